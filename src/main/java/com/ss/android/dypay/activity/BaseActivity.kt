@@ -1,0 +1,288 @@
+package com.ss.android.dypay.activity
+
+import android.app.Activity
+import android.graphics.Color
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.text.TextUtils
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.TextView
+import com.ss.android.dypay.R
+import com.ss.android.dypay.base.DyPayBase
+import com.ss.android.dypay.miniapplog.DyPayUtils
+import java.lang.ref.WeakReference
+import org.json.JSONObject
+import unnamed.ActionCallback
+import unnamed.BooleanCallback
+import unnamed.CallConfig
+import unnamed.CashierPayController
+import unnamed.DetectionController
+import unnamed.GuideFlowController
+import unnamed.HideOverlayTask
+import unnamed.JsonExtrasReader
+import unnamed.OverlayGuideController
+import unnamed.PayAction
+import unnamed.PayInfoData
+import unnamed.PayInfoExtras
+import unnamed.ResultAction
+import unnamed.StatusMapper
+import unnamed.TaskRunner
+import unnamed.WindowFlags
+
+/**
+ * Base for the payment entrance screen. onCreate casts this to DyPayEntranceActivity, so any other
+ * subclass fails there with ClassCastException.
+ */
+abstract class BaseActivity : Activity(){
+    var isLandscape = false
+
+    //内容根布局，用于设置状态栏内边距
+    var contentView: ViewGroup? = null
+    /**
+     * Removal happens here and again in onDestroy, so the stack drops the activity whichever runs
+     * first.
+     */
+    final override fun finish() {
+        super.finish()
+        DyPayBase.allActivityStack.remove(this)
+    }
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Registered before inflation so the stack holds every live entrance screen, including one
+        // whose onCreate later throws.
+        DyPayBase.allActivityStack.add(this)
+        setContentView(R.layout.dypay_activity_entrance_layout)
+        val sdkVersion = Build.VERSION.SDK_INT
+        //设置状态栏透明(支持异形屏)
+        val window = window
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        window.statusBarColor = Color.TRANSPARENT
+
+        // Layout extends under the status bar with dark icons; the padding below keeps content out
+        // from under it.
+        window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
+        if (isLandscape && sdkVersion >= Build.VERSION_CODES.P) {
+            val layoutParams = window.attributes
+            WindowFlags.applyStatusBarFlags(layoutParams)
+            window.attributes = layoutParams
+        }
+        val view = contentView
+        if (view != null) {
+            var statusHeight = 0
+            if (!isLandscape) {
+                if (resources != null) {
+                    try {
+                        // A missing dimen makes getDimension throw; the catch leaves statusHeight
+                        // at 0, so the padding becomes 0.
+                        val identifier = resources.getIdentifier("status_bar_height", "dimen", "android")
+                        statusHeight = resources.getDimension(identifier).toInt()
+                        if (statusHeight < 0) {
+                            statusHeight = 0
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+                view.setPadding(0, statusHeight, 0, 0)
+            } else {
+                view.setPadding(0, 0, 0, 0)
+            }
+            // Runs exactly once; the break at the end lets any branch leave early without further
+            // nesting.
+            L1@ while (true) {
+                if (window.decorView != null) {
+                    val decorView = window.decorView
+                    val systemUiVisibility = decorView.systemUiVisibility
+                    // Parsed as (flags and mask) != mask, so both flags are re-applied only when
+                    // either one was cleared.
+                    if (systemUiVisibility and (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
+                                View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
+                            View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) {
+                        decorView.systemUiVisibility = systemUiVisibility or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
+                                View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                    }
+
+                    // MIUI：状态栏深色图标
+                    try {
+                        if (window != null) {
+                            // MIUI detection is cached in DyPayUtils, so the class lookup happens
+                            // once per process.
+                            if (!DyPayUtils.intializeForDecideMiui) {
+                                try {
+                                    DyPayUtils.decideMiui = Class.forName("miui.os.Build").name.isNotEmpty()
+                                } catch (e: Exception) {
+                                }
+                                DyPayUtils.intializeForDecideMiui = true
+                            }
+                            // Vendor flags go through reflection; any missing class, field or
+                            // method is swallowed and the standard flags stay in effect.
+                            if (DyPayUtils.decideMiui) {
+                                val clazz = window.javaClass
+                                val layoutParams = Class.forName("android.view.MiuiWindowManager\$LayoutParams")
+                                val darkModeFlag = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE")
+                                val darkModeFlagValue = darkModeFlag.getInt(layoutParams)
+                                val extraFlags = clazz.getMethod("setExtraFlags", Integer.TYPE, Integer.TYPE)
+                                extraFlags.invoke(window, darkModeFlagValue, darkModeFlagValue)
+                            }
+                        }
+                    } catch (e: Throwable) {
+                    }
+
+                    // Flyme：状态栏深色图标
+                    val BRAND = Build.DISPLAY
+                    // Parsed as (display non-empty and contains "Flyme") or user equals "flyme".
+                    if (!TextUtils.isEmpty(BRAND) && BRAND.contains("Flyme") || "flyme" == Build.USER) {
+                        try {
+                            val windowManager = window.attributes
+                            val instance = WindowManager.LayoutParams::class.java.getDeclaredField("MEIZU_FLAG_DARK_STATUS_BAR_ICON")
+                            val layoutParams = WindowManager.LayoutParams::class.java.getDeclaredField("meizuFlags")
+                            instance.isAccessible = true
+                            layoutParams.isAccessible = true
+                            val mzFlag = layoutParams.getInt(windowManager)
+                            val titleFlag = instance.getInt(null)
+                            layoutParams.setInt(windowManager, titleFlag or mzFlag)
+                            window.attributes = windowManager
+                        } catch (e: Throwable) {
+                        }
+
+                    }
+                }
+
+                break
+            }
+            val window1 = window
+            // Re-applied after the vendor tweaks so the bar ends up transparent.
+            if (window1 != null && window1.statusBarColor != Color.TRANSPARENT) {
+                window1.statusBarColor = Color.TRANSPARENT
+            }
+        }
+        val dm = resources.displayMetrics
+        // Landscape only when width is strictly greater; a square display counts as portrait.
+        isLandscape = dm.widthPixels > dm.heightPixels
+
+        //let all mode could use R.id.content to get contentView
+        val contentView = window.decorView.findViewById<ViewGroup>(android.R.id.content)
+        if (contentView != null && contentView.childCount > 0) {
+            this.contentView = contentView.getChildAt(0) as? ViewGroup //with titlebar contentViewGroup
+        }
+
+        // 初始化支付流程
+        val presenter = (this as DyPayEntranceActivity).presenter
+        val payContext = presenter.payContext
+        val activity = presenter.activity
+        presenter.startTime = System.currentTimeMillis()
+        // A missing extra becomes "", which JSONObject rejects, so the flow continues with an
+        // empty object.
+        val payInfo = activity.intent?.getStringExtra("payInfo") ?: ""
+        val payInfoJson = try {
+            JSONObject(payInfo)
+        } catch (e: Exception) {
+            JSONObject()
+        }
+        val startTime = presenter.startTime
+        try {
+            // Must come before toString below so payInfoStr also carries start_time.
+            payInfoJson.put("start_time", startTime)
+        } catch (e: Exception) {
+        }
+        val payInfoStr = payInfoJson.toString()
+        val extras = PayInfoExtras(4)
+        DyPayUtils.fillExtras(extras, JsonExtrasReader(payInfoJson, 2))
+        val payInfoData = PayInfoData(payInfoStr, payInfoJson, extras)
+        payContext.activity = activity
+        payContext.payInfoData = payInfoData
+        payContext.init()
+
+        val startAction = PayAction(14, false)
+        startAction.activityRef = WeakReference(activity)
+        startAction.contextRef = WeakReference(payContext)
+        presenter.startAction = startAction
+
+        val queryAction = PayAction(17, false)
+        queryAction.activityRef = WeakReference(activity)
+        val contextRef = WeakReference(payContext)
+        queryAction.contextRef = contextRef
+        val settings = contextRef.get()?.loadSettings()
+        val callConfig = CallConfig()
+        callConfig.state = "CALLING"
+        // Defaults are 500 ms interval and 10000 ms timeout, at most 20 polls; a setting replaces
+        // a default only when it parses as a Long.
+        callConfig.interval = 500L
+        callConfig.timeout = 10000L
+        // 读取轮询间隔和超时配置
+        try {
+            settings?.pollingSettings()?.interval?.toLongOrNull()?.let {
+                callConfig.interval = it
+            }
+            settings?.pollingSettings()?.timeout?.toLongOrNull()?.let {
+                callConfig.timeout = it
+            }
+        } catch (e: Throwable) {
+        }
+        queryAction.callConfig = callConfig
+        presenter.queryAction = queryAction
+
+        val resultAction = ResultAction(7, false)
+        resultAction.activityRef = WeakReference(activity)
+        resultAction.contextRef = WeakReference(payContext)
+        presenter.resultAction = resultAction
+
+        val guideController = OverlayGuideController()
+        guideController.appContext = activity.applicationContext
+        guideController.activityRef = WeakReference(activity)
+        guideController.overlayView = activity.findViewById<View>(R.id.dypay_guide_overlay)
+        guideController.titleView = activity.findViewById<TextView>(R.id.dypay_guide_title)
+        guideController.descView = activity.findViewById<TextView>(R.id.dypay_guide_desc)
+        guideController.currentTag = ""
+        guideController.shownTags = LinkedHashSet()
+        guideController.handler = Handler(Looper.getMainLooper())
+        guideController.hideTask = HideOverlayTask(guideController, 25)
+
+        val appContext = activity.applicationContext
+        val detectionController = DetectionController(appContext, CashierPayController.detectTargets,
+                ActionCallback(presenter, 5), ActionCallback(presenter, 6))
+        presenter.detectionController = detectionController
+        presenter.guideFlowController = GuideFlowController(activity, detectionController, guideController,
+                ActionCallback(presenter, 2), ActionCallback(presenter, 3), ActionCallback(presenter, 4))
+
+        // A restored instance only logs and does not restart the pay flow.
+        if (savedInstanceState != null) {
+            presenter.logEvent("launch_from_restore_instance_state")
+        } else {
+            try {
+                val status = StatusMapper.indexOf(presenter.appStatus())
+                // Any status index other than 0, 1 or 2 runs the start action and falls back to
+                // H5.
+                if (status != 0 && status != 1 && status != 2) {
+                    presenter.startAction?.execute()
+                    presenter.fallbackToH5("", ActionCallback(presenter, 0), BooleanCallback(presenter, 0))
+                } else {
+                    val evokeUrl = payContext.payInfoData.json.optString("evoke_url")
+                    if (evokeUrl.isNotEmpty()) {
+                        presenter.logEvent("try_open_evoke_url")
+                        // Posted so the URL is opened after onCreate returns, on this thread's
+                        // looper.
+                        Handler().post(TaskRunner(13, presenter, evokeUrl, false))
+                    } else {
+                        presenter.handleStatus(1, presenter.appStatus())
+                    }
+                }
+            } catch (e: Throwable) {
+                // Failures in the launch decision are swallowed; the activity stays open without a
+                // result.
+                e.message
+            }
+        }
+    }
+
+    public override fun onDestroy() {
+        super.onDestroy()
+        DyPayBase.allActivityStack.remove(this)
+    }
+}

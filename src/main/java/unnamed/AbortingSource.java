@@ -1,0 +1,80 @@
+package unnamed;
+
+import java.io.IOException;
+
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Source;
+import okio.Timeout;
+
+public final class AbortingSource
+        implements Source {
+    public boolean finished;
+    public final BufferedSource source;
+    public final HttpExchange exchange;
+    public final BufferedSink sink;
+
+    public AbortingSource(BufferedSource bufferedSource, HttpExchange httpExchange, BufferedSink bufferedSink) {
+        source = bufferedSource;
+        exchange = httpExchange;
+        sink = bufferedSink;
+    }
+
+
+    /**
+     * If the body was not fully read, the rest is discarded with a limit of 100. When that fails
+     * or throws, the exchange is aborted.
+     */
+    public final void close()
+            throws IOException {
+        if (!finished) {
+            byte[] bytes = HttpUtils.EMPTY_BYTE_ARRAY;
+            boolean discarded = false;
+            try {
+                discarded = HttpUtils.discard(this, 100);
+            } catch (IOException e) {
+            }
+            if (!discarded) {
+                finished = true;
+                exchange.abort();
+            }
+        }
+        // The upstream source is always closed, whether or not the exchange was aborted.
+        source.close();
+    }
+
+
+    public final long read(Buffer buffer, long j) throws IOException {
+        buffer.getClass();
+        long read;
+        try {
+            read = source.read(buffer, j);
+        } catch (IOException e) {
+            // A read error aborts the exchange once and is then rethrown.
+            if (!finished) {
+                finished = true;
+                exchange.abort();
+            }
+            throw e;
+        }
+        if (read == -1) {
+            // At end of stream the sink is closed only once, guarded by finished.
+            if (!finished) {
+                finished = true;
+                sink.close();
+            }
+            return -1;
+        }
+        // Copies only the bytes just appended. For example, after a 5-byte read into a 10-byte
+        // buffer, offset 5 and length 5.
+        buffer.copyTo(sink.getBuffer(), buffer.size() - read, read);
+        sink.emitCompleteSegments();
+        return read;
+    }
+
+
+    public final Timeout timeout() {
+        return source.timeout();
+    }
+}

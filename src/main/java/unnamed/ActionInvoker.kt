@@ -1,0 +1,24 @@
+package unnamed
+
+class ActionInvoker(
+    val controller: CashierPayController,
+    val action: Int
+) : (EventData, MessageData?) -> Unit {
+    /**
+     * Both branches dismiss the loading dialog only after the launch call returns. The dialog may
+     * be null.
+     */
+    override fun invoke(p1: EventData, p2: MessageData?) {
+        // Action 0 launches the H5 cashier, and any other action opens the continue page.
+        when (action) {
+            0 -> {
+                CashierPayController.launchH5Cashier(controller, p1, p2)
+                controller.loadingDialog?.dismiss()
+            }
+            else -> {
+                controller.openContinueH5(p1, p2)
+                controller.loadingDialog?.dismiss()
+            }
+        }
+    }
+}

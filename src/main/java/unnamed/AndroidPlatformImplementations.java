@@ -1,0 +1,118 @@
+package unnamed;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.ConcurrentMap;
+import java.util.regex.MatchResult;
+import java.util.regex.Matcher;
+
+import kotlin.internal.PlatformImplementations;
+import kotlin.ranges.IntRange;
+
+public final class AndroidPlatformImplementations extends PlatformImplementations {
+
+    /**
+     * A null level counts as supported, so an unknown level passes every check.
+     */
+    public static boolean sdkAtLeast(int apiLevel) {
+        Integer num = PlatformApiLevel.value;
+        if (num == null || num.intValue() >= apiLevel) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override // kotlin.internal.PlatformImplementations
+    public final Object computeIfAbsent(ConcurrentMap concurrentMap, Object obj, Object obj2) {
+        // ConcurrentMap.computeIfAbsent needs API 24. Below that, putIfAbsent returns the value
+        // already stored, or the given one if none was.
+        if (sdkAtLeast(24)) {
+            CallbackDispatcher remappingFunction = new CallbackDispatcher(obj2, 5);
+            return concurrentMap.computeIfAbsent(obj, new FunctionAdapter(remappingFunction));
+        }
+        Object putIfAbsent = concurrentMap.putIfAbsent(obj, obj2);
+        return putIfAbsent != null ? putIfAbsent : obj2;
+    }
+
+    @Override // kotlin.internal.PlatformImplementations
+    public final RandomSource defaultPlatformRandom() {
+        if (sdkAtLeast(34)) {
+            return new Api34RandomSource();
+        }
+        return super.defaultPlatformRandom();
+    }
+
+    @Override // kotlin.internal.PlatformImplementations
+    public final RegexGroup getMatchResultNamedGroup(MatchResult matchResult, String name) {
+        Matcher matcher;
+        if (matchResult instanceof Matcher) {
+            matcher = (Matcher) matchResult;
+        } else {
+            matcher = null;
+        }
+        Matcher matcher2 = matcher;
+        if (matcher2 != null) {
+            // Matcher.end is exclusive and IntRange inclusive, so a group spanning start 3 to end
+            // 6 becomes 3..5.
+            IntRange intRange = new IntRange(matcher2.start(name), matcher2.end(name) - 1);
+            // start() is -1 when the named group took no part in the match, and that case returns
+            // null.
+            if (intRange.getStart().intValue() >= 0) {
+                return new RegexGroup(Objects.requireNonNull(matcher2.group(name)), intRange);
+            }
+            return null;
+        }
+        // Named groups can be read only from a Matcher; any other MatchResult is reported as
+        // unsupported.
+        GsonExceptionLogger.unsupported("Retrieving groups by name is not supported on this platform.");
+        return null;
+    }
+
+    @Override // kotlin.internal.PlatformImplementations
+    public final Object getOrDefault(Map map, Object obj, Object obj2) {
+        if (sdkAtLeast(24)) {
+            return map.getOrDefault(obj, obj2);
+        }
+        Object obj3 = map.get(obj);
+        // Keeps Map.getOrDefault semantics: a key mapped to null returns null, and only an absent
+        // key returns the default.
+        return obj3 == null ? map.containsKey(obj) ? null : obj2 : obj3;
+    }
+
+    @Override // kotlin.internal.PlatformImplementations
+    public final ClockSource getSystemClock() {
+        // API 26 and up uses OaidProvider; older levels use CompatClock.
+        if (sdkAtLeast(26)) {
+            return new OaidProvider(4);
+        }
+        return new CompatClock(4);
+    }
+
+    @Override // kotlin.internal.PlatformImplementations
+    public final List getSuppressed(Throwable exception) throws IllegalAccessException, InvocationTargetException {
+        List suppressedExceptionsList;
+        Integer num = ThrowableApiLevel.value;
+        // Throwable.getSuppressed and addSuppressed need API 19. An unknown level assumes they
+        // exist.
+        if (num == null || num.intValue() >= 19) {
+            Throwable[] suppressed = exception.getSuppressed();
+            suppressedExceptionsList = Arrays.asList(suppressed);
+        } else {
+            suppressedExceptionsList = super.getSuppressed(exception);
+        }
+        return suppressedExceptionsList;
+    }
+
+    @Override // kotlin.internal.PlatformImplementations
+    public final void addSuppressed(Throwable cause, Throwable exception) {
+        Integer num = ThrowableApiLevel.value;
+        if (num == null || num.intValue() >= 19) {
+            cause.addSuppressed(exception);
+        } else {
+            super.addSuppressed(cause, exception);
+        }
+    }
+}

@@ -1,0 +1,598 @@
+package unnamed
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.os.Parcel
+import android.os.ResultReceiver
+import android.text.TextUtils
+import com.ss.android.dypay.activity.ContinuePayH5ExceptionLogger
+import com.ss.android.dypay.activity.DefaultH5ExceptionLogger
+import com.ss.android.dypay.activity.DyPayEntranceActivity
+import com.ss.android.dypay.activity.PayActivityBase
+import com.ss.android.dypay.base.PaymentSession
+import com.ss.android.dypay.miniapplog.DyPayUtils
+import com.ss.android.dypay.route.RouteCallback
+import com.ss.android.dypay.utils.DeepLinkFetcher
+import java.lang.ref.WeakReference
+import org.json.JSONException
+import org.json.JSONObject
+
+public class CashierPayController(
+    val activity: DyPayEntranceActivity,
+    val payContext: ReleaseHandler
+) {
+
+    // region State
+    var isRunning = false
+    var showLoading = false
+    var shouldShowToast = false
+    var isFinished = false
+    var isCallbackDone = false
+    var startTime = 0L
+    var retryCount = 0
+
+    var loadingDialog: ActionCallback? = null
+    var tryContinueDialog: ActionCallback? = null
+    var resultState: DeviceIdStore? = null
+    var pageState: ChangeEvent? = null
+    var pendingAction: OverlayGuideController? = null
+    var payMonitor: DetectionController? = null
+    // endregion
+
+    // region Pay Flow
+    fun launchPayIntent(route: Int, channelOverride: Int) {
+        var intentType = 2
+        loadingDialog?.let { dialog ->
+            val activityRef = dialog.activityRef as WeakReference<*>?
+            val current = activityRef?.get() as DyPayEntranceActivity?
+            // The loading countdown runs unless the caller turned it off with "showLoading" = false
+            if (current != null &&
+                (activityRef?.get() as DyPayEntranceActivity?)?.intent?.getBooleanExtra("showLoading", true) != false
+            ) {
+                (dialog.extra as LoadingCountDownTimer?)?.cancel()
+                // Any earlier timer is cancelled first, so only one loading countdown runs at a
+                // time.
+                val timer = LoadingCountDownTimer(dialog, dialog.loadingDuration())
+                dialog.extra = timer
+                timer.start()
+                // Route 2 is the relaunch from a result code. The countdown restarts, but the
+                // loading view is not shown again.
+                if (route != 2) {
+                    dialog.showLoading()
+                }
+            }
+        }
+
+        val payload = JSONObject()
+        val formatted = AdParamsBuilder.sourceOptions(route)
+        try {
+            payload.put("trigger_from", formatted)
+        } catch (e: Exception) {
+        }
+        PayEventReporter.report(PaymentSession.instance, "out_wallet_cashier_out_to_in", payload)
+        isFinished = false
+
+        val loginOpt = payContext.loginOption()
+        val cd = IntentConfigurer(this, 0)
+
+        val useRooter = loginOpt?.launchOption()?.enabled != false
+        // With no launch option this is true, so the default path is call type "1".
+        val knownCallType = loginOpt?.launchOption()?.let { it.callType in arrayOf("1", "2", "3") } ?: true
+
+        val intent: Intent
+        if (knownCallType) {
+            var base = DyPayUtils.buildRooterIntent(channelOverride, cd)
+            val pattern = loginOpt?.launchOption()?.callType ?: "1"
+            val pair: Pair<Intent, String> = when (pattern) {
+                "1" -> {
+                    // Honor counts only when ro.build.version.magic is non-empty. The value is
+                    // stored in packageAlias as a side effect.
+                    val isHonorMagic = if (DyPayUtils.isBrand("honor")) {
+                        val magic = DyPayUtils.readSystemProperty("ro.build.version.magic") ?: ""
+                        DyPayUtils.packageAlias = magic
+                        !TextUtils.isEmpty(magic)
+                    } else {
+                        false
+                    }
+                    if (isHonorMagic || DyPayUtils.isBrand("oppo") ||
+                        DyPayUtils.isManufacturer("oneplus") || DyPayUtils.isBrand("oneplus")
+                    ) {
+                        base.action = "android.intent.action.SEND"
+                        base to "2"
+                    } else if (DyPayUtils.isBrand("xiaomi") || DyPayUtils.isBrand("redmi") ||
+                        DyPayUtils.isManufacturer("huawei") || DyPayUtils.isBrand("huawei") ||
+                        DyPayUtils.isManufacturer("samsung") || DyPayUtils.isBrand("samsung") ||
+                        DyPayUtils.isManufacturer("realme") || DyPayUtils.isBrand("realme")
+                    ) {
+                        Intent.createChooser(base, "") to "3"
+                    } else {
+                        base to "0"
+                    }
+                }
+                "2" -> {
+                    base.action = "android.intent.action.SEND"
+                    base to pattern
+                }
+                "3" -> {
+                    base = Intent.createChooser(base, "")
+                    base to pattern
+                }
+                else -> base to "0"
+            }
+            intent = pair.first
+            // For example, pattern "1" on an oppo device logs "1_2", and on an unlisted brand logs
+            // "1_0".
+            val logType = "${pattern}_${pair.second}"
+            PaymentSession.instance?.let { it.eventParams["opt_call_type"] = logType }
+            // intent_type is 1 for the call-type path, 3 for the plain VIEW intent, and stays 2
+            // for the rooter intent.
+            intentType = 1
+        } else if (useRooter) {
+            intent = DyPayUtils.buildRooterIntent(channelOverride, cd)
+        } else {
+            intent = Intent("android.intent.action.VIEW")
+            cd.invoke(intent)
+            intentType = 3
+        }
+
+        PaymentSession.instance?.let { it.eventParams["intent_type"] = intentType }
+
+        val launchCallback = LaunchCallback(this, route, 0)
+        Utils.startActivity(
+            activity,
+            intent,
+            2000,
+            FunctionAdapter(launchCallback, 3),
+            FunctionWrapper(launchCallback, 4),
+            RouteCallback(launchCallback)
+        )
+        // Clearing the page state stops a stale unexpected-page entry from being sent as
+        // fail_reason in openContinueH5.
+        pageState = null
+        val now = System.currentTimeMillis()
+        payMonitor?.let { monitor ->
+            val timeoutTask = LaunchTimeoutTask(this, route, now)
+            monitor.cancel()
+            // The launch timeout is always cancelled. It is restarted only when the focus provider
+            // returns false.
+            if (!(monitor.focusProvider.invoke() as Boolean)) {
+                monitor.startedAt = System.currentTimeMillis()
+                monitor.start(timeoutTask)
+            }
+        }
+    }
+
+    fun handlePayResult(data: Intent?) {
+        if (data == null) {
+            PayEventReporter.reportException("onActivityPayResult_intent_null")
+            return
+        }
+
+        // A missing resultCode is treated as "2".
+        val code = data.getStringExtra("resultCode") ?: "2"
+        when (code) {
+            "201" -> {
+                DeviceIdStore.preferredChannel = 2
+                launchPayIntent(2, 2)
+                return
+            }
+            "202" -> {
+                DeviceIdStore.preferredChannel = 3
+                launchPayIntent(2, 3)
+                return
+            }
+        }
+
+        val msg = data.getStringExtra("errorMsg") ?: "unknown"
+        val extra = data.getStringExtra("extraParams") ?: ""
+        finishWithResult(code, msg, extra)
+    }
+    // endregion
+
+    // region H5
+    fun openContinueH5(trigger: EventData, md: MessageData?) {
+        val url = md?.url?.takeIf { it.isNotBlank() }
+            ?: "https://cashier.pay.example/cashdesk/h5-ssr/open-v0.html?hide_title_bar=1&disable_bounce=1&trans_status_bar=1"
+        val o = pageState?.let { state ->
+            val reasons = LinkedHashMap<String, String>()
+            val className = state.componentName?.className ?: ""
+            if (className.isNotBlank()) {
+                reasons["unexpected_page_info"] = className
+            }
+            val pageType = state.pageType
+            if (pageType.isNotBlank()) {
+                reasons["unexpected_page_type"] = pageType
+            }
+            reasons
+        }
+        // show_toast is true while isFinished is false.
+        val showPay = isFinished
+        val c = payContext.payInfoData.payInfo
+        val h = !showPay
+        val ma = DyPayUtils.extractToken(c)
+        var uv = ""
+        try {
+            uv = JSONObject(c).optString("sdk_ext", "")
+        } catch (e: JSONException) {
+        }
+
+        Utils.startActivity(
+            activity,
+            Intent(activity, PayActivityBase::class.java).apply {
+                putExtra("url", url)
+                putExtra("payInfo", ma)
+                putExtra("scene", "try_continue_pay")
+                putExtra("show_toast", h)
+                // fail_reason is added only when pageState was set. With no class name or page
+                // type it is "{}".
+                if (o != null) {
+                    val failReason = try {
+                        JSONObject(o)
+                    } catch (e: Exception) {
+                        JSONObject()
+                    }
+                    putExtra("fail_reason", failReason.toString())
+                }
+                putExtra("sdk_ext", uv)
+            },
+            3000,
+            null,
+            ContinuePayH5ExceptionLogger.INSTANCE,
+            null
+        )
+        reportEvent("open_h5", payload = JSONObject().apply {
+            val reason = trigger.source
+            try {
+                put("config_source", reason)
+            } catch (e: Exception) {
+            }
+            try {
+                put("from_source", "cancel")
+            } catch (e: Exception) {
+            }
+        })
+    }
+    // endregion
+
+    // region Retry
+    fun retryPay() {
+        // The first call shows loading and reloads config before retrying. The second and later
+        // calls open the continue-pay H5 page instead. retryCount is never reset here.
+        retryCount++
+        if (retryCount > 1) {
+            val loginOpt = payContext.loginOption()
+            val md = loginOpt?.fallbackConfig
+            openContinueH5(EventData.UNKNOWN, md)
+            loadingDialog?.hideLoading()
+        } else {
+            loadingDialog?.showLoading()
+            startPayRequest("try_continue_pay", RetryAction(this, 1), RetryResultAction(this, 1))
+        }
+    }
+
+    fun startPayRequest(
+        scene: String,
+        onCached: Function0<*>,
+        onFetched: Function2<*, *, *>
+    ) {
+        val info = payContext.payInfoData.appInfo
+        // appInfo holds the merchant id first and the app id second.
+        val appId = info.second as String
+        val merchantId = info.first as String
+        val preferences = PayConfigRepository.preferences()
+        // A missing timestamp reads as 0, so the cache counts as stale.
+        val lastUpdate = preferences?.getLong(KeyBuilder.buildKey(appId, merchantId, "last_update_time"), 0L) ?: 0L
+        val config = PayConfigRepository.cachedConfig(appId, merchantId)
+        // cacheSeconds defaults to 3600, giving 3,600,000 ms. A config updated 30 minutes ago is
+        // fresh; one updated 2 hours ago is not.
+        val maxAge = (config?.cacheSeconds ?: 3600) * 1000L
+        val now = System.currentTimeMillis()
+        // A cached config that is still fresh is used right away; the refresh then runs without a callback
+        if (config != null && now - lastUpdate < maxAge) {
+            onCached.invoke()
+            requestPayConfig(scene)
+            return
+        }
+        requestPayConfig(scene, callback = ConfigResultHandler(2, this, onFetched))
+    }
+
+    fun requestPayConfig(
+        scene: String = "",
+        forceRefresh: Boolean = false,
+        callback: Function1<*, *>? = null
+    ) {
+        val info = payContext.payInfoData.appInfo
+        // The constructor takes the app id, then the merchant id, then the third value.
+        val uv = EventQueue(info.second as String, info.first as String, info.third as String)
+        if (scene.isNotEmpty()) uv.scene = scene
+
+        val wrapped = FunctionWrapper(callback, 5)
+        PayConfigRepository.fetcher.fetch(
+            activity,
+            uv,
+            forceRefresh,
+            ConfigResultHandler(1, payContext, wrapped)
+        )
+    }
+
+    fun restartCountdown(i: Int) {
+        reportEvent(eventName = "start_activity_success")
+        tryContinueDialog?.let { dialog ->
+            val triggerSource = AdParamsBuilder.sourceOptions(i)
+            val tracker = dialog.extra as CallStatusTracker?
+            if (tracker != null) {
+                (tracker.timer as CallingCountDownTimer?)?.cancel()
+                // Status and tick count are reset before the new timer starts, so progress counts
+                // from zero again.
+                tracker.status = "CALLING"
+                tracker.tickCount = 0
+                val timer = CallingCountDownTimer(tracker, triggerSource, tracker.totalMillis, tracker.intervalMillis)
+                tracker.timer = timer
+                timer.start()
+            }
+        }
+    }
+    // endregion
+
+    // region Data
+    fun resolveChannel(): Int {
+        val status = payContext.appStatus
+        // Without resultState the app status is returned unchanged.
+        val h = resultState ?: return status
+        val weak = h.activityRef as WeakReference<*>?
+
+        if (status == 1 && DeviceIdStore.preferredChannel == 2 &&
+            DyPayUtils.canLaunchPayApp(weak?.get() as DyPayEntranceActivity?, "com.ss.android.ugc.aweme.lite", "ttcjpay://dypay/awemelite", null)
+        ) {
+            return 2
+        }
+        if (status == 1 && DeviceIdStore.preferredChannel == 3 &&
+            DyPayUtils.canLaunchPayApp(weak?.get() as DyPayEntranceActivity?, "com.ss.android.ugc.live", "dypay8663://dypay/cashier", null)
+        ) {
+            return 3
+        }
+        val engine = (h.engineRef as WeakReference<*>?)?.get() as ReleaseHandler?
+        val loginOpt = engine?.loginOption()
+        // Prefer the lite app when the user is logged in there but not in the main app
+        if (loginOpt != null && loginOpt.loginOptType == 2 && status == 1 &&
+            DyPayUtils.canLaunchPayApp(weak?.get() as DyPayEntranceActivity?, "com.ss.android.ugc.aweme.lite", "ttcjpay://dypay/awemelite", null) &&
+            DyPayUtils.queryFlag(weak?.get() as DyPayEntranceActivity?, "com.ss.android.ugc.aweme.cjpay.loginstatus.provider") == false &&
+            DyPayUtils.queryFlag(weak?.get() as DyPayEntranceActivity?, "com.ss.android.ugc.aweme.lite.cjpay.loginstatus.provider") == true
+        ) {
+            return 2
+        }
+        return status
+    }
+
+    fun fillIntentExtras(intent: Intent) {
+        val targetChannel = resolveChannel()
+        val mergedChannel = targetChannel
+        // Index 1 maps to the lite scheme and 2 to the live scheme. Any other index picks a scheme
+        // from DyPayUtils.scene.
+        val jsonConfig = StringUtils2.toChannelIndex(mergedChannel)
+
+        // Determine scheme based on channel
+        val scheme = when (jsonConfig) {
+            1 -> "ttcjpay://dypay/awemelite"
+            2 -> "dypay8663://dypay/cashier"
+            else -> when (DyPayUtils.scene) {
+                "" -> "ttcjpay://dypay/cashier"
+                "sign_and_pay" -> "ttcjpay://dypay/sign"
+                else -> "dypay://aweme"
+            }
+        }
+
+        val common = Uri.parse(scheme).buildUpon()
+        val params = payContext.payInfoData
+        // appendQueryParameter percent-encodes payInfo, so raw JSON characters in it survive the
+        // URI.
+        intent.data = common.appendQueryParameter("payInfo", params.payInfo).build()
+
+        // Internal callbacks, passed through a Parcel so the target app receives a plain ResultReceiver
+        val hideLoadingReceiver = ControllerResultReceiver(null, 0)
+        // A weak reference, so a receiver held by the other app does not keep this controller and
+        // its activity alive.
+        hideLoadingReceiver.controllerRef = WeakReference(this)
+        // The receiver is written to a Parcel and read back through ResultReceiver.CREATOR, so the
+        // extra holds a plain ResultReceiver. The receiving app then needs no
+        // ControllerResultReceiver class to unmarshal it, and callbacks still reach this process.
+        val parcel = Parcel.obtain()
+        hideLoadingReceiver.writeToParcel(parcel, 0)
+        // The read must start at offset 0. Without this rewind, createFromParcel would read from
+        // the end of the written data.
+        parcel.setDataPosition(0)
+        val creator = ResultReceiver.CREATOR
+        val receiver = creator.createFromParcel(parcel)
+        parcel.recycle()
+        intent.putExtra("hide_loading_callback", receiver)
+
+        val openDyReceiver = ControllerResultReceiver(null, 1)
+        openDyReceiver.controllerRef = WeakReference(this)
+        val parcel1 = Parcel.obtain()
+        openDyReceiver.writeToParcel(parcel1, 0)
+        parcel1.setDataPosition(0)
+        val receiver1 = creator.createFromParcel(parcel1)
+        parcel1.recycle()
+        intent.putExtra("open_dy_callback", receiver1)
+
+        val loginOpt = payContext.loginOption()
+        // "1" is sent only when loginOptType is 1, including when there is no login option.
+        val printValue = if (loginOpt?.loginOptType == 1) "1" else "0"
+        intent.putExtra("support_login_opt", printValue)
+
+        val loginOpt2 = payContext.loginOption()
+        val printValue2 = loginOpt2?.bizTag()
+        intent.putExtra("cj_biz_tag", printValue2)
+
+        PaymentSession.instance?.let { session ->
+            val payload = Bundle().apply {
+                putString("clientSessionId", session.clientSessionId)
+                putString("cjAppId", session.cjAppId)
+                putString("cjSource", "outer_pay")
+                putString("merchantId", session.merchantId)
+                putLong("baselineTime", session.baselineTime)
+
+                val eventParams = session.eventParams
+                val uv = Bundle().apply {
+                    eventParams.forEach { (key, value) ->
+                        val name = key as String
+                        // Unsupported types are sent as a string naming their class. Null values
+                        // are skipped.
+                        when (value) {
+                            is Boolean -> putBoolean(name, value)
+                            is String -> putString(name, value)
+                            is Int -> putInt(name, value)
+                            is Long -> putLong(name, value)
+                            is Double -> putDouble(name, value)
+                            is Float -> putFloat(name, value)
+                            else -> value?.let { prm ->
+                                putString(name, "Type not supported: " + prm.javaClass.name)
+                            }
+                        }
+                    }
+                }
+                putBundle("eventParams", uv)
+            }
+            intent.putExtras(payload)
+        }
+    }
+
+    fun reportEvent(
+        eventName: String,
+        priority: String = "",
+        payload: JSONObject? = null
+    ) {
+        val data = payload
+        val route = priority
+        PayEventReporter.reportWalletProcess(32, "middle_page", data, eventName, route)
+    }
+    // endregion
+
+    // region Completion
+    fun finishWithResult(
+        code: String,
+        message: String,
+        extraParams: String
+    ) {
+        // The callback is cleared after use, so a result is delivered at most once. A later call
+        // only reports dypay_result_callback_null.
+        DyPayUtils.payCallback?.onResult(
+            mapOf(
+                "resultCode" to code,
+                "errorMsg" to message,
+                "extraParams" to extraParams
+            )
+        ) ?: run {
+            PayEventReporter.reportException("dypay_result_callback_null")
+        }
+        DyPayUtils.payCallback = null
+        // Errors from finish are swallowed, so completion never throws after the result is
+        // delivered.
+        try {
+            activity.finish()
+        } catch (_: Throwable) {
+        }
+    }
+
+    fun launchH5Cashier(eo: EventData, halfScreenConfig: MessageData?) {
+        val unresolvedIndicator = activity
+        // The config type defaults to 1. Any other type ends the flow with result code "2" and
+        // opens no H5 page.
+        val key = halfScreenConfig?.type ?: 1
+        var sdkExt = ""
+        if (key != 1) {
+            finishWithResult(2.toString(), "未安装抖音", "")
+            PayEventReporter.report(PaymentSession.instance, "out_wallet_cashier_uninstalled", JSONObject())
+            return
+        }
+
+        // MIUI detection runs once and the result is cached. If the probe class is absent, the
+        // exception leaves isMiui at its prior value.
+        if (!DyPayUtils.miuiChecked) {
+            try {
+                DyPayUtils.isMiui = Class.forName("miui.os.Build").name.length > 0
+            } catch (e: Exception) {
+            }
+            DyPayUtils.miuiChecked = true
+        }
+
+        // On MIUI devices, posts the payload to the praise endpoint on a background thread
+        if (DyPayUtils.isMiui) {
+            val jsonObject = JSONObject().apply {
+                put("app_id", "cj")
+                put("source", "caijing")
+                put("package_name", "com.ss.android.ugc.aweme")
+                val charset = Charsets.UTF_8
+                val b = "KLIbZDWlqMIh".toByteArray(charset)
+                val q = "qVXCvZnqQtoi".toByteArray(charset)
+                val uvw = "UZIBjisSlYxJ".toByteArray(charset)
+                val compressor = "KATOzxi".toByteArray(charset)
+                // The token is the four fragments joined in this order.
+                val reporter = b + q + uvw + compressor
+                put("token", String(reporter, charset))
+                put("source_package_name", unresolvedIndicator.packageName)
+            }
+
+            val str = jsonObject.toString()
+            val callback = DeepLinkFetcher()
+            val postTask = HttpPostTask("https://promo.service.example/zebra/praise/url", str, callback)
+            // The post runs on a new thread, and nothing here waits for it before the H5 page
+            // opens.
+            Thread(postTask).start()
+        }
+
+        var url = halfScreenConfig?.url
+
+        // A null or blank URL falls back to the default cashier page.
+        if (url == null || url.isBlank()) {
+            url = "https://cashier.pay.example/cashdesk/h5-ssr/open-v0.html?hide_title_bar=1&disable_bounce=1&trans_status_bar=1"
+        }
+
+        val params = payContext.payInfoData
+        val rawPayInfo = params.payInfo
+        val decrypted = DyPayUtils.extractToken(rawPayInfo)
+        try {
+            sdkExt = JSONObject(rawPayInfo).optString("sdk_ext")
+        } catch (e: JSONException) {
+        }
+        Utils.startActivity(
+            unresolvedIndicator,
+            Intent(unresolvedIndicator, PayActivityBase::class.java).apply {
+                putExtra("url", url)
+                putExtra("payInfo", decrypted)
+                putExtra("sdk_ext", sdkExt)
+            },
+            3000,
+            null,
+            DefaultH5ExceptionLogger.INSTANCE,
+            null
+        )
+
+        reportEvent("open_h5", payload = JSONObject().apply {
+            val source = eo.source
+            try {
+                put("config_source", source)
+            } catch (e: Exception) {
+            }
+            try {
+                put("from_source", "uninstall")
+            } catch (e: Exception) {
+            }
+        })
+    }
+    // endregion
+
+    companion object {
+        /**
+         * The three package names also used as launch targets in resolveChannel.
+         */
+        @JvmField
+        val awemePackages: Set<String> = setOf(
+            "com.ss.android.ugc.aweme",
+            "com.ss.android.ugc.aweme.lite",
+            "com.ss.android.ugc.live"
+        )
+    }
+
+}

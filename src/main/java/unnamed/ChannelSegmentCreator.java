@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.Objects;
+
+import kotlin.jvm.functions.Function2;
+
+public final class ChannelSegmentCreator extends CallableReferenceBase implements Function2 {
+    /**
+     * A single stateless instance; the signature names createSegment(long, ChannelSegment)
+     * returning ChannelSegment.
+     */
+    public static final ChannelSegmentCreator instance = new ChannelSegmentCreator(2, ChannelSegments.class, "createSegment", "createSegment(JLkotlinx/coroutines/channels/ChannelSegment;)Lkotlinx/coroutines/channels/ChannelSegment;", 1);
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object id, Object previous) {
+        long longValue = ((Number) id).longValue();
+        ChannelSegment channelSegment2 = (ChannelSegment) previous;
+        ChannelSegment segment = ChannelSegments.segment;
+        // previous and its g must both be non-null, or this throws NullPointerException.
+        return new ChannelSegment(longValue, channelSegment2, Objects.requireNonNull(channelSegment2.g), 0);
+    }
+
+    public ChannelSegmentCreator(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed
+
+import kotlin.reflect.KCallable
+
+class ClassReference(
+    @JvmField val javaClass: Class<*>,
+    moduleName: String
+) : ClassContainer {
+
+    /**
+     * Equality and hashing use only javaClass.
+     */
+    override fun containedClass(): Class<*> = javaClass
+
+    override val members: Collection<KCallable<*>>
+        get() = throw UnsupportedReflectionException()
+
+    override fun equals(other: Any?): Boolean {
+        return other is ClassReference && javaClass == other.javaClass
+    }
+
+    override fun hashCode(): Int {
+        return javaClass.hashCode()
+    }
+
+    override fun toString(): String {
+        return "$javaClass (Kotlin reflection is not available)"
+    }
+}

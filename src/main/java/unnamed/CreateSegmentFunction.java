@@ -1,0 +1,25 @@
+package unnamed;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Function reference for SemaphoreSupport.createSegment, with arity 2: a segment id and the
+ * previous segment.
+ */
+public final class CreateSegmentFunction extends FunctionBase implements Function2 {
+    public static final CreateSegmentFunction CREATE_SEGMENT = new CreateSegmentFunction(2, SemaphoreSupport.class, "createSegment", "createSegment(JLkotlinx/coroutines/sync/SemaphoreSegment;)Lkotlinx/coroutines/sync/SemaphoreSegment;", 1);
+
+    public CreateSegmentFunction(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // The id arrives boxed as any Number and is widened to long. The new segment starts with a
+        // count of 0.
+        long longValue = ((Number) obj).longValue();
+        SemaphoreSegment previous = (SemaphoreSegment) obj2;
+        int segmentSize = SemaphoreSupport.segmentSize;
+        return new SemaphoreSegment(longValue, previous, 0);
+    }
+}

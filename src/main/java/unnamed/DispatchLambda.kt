@@ -1,0 +1,136 @@
+package unnamed
+
+import com.ss.android.dypay.base.PaymentSession
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Lambda
+import org.json.JSONObject
+
+/**
+ * caseId selects which callback body runs, and primary and secondary are cast to the types that
+ * case expects.
+ */
+class DispatchLambda(
+    val caseId: Int,
+    val primary: Any?,
+    val secondary: Any?
+) : Function1<Any?, Any?>, Lambda<Any?>(1) {
+
+    override fun invoke(arg: Any?): Any? {
+        return when (caseId) {
+            0 -> {
+                synchronized(primary as SyncLock) {
+                    (secondary as PendingRequest).cancel()
+                }
+                Unit
+            }
+            1 -> {
+                val param = arg as Boolean
+                if (param) {
+                    (primary as ReleaseHandler).release()
+                }
+                (secondary as BooleanCallback).invoke(param)
+                Unit
+            }
+            // A true result sends the login option's message data. A false result sends a fixed
+            // fallback page.
+            2 -> {
+                val success = arg as Boolean
+                val eventType = if (success) EventData.SYNC_NET else EventData.REVEAL
+                val messageData = if (success) {
+                    (primary as CashierPayController).payContext.loginOption()?.messageData
+                } else {
+                    MessageData(1, "https://cashier.payment.example/pay-cashdesk/h5-ssr/open-v0.html?hide_title_bar=1&disable_bounce=1&trans_status_bar=1")
+                }
+                (secondary as Function2<EventData, MessageData?, Any?>).invoke(eventType, messageData)
+                Unit
+            }
+            3 -> {
+                val detectResult = arg as DetectResult2
+                (secondary as Function1<ChangeEvent, Any?>).invoke(
+                    (primary as DetectionController).buildResult(
+                        detectResult.isDetected && !(primary.guard.invoke() as Boolean),
+                        detectResult.topComponent,
+                        detectResult.detectCount,
+                        detectResult.durationMs
+                    )
+                )
+                Unit
+            }
+            else -> {
+                val callback = secondary as StateUpdateLambda
+                val result = arg as ChangeEvent
+                val controller = primary as DetectionController
+                // Clears the in-flight request before deciding whether to finish or schedule
+                // again.
+                controller.pending = null
+
+                // A true guard ends the cycle without counting this result.
+                if (controller.guard.invoke() as Boolean) {
+                    controller.finish()
+                } else {
+                    val newCount = ++controller.count
+                    if (result.detected) {
+                        val stateResult = controller.buildResult(
+                            true,
+                            result.component,
+                            newCount,
+                            System.currentTimeMillis() - controller.startTime
+                        )
+                        val component = stateResult.component
+                        val pageType = stateResult.pageType
+
+                        // Reports only when a page is newly detected or the detected component
+                        // changes, so repeated hits on the same page are not sent again.
+                        if (!controller.lastDetected || controller.lastComponent != component) {
+                            // Report unexpected page show event
+                            PaymentSession.instance?.params?.put("out_unexpected_page", "1")
+                            PaymentSession.instance?.params?.put("unexpected_page_info", component?.className ?: "")
+                            PaymentSession.instance?.params?.put("unexpected_page_type", pageType)
+
+                            // Each put is guarded on its own so a single failing field does not
+                            // drop the rest.
+                            val params = JSONObject()
+                            try {
+                                params.put("package_name", component?.packageName ?: "")
+                            } catch (e: Exception) {}
+                            try {
+                                params.put("class_name", component?.className ?: "")
+                            } catch (e: Exception) {}
+                            try {
+                                params.put("unexpected_page_type", pageType)
+                            } catch (e: Exception) {}
+                            try {
+                                params.put("detect_count", stateResult.count)
+                            } catch (e: Exception) {}
+                            try {
+                                params.put("detect_duration_ms", stateResult.durationMs)
+                            } catch (e: Exception) {}
+
+                            PayEventReporter.sendEvent(
+                                PaymentSession.instance,
+                                "out_wallet_rd_unexpected_page_show",
+                                params
+                            )
+                            callback.invoke(stateResult)
+                        }
+                        controller.lastDetected = true
+                        controller.lastComponent = component
+                    } else {
+                        controller.lastDetected = false
+                        controller.lastComponent = null
+                    }
+
+                    // Polling stops after 5 counted results. Otherwise the next check is scheduled
+                    // with the same callback.
+                    if (controller.count >= 5) {
+                        controller.finish()
+                    } else {
+                        controller.schedule(callback)
+                    }
+                }
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import okio.Buffer;
+
+public final class EofAwareSource extends ResponseBodySource {
+    public boolean eof;
+
+    /**
+     * Repeated close is a no-op. If read already reached end of stream, finishBody has run and is
+     * not called again.
+     */
+    @Override
+    public final void close() {
+        if (this.closed) {
+            return;
+        }
+        if (!this.eof) {
+            finishBody();
+        }
+        this.closed = true;
+    }
+
+    @Override
+    public final long read(Buffer buffer, long byteCount) {
+        if (!(byteCount >= 0)) {
+            ThrowingTokenCallback.fail(StringFormatter.appendValue(byteCount, "byteCount < 0: "));
+            return 0;
+        } else if (this.closed) {
+            ThrowingCallbacks.fail("closed");
+            return 0;
+        } else if (this.eof) {
+            // After the first -1, later reads return -1 without touching the underlying stream.
+            return -1;
+        } else {
+            long read = super.read(buffer, byteCount);
+            if (read != -1) {
+                return read;
+            }
+            this.eof = true;
+            finishBody();
+            return -1;
+        }
+    }
+
+    public EofAwareSource(BodyCodec codec) {
+        super(codec);
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.HashMap;
+
+public final class InMemoryStore implements KeyedStore {
+    public final HashMap entries;
+
+    public InMemoryStore() {
+        entries = new HashMap<>();
+    }
+
+    @Override
+    public void insert(String key, StoreEntry configRequest) {
+        // Rejects a null key or entry with NullPointerException, although HashMap itself would
+        // accept nulls.
+        key.getClass();
+        configRequest.getClass();
+        entries.put(key, configRequest);
+    }
+
+    @Override
+    public void update(String key, StoreEntry configRequest) {
+        key.getClass();
+        configRequest.getClass();
+        // Same as insert: put replaces any entry already stored under the key.
+        insert(key, configRequest);
+    }
+}

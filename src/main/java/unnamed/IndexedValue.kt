@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Pairs a value with its position; equality compares both index and value.
+ */
+data class IndexedValue<out T>(val index: Int, val value: T) {
+
+}

@@ -1,0 +1,29 @@
+package unnamed
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlin.coroutines.coroutineContext
+
+/**
+ * The action value picks the behaviour. With 0, block is emitted as a single value. With any other
+ * value, block runs as a suspend lambda on a FlowScopeCollector.
+ */
+class LambdaFlow(
+    val block: Any?,
+    val action: Int
+) : Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        when (action) {
+            0 -> collector.emit(block)
+            else -> {
+                val safeCollector = FlowScopeCollector(collector, coroutineContext)
+                // The collector is released whether the block completes or throws.
+                try {
+                    (block as suspend FlowScopeCollector.() -> Unit)(safeCollector)
+                } finally {
+                    safeCollector.releaseIntercepted()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.os.Looper;
+
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.ServiceConfigurationError;
+
+/**
+ * Resolves the Main coroutine dispatcher once, during class initialization, backed by the Android
+ * main looper.
+ */
+public abstract class MainDispatcherLoader {
+    public static final LooperDispatcher mainDispatcher;
+
+    static {
+        LooperDispatcher kiVar = null;
+        Object obj = null;
+        int i = SystemConfig.value;
+        String property = null;
+        try {
+            property = System.getProperty("kotlinx.coroutines.fast.service.loader");
+        } catch (SecurityException th) {
+        }
+        if (property != null) {
+            Boolean.parseBoolean(property);
+        }
+        Iterator it;
+        try {
+            it = Arrays.asList(new DispatcherFactory[]{new DispatcherFactory()}).iterator();
+        } catch (Throwable th) {
+            // A failure while building the factory list surfaces as ServiceConfigurationError.
+            throw new ServiceConfigurationError(th.getMessage(), th);
+        }
+        Iterator it2 = ((Iterable) SequenceUtils.toCollection(new SequenceWrapper(new IteratorWrapper(it, 3)))).iterator();
+        if (it2.hasNext()) {
+            obj = it2.next();
+            // Only the first factory is used, however many the sequence yields.
+            if (it2.hasNext()) {
+                // the first factory is kept, the remaining ones are skipped
+                do {
+                    it2.next();
+                } while (it2.hasNext());
+            }
+        }
+        DispatcherFactory mainDispatcherFactory = (DispatcherFactory) obj;
+        // With no factory or no main looper, Assertions.fail is called and mainDispatcher is left
+        // null if it returns.
+        if (mainDispatcherFactory != null) {
+            Looper mainLooper = Looper.getMainLooper();
+            if (mainLooper != null) {
+                kiVar = new LooperDispatcher(Handlers.forLooper(mainLooper), false);
+            } else {
+                Assertions.fail("The main looper is not available");
+            }
+        } else {
+            Assertions.fail("Module with the Main dispatcher is missing. Add dependency providing the Main dispatcher, e.g. 'kotlinx-coroutines-android' and ensure it has the same version as 'kotlinx-coroutines-core'");
+        }
+        mainDispatcher = kiVar;
+    }
+}

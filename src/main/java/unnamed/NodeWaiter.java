@@ -1,0 +1,17 @@
+/*
+ * Wraps a JobNode and prints it as "Removed[" plus the node's own text plus "]".
+ */
+package unnamed;
+
+public final class NodeWaiter {
+    public final JobNode node;
+
+    public NodeWaiter(JobNode jobNode) {
+        this.node = jobNode;
+    }
+
+    @Override
+    public final String toString() {
+        return "Removed[" + node + "]";
+    }
+}

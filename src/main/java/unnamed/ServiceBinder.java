@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.os.IBinder;
+
+public final class ServiceBinder implements BinderInterface2 {
+    public IBinder binder;
+
+    @Override
+    public final IBinder asBinder() {
+        // Returns whatever binder was assigned; null until the field is set.
+        return this.binder;
+    }
+}

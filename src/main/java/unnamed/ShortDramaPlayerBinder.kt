@@ -1,0 +1,129 @@
+package unnamed
+
+import android.app.Activity
+import android.content.IntentSender
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import com.ixmelio.digitalselection.make.ShortDramaPlayerActivity
+
+/**
+ * The field types depend on the use. onFailure expects an AuthFlow, an Activity or null, and an
+ * ErrorListener. The inset listener expects views selected by flag. Mismatched fields throw
+ * ClassCastException.
+ */
+class ShortDramaPlayerBinder(
+    val owner: Any?,
+    val target: KeyEvent.Callback?,
+    val extra: Any?,
+    val flag: Int,
+) : ErrorCallback, OnApplyWindowInsetsListener {
+
+    override fun onFailure(exception: Exception) {
+        val checkNull = owner as AuthFlow
+        val showActivity = target as Activity?
+        val logger = extra as ErrorListener
+        // Any exception that is not a StatusException must be an ErrorException, or the cast
+        // throws.
+        if (exception !is StatusException) {
+            val statusCode = (exception as ErrorException).status.statusCode
+            if (statusCode == 8502) {
+                val currentRequestCode = checkNull.retryRequestCode
+                checkNull.retrySignIn(currentRequestCode)
+            } else {
+                logger.onError(3)
+            }
+        } else {
+            if (showActivity == null) {
+                logger.onError(3)
+                return
+            }
+            val status = exception.status
+            // 6: the failure can be resolved by the user
+            if (status.statusCode == 6) {
+                try {
+                    val requestCode = checkNull.resolutionRequestCode
+                    // A resolvable status without a resolution returns without calling logger.
+                    val resolution = status.resolution ?: return
+                    NullChecks.checkNotNull(resolution)
+                    showActivity.startIntentSenderForResult(resolution.intentSender, requestCode, null, 0, 0, 0)
+                } catch (e: IntentSender.SendIntentException) {
+                    logger.onError(3)
+                }
+                return
+            }
+            logger.onError(3)
+        }
+    }
+
+    override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        when (this.flag) {
+            1 -> {
+                val frame = this.owner as FrameLayout
+                val topBar = this.target as View
+                val bottomBar = this.extra as View
+                val windowInset = insets.getInsets(
+                    WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout()
+                )
+                val margin = (16.0f * frame.resources.displayMetrics.density).toInt()
+                // -1 is MATCH_PARENT, and 48 and 80 are Gravity.TOP and BOTTOM. At density 2.75
+                // the margin is 44 px, so a 63 px top inset gives a 107 px bar.
+                topBar.layoutParams = FrameLayout.LayoutParams(-1, windowInset.top + margin, 48)
+                bottomBar.layoutParams = FrameLayout.LayoutParams(-1, windowInset.bottom + margin, 80)
+                // The insets are returned unconsumed so child views still receive them.
+                return insets
+            }
+
+            else -> {
+                val baseBars = insets.getInsets(
+                    WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout()
+                )
+                val owner: ShortDramaPlayerActivity = this.owner as ShortDramaPlayerActivity
+
+                owner.video.setPadding(baseBars.left, 0, baseBars.right, 0)
+                // Stored before footer padding, which reads it, and before updateFullScreenLayout
+                // runs.
+                owner.bottomOffset = baseBars.bottom
+
+                owner.footer.setPadding(
+                    baseBars.left + owner.dpToPx(10),
+                    0,
+                    baseBars.right + owner.dpToPx(10),
+                    owner.bottomOffset
+                )
+
+                owner.dramaInfo.setPadding(
+                    baseBars.left + owner.dpToPx(16),
+                    owner.dpToPx(8),
+                    baseBars.right + owner.dpToPx(66),
+                    0
+                )
+                owner.updateFullScreenLayout()
+                val controlsLayout: LinearLayout =
+                    this.target as LinearLayout
+
+                controlsLayout.setPadding(
+                    baseBars.left + owner.dpToPx(4),
+                    baseBars.top,
+                    baseBars.right + owner.dpToPx(4),
+                    0
+                )
+                val header: View = this.extra as View
+                val newHeight: Int = baseBars.top + owner.dpToPx(60)
+                // setLayoutParams requests a new layout, so it is skipped when the height is
+                // already right to avoid relayout on every inset dispatch.
+                if (header.getLayoutParams().height != newHeight) {
+                    val lp: ViewGroup.LayoutParams = header.getLayoutParams()
+                    lp.height = newHeight
+                    header.setLayoutParams(lp)
+                }
+                // CONSUMED stops these insets from reaching descendant views.
+                return WindowInsetsCompat.CONSUMED
+            }
+        }
+    }
+}

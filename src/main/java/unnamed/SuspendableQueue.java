@@ -1,0 +1,14 @@
+package unnamed;
+
+public interface SuspendableQueue {
+
+    Object pollItem();
+
+    void addItem(Object item);
+
+    boolean swapItem(Object oldItem, Object newItem);
+
+    boolean containsItem(Object oldItem);
+
+    Object suspendReplaceItem(Object oldItem, Object newItem, Continuation3 promise);
+}

@@ -1,0 +1,118 @@
+/*
+ * Function0 whose invoke runs one of eight unrelated tasks on a target object. The task is picked
+ * by the id fixed at construction, and the target's type must suit that id. Most branches hand the
+ * target to another class or wrap it, one reports the GroMore SDK's init state, and any id above 6
+ * reads a site id from a bundled JSON asset.
+ */
+package unnamed;
+
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.activity.result.ActivityResultCallerLauncher;
+import androidx.datastore.core.FileStorage;
+
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
+import org.json.JSONObject;
+
+public final class TaskInvoker implements Function0 {
+    public final int taskId;
+    /**
+     * Its runtime type must match taskId; a mismatched pair fails with ClassCastException inside
+     * invoke.
+     */
+    public final Object target;
+
+    public TaskInvoker(Object obj, int i) {
+        this.taskId = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.taskId) {
+            case 0:
+                return ActivityResultCallerLauncher.a((ActivityResultCallerLauncher) this.target);
+            case 1:
+                RiskSignalHandler handler = (RiskSignalHandler) this.target;
+                // The device id is passed as a function reference to RiskSignalHandler.deviceId,
+                // not as a value worked out here.
+                return new DeviceInfoSource(handler.context, new FunctionReferenceAdapter(0, handler, RiskSignalHandler.class, "deviceId", "deviceId()Ljava/lang/String;", 0));
+            case 2:
+                return FileStorage.a((File) this.target);
+            case 3:
+                GroMoreHandler handler2 = (GroMoreHandler) this.target;
+                // The in-progress flag is cleared before the callbacks run, and the status string
+                // reflects whether the SDK is ready at this moment.
+                GroMoreHandler.initInProgress = false;
+                handler2.notifyInitCallbacks(TTAdSdk.isSdkReady() ? "initialized" : "init_failed");
+                return Unit.INSTANCE;
+            case 4:
+                ReflectedClass clsKClass;
+                Object type = ((TypeHolder) this.target).type;
+                Object obj = null;
+                // A type that is not a ReflectedClass, null included, makes this branch return
+                // null.
+                if (type instanceof ReflectedClass) {
+                    clsKClass = (ReflectedClass) type;
+                } else {
+                    clsKClass = null;
+                }
+                if (clsKClass != null) {
+                    obj = clsKClass.findJavaDeclaration();
+                }
+                return obj;
+            case 5:
+                return OnBackPressedDispatcher.a((OnBackPressedDispatcher) this.target);
+            case 6:
+                return this.target;
+            default:
+                // Reads the site id from the bundled settings; a blank id or any failure yields null.
+                Object createFailure;
+                ShortDramaHandler handler3 = (ShortDramaHandler) this.target;
+                try {
+                    InputStream stream = handler3.activity.getAssets().open("short_drama_settings.json");
+                    InputStreamReader streamReader = new InputStreamReader(stream, Charsets.UTF_8);
+                    BufferedReader bufferedReader = new BufferedReader(streamReader, 8192);
+                    String siteId;
+                    try {
+                        JSONObject jSONObject = new JSONObject(DensityRounder.readText(bufferedReader));
+                        String obj2 = jSONObject.getJSONObject("init").getString("site_id");
+                        // A site id made only of whitespace counts as absent, so "  " becomes
+                        // null.
+                        siteId = StringsKt.isBlank(obj2) ? null : obj2;
+                    } catch (Throwable th) {
+                        CloseableKt.closeFinally(bufferedReader, th);
+                        throw th;
+                    }
+                    CloseableKt.closeFinally(bufferedReader, null);
+                    Result.Companion companion = Result.Companion;
+                    createFailure = Result.constructor_impl(siteId);
+                } catch (Throwable th2) {
+                    // A missing asset, malformed JSON or a missing "init" object or "site_id" key
+                    // all end up here as a failed Result.
+                    Result.Companion companion2 = Result.Companion;
+                    createFailure = Result.constructor_impl(ResultKt.createFailure(th2));
+                }
+                Object obj3 = createFailure;
+                // On success the string is returned, which may already be null from the blank
+                // check; on failure null is returned.
+                if (!Result.isFailure_impl(obj3)) {
+                    return (String) obj3;
+                }
+                return null;
+        }
+    }
+}
