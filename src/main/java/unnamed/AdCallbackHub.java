@@ -18,7 +18,7 @@ import com.qq.e.ads.nativ.NativeADEventListener;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeExpressMediaListener;
 import com.qq.e.comm.util.AdError;
-import com.ss.android.dypay.R$string;
+import com.ss.android.dypay.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -274,7 +274,7 @@ public class AdCallbackHub implements NativeADEventListener, BinaryCallback, Uni
         DyPayLogger.logFailure(str);
         DyPayResultHandler handler = (DyPayResultHandler) ((DyPayCallbackHolder) this.target).handler;
         String code = String.valueOf(2);
-        String message = handler.context.getString(R$string.dypay_goto_dy_fail);
+        String message = handler.context.getString(R.string.dypay_goto_dy_fail);
         handler.finish(code, message, "");
     }
 
@@ -288,7 +288,7 @@ public class AdCallbackHub implements NativeADEventListener, BinaryCallback, Uni
         DyPayLogger.logEvent(com.ss.android.dypay.base.c.g, "out_wallet_cashier_out_to_in", params);
         DyPayResultHandler handler = (DyPayResultHandler) ((DyPayCallbackHolder) this.target).handler;
         String code = String.valueOf(0);
-        String message = handler.context.getString(R$string.dypay_goto_dy_success);
+        String message = handler.context.getString(R.string.dypay_goto_dy_success);
         handler.finish(code, message, "");
     }
 

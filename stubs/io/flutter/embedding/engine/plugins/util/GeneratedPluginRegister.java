@@ -1,0 +1,20 @@
+// Stand-in for the Flutter embedding: registers the plugins that the Flutter tool lists in GeneratedPluginRegistrant.
+package io.flutter.embedding.engine.plugins.util;
+
+import android.util.Log;
+import io.flutter.embedding.engine.FlutterEngine;
+
+public final class GeneratedPluginRegister {
+    private GeneratedPluginRegister() {
+    }
+
+    public static void registerGeneratedPlugins(FlutterEngine flutterEngine) {
+        try {
+            Class.forName("io.flutter.plugins.GeneratedPluginRegistrant")
+                .getDeclaredMethod("registerWith", FlutterEngine.class)
+                .invoke(null, flutterEngine);
+        } catch (ReflectiveOperationException e) {
+            Log.w("GeneratedPluginRegister", "No GeneratedPluginRegistrant: no plugins registered");
+        }
+    }
+}
