@@ -7,5 +7,5 @@ import io.flutter.plugin.common.MethodChannel
  */
 data class PendingCall @JvmOverloads constructor(
   val result: MethodChannel.Result,
-  var timeout: TimeoutTask? = null,
+  var timeoutTask: Runnable? = null,
 )

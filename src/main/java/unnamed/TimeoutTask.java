@@ -33,16 +33,16 @@ public final class TimeoutTask implements Runnable {
                 // The Alipay authorization timed out: answered only while it is still the current one.
                 AlipayAuthHandler alipay = (AlipayAuthHandler) first;
                 AlipayAuthRequest request = (AlipayAuthRequest) second;
-                if (alipay.getCurrentRequest() == request) {
-                    alipay.setCurrentRequest(null);
-                    request.getResult().error("timeout", "支付宝授权超时", null);
+                if (alipay.pendingAuth == request) {
+                    alipay.pendingAuth = null;
+                    request.result.error("timeout", "支付宝授权超时", null);
                 }
                 return;
             case 5:
                 // The Douyin authorization carrying this state timed out.
                 DouyinLoginHandler douyin = (DouyinLoginHandler) first;
-                if (douyin.authState.matchesState((String) second)) {
-                    DouyinLoginHandler.finishAuth(douyin, null, "timeout", 1);
+                if (douyin.session.matchesState((String) second)) {
+                    douyin.finishAuth(null, "timeout");
                 }
                 return;
             case 9:

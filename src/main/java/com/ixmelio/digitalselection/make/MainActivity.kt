@@ -1,5 +1,6 @@
 package com.ixmelio.digitalselection.make
 
+import android.app.AlertDialog
 import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Color
@@ -512,6 +513,10 @@ class MainActivity : FragmentActivity(), FlutterEngineConfigurator {
         } else {
             result.error(errorCode, errorMessage, null)
         }
+    }
+
+    fun showMessageDialog(title: String?, message: String, buttonText: String) {
+        AlertDialog.Builder(this).setTitle(title).setMessage(message).setPositiveButton(buttonText, null).show()
     }
 
     fun logStage(stage: String, code: String?) {
