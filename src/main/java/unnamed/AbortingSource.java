@@ -1,6 +1,10 @@
 package unnamed;
 
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.internal.Util;
+import okhttp3.internal.cache.CacheRequest;
 
 import okio.Buffer;
 import okio.BufferedSink;
@@ -12,10 +16,10 @@ public final class AbortingSource
         implements Source {
     public boolean finished;
     public final BufferedSource source;
-    public final HttpExchange exchange;
+    public final CacheRequest exchange;
     public final BufferedSink sink;
 
-    public AbortingSource(BufferedSource bufferedSource, HttpExchange httpExchange, BufferedSink bufferedSink) {
+    public AbortingSource(BufferedSource bufferedSource, CacheRequest httpExchange, BufferedSink bufferedSink) {
         source = bufferedSource;
         exchange = httpExchange;
         sink = bufferedSink;
@@ -29,11 +33,11 @@ public final class AbortingSource
     public final void close()
             throws IOException {
         if (!finished) {
-            byte[] bytes = HttpUtils.EMPTY_BYTE_ARRAY;
+            byte[] bytes = Util.EMPTY_BYTE_ARRAY;
             boolean discarded = false;
             try {
-                discarded = HttpUtils.discard(this, 100);
-            } catch (IOException e) {
+                discarded = Util.discard(this, 100, TimeUnit.MILLISECONDS);
+            } catch (Exception e) {
             }
             if (!discarded) {
                 finished = true;

@@ -7,14 +7,16 @@ import java.io.IOException
 import javax.net.ssl.SSLSocket
 import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.X509TrustManager
+import okhttp3.Protocol
+import okhttp3.internal.platform.Platform
 
-class AndroidSocketAdapter : SocketAdapter {
+class AndroidSocketAdapter : AlpnProvider {
     override fun isSupported(): Boolean {
         // SSLSockets and the application protocol APIs need API 29.
-        return PlatformUtils.isPlatformSupported() && Build.VERSION.SDK_INT >= 29
+        return Platform.isAndroid && Build.VERSION.SDK_INT >= 29
     }
 
-    override fun isSupportedSocket(tlsSocket: SSLSocket): Boolean {
+    override fun matchesSocket(tlsSocket: SSLSocket): Boolean {
         return SSLSockets.isSupportedSocket(tlsSocket)
     }
 
@@ -26,12 +28,12 @@ class AndroidSocketAdapter : SocketAdapter {
         }
     }
 
-    override fun findTrustManager(sslSocketFactory: SSLSocketFactory): X509TrustManager? {
+    override fun trustManager(sslSocketFactory: SSLSocketFactory): X509TrustManager? {
         // This adapter never extracts a trust manager from a factory.
         return null
     }
 
-    override fun hasTrustManager(sslSocketFactory: SSLSocketFactory): Boolean {
+    override fun matchesSocketFactory(sslSocketFactory: SSLSocketFactory): Boolean {
         return false
     }
 
@@ -43,10 +45,10 @@ class AndroidSocketAdapter : SocketAdapter {
         protocols: List<*>,
     ) {
         try {
-            TlsSocketHelper.prepareSocket(sslSocket)
+            SSLSockets.setUseSessionTickets(sslSocket, true)
 
             val sslParameters = sslSocket.sslParameters
-            sslParameters.applicationProtocols = PlatformUtils.protocolNames(protocols).toTypedArray()
+            sslParameters.applicationProtocols = Platform.alpnProtocolNames(protocols as List<Protocol>).toTypedArray()
 
             // getSSLParameters returns a copy, so the edited parameters must be written back to
             // take effect.

@@ -3,30 +3,32 @@ package unnamed
 import javax.net.ssl.SSLSocket
 import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.X509TrustManager
+import okhttp3.Protocol
+import okhttp3.internal.platform.BouncyCastlePlatform
+import okhttp3.internal.platform.Platform
 import org.bouncycastle.jsse.BCSSLSocket
 
-class BcSslProvider : TlsSocketAdapter {
+class BcSslProvider : AlpnProvider {
     override fun isSupported(): Boolean {
-        return PlatformFlags.isSupported
+        return BouncyCastlePlatform.isSupported
     }
 
-    override fun isFactorySupported(sslSocketFactory: SSLSocketFactory): Boolean = false
+    override fun matchesSocketFactory(sslSocketFactory: SSLSocketFactory): Boolean = false
 
-    override fun getTrustManager(sslSocketFactory: SSLSocketFactory): X509TrustManager? = null
+    override fun trustManager(sslSocketFactory: SSLSocketFactory): X509TrustManager? = null
 
-    override fun isHandshakeSupported(socket: SSLSocket): Boolean = false
+    override fun matchesSocket(socket: SSLSocket): Boolean = socket is BCSSLSocket
 
-    override fun configureProtocols(
+    override fun configureSocket(
         socket: SSLSocket,
         hostname: String?,
-        protocols: List<@JvmSuppressWildcards Protocol>,
+        protocols: List<*>,
     ) {
-        // isHandshakeSupported is false for every socket here, so the cast below is reached only
-        // if that check changes.
-        if (!isHandshakeSupported(socket)) return
+        // Only BouncyCastle sockets are configured; others are left as they are.
+        if (!matchesSocket(socket)) return
         val bcSocket = socket as BCSSLSocket
         bcSocket.parameters = bcSocket.parameters.apply {
-            applicationProtocols = protocols.protocolNames().toTypedArray()
+            applicationProtocols = Platform.alpnProtocolNames(protocols as List<Protocol>).toTypedArray()
         }
     }
 

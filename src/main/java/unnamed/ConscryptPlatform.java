@@ -8,6 +8,8 @@ import javax.net.ssl.X509TrustManager;
 
 import org.conscrypt.Conscrypt;
 
+import okhttp3.internal.platform.Platform;
+
 public final class ConscryptPlatform implements AlpnProvider {
     public static final SslPlatformFactory instance = new SslPlatformFactory();
 
@@ -41,15 +43,15 @@ public final class ConscryptPlatform implements AlpnProvider {
     public final void configureSocket(SSLSocket socket, String hostname, List protocols) {
         if (matchesSocket(socket)) {
             Conscrypt.setUseSessionTickets(socket, true);
-            Dispatchers2 dispatchers2 = Dispatchers2.instance;
+            Platform.Companion dispatchers2 = Platform.Companion;
             // Protocol names are passed in list order.
-            Conscrypt.setApplicationProtocols(socket, (String[]) OaidProvider.protocolNames(protocols).toArray(new String[0]));
+            Conscrypt.setApplicationProtocols(socket, (String[]) dispatchers2.alpnProtocolNames(protocols).toArray(new String[0]));
         }
     }
 
     @Override
     public final boolean isSupported() {
-        boolean available = ConscryptAvailability.available;
-        return ConscryptAvailability.available;
+        boolean available = okhttp3.internal.platform.ConscryptPlatform.Companion.isSupported();
+        return okhttp3.internal.platform.ConscryptPlatform.Companion.isSupported();
     }
 }

@@ -5,6 +5,7 @@ import java.lang.reflect.Method
 import java.security.cert.TrustAnchor
 import java.security.cert.X509Certificate
 import javax.net.ssl.X509TrustManager
+import okhttp3.internal.tls.TrustRootIndex
 
 data class CustomTrustRootIndex(
   val trustManager: X509TrustManager,

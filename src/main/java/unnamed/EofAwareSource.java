@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 import okio.Buffer;
 
 public final class EofAwareSource extends ResponseBodySource {
@@ -21,12 +23,12 @@ public final class EofAwareSource extends ResponseBodySource {
     }
 
     @Override
-    public final long read(Buffer buffer, long byteCount) {
+    public final long read(Buffer buffer, long byteCount) throws IOException {
         if (!(byteCount >= 0)) {
-            ThrowingTokenCallback.fail(StringFormatter.appendValue(byteCount, "byteCount < 0: "));
+            ThrowingCallbacks.throwIllegalArgumentWithValue(byteCount, "byteCount < 0: ");
             return 0;
         } else if (this.closed) {
-            ThrowingCallbacks.fail("closed");
+            ThrowingCallbacks.throwIllegalState("closed");
             return 0;
         } else if (this.eof) {
             // After the first -1, later reads return -1 without touching the underlying stream.

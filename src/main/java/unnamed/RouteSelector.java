@@ -11,6 +11,8 @@ import okhttp3.Address;
 import okhttp3.Call;
 import okhttp3.EventListener;
 import okhttp3.HttpUrl;
+import okhttp3.internal.Util;
+import okhttp3.internal.connection.RouteDatabase;
 
 /**
  * Builds the proxy list once, at construction. hasNext() then reports whether any proxy is still
@@ -18,7 +20,7 @@ import okhttp3.HttpUrl;
  */
 public final class RouteSelector {
     public final Address address;
-    public final RoutePool connectionPool;
+    public final RouteDatabase connectionPool;
     public final Call call;
     public final EventListener eventListener;
     public List proxies;
@@ -29,7 +31,7 @@ public final class RouteSelector {
 
     public int nextProxyIndex;
 
-    public RouteSelector(Address address, RoutePool connectionPool, Call call, EventListener eventListener) {
+    public RouteSelector(Address address, RouteDatabase connectionPool, Call call, EventListener eventListener) {
         this.address = address;
         this.connectionPool = connectionPool;
         this.call = call;
@@ -50,15 +52,15 @@ public final class RouteSelector {
             URI uri = url.uri();
             // A URI with no host cannot be passed to the selector, so it connects directly.
             if (uri.getHost() == null) {
-                proxyList = IpAddressPatterns.immutableListOf(new Proxy[]{Proxy.NO_PROXY});
+                proxyList = Util.immutableListOf(new Proxy[]{Proxy.NO_PROXY});
             } else {
                 List<Proxy> select = address.proxySelector().select(uri);
                 // If the selector returns null or an empty list, the code falls back to NO_PROXY.
                 // As a result, proxies is never empty after construction.
                 if (select != null && !select.isEmpty()) {
-                    proxyList = IpAddressPatterns.toImmutableList(select);
+                    proxyList = Util.toImmutableList(select);
                 } else {
-                    proxyList = IpAddressPatterns.immutableListOf(new Proxy[]{Proxy.NO_PROXY});
+                    proxyList = Util.immutableListOf(new Proxy[]{Proxy.NO_PROXY});
                 }
             }
         }

@@ -3,6 +3,7 @@ package unnamed;
 import com.bytedance.rpc.serialize.SerializeType;
 
 import java.lang.reflect.Type;
+import java.util.concurrent.Callable;
 
 public interface SerializerFactory {
     SerializeType getSerializeType();
@@ -14,5 +15,5 @@ public interface SerializerFactory {
     /**
      * Deserializers are chosen by target Type; serializers by instance and SerializeType.
      */
-    Callable2 getDeserializer(com.bytedance.sdk.djx.proguard3.d.d buffer, Type type);
+    Callable getDeserializer(com.bytedance.sdk.djx.proguard3.d.d buffer, Type type);
 }

@@ -118,7 +118,7 @@ public final class StreamSource implements Source {
                 return -1L;
             }
         }
-        Errors.illegalArgument(Texts.concat(byteCount, "byteCount < 0: "));
+        ThrowingCallbacks.throwIllegalArgumentWithValue(byteCount, "byteCount < 0: ");
         return 0L;
     }
 
@@ -141,7 +141,7 @@ public final class StreamSource implements Source {
         }
         if (bytesDiscarded > 0) {
             StreamState stream = this.stream;
-            byte[] bytes = ByteArrays.DEFAULT;
+            byte[] bytes = okhttp3.internal.Util.EMPTY_BYTE_ARRAY;
             stream.connection.releaseBytes(bytesDiscarded);
         }
         // Runs outside the stream lock, after the reader is marked closed.

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 import androidx.constraintlayout.core.state.Interpolator;
-import androidx.constraintlayout.core.state.Transition;
+import androidx.constraintlayout.core.motion.utils.Easing;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
@@ -138,22 +138,22 @@ public final class ThrowingCallbacks implements ILoadSettingCallback, Interpolat
 
     @Override // androidx.constraintlayout.core.state.Interpolator
     public float getInterpolation(float v) {
-        // Types 5 to 10 select specific curves. Any other value, including 0, uses Transition.b.
+        // Types 5 to 10 select specific curves. Any other value, including 0, uses the accelerate curve.
         switch (this.easingType) {
             case 5:
-                return Transition.a(v);
+                return (float) Easing.getInterpolator("standard").get(v);
             case 6:
-                return Transition.h(v);
+                return (float) Easing.getInterpolator("spline(0.0, 0.2, 0.4, 0.6, 0.8 ,1.0, 0.8, 1.0, 0.9, 1.0)").get(v);
             case 7:
-                return Transition.f(v);
+                return (float) Easing.getInterpolator("anticipate").get(v);
             case 8:
-                return Transition.e(v);
+                return (float) Easing.getInterpolator("linear").get(v);
             case 9:
-                return Transition.c(v);
+                return (float) Easing.getInterpolator("decelerate").get(v);
             case 10:
-                return Transition.g(v);
+                return (float) Easing.getInterpolator("overshoot").get(v);
             default:
-                return Transition.b(v);
+                return (float) Easing.getInterpolator("accelerate").get(v);
         }
     }
 

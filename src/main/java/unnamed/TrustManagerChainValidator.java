@@ -15,7 +15,9 @@ import java.util.List;
 import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.X509TrustManager;
 
-public final class TrustManagerChainValidator extends CertificateChainValidator {
+import okhttp3.internal.tls.CertificateChainCleaner;
+
+public final class TrustManagerChainValidator extends CertificateChainCleaner {
     public final X509TrustManagerExtensions trustExtensions;
     public final X509TrustManager trustManager;
 
@@ -26,7 +28,7 @@ public final class TrustManagerChainValidator extends CertificateChainValidator 
     }
 
     @Override
-    public final List checkServerTrusted(List chain, String hostname) {
+    public final List clean(List chain, String hostname) {
         try {
             // Every list element must be an X509Certificate, or toArray throws
             // ArrayStoreException.

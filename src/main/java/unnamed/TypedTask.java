@@ -1,8 +1,9 @@
 package unnamed;
 
 import java.lang.reflect.Type;
+import java.util.concurrent.Callable;
 
-public abstract class TypedTask implements Callable2 {
+public abstract class TypedTask implements Callable {
     protected Type type;
     protected com.bytedance.sdk.djx.proguard3.d.d request;
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Factory for BcSslProvider adapters.
+ */
+public final class BcSslProviderFactory {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives a result string.
+ */
+public interface Callback {
+    void onResult(String result);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Provider registered under "default" in ProviderRegistry.
+ */
+public final class DefaultProvider {
+}

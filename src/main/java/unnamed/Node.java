@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Item of a SessionState's linked list.
+ */
+public class Node {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Serializer handed out by a SerializerFactory.
+ */
+public interface ObjectSerializer {
+}

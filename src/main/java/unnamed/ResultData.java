@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Result handed to a ResultCallback3.
+ */
+public class ResultData {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Factory for ConscryptPlatform adapters.
+ */
+public final class SslPlatformFactory {
+}

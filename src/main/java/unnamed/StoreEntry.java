@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Entry kept in a KeyedStore.
+ */
+public class StoreEntry {
+}
