@@ -18,14 +18,14 @@ public final class ActivityLifecycleObserver implements LifecycleEventObserver {
     public final void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
         int k = this.kind;
         ComponentActivity ctx = this.activity;
-        // kind 0 forwards to ComponentActivity.a and any other value to ComponentActivity.j, both
-        // with the same activity, owner and event.
+        // kind 0 drops pending input events of the decor view on stop; any other value clears
+        // the view models on a destroy that is not a configuration change.
         switch (k) {
             case 0:
-                ComponentActivity.a(ctx, owner, event);
+                if (event == Lifecycle.Event.ON_STOP && ctx.getWindow() != null && ctx.getWindow().peekDecorView() != null) ctx.getWindow().peekDecorView().cancelPendingInputEvents();
                 break;
             default:
-                ComponentActivity.j(ctx, owner, event);
+                if (event == Lifecycle.Event.ON_DESTROY && !ctx.isChangingConfigurations()) ctx.getViewModelStore().clear();
         }
     }
 }

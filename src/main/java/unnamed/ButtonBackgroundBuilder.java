@@ -15,6 +15,8 @@ import android.util.StateSet;
 import androidx.core.graphics.ColorUtils;
 import androidx.core.graphics.drawable.DrawableCompat;
 
+import com.google.android.material.button.MaterialButton;
+
 /**
  * Builds a button background as a tinted fill under a stroke, both inset, plus a ripple mask and
  * its two-state color list.
@@ -35,9 +37,9 @@ public final class ButtonBackgroundBuilder {
     public int strokeWidth;
     public boolean dirty;
     public final Paint paint;
-    public final ButtonHost owner;
+    public final MaterialButton owner;
 
-    public ButtonBackgroundBuilder(ButtonHost owner) {
+    public ButtonBackgroundBuilder(MaterialButton owner) {
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
         this.paint = new Paint(1);
         new Rect();

@@ -2,6 +2,10 @@ package unnamed;
 
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.TypeAdapter;
+import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.util.Collection;
@@ -15,7 +19,7 @@ public final class GuardedTypeAdapter extends TypeAdapter {
   public final Object target;
   public final int kind;
 
-  public GuardedTypeAdapter(ReflectiveRuntimeAdapter elementAdapter, ConstructorSupplier supplier) {
+  public GuardedTypeAdapter(ReflectiveRuntimeAdapter elementAdapter, ObjectConstructor supplier) {
     this.kind = 0;
     target = elementAdapter;
     source = supplier;
@@ -32,21 +36,21 @@ public final class GuardedTypeAdapter extends TypeAdapter {
     switch (kind) {
       case 0:
         // token 9 is a JSON null
-        if (r.C() == 9) {
-          r.y();
+        if (r.peek() == JsonToken.NULL) {
+          r.nextNull();
           return null;
         }
 
         // The supplier gives a fresh collection on each read; elements are added in JSON order.
-        Collection<Object> t = (Collection<Object>) ((ConstructorSupplier) source).construct();
-        r.a();
-        while (r.n()) {
+        Collection<Object> t = (Collection<Object>) ((ObjectConstructor) source).construct();
+        r.beginArray();
+        while (r.hasNext()) {
           // Reads use the declared element adapter directly, while writes go through runtime-class
           // selection.
           Object n = ((ReflectiveRuntimeAdapter) target).adapter.read(r);
           t.add(n);
         }
-        r.g();
+        r.endArray();
         return t;
 
       default:
@@ -58,7 +62,7 @@ public final class GuardedTypeAdapter extends TypeAdapter {
         }
         // A value of the wrong class fails with its JSON path instead of reaching the caller.
         if (!type.isInstance(value)) {
-          throw new JsonSyntaxException("Expected a " + type.getName() + " but was " + value.getClass().getName() + "; at path " + r.m());
+          throw new JsonSyntaxException("Expected a " + type.getName() + " but was " + value.getClass().getName() + "; at path " + r.getPreviousPath());
         }
         return value;
     }
@@ -71,15 +75,15 @@ public final class GuardedTypeAdapter extends TypeAdapter {
         Collection<Object> c = (Collection<Object>) v;
         // A null collection is written as a single token with no elements.
         if (c == null) {
-          w.j();
+          w.nullValue();
           return;
         }
 
-        w.b();
+        w.beginArray();
         for (Object item : c) {
           ((ReflectiveRuntimeAdapter) target).write(w, item);
         }
-        w.f();
+        w.endArray();
         break;
       default:
         ((TypeAdapterHolder) source).typeAdapter.write(w, v);

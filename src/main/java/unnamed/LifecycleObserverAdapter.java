@@ -16,14 +16,14 @@ public final class LifecycleObserverAdapter implements LifecycleEventObserver {
 
     @Override
     public final void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
-        // Kind 0 expects a LifecycleListener target, and any other kind expects a
-        // SavedStateRegistry. A mismatched target throws ClassCastException on the first event.
+        // Kind 0 expects a LifecycleEventObserver target, and any other kind expects a
+        // SavedStateRegistry, which allows saving state from start to stop. A mismatched target throws ClassCastException on the first event.
         switch(this.kind) {
             case 0:
-                Lifecycle.a((LifecycleListener)this.target, owner, event);
+                ((LifecycleEventObserver)this.target).onStateChanged(owner, event);
                 break;
             default:
-                SavedStateRegistry.a((SavedStateRegistry)this.target, owner, event);
+                if (event == Lifecycle.Event.ON_START || event == Lifecycle.Event.ON_STOP) ((SavedStateRegistry)this.target).setAllowingSavingState$savedstate_release(event == Lifecycle.Event.ON_START);
         }
 
     }

@@ -2,6 +2,10 @@ package unnamed;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
+import com.google.gson.internal.bind.ReflectiveTypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -40,7 +44,7 @@ public final class ReflectiveRuntimeAdapter extends TypeAdapter {
             TypeAdapter resolved = gson.getAdapter(TypeToken.get(runtime));
             // A reflective adapter for the runtime class wins only if the unwrapped declared
             // adapter is reflective too.
-            if (resolved instanceof FieldsReflectiveAdapter) {
+            if (resolved instanceof ReflectiveTypeAdapterFactory.Adapter) {
                 TypeAdapter inner = adapter;
                 // Stops when a delegate returns itself, so a self-delegating adapter can't loop.
                 while (inner instanceof DelegateTypeAdapter) {
@@ -48,7 +52,7 @@ public final class ReflectiveRuntimeAdapter extends TypeAdapter {
                     if (next == inner) break;
                     inner = next;
                 }
-                if (inner instanceof FieldsReflectiveAdapter) {
+                if (inner instanceof ReflectiveTypeAdapterFactory.Adapter) {
                     chosen = resolved;
                 }
             } else {
