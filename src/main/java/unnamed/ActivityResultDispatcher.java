@@ -3,6 +3,9 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+
 import io.flutter.plugin.common.PluginRegistry;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -20,7 +23,7 @@ public final class ActivityResultDispatcher implements PluginRegistry.ActivityRe
             return new FallbackLocationClient(context, listener);
         }
         try {
-            if (PlayServicesAvailability.instance.checkAvailability(context, PlayServicesVersion.versionCode) == 0) {
+            if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0) {
                 return new GmsLocationClient(context, listener);
             }
         } catch (NoClassDefFoundError e) {

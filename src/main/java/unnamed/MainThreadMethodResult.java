@@ -32,7 +32,7 @@ public final class MainThreadMethodResult implements MethodChannel.Result {
 
     @Override
     public final void success(Object result) {
-        var task = new AuthTimeoutTask(9, this, result);
+        var task = new TimeoutTask(9, this, result);
         mainHandler.post(task);
     }
 }

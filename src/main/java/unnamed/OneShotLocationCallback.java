@@ -39,8 +39,8 @@ public final class OneShotLocationCallback implements LocationCallback, ErrorLis
         this.listener.stopUpdates();
         this.plugin.pendingRequests.remove(requestId);
 
-        String code = ErrorCodes.toCode(errorCode);
-        String message = ErrorCodes.toDescription(errorCode);
+        String code = LocationErrorCodes.code(errorCode);
+        String message = LocationErrorCodes.description(errorCode);
         this.result.error(code, message, null);
     }
 
