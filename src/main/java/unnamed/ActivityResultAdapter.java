@@ -41,8 +41,8 @@ public final class ActivityResultAdapter implements ActivityResultCallback, Basi
     }
 
     /**
-     * Only kind 0 goes to the first helper, and every other kind goes to the second, including the
-     * kinds that are meant for reply().
+     * Every kind hands the activity result to the callback, including the kinds that are meant
+     * for reply().
      */
     @Override 
     public void onActivityResult(Object obj) {
@@ -50,10 +50,10 @@ public final class ActivityResultAdapter implements ActivityResultCallback, Basi
         Function1 function1 = this.callback;
         switch (kind) {
             case 0:
-                ActivityResultCallerKt.a(obj, function1);
+                function1.invoke(obj);
                 break;
             default:
-                ActivityResultCallerKt.b(obj, function1);
+                function1.invoke(obj);
                 break;
         }
     }
