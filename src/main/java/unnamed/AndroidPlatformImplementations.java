@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.lang.reflect.InvocationTargetException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -10,7 +9,11 @@ import java.util.regex.MatchResult;
 import java.util.regex.Matcher;
 
 import kotlin.internal.PlatformImplementations;
+import kotlin.random.Random;
+import kotlin.random.jdk8.PlatformThreadLocalRandom;
 import kotlin.ranges.IntRange;
+import kotlin.text.MatchGroup;
+import kotlin.time.Clock;
 
 public final class AndroidPlatformImplementations extends PlatformImplementations {
 
@@ -38,15 +41,15 @@ public final class AndroidPlatformImplementations extends PlatformImplementation
     }
 
     @Override // kotlin.internal.PlatformImplementations
-    public final RandomSource defaultPlatformRandom() {
+    public final Random defaultPlatformRandom() {
         if (sdkAtLeast(34)) {
-            return new Api34RandomSource();
+            return new PlatformThreadLocalRandom();
         }
         return super.defaultPlatformRandom();
     }
 
     @Override // kotlin.internal.PlatformImplementations
-    public final RegexGroup getMatchResultNamedGroup(MatchResult matchResult, String name) {
+    public final MatchGroup getMatchResultNamedGroup(MatchResult matchResult, String name) {
         Matcher matcher;
         if (matchResult instanceof Matcher) {
             matcher = (Matcher) matchResult;
@@ -61,7 +64,7 @@ public final class AndroidPlatformImplementations extends PlatformImplementation
             // start() is -1 when the named group took no part in the match, and that case returns
             // null.
             if (intRange.getStart().intValue() >= 0) {
-                return new RegexGroup(Objects.requireNonNull(matcher2.group(name)), intRange);
+                return new MatchGroup(Objects.requireNonNull(matcher2.group(name)), intRange);
             }
             return null;
         }
@@ -83,7 +86,7 @@ public final class AndroidPlatformImplementations extends PlatformImplementation
     }
 
     @Override // kotlin.internal.PlatformImplementations
-    public final ClockSource getSystemClock() {
+    public final Clock getSystemClock() {
         // API 26 and up uses OaidProvider; older levels use CompatClock.
         if (sdkAtLeast(26)) {
             return new OaidProvider(4);
@@ -92,9 +95,9 @@ public final class AndroidPlatformImplementations extends PlatformImplementation
     }
 
     @Override // kotlin.internal.PlatformImplementations
-    public final List getSuppressed(Throwable exception) throws IllegalAccessException, InvocationTargetException {
+    public final List getSuppressed(Throwable exception) {
         List suppressedExceptionsList;
-        Integer num = ThrowableApiLevel.value;
+        Integer num = PlatformApiLevel.value;
         // Throwable.getSuppressed and addSuppressed need API 19. An unknown level assumes they
         // exist.
         if (num == null || num.intValue() >= 19) {
@@ -108,7 +111,7 @@ public final class AndroidPlatformImplementations extends PlatformImplementation
 
     @Override // kotlin.internal.PlatformImplementations
     public final void addSuppressed(Throwable cause, Throwable exception) {
-        Integer num = ThrowableApiLevel.value;
+        Integer num = PlatformApiLevel.value;
         if (num == null || num.intValue() >= 19) {
             cause.addSuppressed(exception);
         } else {

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.jvm.KotlinReflectionNotSupportedError
 import kotlin.reflect.KCallable
 
 class ClassReference(
@@ -13,7 +14,7 @@ class ClassReference(
     override fun containedClass(): Class<*> = javaClass
 
     override val members: Collection<KCallable<*>>
-        get() = throw UnsupportedReflectionException()
+        get() = throw KotlinReflectionNotSupportedError()
 
     override fun equals(other: Any?): Boolean {
         return other is ClassReference && javaClass == other.javaClass

@@ -10,7 +10,7 @@ public final class EnumEntriesList extends ReadOnlyList<Enum<?>> implements Enum
     public final Enum<?>[] entries;
 
     public EnumEntriesList(Enum<?>[] entries) {
-        super(0);
+        super();
         this.entries = entries;
     }
 

@@ -16,7 +16,7 @@ public final class MaskPredicate implements Function1 {
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object o) {
         EnumFlag entry = (EnumFlag) o;
-        int entryMask = entry.mask;
-        return (this.mask & entryMask) == entry.value;
+        int entryMask = entry.getMask();
+        return (this.mask & entryMask) == entry.getValue();
     }
 }

@@ -1,6 +1,6 @@
 package unnamed
 
-abstract class ReadOnlyList : AbstractCollection<Any?>(), List<Any?> {
+abstract class ReadOnlyList<E> : AbstractCollection<E>(), List<E> {
 
     override fun equals(other: Any?): Boolean {
         if (other === this) {
@@ -37,7 +37,7 @@ abstract class ReadOnlyList : AbstractCollection<Any?>(), List<Any?> {
         return hash
     }
 
-    override fun indexOf(element: Any?): Int {
+    override fun indexOf(element: E): Int {
         var index = 0
         val iterator = iterator()
         while (iterator.hasNext()) {
@@ -49,11 +49,11 @@ abstract class ReadOnlyList : AbstractCollection<Any?>(), List<Any?> {
         return -1
     }
 
-    override fun iterator(): Iterator<Any?> {
-        return ReadOnlyIterator(this)
+    override fun iterator(): Iterator<E> {
+        return ReadOnlyIterator(this) as Iterator<E>
     }
 
-    override fun lastIndexOf(element: Any?): Int {
+    override fun lastIndexOf(element: E): Int {
         // Starts past the end and walks backward, so the last match is found first.
         val iterator = listIterator(size)
         while (iterator.hasPrevious()) {
@@ -65,19 +65,19 @@ abstract class ReadOnlyList : AbstractCollection<Any?>(), List<Any?> {
         return -1
     }
 
-    override fun listIterator(): ListIterator<Any?> {
-        return ReadOnlyListIterator(this, 0)
+    override fun listIterator(): ListIterator<E> {
+        return ReadOnlyListIterator(this, 0) as ListIterator<E>
     }
 
-    override fun listIterator(index: Int): ListIterator<Any?> {
-        return ReadOnlyListIterator(this, index)
+    override fun listIterator(index: Int): ListIterator<E> {
+        return ReadOnlyListIterator(this, index) as ListIterator<E>
     }
 
-    override fun subList(fromIndex: Int, toIndex: Int): List<Any?> {
+    override fun subList(fromIndex: Int, toIndex: Int): List<E> {
         return ReadOnlySubList(this, fromIndex, toIndex)
     }
 
-    companion object {
+    companion object : ListCompanion() {
         private val maxArraySize = 2147483639 // Integer.MAX_VALUE - 8
     }
 }

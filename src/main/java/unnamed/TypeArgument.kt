@@ -3,10 +3,12 @@
  */
 package unnamed
 
+import kotlin.reflect.KVariance
+
 class TypeArgument(
     val classifier: Any,
     val name: String,
-    val variance: TypeVariance
+    val variance: KVariance
 ) : KTypeRef {
     @Volatile
     var upperBounds: List<Any?>? = null
