@@ -36,7 +36,7 @@ class JobCancellationException(
     }
 
     override fun hashCode(): Int {
-        var result = message!!.hashCode()
+        var result = message?.hashCode() ?: 0
         result = result * 31 + job.hashCode()
         result = result * 31 + (cause?.hashCode() ?: 0)
         return result

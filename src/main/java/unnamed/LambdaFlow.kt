@@ -1,7 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.internal.SafeCollector
 import kotlin.coroutines.coroutineContext
 
 /**
@@ -16,10 +19,10 @@ class LambdaFlow(
         when (action) {
             0 -> collector.emit(block)
             else -> {
-                val safeCollector = FlowScopeCollector(collector, coroutineContext)
+                val safeCollector = SafeCollector(collector, coroutineContext)
                 // The collector is released whether the block completes or throws.
                 try {
-                    (block as suspend FlowScopeCollector.() -> Unit)(safeCollector)
+                    (block as suspend FlowCollector<Any?>.() -> Unit)(safeCollector)
                 } finally {
                     safeCollector.releaseIntercepted()
                 }

@@ -6,17 +6,21 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.ServiceConfigurationError;
 
+import kotlin.sequences.SequencesKt;
+import kotlinx.coroutines.android.AndroidDispatcherFactory;
+import kotlinx.coroutines.android.HandlerContext;
+import kotlinx.coroutines.android.HandlerDispatcherKt;
+
 /**
  * Resolves the Main coroutine dispatcher once, during class initialization, backed by the Android
  * main looper.
  */
 public abstract class MainDispatcherLoader {
-    public static final LooperDispatcher mainDispatcher;
+    public static final HandlerContext mainDispatcher;
 
     static {
-        LooperDispatcher kiVar = null;
+        HandlerContext kiVar = null;
         Object obj = null;
-        int i = SystemConfig.value;
         String property = null;
         try {
             property = System.getProperty("kotlinx.coroutines.fast.service.loader");
@@ -27,12 +31,12 @@ public abstract class MainDispatcherLoader {
         }
         Iterator it;
         try {
-            it = Arrays.asList(new DispatcherFactory[]{new DispatcherFactory()}).iterator();
+            it = Arrays.asList(new AndroidDispatcherFactory[]{new AndroidDispatcherFactory()}).iterator();
         } catch (Throwable th) {
             // A failure while building the factory list surfaces as ServiceConfigurationError.
             throw new ServiceConfigurationError(th.getMessage(), th);
         }
-        Iterator it2 = ((Iterable) SequenceUtils.toCollection(new SequenceWrapper(new IteratorWrapper(it, 3)))).iterator();
+        Iterator it2 = SequencesKt.toList(SequencesKt.asSequence(it)).iterator();
         if (it2.hasNext()) {
             obj = it2.next();
             // Only the first factory is used, however many the sequence yields.
@@ -43,13 +47,13 @@ public abstract class MainDispatcherLoader {
                 } while (it2.hasNext());
             }
         }
-        DispatcherFactory mainDispatcherFactory = (DispatcherFactory) obj;
+        AndroidDispatcherFactory mainDispatcherFactory = (AndroidDispatcherFactory) obj;
         // With no factory or no main looper, Assertions.fail is called and mainDispatcher is left
         // null if it returns.
         if (mainDispatcherFactory != null) {
             Looper mainLooper = Looper.getMainLooper();
             if (mainLooper != null) {
-                kiVar = new LooperDispatcher(Handlers.forLooper(mainLooper), false);
+                kiVar = new HandlerContext(HandlerDispatcherKt.asHandler(mainLooper, true), null);
             } else {
                 Assertions.fail("The main looper is not available");
             }

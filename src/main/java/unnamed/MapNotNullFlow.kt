@@ -1,14 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
-import androidx.slidingpanelayout.widget.`FoldingFeatureObserver$registerLayoutStateChangeCallback$1$invokeSuspend$$inlined$mapNotNull$1`
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.internal.NULL
 
-class MapNotNullFlow(val source: `FoldingFeatureObserver$registerLayoutStateChangeCallback$1$invokeSuspend$$inlined$mapNotNull$1`) : Flow<Any?> {
+class MapNotNullFlow(val source: Flow<Any?>) : Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) {
         val ref = Ref.ObjectRef<Any?>()
-        // Every collect gets a fresh ref starting at HmsPrefs.NULL_VALUE, so collections share no
+        // Every collect gets a fresh ref starting at NULL, so collections share no
         // state.
-        ref.element = HmsPrefs.NULL_VALUE
+        ref.element = NULL
         val transformCollector = FlowTransformCollector(this, ref, collector)
         source.collect(transformCollector)
     }

@@ -1,7 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import kotlin.coroutines.coroutineContext
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.internal.AbortFlowException
+import kotlinx.coroutines.flow.internal.SafeCollector
 
 class TransformFlow(
     @JvmField val upstream: Flow<Any?>,
@@ -18,7 +24,7 @@ class TransformFlow(
         when (mode) {
             0 -> {
                 // Run the block on a scoped collector first, then collect the upstream directly
-                val safeCollector = FlowScopeCollector(collector, coroutineContext)
+                val safeCollector = SafeCollector(collector, coroutineContext)
                 try {
                     transform(safeCollector)
                 } finally {
@@ -32,16 +38,14 @@ class TransformFlow(
                 // A new flag is made for each collect call, so repeated collections do not share
                 // match state.
                 val matched = Ref.BooleanRef()
-                (upstream as TransformFlow).collect(GateCollector(matched, collector, transform))
+                upstream.collect(GateCollector(matched, collector, transform))
             }
             else -> {
-                // Every mode other than 0 requires the upstream to be a TransformFlow, or the cast
-                // throws ClassCastException.
-                val source = upstream as TransformFlow
-                val abortingCollector = AbortingCollector(transform, collector)
+                val source = upstream
+                val abortingCollector = FlowTransformCollector(transform as suspend (Any?) -> Boolean, collector)
                 try {
                     source.collect(abortingCollector)
-                } catch (e: CollectionAbortedException) {
+                } catch (e: AbortFlowException) {
                     // Only swallow the abort raised by this collector
                     if (e.owner !== abortingCollector) {
                         throw e
