@@ -1,0 +1,129 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.ProducerScope;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.FlowKt;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 26: the kotlinx.coroutines pieces, run with real coroutines. */
+@RunWith(RobolectricTestRunner.class)
+public class CoroutinePiecesTest {
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> collect(Flow flow) throws InterruptedException {
+        return (List<Object>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> FlowKt.toList(flow, new ArrayList<>(), (Continuation) cont));
+    }
+
+    @Test
+    public void cancellationExceptionCarriesItsJobAndComparesByParts() {
+        Job job = JobKt.Job(null);
+        Throwable cause = new RuntimeException("cause");
+        JobCancellationException exception = new JobCancellationException("cancelled", cause, job);
+        assertSame(job, exception.getJob());
+        assertSame(cause, exception.getCause());
+        assertEquals(0, exception.getStackTrace().length);
+        assertEquals(new JobCancellationException("cancelled", cause, job), exception);
+        assertEquals(new JobCancellationException("cancelled", cause, job).hashCode(), exception.hashCode());
+        assertNotEquals(new JobCancellationException("cancelled", cause, JobKt.Job(null)), exception);
+        assertEquals(new JobCancellationException(null, null, job).hashCode(),
+                new JobCancellationException(null, null, job).hashCode());
+    }
+
+    @Test
+    public void distinctFlowDropsRepeatsOfTheNonNullValues() throws Exception {
+        Flow source = FlowKt.mapNotNull(FlowKt.flowOf(1, null, 1, 2, 2, null, 1), (value, cont) -> value);
+        assertEquals(Arrays.asList(1, 2, 1), collect(new MapNotNullFlow(source)));
+    }
+
+    @Test
+    public void transformFlowStartsDropsWhileAndTakesWhile() throws Exception {
+        Flow upstream = FlowKt.flowOf(1, 2, 3, 1);
+        TransformFlow onStart = new TransformFlow(
+                (collector, cont) -> ((FlowCollector) collector).emit(0, (Continuation) cont), upstream);
+        assertEquals(Arrays.asList(0, 1, 2, 3, 1), collect(onStart));
+        TransformFlow dropWhile = new TransformFlow(upstream, (value, cont) -> (Integer) value < 2, 1);
+        assertEquals(Arrays.asList(2, 3, 1), collect(dropWhile));
+        TransformFlow takeWhile = new TransformFlow(upstream, (value, cont) -> (Integer) value < 3, 2);
+        assertEquals(Arrays.asList(1, 2), collect(takeWhile));
+    }
+
+    @Test
+    public void lambdaFlowEmitsItsValueOrRunsItsBlock() throws Exception {
+        assertEquals(Arrays.asList("only"), collect(new LambdaFlow("only", 0)));
+        LambdaFlow block = new LambdaFlow((kotlin.jvm.functions.Function2<Object, Object, Object>) (collector, cont) ->
+                ((FlowCollector) collector).emit("emitted", (Continuation) cont), 1);
+        assertEquals(Arrays.asList("emitted"), collect(block));
+    }
+
+    @Test
+    public void callbackFlowDeliversSentValuesAndRejectsAnOpenChannel() throws Exception {
+        CallbackFlowBuilder closing = new CallbackFlowBuilder((scope, cont) -> {
+            ProducerScope producer = (ProducerScope) scope;
+            // The default buffer takes both values without suspending.
+            producer.send(1, (Continuation) cont);
+            producer.send(2, (Continuation) cont);
+            producer.close(null);
+            return Unit.INSTANCE;
+        }, EmptyCoroutineContext.INSTANCE, -2, BufferOverflow.SUSPEND);
+        assertEquals(Arrays.asList(1, 2), collect(closing));
+
+        CallbackFlowBuilder leftOpen = new CallbackFlowBuilder((scope, cont) -> Unit.INSTANCE,
+                EmptyCoroutineContext.INSTANCE, -2, BufferOverflow.SUSPEND);
+        IllegalStateException error = assertThrows(IllegalStateException.class, () -> collect(leftOpen));
+        assertTrue(error.getMessage().startsWith("'awaitClose { yourCallbackOrListener.cancel() }'"));
+    }
+
+    @Test
+    public void mainDispatcherRunsOnTheMainLooper() {
+        Thread[] ranOn = new Thread[1];
+        MainDispatcherLoader.mainDispatcher.dispatch(EmptyCoroutineContext.INSTANCE,
+                () -> ranOn[0] = Thread.currentThread());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(Looper.getMainLooper().getThread(), ranOn[0]);
+    }
+
+    @Test
+    public void emptyContextFoldsToItsInitialValueAndFindsNothing() {
+        assertEquals("initial", EmptyContext.INSTANCE.fold("initial", (acc, element) -> "changed"));
+        assertNull(EmptyContext.INSTANCE.get(Job.Key));
+        CoroutineContext job = JobKt.Job(null);
+        assertSame(job, EmptyContext.INSTANCE.plus(job));
+        assertSame(EmptyContext.INSTANCE, EmptyContext.INSTANCE.minusKey(Job.Key));
+    }
+
+    @Test
+    public void threadExecutorRunsInlineOrPostsToTheMainLooper() {
+        List<String> ran = new ArrayList<>();
+        new ThreadExecutor(0).execute(() -> ran.add("inline"));
+        new ThreadExecutor(1).execute(() -> ran.add("posted"));
+        assertEquals(Arrays.asList("inline"), ran);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("inline", "posted"), ran);
+    }
+}
