@@ -2,6 +2,7 @@
 
 package unnamed
 
+import _COROUTINE._BOUNDARY
 import kotlin.coroutines.jvm.internal.BaseContinuationImpl
 
 abstract class CoroutineDebugProbe {
@@ -12,7 +13,7 @@ abstract class CoroutineDebugProbe {
         // Resolves the class names used for coroutine stack-trace recovery, with fallbacks.
         init {
             run {
-                val owner = DensityRounder::class.java
+                val owner = _BOUNDARY::class.java
                 val rawName = owner.simpleName
                 // stackTrace[0] is this initializer's own frame, which supplies the file name and
                 // line number for the synthetic element.

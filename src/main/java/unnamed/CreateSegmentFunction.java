@@ -1,13 +1,15 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlinx.coroutines.sync.SemaphoreKt;
 
 /**
- * Function reference for SemaphoreSupport.createSegment, with arity 2: a segment id and the
+ * Function reference for the semaphore's createSegment, with arity 2: a segment id and the
  * previous segment.
  */
-public final class CreateSegmentFunction extends FunctionBase implements Function2 {
-    public static final CreateSegmentFunction CREATE_SEGMENT = new CreateSegmentFunction(2, SemaphoreSupport.class, "createSegment", "createSegment(JLkotlinx/coroutines/sync/SemaphoreSegment;)Lkotlinx/coroutines/sync/SemaphoreSegment;", 1);
+public final class CreateSegmentFunction extends FunctionReferenceImpl implements Function2 {
+    public static final CreateSegmentFunction CREATE_SEGMENT = new CreateSegmentFunction(2, SemaphoreKt.class, "createSegment", "createSegment(JLkotlinx/coroutines/sync/SemaphoreSegment;)Lkotlinx/coroutines/sync/SemaphoreSegment;", 1);
 
     public CreateSegmentFunction(int arity, Class owner, String name, String signature, int flags) {
         super(arity, owner, name, signature, flags);
@@ -19,7 +21,6 @@ public final class CreateSegmentFunction extends FunctionBase implements Functio
         // count of 0.
         long longValue = ((Number) obj).longValue();
         SemaphoreSegment previous = (SemaphoreSegment) obj2;
-        int segmentSize = SemaphoreSupport.segmentSize;
         return new SemaphoreSegment(longValue, previous, 0);
     }
 }

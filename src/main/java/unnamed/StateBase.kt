@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Base of the failed channel-operation results.
+ */
+open class StateBase {
+    override fun toString(): String = "Failed"
+}
