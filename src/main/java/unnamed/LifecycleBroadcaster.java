@@ -13,7 +13,7 @@ public final class LifecycleBroadcaster implements AppLifecycleListener {
      * Copy-on-write lets listeners be added or removed during a notification without disturbing
      * the pass in progress. Duplicates are ignored.
      */
-    public final CopyOnWriteArraySet<LifecycleBroadcaster> listeners = new CopyOnWriteArraySet<>();
+    public final CopyOnWriteArraySet<AppLifecycleListener> listeners = new CopyOnWriteArraySet<>();
 
     public static LifecycleBroadcaster getInstance() {
         if (instance == null) {
@@ -27,14 +27,14 @@ public final class LifecycleBroadcaster implements AppLifecycleListener {
     }
 
     public final void notifyBackground() {
-        Iterator<LifecycleBroadcaster> it = listeners.iterator();
+        Iterator<AppLifecycleListener> it = listeners.iterator();
         while (it.hasNext()) {
             it.next().notifyBackground();
         }
     }
 
     public final void notifyForeground() {
-        Iterator<LifecycleBroadcaster> it = listeners.iterator();
+        Iterator<AppLifecycleListener> it = listeners.iterator();
         while (it.hasNext()) {
             it.next().notifyForeground();
         }

@@ -19,25 +19,25 @@ public abstract class MediaCompat {
     }
 
     public static final void seekPreviousSync(MediaPlayer mediaPlayer, long position) {
-        mediaPlayer.seekTo(position, 1);
+        mediaPlayer.seekTo(position, 0);
     }
 
     public static final void seekNextSync(MediaPlayer mediaPlayer, long position) {
-        mediaPlayer.seekTo(position, 2);
+        mediaPlayer.seekTo(position, 1);
     }
 
     public static final Intent registerReceiverNotExported(Context context, BroadcastReceiverProxy receiver, IntentFilter filter) {
-        return context.registerReceiver(receiver, filter, 2);
+        return context.registerReceiver(receiver, filter, 4);
     }
 
     public static final Intent registerReceiverNotExportedOnHandler(Context context, BroadcastReceiverProxy receiver, IntentFilter filter, String broadcastPermission, Handler handler) {
-        return context.registerReceiver(receiver, filter, broadcastPermission, handler, 2);
+        return context.registerReceiver(receiver, filter, broadcastPermission, handler, 4);
     }
 
     public static final Intent registerFilterNotExported(Context context, IntentFilter filter) {
         // With a null receiver nothing is registered; it only returns the last sticky broadcast
         // that matches, or null.
-        return context.registerReceiver(null, filter, 2);
+        return context.registerReceiver(null, filter, 4);
     }
 
     public static final VibrationEffect createWaveform(int[] amplitudes, long[] timings) {

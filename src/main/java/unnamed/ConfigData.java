@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The device-register parameters in use. */
+public final class ConfigData {
+}
