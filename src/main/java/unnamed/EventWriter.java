@@ -32,7 +32,7 @@ public abstract class EventWriter {
                     }
                 }
             }
-            EventQueue queue = eventChannel.queue;
+            ChannelEventQueue queue = eventChannel.queue;
             String name = eventChannel.name;
             // The unlocked check avoids taking the lock for a closed queue or unregistered
             // channel. closed is checked again inside the lock because the queue can close in
