@@ -15,15 +15,15 @@ class ViewExposureObserver : Application.ActivityLifecycleCallbacks, View.OnAtta
 
   var onStoppedCallback: ActivityCallback? = null
 
-  var drawListener: ExposureDrawListener? = null
+  var drawListener: ExposureDrawListener? = ExposureDrawListener(this)
 
-  var focusListener: ExposureFocusListener? = null
+  var focusListener: ExposureFocusListener? = ExposureFocusListener(this)
 
-  var layoutListener: ExposureLayoutListener? = null
+  var layoutListener: ExposureLayoutListener? = ExposureLayoutListener(this)
 
-  var scrollListener: ExposureScrollListener? = null
+  var scrollListener: ExposureScrollListener? = ExposureScrollListener(this)
 
-  var windowFocusListener: ExposureWindowFocusListener? = null
+  var windowFocusListener: ExposureWindowFocusListener? = ExposureWindowFocusListener(this)
 
   public override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
   }
@@ -67,7 +67,7 @@ class ViewExposureObserver : Application.ActivityLifecycleCallbacks, View.OnAtta
     }
   }
 
-  public override fun onViewAttachedToWindow(v: View?) {
+  public override fun onViewAttachedToWindow(v: View) {
     if (v != null) {
       // The root view is observed because the listeners go on its ViewTreeObserver.
       this.observeExposure(v.getRootView())
