@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function1;
  * Action 0 toggles full screen, and 1 opens the playback speed menu. Any other value toggles the
  * expanded description.
  */
-public final class PlayerViewAction implements Function1 {
+public final class PlayerViewAction implements Function1<View, Unit> {
     public final int action;
     public final ShortDramaPlayerActivity activity;
 
@@ -28,7 +28,7 @@ public final class PlayerViewAction implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(View obj) {
         ShortDramaPlayerActivity activity = this.activity;
         switch (this.action) {
             case 0:
@@ -59,7 +59,7 @@ public final class PlayerViewAction implements Function1 {
                     popupWindow2.setOutsideTouchable(true);
                     popupWindow2.setBackgroundDrawable(new ColorDrawable(0));
                     popupWindow2.setOnDismissListener(new SpeedPopupDismissListener(activity));
-                    for (Object t : (List<?>) activity.playbackSpeeds) {
+                    for (Object t : (List<?>) activity.speedOptions) {
                         float speed = ((Number) t).floatValue();
                         // Only 1.0 and 2.0 drop the decimal: 1.0 shows "1×", 1.5 shows "1.5×", and
                         // 3.0 shows "3.0×".

@@ -9,6 +9,9 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.ResolvableApiException
+import com.google.android.gms.common.internal.Preconditions
 import com.ixmelio.digitalselection.make.ShortDramaPlayerActivity
 
 /**
@@ -27,10 +30,10 @@ class ShortDramaPlayerBinder(
         val checkNull = owner as AuthFlow
         val showActivity = target as Activity?
         val logger = extra as ErrorListener
-        // Any exception that is not a StatusException must be an ErrorException, or the cast
+        // Any exception that is not a ResolvableApiException must be an ApiException, or the cast
         // throws.
-        if (exception !is StatusException) {
-            val statusCode = (exception as ErrorException).status.statusCode
+        if (exception !is ResolvableApiException) {
+            val statusCode = (exception as ApiException).status.statusCode
             if (statusCode == 8502) {
                 val currentRequestCode = checkNull.retryRequestCode
                 checkNull.retrySignIn(currentRequestCode)
@@ -49,7 +52,7 @@ class ShortDramaPlayerBinder(
                     val requestCode = checkNull.resolutionRequestCode
                     // A resolvable status without a resolution returns without calling logger.
                     val resolution = status.resolution ?: return
-                    NullChecks.checkNotNull(resolution)
+                    Preconditions.checkNotNull(resolution)
                     showActivity.startIntentSenderForResult(resolution.intentSender, requestCode, null, 0, 0, 0)
                 } catch (e: IntentSender.SendIntentException) {
                     logger.onError(3)
@@ -84,22 +87,22 @@ class ShortDramaPlayerBinder(
                 )
                 val owner: ShortDramaPlayerActivity = this.owner as ShortDramaPlayerActivity
 
-                owner.video.setPadding(baseBars.left, 0, baseBars.right, 0)
+                owner.videoContainer.setPadding(baseBars.left, 0, baseBars.right, 0)
                 // Stored before footer padding, which reads it, and before updateFullScreenLayout
                 // runs.
                 owner.bottomOffset = baseBars.bottom
 
                 owner.footer.setPadding(
-                    baseBars.left + owner.dpToPx(10),
+                    baseBars.left + owner.dpToPxInt(10),
                     0,
-                    baseBars.right + owner.dpToPx(10),
+                    baseBars.right + owner.dpToPxInt(10),
                     owner.bottomOffset
                 )
 
                 owner.dramaInfo.setPadding(
-                    baseBars.left + owner.dpToPx(16),
-                    owner.dpToPx(8),
-                    baseBars.right + owner.dpToPx(66),
+                    baseBars.left + owner.dpToPxInt(16),
+                    owner.dpToPxInt(8),
+                    baseBars.right + owner.dpToPxInt(66),
                     0
                 )
                 owner.updateFullScreenLayout()
@@ -107,13 +110,13 @@ class ShortDramaPlayerBinder(
                     this.target as LinearLayout
 
                 controlsLayout.setPadding(
-                    baseBars.left + owner.dpToPx(4),
+                    baseBars.left + owner.dpToPxInt(4),
                     baseBars.top,
-                    baseBars.right + owner.dpToPx(4),
+                    baseBars.right + owner.dpToPxInt(4),
                     0
                 )
                 val header: View = this.extra as View
-                val newHeight: Int = baseBars.top + owner.dpToPx(60)
+                val newHeight: Int = baseBars.top + owner.dpToPxInt(60)
                 // setLayoutParams requests a new layout, so it is skipped when the height is
                 // already right to avoid relayout on every inset dispatch.
                 if (header.getLayoutParams().height != newHeight) {

@@ -45,8 +45,8 @@ class ShortDramaPlayerActivity : AppCompatActivity() {
         const val DEFAULT_INDEX = 0
     }
 
-    var popupWindow: PopupWindow? = null
-    var widget: IDJXWidget? = null
+    @JvmField var popupWindow: PopupWindow? = null
+    @JvmField var widget: IDJXWidget? = null
 
     lateinit var titleView: TextView
     lateinit var videoContainer: FrameLayout
@@ -59,11 +59,11 @@ class ShortDramaPlayerActivity : AppCompatActivity() {
     lateinit var descriptionToggle: TextView
     lateinit var descriptionScroll: DescriptionScrollView
     var bottomOffset = 0
-    var fullScreen = false
-    var descriptionExpanded = false
+    @JvmField var fullScreen = false
+    @JvmField var descriptionExpanded = false
     val containerId = 0x497001
-    var playbackSpeed = 1.0f
-    val speedOptions = listOf(0.75f, 1.0f, 1.25f, 1.5f, 2.0f)
+    @JvmField var playbackSpeed = 1.0f
+    @JvmField val speedOptions = listOf(0.75f, 1.0f, 1.25f, 1.5f, 2.0f)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Passing null instead of savedInstanceState stops the fragment manager from restoring an

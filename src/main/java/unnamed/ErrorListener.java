@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told the code of an error that ended an operation.
+ */
+public interface ErrorListener {
+    void onError(int errorCode);
+}

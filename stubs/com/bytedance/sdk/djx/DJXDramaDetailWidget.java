@@ -1,0 +1,131 @@
+// Stand-in part of the DJX SDK: the drama detail page. Its fragment shows the drama's current episode,
+// opens an episode gallery, asks the app's unlock listener before a locked episode (past freeSet) is shown,
+// records the watch history and reports each episode change to the page listener.
+package com.bytedance.sdk.djx;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.bytedance.sdk.djx.model.DJXDrama;
+import com.bytedance.sdk.djx.params.DJXWidgetDramaDetailParams;
+
+final class DJXDramaDetailWidget implements IDJXWidget {
+    final DJXWidgetDramaDetailParams params;
+    final DJXDrama drama;
+    final PageFragment fragment = new PageFragment();
+    int currentIndex;
+    /** Episodes up to this one may be shown. */
+    int unlockedUpTo;
+    float speed = 1.0f;
+
+    DJXDramaDetailWidget(DJXWidgetDramaDetailParams params) {
+        DJXDrama found = DJXSdk.contentService.find(params.id);
+        if (found == null) throw new IllegalArgumentException("unknown drama " + params.id);
+        this.params = params;
+        this.drama = found;
+        this.unlockedUpTo = params.detailConfig.freeSet;
+        fragment.widget = this;
+    }
+
+    @Override
+    public Fragment getFragment() {
+        return fragment;
+    }
+
+    @Override
+    public void destroy() {
+        fragment.widget = null;
+    }
+
+    @Override
+    public boolean canBackPress() {
+        if (fragment.gallery != null && fragment.gallery.getVisibility() == View.VISIBLE) {
+            fragment.gallery.setVisibility(View.GONE);
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int getCurrentDramaIndex() {
+        return currentIndex;
+    }
+
+    @Override
+    public void openDramaGallery() {
+        if (fragment.gallery != null) fragment.gallery.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void setSpeedPlay(float speed) {
+        this.speed = speed;
+    }
+
+    void showEpisode(int index) {
+        if (index < 1 || index > drama.total) return;
+        if (index > unlockedUpTo && params.detailConfig.unlockListener != null) {
+            params.detailConfig.unlockListener.unlockFlowStart(drama, info -> {
+                if (info.cancelUnlock || info.dramaId != drama.id) return;
+                unlockedUpTo = Math.max(unlockedUpTo, index + Math.max(info.lockSet, 1) - 1);
+                params.detailConfig.unlockListener.unlockFlowEnd(drama, null, null);
+                display(index);
+            }, null);
+            return;
+        }
+        display(index);
+    }
+
+    private void display(int index) {
+        currentIndex = index;
+        DJXSdk.contentService.watched(drama, index);
+        if (fragment.episodeView != null) fragment.episodeView.setText(drama.title + " · 第" + index + "集");
+        if (fragment.gallery != null) fragment.gallery.setVisibility(View.GONE);
+        if (params.detailConfig.listener != null) params.detailConfig.listener.onDJXPageChange(index, null);
+    }
+
+    public static final class PageFragment extends Fragment {
+        DJXDramaDetailWidget widget;
+        TextView episodeView;
+        ScrollView gallery;
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            FrameLayout root = new FrameLayout(inflater.getContext());
+            root.setBackgroundColor(Color.BLACK);
+            episodeView = new TextView(inflater.getContext());
+            episodeView.setTextColor(Color.WHITE);
+            root.addView(episodeView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+            LinearLayout list = new LinearLayout(inflater.getContext());
+            list.setOrientation(LinearLayout.VERTICAL);
+            for (int i = 1; widget != null && i <= widget.drama.total; i++) {
+                TextView item = new TextView(inflater.getContext());
+                item.setText("第" + i + "集");
+                item.setTextColor(Color.WHITE);
+                final int index = i;
+                item.setOnClickListener(v -> widget.showEpisode(index));
+                list.addView(item);
+            }
+            gallery = new ScrollView(inflater.getContext());
+            gallery.setBackgroundColor(0xCC000000);
+            gallery.addView(list);
+            gallery.setVisibility(View.GONE);
+            root.addView(gallery, new FrameLayout.LayoutParams(-1, -1));
+            return root;
+        }
+
+        @Override
+        public void onViewCreated(View view, Bundle savedInstanceState) {
+            if (widget != null) widget.showEpisode(Math.max(widget.params.index, 1));
+        }
+    }
+}
