@@ -12,7 +12,7 @@ public final class EnableRunnable implements Runnable {
 
     @Override 
     public final void run() {
-        boolean inited = ShortDramaHandler.inited;
+        boolean inited = ShortDramaHandler.initialized;
         FeatureSwitch.setEnabled(this.enabled);
     }
 }

@@ -17,13 +17,13 @@ class PaymentSdkHandler(@JvmField val owner: ShortDramaHandler) : MethodChannel.
                 // Reports true only when the handler is not disposed, a config is present, and
                 // appId is either omitted or equal to that config.
                 val current =
-                    !owner.disposed && owner.lazyExtra.value != null &&
-                        (appId == null || appId == owner.lazyExtra.value)
+                    !owner.disposed && owner.lazyState.value != null &&
+                        (appId == null || appId == owner.lazyState.value)
                 result.success(current)
             }
 
             "categories", "catalog", "records", "latest", "open" -> {
-                val current = owner.lazyExtra.value
+                val current = owner.lazyState.value
                 if (!owner.disposed && current != null) {
                     // The result stays pending until the request callback or the 15-second delayed
                     // task handles it.

@@ -17,7 +17,7 @@ import io.flutter.plugin.common.MethodChannel
  * 播放器界面中进行。
  */
 class ShortDramaHandler(
-  val activity: MainActivity,
+  @JvmField val activity: MainActivity,
   messenger: BinaryMessenger,
   val callbacks: GroMoreHandler,
 ) {
@@ -27,17 +27,20 @@ class ShortDramaHandler(
    * A result is answered only after it is removed from this set, so each call gets at most one
    * reply.
    */
-  val pendingResults = LinkedHashSet<MethodChannel.Result>()
+  @JvmField val pendingResults = LinkedHashSet<MethodChannel.Result>()
   var pendingResult: MethodChannel.Result? = null
-  var active = false
+  var pendingActivityResult by ::pendingResult
+  var disposed = false
 
   // 最近映射过的短剧，按 id 缓存以便直接打开播放器。
-  val dramaCache = LruCache<Long, DJXDrama>(160)
+  @JvmField val dramaCache = LruCache<Long, DJXDrama>(160)
+  val cache get() = dramaCache
 
-  val lazyState = lazy(LazyProvider(this, 7))
+  @Suppress("UNCHECKED_CAST")
+  val lazyState = lazy(TaskInvoker(this, 7) as () -> String?)
 
   init {
-    channel.setMethodCallHandler(DramaMethodCallHandler(this))
+    channel.setMethodCallHandler(PaymentSdkHandler(this))
   }
 
   fun requestDramas(call: MethodCall, result: MethodChannel.Result) {

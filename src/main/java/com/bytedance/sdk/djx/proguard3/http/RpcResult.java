@@ -105,7 +105,7 @@ public class RpcResult
         }
         else
         {
-          error = RpcException.from((Throwable)result).a();
+          error = RpcException.from((Throwable)result).build();
         }
       }
       else {
