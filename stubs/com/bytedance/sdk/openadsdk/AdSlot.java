@@ -1,0 +1,85 @@
+// Stand-in for the CSJ/GroMore SDK's ad request description: holds what the app sets.
+package com.bytedance.sdk.openadsdk;
+
+public final class AdSlot {
+    private String codeId;
+    private String userID;
+    private int orientation;
+    private int adCount;
+    private int imgAcceptedWidth;
+    private int imgAcceptedHeight;
+    private float expressViewAcceptedWidth;
+    private float expressViewAcceptedHeight;
+
+    public String getCodeId() {
+        return codeId;
+    }
+
+    public String getUserID() {
+        return userID;
+    }
+
+    public int getOrientation() {
+        return orientation;
+    }
+
+    public int getAdCount() {
+        return adCount;
+    }
+
+    public int getImgAcceptedWidth() {
+        return imgAcceptedWidth;
+    }
+
+    public int getImgAcceptedHeight() {
+        return imgAcceptedHeight;
+    }
+
+    public float getExpressViewAcceptedWidth() {
+        return expressViewAcceptedWidth;
+    }
+
+    public float getExpressViewAcceptedHeight() {
+        return expressViewAcceptedHeight;
+    }
+
+    public static final class Builder {
+        private final AdSlot slot = new AdSlot();
+
+        public Builder setCodeId(String codeId) {
+            slot.codeId = codeId;
+            return this;
+        }
+
+        public Builder setUserID(String userID) {
+            slot.userID = userID;
+            return this;
+        }
+
+        public Builder setOrientation(int orientation) {
+            slot.orientation = orientation;
+            return this;
+        }
+
+        public Builder setAdCount(int adCount) {
+            slot.adCount = adCount;
+            return this;
+        }
+
+        public Builder setImageAcceptedSize(int width, int height) {
+            slot.imgAcceptedWidth = width;
+            slot.imgAcceptedHeight = height;
+            return this;
+        }
+
+        public Builder setExpressViewAcceptedSize(float width, float height) {
+            slot.expressViewAcceptedWidth = width;
+            slot.expressViewAcceptedHeight = height;
+            return this;
+        }
+
+        public AdSlot build() {
+            return slot;
+        }
+    }
+}
