@@ -36,7 +36,7 @@ import kotlin.math.max
 class AdCardView(
     val activity: MainActivity,
     val adInfo: PlatformAdDestination,
-    val callback: ClickListener
+    @JvmField val callback: ClickListener
 ) : LinearLayout(activity) {
 
     val mainHandler = Handler(Looper.getMainLooper())

@@ -43,20 +43,20 @@ import io.flutter.plugin.common.MethodChannel
  * Registers itself as the channel's handler when constructed. It must be created with a live
  * activity, because view building, window insets and SDK ad loading all go through that activity.
  */
-class GroMoreHandler(val activity: MainActivity, messenger: BinaryMessenger) : MethodChannel.MethodCallHandler {
+class GroMoreHandler(@JvmField val activity: MainActivity, messenger: BinaryMessenger) : MethodChannel.MethodCallHandler {
     /**
      * The channel name must match the Dart side. The same channel is handed to videoController,
      * which uses it to call back into Dart, for example with "platformVideoReady".
      */
-    val channel = MethodChannel(messenger, "buymux/gromore")
+    @JvmField val channel = MethodChannel(messenger, "buymux/gromore")
     /**
      * Posts the init and splash timeouts on the main looper, and runs work posted from other
      * threads.
      */
-    val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
     val riskHelper = AdRiskHandler(activity)
     val rewardController = RewardAdController(activity)
-    val videoController = VideoAdController(activity, channel)
+    val videoController = PlatformVideoController(activity, channel)
     /**
      * Waiters for an initialize call on this instance that has not finished yet. A non-empty list
      * means an init is in flight here. Only notifyInitCallbacks drains it.
@@ -68,17 +68,17 @@ class GroMoreHandler(val activity: MainActivity, messenger: BinaryMessenger) : M
      * removed by finishSplash.
      */
     val initTimeoutTask = SplashTimeoutTask(this, 0)
-    val splashTimeoutTask = SplashTimeoutTask(this, 1)
+    @JvmField val splashTimeoutTask = SplashTimeoutTask(this, 1)
     /**
      * Non-null while a splash request is running. The reward and platform-video paths also read it
      * and answer "busy" while it is set.
      */
     var pendingSplashResult: MethodChannel.Result? = null
-    var splashAd: CSJSplashAd? = null
-    var splashContainer: FrameLayout? = null
+    @JvmField var splashAd: CSJSplashAd? = null
+    @JvmField var splashContainer: FrameLayout? = null
     var destroyed = false
-    var resumed = false
-    var posterShown = false
+    @JvmField var resumed = false
+    @JvmField var posterShown = false
     /**
      * Goes up by one on every showSplash and every finishSplash. Example: a request gets id 5 and
      * is then cancelled, which moves the id to 6; a load callback that still carries 5 then fails
@@ -89,13 +89,21 @@ class GroMoreHandler(val activity: MainActivity, messenger: BinaryMessenger) : M
      * An absolute deadline on the uptime clock. Example: a 2000 ms budget requested at uptime
      * 10000 gives 12000.
      */
-    var splashDeadlineMs = 0L
+    @JvmField var splashDeadlineMs = 0L
     /**
      * Bar appearance to put back when the splash ends. Null means there is nothing to restore.
      * finishSplash applies both values and then clears them.
      */
-    var savedLightStatusBars: Boolean? = null
-    var savedLightNavBars: Boolean? = null
+    @JvmField var savedLightStatusBars: Boolean? = null
+    @JvmField var savedLightNavBars: Boolean? = null
+    // The names MainActivity uses for this state: the reward session loads ads, the video
+    // controller plays the platform video, and a shown poster is the ad being presented.
+    var disposed: Boolean get() = destroyed; set(value) { destroyed = value }
+    val adLoader get() = rewardController
+    val videoPlayer get() = videoController
+    val presentingAd get() = posterShown
+    fun finishPendingLoad(result: String) = notifyInitCallbacks(result)
+    fun finishPendingShow(result: String) = finishSplash(result)
 
     init {
         channel.setMethodCallHandler(this)
@@ -118,18 +126,20 @@ class GroMoreHandler(val activity: MainActivity, messenger: BinaryMessenger) : M
     fun onResume() {
         resumed = true
         rewardController.resumed = true
-        val idleTimeout = videoController.idleTimeout
+        val idleTimeout = videoController.timeoutRunnable
         val videoHandler = videoController.mainHandler
         videoController.resumed = true
-        val handedOver = videoController.handedOver
+        val handedOver = videoController.isSuspended
         if (handedOver && videoController.pendingReturnTail && videoController.rewardGranted) {
-            videoController.notifyReturned(videoController.currentPlaybackId, true)
+            videoController.restoreVideo(videoController.currentKey, true)
             return
         }
-        if (videoController.ready && !handedOver) {
-            videoController.player?.start()
+        if (videoController.isPrepared && !handedOver) {
+            videoController.videoView?.start()
             videoHandler.removeCallbacks(idleTimeout)
             videoHandler.postDelayed(idleTimeout, 600000L)
+            // The pause removed the countdown ticker; it runs again with the player.
+            videoController.pendingTask?.let { videoHandler.post(it) }
         }
     }
 
@@ -166,7 +176,7 @@ class GroMoreHandler(val activity: MainActivity, messenger: BinaryMessenger) : M
                 // A missing appId becomes an empty string, which initialize rejects as
                 // "invalid_config". The result string reaches Dart through CallbackDispatcher.
                 val requestedAppId = call.argument<String>("appId").orEmpty()
-                initialize(requestedAppId, CallbackDispatcher(result, 3))
+                initialize(requestedAppId) { CallbackDispatcher(result, 3).invoke(it) }
             }
 
             "showSplash" -> {
@@ -265,7 +275,7 @@ class GroMoreHandler(val activity: MainActivity, messenger: BinaryMessenger) : M
                 val currentActivity = rewardController.activity
                 if (
                     !rewardController.resumed ||
-                    rewardController.destroyed ||
+                    rewardController.isDestroyed ||
                     currentActivity.isFinishing ||
                     currentActivity.isDestroyed ||
                     rewardId.isBlank() ||
@@ -287,8 +297,8 @@ class GroMoreHandler(val activity: MainActivity, messenger: BinaryMessenger) : M
                 // RewardLoadCallback.
                 rewardController.result = result
                 rewardController.rewardVerified = false
-                rewardController.showedThisOpen = false
-                rewardController.lastAdnName = ""
+                rewardController.isShowing = false
+                rewardController.adnName = ""
                 val adSession = ++rewardController.adSession
                 // A 15000 ms timeout is posted before the load, so the request ends even without
                 // any SDK callback.
@@ -343,15 +353,15 @@ class GroMoreHandler(val activity: MainActivity, messenger: BinaryMessenger) : M
                 }
                 // Clears everything left over from the previous playback before the views are
                 // built for this one.
-                videoController.pendingResult = result
-                videoController.currentPlaybackId = playbackId
-                videoController.handedOver = false
+                videoController.resultCallback = result
+                videoController.currentKey = playbackId
+                videoController.isSuspended = false
                 videoController.pendingReturnTail = false
                 videoController.rewardGranted = false
                 videoController.retryCount = 0
-                videoController.ready = false
-                val progress = PlaybackProgress(rewardSeconds)
-                videoController.progress = progress
+                videoController.isPrepared = false
+                val progress = VideoRewardTracker(rewardSeconds)
+                videoController.progressTracker = progress
                 val backCallback = VideoBackCallback(videoController)
                 // Registered with the activity as lifecycle owner, so back presses go to the video
                 // while it is showing. The callback is kept on the controller.
@@ -366,9 +376,9 @@ class GroMoreHandler(val activity: MainActivity, messenger: BinaryMessenger) : M
                         isClickable = true
                         keepScreenOn = true
                     }
-                    videoController.root = root
+                    videoController.containerView = root
                     val player = VideoView(currentActivity)
-                    videoController.player = player
+                    videoController.videoView = player
                     root.addView(player, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER))
                     val controlLayer = FrameLayout(currentActivity)
                     root.addView(controlLayer, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
@@ -387,7 +397,7 @@ class GroMoreHandler(val activity: MainActivity, messenger: BinaryMessenger) : M
                         text = "视频加载中…"
                         textSize = 12f
                         setTextColor(android.graphics.Color.WHITE)
-                        background = videoController.overlayBackground()
+                        background = videoController.createOverlayBackground()
                         gravity = Gravity.CENTER
                         minHeight = videoController.dpToPx(32)
                         isSingleLine = true
@@ -399,7 +409,7 @@ class GroMoreHandler(val activity: MainActivity, messenger: BinaryMessenger) : M
                     // countdown text.
                     val closeView = ImageView(currentActivity).apply {
                         setImageResource(R.drawable.ic_ad_video_close)
-                        background = videoController.overlayBackground()
+                        background = videoController.createOverlayBackground()
                         setPadding(videoController.dpToPx(7), videoController.dpToPx(7), videoController.dpToPx(7), videoController.dpToPx(7))
                         visibility = View.GONE
                         importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
@@ -411,7 +421,7 @@ class GroMoreHandler(val activity: MainActivity, messenger: BinaryMessenger) : M
                         text = "视频加载中…"
                         textSize = 12f
                         setTextColor(0xFFE6E6E6.toInt())
-                        background = videoController.overlayBackground()
+                        background = videoController.createOverlayBackground()
                         gravity = Gravity.CENTER
                         setPadding(videoController.dpToPx(12), videoController.dpToPx(6), videoController.dpToPx(12), videoController.dpToPx(6))
                     }
@@ -421,7 +431,7 @@ class GroMoreHandler(val activity: MainActivity, messenger: BinaryMessenger) : M
                         orientation = LinearLayout.VERTICAL
                         gravity = Gravity.CENTER_HORIZONTAL
                     }
-                    videoController.loading = loadingHolder
+                    videoController.loadingView = loadingHolder
                     loadingHolder.addView(loadingText, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).also { it.topMargin = videoController.dpToPx(12) })
                     controlLayer.addView(
                         loadingHolder,
@@ -433,7 +443,7 @@ class GroMoreHandler(val activity: MainActivity, messenger: BinaryMessenger) : M
                     // Layout changes of controlLayer and window insets on root are handled by
                     // these listener classes.
                     controlLayer.addOnLayoutChangeListener(OverlayLayoutListener(controlLayer, videoController, loadingHolder, loadingText))
-                    ViewCompat.setOnApplyWindowInsetsListener(root, ControlInsetsListener(controlLayer, videoController))
+                    ViewCompat.setOnApplyWindowInsetsListener(root, AlipayChannelHandler(controlLayer, videoController))
                     // The current bar appearance is saved on videoController before both bars are
                     // set to light icons over the black background.
                     val windowInsetsController = WindowCompat.getInsetsController(currentActivity.window, currentActivity.window.decorView)
@@ -446,13 +456,13 @@ class GroMoreHandler(val activity: MainActivity, messenger: BinaryMessenger) : M
                     currentActivity.addContentView(root, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                     ViewCompat.requestApplyInsets(root)
                     // The countdown task is built only after every view it updates exists.
-                    videoController.task = RewardCountdownTask(videoController, player, progress, countdownView, closeView, countdownLayout, loadingText)
+                    videoController.pendingTask = VideoLoadingState(videoController, player, progress, countdownView, closeView, countdownLayout, loadingText)
                     player.setOnPreparedListener(VideoPreparedListener(videoController, player, progress))
                     player.setOnCompletionListener(VideoCompletionListener(videoController, player, progress))
                     player.setOnErrorListener(VideoErrorListener(videoController, player))
                     // The 15000 ms playback timeout is posted before setVideoURI, so a source that
                     // never prepares still ends the playback.
-                    videoController.mainHandler.postDelayed(videoController.playbackTimeout, 15000)
+                    videoController.mainHandler.postDelayed(videoController.stopRunnable, 15000)
                     player.setVideoURI(videoUri)
                     // Dart is told the player is ready only when it supplied a playbackId to match
                     // against.
@@ -482,7 +492,7 @@ class GroMoreHandler(val activity: MainActivity, messenger: BinaryMessenger) : M
                 if (
                     videoController.isActive() &&
                     playbackId.isNotEmpty() &&
-                    playbackId == videoController.currentPlaybackId
+                    playbackId == videoController.currentKey
                 ) {
                     // The card must be of kind "product" or "external" and have a non-blank title
                     // after trimming. A product needs a price such as "19" or "19.9" ("19.999" and
@@ -501,7 +511,7 @@ class GroMoreHandler(val activity: MainActivity, messenger: BinaryMessenger) : M
                         ) {
                             val image = (cardMap["image"] as? String ?: "").takeIf(String::isHttpUrl)
                                 .orEmpty()
-                            AdCard(kind, name, image, price, url)
+                            PlatformAdDestination(kind, name, image, price, url)
                         } else {
                             null
                         }
@@ -510,10 +520,10 @@ class GroMoreHandler(val activity: MainActivity, messenger: BinaryMessenger) : M
                     }
 
                     // 必须同时有 loading 容器和 card 才能更新；任一为空即视为失败。
-                    val budgetLoading = videoController.loading
+                    val budgetLoading = videoController.loadingView
                     if (card != null && budgetLoading != null) {
                         // 1) 撕掉旧 overlay：取消异步加载并回收 bitmap
-                        videoController.adCard?.let { oldOverlay ->
+                        videoController.adOverlay?.let { oldOverlay ->
                             oldOverlay.cancelled = true
                             // shutdownNow stops the old card's pending image work before its
                             // bitmap is recycled, so that work cannot use the recycled bitmap.
@@ -523,13 +533,13 @@ class GroMoreHandler(val activity: MainActivity, messenger: BinaryMessenger) : M
                             oldOverlay.bitmap = null
                         }
                         // 2) 旧 ScrollView 容器撕掉：内含旧 adCard 实例
-                        videoController.load?.let { oldScroll ->
+                        videoController.scrollView?.let { oldScroll ->
                             budgetLoading.removeView(oldScroll)
                         }
 
                         val overlay = AdCardView(currentActivity, card, ClickListener(1, videoController, card))
                         // The card stays hidden until the video is ready.
-                        overlay.visibility = if (videoController.ready) View.VISIBLE else View.GONE
+                        overlay.visibility = if (videoController.isPrepared) View.VISIBLE else View.GONE
                         // 用 ScrollView 包裹
                         val scroll = ScrollView(currentActivity).apply {
                             isFillViewport = false
@@ -539,8 +549,8 @@ class GroMoreHandler(val activity: MainActivity, messenger: BinaryMessenger) : M
                         budgetLoading.addView(scroll, 0, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                         // Both new views are kept, so the next update can remove this card in the
                         // same way.
-                        videoController.load = scroll
-                        videoController.adCard = overlay
+                        videoController.scrollView = scroll
+                        videoController.adOverlay = overlay
                         updated = true
                     }
                 }
@@ -676,7 +686,7 @@ class GroMoreHandler(val activity: MainActivity, messenger: BinaryMessenger) : M
          * Shared by every handler in the process. initialize reads both fields.
          */
         var appId: String? = null
-        var initInProgress = false
+        @JvmField var initInProgress = false
 
         // 销毁开屏广告的 mediation 管理器，失败时忽略
         @JvmStatic

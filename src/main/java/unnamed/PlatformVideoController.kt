@@ -23,8 +23,8 @@ class PlatformVideoController(
 ) {
     var resultCallback: MethodChannel.Result? = null
     var containerView: FrameLayout? = null
-    var videoView: VideoView? = null
-    var isPrepared = false
+    @JvmField var videoView: VideoView? = null
+    @JvmField var isPrepared = false
     var progressTracker: VideoRewardTracker? = null
     var autoPlay = false
     var savedLightStatusBars: Boolean? = null
@@ -32,16 +32,29 @@ class PlatformVideoController(
     var pendingTask: VideoLoadingState? = null
     var backCallback: VideoBackCallback? = null
     var loadingView: LinearLayout? = null
-    var adOverlay: PlatformCardView? = null
+    var adOverlay: AdCardView? = null
     var scrollView: ScrollView? = null
     var isSuspended = false
     var isLoading = false
     var isFinished = false
-    val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
     val stopRunnable = VideoTimeoutTask(this, 0)
     var currentKey = ""
     var seekPosition = 0
     val timeoutRunnable = VideoTimeoutTask(this, 1)
+    var resumed = false
+    var pendingReturnTail = false
+    var rewardGranted = false
+    var retryCount = 0
+    var completed = false
+    var replayOnResume = false
+    // The names MainActivity's pause uses for this state.
+    var playing: Boolean get() = resumed; set(value) { resumed = value }
+    val prepared get() = isPrepared
+    var savedPosition: Int get() = seekPosition; set(value) { seekPosition = value }
+    val progressRunnable get() = pendingTask
+    fun onHostPause() = savePosition()
+    fun cancel(status: String) = closeVideo(status)
 
 
     /**

@@ -25,6 +25,12 @@ class RewardAdController(val activity: MainActivity) {
     var isDestroyed = false
     var isFinished = false
     var adnName = ""
+    var resumed = false
+    // The names MainActivity uses for this session's state.
+    var disposed: Boolean get() = isDestroyed; set(value) { isDestroyed = value }
+    var active: Boolean get() = resumed; set(value) { resumed = value }
+    val showing get() = isShowing
+    fun cancel(status: String) = finish(status)
 
     val timeoutRunnable: Runnable = ContextCreateRunnable(this, 12)
 
@@ -115,7 +121,7 @@ class RewardAdController(val activity: MainActivity) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             function()
         } else {
-            mainHandler.post(RewardMainThreadRunnable(1, function))
+            mainHandler.post(MainThreadRunnable(1, function))
         }
     }
 

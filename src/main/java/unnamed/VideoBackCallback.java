@@ -19,9 +19,9 @@ public final class VideoBackCallback extends OnBackPressedCallback {
     public final void handleOnBackPressed() {
         if (!host.isActive()) return;
         if (host.isPrepared) {
-            host.dismiss("closed");
+            host.closeVideo("closed");
         } else {
-            host.dismiss("cancelled");
+            host.closeVideo("cancelled");
         }
     }
 }

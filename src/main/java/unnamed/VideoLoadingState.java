@@ -46,7 +46,7 @@ public final class VideoLoadingState implements Runnable {
         // inactive or shows a different video view.
         if (controller.isActive() && controller.videoView == videoView) {
             controller.savePosition();
-            long remainingMs = RangesKt.a(reward.durationMs - reward.positionMs);
+            long remainingMs = RangesKt.coerceAtLeast(reward.getDurationMs() - reward.getPositionMs(), 0L);
             // Rounds up to whole seconds: 1 ms left shows 1, 1000 ms shows 1, 1001 ms shows 2, and
             // 0 ms shows 0.
             long remainingSeconds = (999 + remainingMs) / 1000;
