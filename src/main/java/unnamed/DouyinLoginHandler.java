@@ -19,31 +19,31 @@ public final class DouyinLoginHandler implements IApiEventHandler {
     /**
      * Holds the most recently constructed handler; each new construction replaces it.
      */
-    public static DouyinLoginHandler instance;
+    public static DouyinLoginHandler activeHandler;
 
     public final MethodChannel channel;
     public final Handler handler;
     public final MainActivity activity;
-    public final AuthState authState;
+    public final AuthState session;
 
     public MethodChannel.Result pendingResult;
     public TimeoutTask timeoutTask;
 
     // Douyin OpenApi instance
-    public DouYinOpenApi authApi;
+    public DouYinOpenApi api;
 
     public DouyinLoginHandler(final MainActivity activity, final BinaryMessenger messenger) {
         this.activity = activity;
         this.channel = new MethodChannel(messenger, "merchant/douyin_login");
         // Main-looper handler, so the timeout task and the result reply run on the main thread.
         this.handler = new Handler(Looper.getMainLooper());
-        final var authState = new AuthState(0);
-        authState.expectedState = "";
-        authState.codeVerifier = "";
-        this.authState = authState;
-        instance = this;
+        final var authState = new AuthState();
+        authState.state = "";
+        authState.requestToken = "";
+        this.session = authState;
+        activeHandler = this;
 
-        this.channel.setMethodCallHandler(new ChannelCallHandler(this, 4));
+        this.channel.setMethodCallHandler(new DispatchingHandler(this, 4));
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class DouyinLoginHandler implements IApiEventHandler {
         // request.
         if (!(baseResp instanceof Authorization.Response)) return;
         final var response = (Authorization.Response) baseResp;
-        if (!this.authState.matchesState(response.state)) return;
+        if (!this.session.matchesState(response.state)) return;
 
         switch (baseResp.errorCode) {
             case 0:
@@ -66,7 +66,7 @@ public final class DouyinLoginHandler implements IApiEventHandler {
                 String code = response.authCode;
                 // An empty or blank auth code counts as a failure and is reported as
                 // "unavailable".
-                if (!this.authState.matchesState(state) || code == null || code.trim().isEmpty()) code = null;
+                if (!this.session.matchesState(state) || code == null || code.trim().isEmpty()) code = null;
                 if (code != null) finishAuth(this, code, null, 2); else finishAuth(this, null, "unavailable", 1);
                 break;
             case -2:
@@ -91,6 +91,15 @@ public final class DouyinLoginHandler implements IApiEventHandler {
         }
     }
 
+    public void finishAuth(final String token, final String errorCode) {
+        finishAuth(this, token, errorCode, 0);
+    }
+
+    /** Answers a pending authorization as cancelled. */
+    public void finishPending() {
+        finishAuth(this, null, null, 3);
+    }
+
     /**
      * The flags override rather than fill in: with 2 the error code becomes "cancelled" but is
      * unused because a token is present; with 1 the token is dropped and the given error code is
@@ -109,13 +118,14 @@ public final class DouyinLoginHandler implements IApiEventHandler {
         if (p == null) return;
         // Cleared before replying so that a re-entrant finish cannot answer the same result twice.
         loginHandler.pendingResult = null;
-        loginHandler.authState.busy = false;
-        loginHandler.authState.expectedState = "";
-        loginHandler.authState.codeVerifier = "";
+        loginHandler.session.requestId = "";
+        loginHandler.session.inProgress = false;
+        loginHandler.session.state = "";
+        loginHandler.session.requestToken = "";
         // Stops the pending timeout so it cannot fire after the request has been answered.
         if (loginHandler.timeoutTask != null) loginHandler.handler.removeCallbacks(loginHandler.timeoutTask);
         loginHandler.timeoutTask = null;
-        loginHandler.authApi = null;
+        loginHandler.api = null;
         if (token != null) p.success(token);
         else p.error(errorCode, "抖音授权未完成", null);
     }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 
-import unnamed.DouYinAuthSession
+import unnamed.DouyinLoginHandler
 
 class DouYinEntryActivity : Activity() {
 
@@ -23,11 +23,11 @@ class DouYinEntryActivity : Activity() {
      * while a result is pending.
      */
     private fun handleIntent(intent: Intent) {
-        val session = DouYinAuthSession.instance
+        val session = DouyinLoginHandler.activeHandler
         if (session?.pendingResult != null) {
             // runCatching keeps a failing handler from skipping finish().
             runCatching {
-                session.authApi?.handleIntent(intent, session)
+                session.api?.handleIntent(intent, session)
             }
         }
         finish()
