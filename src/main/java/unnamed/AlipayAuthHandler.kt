@@ -12,27 +12,27 @@ class AlipayAuthHandler(
     messenger: BinaryMessenger,
 ) : MethodChannel.MethodCallHandler {
     @JvmField
-    var currentRequest: AlipayAuthRequest? = null
+    var pendingAuth: AlipayAuthRequest? = null
 
     @JvmField
     var inFlightRequest: AlipayAuthRequest? = null
 
     @JvmField
-    var detached = false
+    var disposed = false
 
     @JvmField
     val mainHandler = Handler(Looper.getMainLooper())
 
     @JvmField
-    val authChannel = MethodChannel(messenger, CHANNEL)
+    val channel = MethodChannel(messenger, CHANNEL)
 
     @JvmField
-    val paymentChannel = MethodChannel(messenger, PAYMENT_CHANNEL)
+    val callbackChannel = MethodChannel(messenger, PAYMENT_CHANNEL)
 
     init {
-        authChannel.setMethodCallHandler(this)
+        channel.setMethodCallHandler(this)
         // Calls on the payment channel go to a separate handler that shares this instance.
-        paymentChannel.setMethodCallHandler(AlipayChannelHandler(activity, this))
+        callbackChannel.setMethodCallHandler(AlipayChannelHandler(activity, this))
     }
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
@@ -60,11 +60,11 @@ class AlipayAuthHandler(
             return
         }
         val activity = activity
-        if (detached || activity == null || activity.isFinishing || activity.isDestroyed) {
+        if (disposed || activity == null || activity.isFinishing || activity.isDestroyed) {
             result.error("unsupported", "当前无法发起支付宝授权", null)
             return
         }
-        // Only one authorization may run at a time. cancel() clears only currentRequest, so a
+        // Only one authorization may run at a time. cancel() clears only pendingAuth, so a
         // cancelled request still blocks new ones while inFlightRequest is set.
         if (inFlightRequest != null) {
             result.error("busy", "已有支付宝授权正在进行", null)
@@ -76,7 +76,7 @@ class AlipayAuthHandler(
         }
         // requestId is non-null here because isValidRequestId() rejected null.
         val request = AlipayAuthRequest(requestId!!, result)
-        currentRequest = request
+        pendingAuth = request
         inFlightRequest = request
         val timeoutTask = DelayedTask(1, this, request)
         // The timeout is 3 × 60 × 1000 = 180,000 ms.
@@ -93,10 +93,10 @@ class AlipayAuthHandler(
             result.error("invalid_request", "支付宝授权请求标识无效", null)
             return
         }
-        val request = currentRequest
+        val request = pendingAuth
         if (request != null && request.requestId == requestId) {
-            if (currentRequest === request) {
-                currentRequest = null
+            if (pendingAuth === request) {
+                pendingAuth = null
                 // Removes the pending timeout task so it does not run for a request that has
                 // already been answered.
                 request.timeoutTask?.let(mainHandler::removeCallbacks)

@@ -69,7 +69,7 @@ public final class AlipayChannelHandler implements MethodChannel.MethodCallHandl
                                 && AlipayAuthHandler.isAlipayInstalled(payActivity)) {
                             // Only one payment may run at a time. busy is reported before the
                             // arguments are validated.
-                            if (alipayAuthHandler.activeRequest != null) {
+                            if (alipayAuthHandler.inFlightRequest != null) {
                                 result.error("busy", null, null);
                                 return;
                             }
@@ -88,9 +88,9 @@ public final class AlipayChannelHandler implements MethodChannel.MethodCallHandl
                                     // Both slots are set before the thread starts, so a second pay
                                     // call already sees busy. result is answered later through the
                                     // request, not here.
-                                    alipayAuthHandler.lastRequest = request;
-                                    alipayAuthHandler.activeRequest = request;
-                                    new Thread(new AuthRunnable(alipayAuthHandler, payActivity, orderInfo, request, 1), "alipay-order-payment").start();
+                                    alipayAuthHandler.pendingAuth = request;
+                                    alipayAuthHandler.inFlightRequest = request;
+                                    new Thread(new AlipayAuthTask(alipayAuthHandler, payActivity, orderInfo, request, 1), "alipay-order-payment").start();
                                     return;
                                 }
                             }
@@ -103,7 +103,7 @@ public final class AlipayChannelHandler implements MethodChannel.MethodCallHandl
                     break;
                 case -1367724422:
                     if (str.equals("cancel")) {
-                        alipayAuthHandler.handleCancel(methodCall.arguments, result);
+                        alipayAuthHandler.cancel(methodCall.arguments, result);
                         return;
                     }
                     break;

@@ -24,8 +24,8 @@ public final class AppUpdateChannelHandler implements MethodChannel.MethodCallHa
     public final MethodChannel channel;
     public int cancelCount;
     public final ExecutorService executor;
-    public boolean installCancelled;
-    public MethodChannel.Result pendingResult;
+    public boolean disposed;
+    public MethodChannel.Result pendingInstallResult;
 
     public final File getApkFile() {
         return new File(this.activity.getCacheDir(), "app_updates/update.apk");
@@ -39,7 +39,7 @@ public final class AppUpdateChannelHandler implements MethodChannel.MethodCallHa
         this.channel.setMethodCallHandler(this);
     }
 
-    public final void installApk(MethodChannel.Result result) {
+    public final void startInstall(MethodChannel.Result result) {
         MainActivity activity = this.activity;
         try {
             // Fails when the file is missing or not a regular file, or when the activity is
@@ -80,11 +80,11 @@ public final class AppUpdateChannelHandler implements MethodChannel.MethodCallHa
                     // The counter only grows. Cancelling always succeeds, even when nothing is
                     // pending.
                     this.cancelCount++;
-                    MethodChannel.Result pending = this.pendingResult;
+                    MethodChannel.Result pending = this.pendingInstallResult;
                     if (pending != null) {
                         pending.error("cancelled", "更新页面已关闭", null);
                     }
-                    this.pendingResult = null;
+                    this.pendingInstallResult = null;
                     result.success(null);
                     return;
                 }
@@ -104,7 +104,7 @@ public final class AppUpdateChannelHandler implements MethodChannel.MethodCallHa
                 if (str.equals("prepareDownload")) {
                     try {
                         // Refuses to prepare while a result is still pending.
-                        if (this.pendingResult != null) {
+                        if (this.pendingInstallResult != null) {
                             throw new IllegalStateException("Check failed.");
                         }
                         File parentFile = getApkFile().getParentFile();

@@ -52,7 +52,7 @@ class AuthMethodCallHandler(
 
             else -> when (call.method) {
                 "cancel" -> {
-                    MainActivity.finishAuth(activity, null, "cancelled", "已取消本机号码登录", 1)
+                    activity.finishAuth(null, "cancelled", "已取消本机号码登录")
                     result.success(null)
                 }
 
@@ -85,18 +85,16 @@ class AuthMethodCallHandler(
                                         CallbackDispatcher(activity, 6),
                                     )
                                 }
-                                activity.phoneAuthHelper = helper
+                                activity.activePhoneAuthHelper = helper
                                 helper.checkEnvAvailable(2)
                             } catch (error: Exception) {
                                 // Any setup exception is logged under the "initialize" stage and
                                 // ends the attempt as authorize_failed.
-                                MainActivity.logAuthStage("initialize", null)
-                                MainActivity.finishAuth(
-                                    activity,
+                                activity.logStage("initialize", null)
+                                activity.finishAuth(
                                     null,
                                     "authorize_failed",
                                     "本机号码认证暂不可用，请使用短信登录",
-                                    1,
                                 )
                             }
                         }

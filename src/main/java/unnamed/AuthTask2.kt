@@ -45,25 +45,24 @@ class AuthTask2 private constructor(
                 val activity = target as MainActivity
                 val retried = extra as Ref.BooleanRef
                 // Callbacks for a request that is no longer pending are ignored
-                if (activity.pendingResult === result) {
+                if (activity.pendingLoginResult === result) {
                     // Null or malformed JSON gives a null ret, which falls through to the
                     // authorize_failed ending.
                     val ret = runCatching { TokenRet.fromJson(text) }.getOrNull()
                     // The step is named by whether a retry has already been made.
-                    MainActivity.reportAuthStep(if (retried.element) "authorize" else "environment", ret?.code)
+                    activity.logStage(if (retried.element) "authorize" else "environment", ret?.code)
                     when (ret?.code) {
                         "600000" -> {
                             val token = ret?.token
                             // A success code with a blank token still ends the login as an
                             // empty_token failure.
                             if (!token.isNullOrBlank()) {
-                                MainActivity.finishLogin(activity, token, null, null, 6)
+                                activity.finishAuth(token)
                                 return
                             }
-                            MainActivity.finishLogin(
-                                activity, null, "empty_token",
-                                "\u53f7\u7801\u8ba4\u8bc1\u672a\u8fd4\u56de\u51ed\u8bc1\uff0c\u8bf7\u91cd\u8bd5",
-                                1
+                            activity.finishAuth(
+                                null, "empty_token",
+                                "\u53f7\u7801\u8ba4\u8bc1\u672a\u8fd4\u56de\u51ed\u8bc1\uff0c\u8bf7\u91cd\u8bd5"
                             )
                             return
                         }
@@ -74,7 +73,7 @@ class AuthTask2 private constructor(
                                 // Set before calling the helper so that a later answer takes no
                                 // further action.
                                 retried.element = true
-                                val helper: PhoneNumberAuthHelper? = activity.authHelper
+                                val helper: PhoneNumberAuthHelper? = activity.activePhoneAuthHelper
                                 if (flag) {
                                     // On the accelerate path, PreLoginListener carries the same
                                     // result forward.
@@ -89,10 +88,9 @@ class AuthTask2 private constructor(
                     }
                     // Any other code, including an unparsable answer, ends the login as
                     // authorize_failed.
-                    MainActivity.finishLogin(
-                        activity, null, "authorize_failed",
-                        "\u672c\u673a\u53f7\u7801\u8ba4\u8bc1\u5931\u8d25\uff0c\u8bf7\u4f7f\u7528\u77ed\u4fe1\u767b\u5f55",
-                        1
+                    activity.finishAuth(
+                        null, "authorize_failed",
+                        "\u672c\u673a\u53f7\u7801\u8ba4\u8bc1\u5931\u8d25\uff0c\u8bf7\u4f7f\u7528\u77ed\u4fe1\u767b\u5f55"
                     )
                 }
             }

@@ -95,7 +95,7 @@ class CallbackDispatcher(
             6 -> {
                 val activity = target as MainActivity
                 val message = p1 as String
-                MainActivity.showMessageDialog(activity, null, message, "切换登录方式", 1)
+                activity.showMessageDialog(null, message, "切换登录方式")
                 Unit
             }
             7 -> {

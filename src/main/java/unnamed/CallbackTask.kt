@@ -1,6 +1,5 @@
 package unnamed
 
-import android.net.Uri
 import android.net.http.SslError
 import android.os.Message
 import android.webkit.SslErrorHandler
@@ -43,7 +42,6 @@ public class CallbackTask private constructor(
                 val s3 = arg3 as String
                 val s4 = arg1 as String
                 val sb = arg2 as StringBuilder
-                val uri: Uri = UriHolder.contentUri
                 result.error(s3, s4, sb.toString())
             }
             2 -> {
@@ -59,15 +57,15 @@ public class CallbackTask private constructor(
                     val code = root?.code
                     val msg = root?.msg
                     val stage = if (fallbackHint.element) "authorize" else "environment"
-                    MainActivity.logStage(stage, code)
+                    activity.logStage(stage, code)
 
                     // Cancel codes and the switch-to-SMS code finish with their own status.
                     // Everything else finishes as "authorize_failed".
                     when (code) {
                         "700000", "700010", "700011" ->
-                            MainActivity.finishAuth(activity, null, "cancelled", "已取消本机号码登录", 1)
+                            activity.finishAuth(null, "cancelled", "已取消本机号码登录")
                         "700001" ->
-                            MainActivity.finishAuth(activity, null, "switch_login", "请使用短信登录", 1)
+                            activity.finishAuth(null, "switch_login", "请使用短信登录")
                         else -> {
                             // Map the result code to a user-facing message; other codes get a generic one.
                             val human = when (code) {
@@ -96,7 +94,7 @@ public class CallbackTask private constructor(
                                 human ?: "本机号码认证失败，请使用短信登录" +
                                     (code?.takeIf { Regex("[0-9]{6}").matches(it) }
                                         ?.let { "（$it）" }.orEmpty())
-                            MainActivity.finishAuth(activity, null, "authorize_failed", readable, 1)
+                            activity.finishAuth(null, "authorize_failed", readable)
                         }
                     }
                 }
@@ -135,7 +133,7 @@ public class CallbackTask private constructor(
     /**
      * helper is not stored. kind is fixed at 2 and raw becomes arg3.
      */
-    public constructor(activity: MainActivity, result: MethodChannel.Result, helper: AuthHelper, fallbackHint: Ref.BooleanRef, raw: String) : this(2, activity, result, fallbackHint, raw) {
+    public constructor(activity: MainActivity, result: MethodChannel.Result, helper: AuthTokenListener, fallbackHint: Ref.BooleanRef, raw: String) : this(2, activity, result, fallbackHint, raw) {
     }
 
     /**

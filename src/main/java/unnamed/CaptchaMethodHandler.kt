@@ -16,14 +16,14 @@ class CaptchaMethodHandler(
     MethodChannel(messenger, "buymux/graph_auth_captcha").also { it.setMethodCallHandler(this) }
   var captchaClient: AlicomCaptcha4Client? = null
   var pendingResult: MethodChannel.Result? = null
-  var verifying = false
+  var disposed = false
 
   override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
     when (call.method) {
       "verify" -> {
         // Rejects the call while the activity is finishing or destroyed, because the captcha
         // client is built from this activity.
-        if (verifying || activity.isFinishing || activity.isDestroyed) {
+        if (disposed || activity.isFinishing || activity.isDestroyed) {
           result.error("unavailable", "图形验证当前不可用", null)
           return
         }

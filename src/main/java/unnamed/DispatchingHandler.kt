@@ -101,7 +101,7 @@ class DispatchingHandler(val target: Any, val kind: Int) :
 
     override fun onMethodCall(c: MethodCall, r: MethodChannel.Result) {
         // kind picks the target type: 0 is BannerAdSession, 4 is DouyinLoginHandler, 28 is
-        // WeChatAuthSession, and any other value is WeChatMerchantSession. A target of another
+        // WechatLoginHandler, and any other value is WechatAuthHandler. A target of another
         // type makes the cast throw ClassCastException.
         when (kind) {
             0 -> {
@@ -174,7 +174,7 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                         val bytes = ByteArray(32)
                         SecureRandom().nextBytes(bytes)
                         val state =
-                            bytes.joinToString("", transform = RandomCharGenerator(7))
+                            bytes.joinToString("", transform = SendAuthNonceGenerator(7))
                         val unavailable =
                             when {
                                 (session.requestId as String).isNotEmpty() -> "busy"
@@ -210,7 +210,7 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                                 h.finishAuth(null, "not_installed")
                                 return
                             }
-                            if (!DouyinInstallChecker.isSupported(activity)) {
+                            if (!DouYinSupportChecker.isSupported(activity)) {
                                 h.finishAuth(null, "unsupported")
                                 return
                             }
@@ -276,7 +276,7 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                 }
             }
             28 -> {
-                val h = target as WeChatAuthSession
+                val h = target as WechatLoginHandler
                 val activity = h.activity
                 val requestId = c.argument<String>("requestId") ?: ""
                 when (c.method) {
@@ -285,11 +285,11 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                             runCatching {
                                 com.tencent.mm.opensdk.utils.Log.setLogImpl(WeChatPayLogAdapter(6))
                                 (
-                                    h.api ?: WXAPIFactory.createWXAPI(
+                                    h.wxApi ?: WXAPIFactory.createWXAPI(
                                         activity,
                                         "YOUR_WECHAT_APP_ID",
                                         true,
-                                    ).also { h.api = it }
+                                    ).also { h.wxApi = it }
                                 ).isWXAppInstalled
                             }.getOrDefault(false)
                         r.success(installed)
@@ -309,28 +309,28 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                         // pendingResult and requestId are stored before the install and register
                         // checks, so those failures also end through finishAuth.
                         h.pendingResult = r
-                        h.requestId = requestId
+                        h.pendingToken = requestId
                         try {
                             com.tencent.mm.opensdk.utils.Log.setLogImpl(
-                                WeChatAuthLogAdapter(),
+                                WeChatPayLogAdapter(6),
                             )
                             val api =
-                                h.api ?: WXAPIFactory.createWXAPI(
+                                h.wxApi ?: WXAPIFactory.createWXAPI(
                                     activity,
                                     "YOUR_WECHAT_APP_ID",
                                     true,
-                                ).also { h.api = it }
+                                ).also { h.wxApi = it }
                             if (!api.isWXAppInstalled) {
-                                h.finishAuth(null, "not_installed")
+                                h.finishPending(null, "not_installed")
                                 return
                             }
                             if (!api.registerApp("YOUR_WECHAT_APP_ID")) {
-                                h.finishAuth(null, "unavailable")
+                                h.finishPending(null, "unavailable")
                                 return
                             }
                             val bytes = ByteArray(32)
                             SecureRandom().nextBytes(bytes)
-                            h.state =
+                            h.expectedState =
                                 bytes.joinToString(
                                     "",
                                     transform = SendAuthNonceGenerator(15),
@@ -339,17 +339,17 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                                 SendAuth.Req().apply {
                                     scope = "snsapi_userinfo"
                                     // The same random value serves as both transaction and state.
-                                    transaction = h.state
-                                    state = h.state
+                                    transaction = h.expectedState
+                                    state = h.expectedState
                                 }
                             // The timeout is posted before sendReq, so it is already running when
                             // the request goes out.
                             h.handler.postDelayed(h.timeoutTask, 300_000L)
                             if (!api.sendReq(req)) {
-                                h.finishAuth(null, "send_failed")
+                                h.finishPending(null, "send_failed")
                             }
                         } catch (_: Exception) {
-                            h.finishAuth(null, "unavailable")
+                            h.finishPending(null, "unavailable")
                         }
                     }
                     "launchPay" -> {
@@ -378,11 +378,11 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                             runCatching {
                                 com.tencent.mm.opensdk.utils.Log.setLogImpl(WeChatPayLogAdapter(6))
                                 (
-                                    h.api ?: WXAPIFactory.createWXAPI(
+                                    h.wxApi ?: WXAPIFactory.createWXAPI(
                                         activity,
                                         "YOUR_WECHAT_APP_ID",
                                         true,
-                                    ).also { h.api = it }
+                                    ).also { h.wxApi = it }
                                 )
                                     .let { api ->
                                         api.isWXAppInstalled &&
@@ -420,13 +420,13 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                                 r.error("invalid_request", "活动入口无效", null)
                             else ->
                                 try {
-                                    com.tencent.mm.opensdk.utils.Log.setLogImpl(WeChatLogAdapter())
+                                    com.tencent.mm.opensdk.utils.Log.setLogImpl(WeChatPayLogAdapter(6))
                                     val api =
-                                        h.api ?: WXAPIFactory.createWXAPI(
+                                        h.wxApi ?: WXAPIFactory.createWXAPI(
                                             activity,
                                             "YOUR_WECHAT_APP_ID",
                                             true,
-                                        ).also { h.api = it }
+                                        ).also { h.wxApi = it }
                                     when {
                                         !api.isWXAppInstalled ->
                                             r.error(
@@ -457,9 +457,9 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                         }
                     }
                     "cancel" -> {
-                        // An empty requestId never matches, even when h.requestId is also empty.
-                        if (requestId.isNotEmpty() && requestId == h.requestId) {
-                            h.finishAuth(null, "cancelled")
+                        // An empty requestId never matches, even when h.pendingToken is also empty.
+                        if (requestId.isNotEmpty() && requestId == h.pendingToken) {
+                            h.finishPending(null, "cancelled")
                         }
                         r.success(null)
                     }
@@ -467,7 +467,7 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                 }
             }
             else -> {
-                val h = target as WeChatMerchantSession
+                val h = target as WechatAuthHandler
                 when (c.method) {
                     "confirm" -> {
                         val requestId = c.argument<String>("requestId") ?: ""
@@ -491,13 +491,13 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                         }
                         try {
                             com.tencent.mm.opensdk.utils.Log.setLogImpl(
-                                WeChatMerchantLogAdapter(),
+                                WeChatPayLogAdapter(6),
                             )
                             // createWXAPI gets the checked appId, which at this point always
                             // equals the configured id.
                             val api =
-                                h.api ?: WXAPIFactory.createWXAPI(h.context, appId, true).also {
-                                    h.api = it
+                                h.wxApi ?: WXAPIFactory.createWXAPI(h.context, appId, true).also {
+                                    h.wxApi = it
                                 }
                             when {
                                 !api.isWXAppInstalled ->

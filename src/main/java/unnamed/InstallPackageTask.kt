@@ -9,9 +9,9 @@ import com.ixmelio.digitalselection.make.MainActivity
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 
-class InstallPackageTask(val `installer`: ApkInstaller, val `call`: MethodCall, val `requestCode`: Int, val `result`: MethodChannel.Result, val `apkValid`: Boolean) : Runnable {
+class InstallPackageTask(val `installer`: AppUpdateChannelHandler, val `call`: MethodCall, val `requestCode`: Int, val `result`: MethodChannel.Result, val `apkValid`: Boolean) : Runnable {
   override fun run() {
-    if (`installer`.installCancelled) {
+    if (`installer`.disposed) {
       return
     }
     // A request whose code no longer matches the installer's cancelCount belongs to a closed
@@ -31,22 +31,22 @@ class InstallPackageTask(val `installer`: ApkInstaller, val `call`: MethodCall, 
     val activity: MainActivity = `installer`.activity
     // Only one install or permission flow may hold pendingResult at a time; a second request is
     // answered with busy.
-    if (`installer`.pendingResult != null) {
+    if (`installer`.pendingInstallResult != null) {
       `result`.error("busy", "正在打开安装界面，请稍候", null)
       return
     }
     if (Build.VERSION.SDK_INT >= 26 && !activity.getPackageManager().canRequestPackageInstalls()) {
       // Stored before launching settings so the activity result can answer it; cleared on failure
       // so later requests are not refused as busy.
-      `installer`.pendingResult = `result`
+      `installer`.pendingInstallResult = `result`
       try {
         activity.startActivityForResult(Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + activity.getPackageName())), 48125)
       } catch (e: Exception) {
-        `installer`.pendingResult = null
+        `installer`.pendingInstallResult = null
         `result`.error("permission_unavailable", "请在系统设置中允许安装此来源应用后重试", null)
       }
       return
     }
-    `installer`.openInstaller(`result`)
+    `installer`.startInstall(`result`)
   }
 }

@@ -68,7 +68,7 @@ public final class TaskRunnable implements Runnable {
                 MethodChannel.Result result = (MethodChannel.Result) third;
                 // The reply is posted to MAIN_HANDLER instead of being answered here, because a
                 // Flutter MethodChannel.Result must be answered on the platform main thread.
-                Handler handler = KeyAttestationHelper.MAIN_HANDLER;
+                Handler handler = KeyAttestationHelper.mainHandler;
                 try {
                     Map attest = helper.attest(call);
                     handler.post(new TimeoutTask(0, result, attest));
@@ -89,18 +89,18 @@ public final class TaskRunnable implements Runnable {
                 Map auth = (Map) third;
                 // Clear launchRequest only if it still refers to this request, so a newer request
                 // stored there is kept.
-                if (authHandler.launchRequest == request) {
-                    authHandler.launchRequest = null;
+                if (authHandler.inFlightRequest == request) {
+                    authHandler.inFlightRequest = null;
                 }
                 Function1 action = new CallbackDispatcher(auth, 1);
                 // Reply only while this request is still the pending one. A request that was
                 // already answered or replaced is dropped. The timeout is cancelled first so it
                 // cannot answer a second time.
-                if (authHandler.pendingRequest == request) {
-                    authHandler.pendingRequest = null;
-                    TimeoutTask timeoutTask = request.timeoutTask;
+                if (authHandler.pendingAuth == request) {
+                    authHandler.pendingAuth = null;
+                    DelayedTask timeoutTask = request.timeoutTask;
                     if (timeoutTask != null) {
-                        authHandler.handler.removeCallbacks(timeoutTask);
+                        authHandler.mainHandler.removeCallbacks(timeoutTask);
                     }
                     action.invoke(request.result);
                     return;
@@ -110,15 +110,15 @@ public final class TaskRunnable implements Runnable {
                 AlipayAuthHandler authHandler2 = (AlipayAuthHandler) first;
                 AlipayAuthRequest request2 = (AlipayAuthRequest) second;
                 String json = (String) third;
-                if (authHandler2.launchRequest == request2) {
-                    authHandler2.launchRequest = null;
+                if (authHandler2.inFlightRequest == request2) {
+                    authHandler2.inFlightRequest = null;
                 }
                 // Same guards as kind 1, but the pending result receives the raw JSON string.
-                if (authHandler2.pendingRequest == request2) {
-                    authHandler2.pendingRequest = null;
-                    TimeoutTask timeoutTask2 = request2.timeoutTask;
+                if (authHandler2.pendingAuth == request2) {
+                    authHandler2.pendingAuth = null;
+                    DelayedTask timeoutTask2 = request2.timeoutTask;
                     if (timeoutTask2 != null) {
-                        authHandler2.handler.removeCallbacks(timeoutTask2);
+                        authHandler2.mainHandler.removeCallbacks(timeoutTask2);
                     }
                     MethodChannel.Result result2 = request2.result;
                     result2.success(json);
@@ -130,7 +130,7 @@ public final class TaskRunnable implements Runnable {
                 DouyinPayHandler payHandler = (DouyinPayHandler) first;
                 PayRequest request3 = (PayRequest) second;
                 Map payload = (Map) third;
-                String resultCode = request3.code;
+                String resultCode = request3.requestId;
                 // If payload has no "resultCode" entry, completePayment receives null as its
                 // second argument.
                 payHandler.completePayment(resultCode, (String) payload.get("resultCode"));
@@ -144,9 +144,9 @@ public final class TaskRunnable implements Runnable {
                 String error = (String) second;
                 // Act only if this result is still the pending login. This leaves a login that was
                 // already finished or replaced untouched.
-                if (activity.pendingLoginResult == result3) {
-                    MainActivity.logStage("prefetch", error);
-                    MainActivity.finishAuth$default(activity, null, "prepare_failed", "本机号码暂不可用", 1);
+                if (activity.getPendingLoginResult() == result3) {
+                    activity.logStage("prefetch", error);
+                    activity.finishAuth(null, "prepare_failed", "本机号码暂不可用");
                     return;
                 }
                 return;
@@ -165,7 +165,7 @@ public final class TaskRunnable implements Runnable {
                 List list = (List) second;
                 // remove returns true only once per result, so each result is answered at most
                 // once. A null list is answered as an empty list.
-                if (dramaHandler.pendingResults.remove(result4)) {
+                if (dramaHandler.getPendingResults().remove(result4)) {
                     result4.success(list == null ? CollectionsKt.emptyList() : list);
                     Unit unit2 = Unit.INSTANCE;
                     return;

@@ -18,7 +18,7 @@ class WechatLoginHandler(val activity: MainActivity, messenger: BinaryMessenger)
 
   var pendingResult: MethodChannel.Result? = null
 
-  var api: IWXAPI? = null
+  var wxApi: IWXAPI? = null
 
   val handler: Handler = Handler(Looper.getMainLooper())
 
@@ -29,11 +29,11 @@ class WechatLoginHandler(val activity: MainActivity, messenger: BinaryMessenger)
   /**
    * On timeout the pending call ends with the default cancelled error.
    */
-  val timeoutTask: Runnable = Runnable { finishAuth() }
+  val timeoutTask: Runnable = Runnable { finishPending() }
 
   init {
-    instance = this
-    channel.setMethodCallHandler { call, result -> this.onMethodCall(call, result) }
+    activeHandler = this
+    channel.setMethodCallHandler(DispatchingHandler(this, 28))
   }
 
   public override fun onReq(req: BaseReq) {
@@ -53,19 +53,19 @@ class WechatLoginHandler(val activity: MainActivity, messenger: BinaryMessenger)
       0 -> {
         val code = resp.code
         if (code == null || code.isBlank()) {
-          finishAuth(null, "invalid_response")
+          finishPending(null, "invalid_response")
         } else {
-          finishAuth(resp.code)
+          finishPending(resp.code)
         }
       }
-      -2 -> finishAuth(null, "cancelled")
-      -4 -> finishAuth(null, "denied")
-      -5 -> finishAuth(null, "unsupported")
-      else -> finishAuth(null, "sdk_error")
+      -2 -> finishPending(null, "cancelled")
+      -4 -> finishPending(null, "denied")
+      -5 -> finishPending(null, "unsupported")
+      else -> finishPending(null, "sdk_error")
     }
   }
 
-  fun finishAuth(token: String? = null, errorCode: String = "cancelled") {
+  fun finishPending(token: String? = null, errorCode: String = "cancelled") {
     // Only the first completion answers; a later timeout or response returns here, and the state
     // and timeout are cleared before replying.
     val result: MethodChannel.Result = pendingResult ?: return
@@ -81,6 +81,6 @@ class WechatLoginHandler(val activity: MainActivity, messenger: BinaryMessenger)
   }
 
   companion object {
-    var instance: WechatLoginHandler? = null
+    var activeHandler: WechatLoginHandler? = null
   }
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 
-import unnamed.WeChatAuthSession
+import unnamed.WechatLoginHandler
 
 class WXEntryActivity : Activity() {
 
@@ -22,10 +22,10 @@ class WXEntryActivity : Activity() {
      * The intent is forwarded whenever a session exists; finish() still runs if handling throws.
      */
     private fun handleIntent(intent: Intent) {
-        val session = WeChatAuthSession.instance
+        val session = WechatLoginHandler.activeHandler
         if (session != null) {
             runCatching {
-                session.api?.handleIntent(intent, session)
+                session.wxApi?.handleIntent(intent, session)
             }
         }
         finish()

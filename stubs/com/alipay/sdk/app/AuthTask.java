@@ -1,0 +1,48 @@
+// Stand-in for the Alipay SDK (com.alipay.sdk.app.AuthTask). There is no Alipay here: authV2 blocks its worker
+// thread until whoever plays Alipay answers with answer(map) (resultStatus, result, memo); a(task) ends the wait
+// with an empty map.
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.LinkedBlockingQueue;
+
+public class AuthTask {
+    private static final LinkedBlockingQueue<AuthTask> waiting = new LinkedBlockingQueue<>();
+
+    public final Activity activity;
+    public volatile String authInfo;
+    private final LinkedBlockingQueue<Map<String, String>> answer = new LinkedBlockingQueue<>();
+
+    public AuthTask(Activity activity) {
+        this.activity = activity;
+    }
+
+    public Map<String, String> authV2(String authInfo, boolean showLoading) {
+        this.authInfo = authInfo;
+        waiting.add(this);
+        try {
+            return answer.take();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return Collections.emptyMap();
+        }
+    }
+
+    /** Ends the task's wait without a result. */
+    public static void a(AuthTask task) {
+        waiting.remove(task);
+        task.answer.add(Collections.emptyMap());
+    }
+
+    /** The next task waiting in authV2, waiting up to timeoutMillis for one; null if none. */
+    public static AuthTask awaitRequest(long timeoutMillis) throws InterruptedException {
+        return waiting.poll(timeoutMillis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** Alipay's answer to this task. */
+    public void answer(Map<String, String> result) {
+        answer.add(result);
+    }
+}
