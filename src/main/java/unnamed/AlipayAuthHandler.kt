@@ -78,7 +78,7 @@ class AlipayAuthHandler(
         val request = AlipayAuthRequest(requestId!!, result)
         pendingAuth = request
         inFlightRequest = request
-        val timeoutTask = DelayedTask(1, this, request)
+        val timeoutTask = TimeoutTask(1, this, request)
         // The timeout is 3 × 60 × 1000 = 180,000 ms.
         mainHandler.postDelayed(timeoutTask, TIMEOUT_MILLIS)
         request.timeoutTask = timeoutTask

@@ -8,5 +8,5 @@ class AlipayAuthRequest(
     @JvmField val result: MethodChannel.Result,
 ) {
     @JvmField
-    var timeoutTask: DelayedTask? = null
+    var timeoutTask: TimeoutTask? = null
 }

@@ -1,7 +1,6 @@
 package unnamed
 
-import androidx.datastore.core.DataStoreImpl
-import androidx.datastore.core.MultiProcessDataStoreFactory
+import androidx.datastore.core.createMultiProcessCoordinator
 import com.ixmelio.digitalselection.make.MainActivity
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugins.webviewflutter.ResultCompat
@@ -74,11 +73,6 @@ class CallbackDispatcher(
                     }
                 }
             }
-            2 -> {
-                val store = target as DataStoreImpl<*>
-                val error = p1 as Throwable
-                DataStoreImpl.b(store, error)
-            }
             3 -> {
                 val result = target as MethodChannel.Result
                 val value = p1 as String
@@ -101,7 +95,7 @@ class CallbackDispatcher(
             7 -> {
                 val scope = target as CoroutineScope
                 val file = p1 as File
-                MultiProcessDataStoreFactory.a(scope, file)
+                createMultiProcessCoordinator(scope.coroutineContext, file)
             }
             8 -> {
                 val job = target as ChannelJob

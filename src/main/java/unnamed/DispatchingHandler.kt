@@ -251,7 +251,7 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                                 }
                             // The five-minute timeout (300,000 ms) carries this state value and is
                             // armed before authorize is sent.
-                            val timeout = AuthTimeoutTask(5, h, state)
+                            val timeout = TimeoutTask(5, h, state)
                             h.handler.postDelayed(timeout, 300_000L)
                             h.timeoutTask = timeout
                             if (!api.authorize(request)) {

@@ -98,7 +98,7 @@ public final class TaskRunnable implements Runnable {
                 // cannot answer a second time.
                 if (authHandler.pendingAuth == request) {
                     authHandler.pendingAuth = null;
-                    DelayedTask timeoutTask = request.timeoutTask;
+                    TimeoutTask timeoutTask = request.timeoutTask;
                     if (timeoutTask != null) {
                         authHandler.mainHandler.removeCallbacks(timeoutTask);
                     }
@@ -116,7 +116,7 @@ public final class TaskRunnable implements Runnable {
                 // Same guards as kind 1, but the pending result receives the raw JSON string.
                 if (authHandler2.pendingAuth == request2) {
                     authHandler2.pendingAuth = null;
-                    DelayedTask timeoutTask2 = request2.timeoutTask;
+                    TimeoutTask timeoutTask2 = request2.timeoutTask;
                     if (timeoutTask2 != null) {
                         authHandler2.mainHandler.removeCallbacks(timeoutTask2);
                     }
@@ -178,7 +178,7 @@ public final class TaskRunnable implements Runnable {
                 WebViewClientProxyApi.WebViewClientImpl.v((WebViewClientProxyApi.WebViewClientImpl) first, (WebView) second, (ClientCertRequest) third);
                 return;
             default:
-                WebViewCompat.b((WebViewStartUpConfig) first, (WebViewCompat.WebViewStartUpCallback) second, (Context) third);
+                WebViewCompat.startUpWebView((Context) third, (WebViewStartUpConfig) first, (WebViewCompat.WebViewStartUpCallback) second);
                 return;
         }
     }
