@@ -15,6 +15,7 @@ import com.ixmelio.digitalselection.make.MainActivity;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
+import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -120,7 +121,15 @@ public final class AlipayChannelHandler implements MethodChannel.MethodCallHandl
 
     @Override
     public void accept(Object obj) {
-        EmbeddingCompat.a((EmbeddingInterfaceCompat.EmbeddingCallbackInterface) this.activity, (EmbeddingCompat) this.handler, (List) obj);
+        // The library's split-info relay (its registerSplitInfoCallback lambda) is private to it.
+        try {
+            Method relay = EmbeddingCompat.class.getDeclaredMethod("registerSplitInfoCallback$lambda$0",
+                    EmbeddingInterfaceCompat.EmbeddingCallbackInterface.class, EmbeddingCompat.class, List.class);
+            relay.setAccessible(true);
+            relay.invoke(null, (EmbeddingInterfaceCompat.EmbeddingCallbackInterface) this.activity, (EmbeddingCompat) this.handler, (List) obj);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override

@@ -1,4 +1,4 @@
 package unnamed
 
 /** The request a ChannelJob callback was made for; the callback does not keep it. */
-typealias RequestHolder = Any
+interface RequestHolder
