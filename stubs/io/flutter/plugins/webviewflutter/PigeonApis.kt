@@ -7,7 +7,7 @@ package io.flutter.plugins.webviewflutter
 import io.flutter.plugin.common.BasicMessageChannel
 
 /** Error sent to or received from the Dart side. */
-class FlutterError(val code: String, override val message: String? = null, val details: Any? = null) : Throwable(message)
+class FlutterError(val code: String, override val message: String? = null, val details: Any? = null) : RuntimeException(message)
 
 /** Base of the proxy APIs: the host side of each of an API's channels. */
 open class PigeonProxyApi {
