@@ -19,7 +19,7 @@ public abstract class CommonUtils {
     public static final SyncMonitor DEFAULT_VALUE = new SyncMonitor(0);
 
     public static StringBuilder createBuilder(String src) {
-        return AppendHelper.newBuilder(src);
+        return new StringBuilder(src);
     }
 
     /**
@@ -122,13 +122,13 @@ public abstract class CommonUtils {
         for (i = 0; i < chars.length; i += 2) {
             int hi = Character.digit(chars[i], 16);
             if (hi == -1) {
-                ErrorLogger.report(MessageBuilder.appendNumber(i, "Illegal hexadecimal character at index "));
+                ErrorLogger.report("Illegal hexadecimal character at index " + i);
                 return null;
             }
 
             int lo = Character.digit(chars[i + 1], 16);
             if (lo == -1) {
-                ErrorLogger.report(MessageBuilder.appendNumber(i + 1, "Illegal hexadecimal character at index "));
+                ErrorLogger.report("Illegal hexadecimal character at index " + (i + 1));
                 return null;
             }
 
@@ -162,7 +162,7 @@ public abstract class CommonUtils {
         if (((logFlags >> 2) & 1) == 1) Log.i("TTVideoLog", "<Env>".concat(msg));
     }
 
-    public static boolean isEmptyRange(ComparableRange closedRange) {
+    public static boolean isEmptyRange(ClosedRange closedRange) {
         // Empty only when start is after end; start equal to end is a one-element range.
         return closedRange.getStart().compareTo(closedRange.getEndInclusive()) > 0;
     }
@@ -177,7 +177,7 @@ public abstract class CommonUtils {
         }
     }
 
-    public static final String arrayToString(Object[] objArray, int offset, int count, ArrayCollection collection) {
+    public static final String arrayToString(Object[] objArray, int offset, int count, java.util.Collection collection) {
         // Capacity is only a hint: about three characters per element plus brackets.
         StringBuilder builder = new StringBuilder(3 * count + 2);
         builder.append("[");
@@ -220,8 +220,8 @@ public abstract class CommonUtils {
             case 105:
                 return "PASSIVE";
             default:
-                // Returns null if fail() returns normally.
-                ThrowingCallbacks.fail();
+                // Returns null if throwIllegalArgument() returns normally.
+                ThrowingCallbacks.throwIllegalArgument();
                 return null;
         }
     }
