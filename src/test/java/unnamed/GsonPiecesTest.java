@@ -1,6 +1,8 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 
 import com.google.gson.Gson;
@@ -70,5 +72,37 @@ public class GsonPiecesTest {
         assertEquals(3, gson.fromJson("3", Number.class).intValue());
         JsonSyntaxException error = assertThrows(JsonSyntaxException.class, () -> gson.fromJson("3", Integer.class));
         assertEquals("Expected a java.lang.Integer but was com.google.gson.internal.LazilyParsedNumber; at path $", error.getMessage());
+    }
+
+    @Test
+    public void linkedMapIteratorWalksInOrderRemovesAndFailsFast() {
+        LinkedNodeMap map = new LinkedNodeMap();
+        map.add("a");
+        map.add("b");
+        map.add("c");
+        LinkedHashMapIterator items = new LinkedHashMapIterator(map, 1);
+        assertEquals("a", items.next());
+        items.remove();
+        assertThrows(IllegalStateException.class, items::remove);
+        assertEquals("b", items.next());
+        assertEquals("c", items.next());
+        assertFalse(items.hasNext());
+        assertThrows(java.util.NoSuchElementException.class, items::next);
+
+        LinkedHashMapIterator nodes = new LinkedHashMapIterator(map, 0);
+        assertEquals("b", ((MapNode) nodes.next()).item);
+        map.add("d");
+        assertThrows(java.util.ConcurrentModificationException.class, nodes::next);
+    }
+
+    @Test
+    public void hexHelpersRoundTripAndRejectBadInput() {
+        assertArrayEquals(new byte[]{0x0A, (byte) 0xFF}, CommonUtils.hexToBytes("0aFF"));
+        assertEquals("0AFF", CommonUtils.bytesToHex(new byte[]{0x0A, (byte) 0xFF}));
+        assertThrows(IllegalArgumentException.class, () -> CommonUtils.hexToBytes("abc"));
+        IllegalArgumentException error = assertThrows(IllegalArgumentException.class, () -> CommonUtils.hexToBytes("0g"));
+        assertEquals("Illegal hexadecimal character at index 1", error.getMessage());
+        assertEquals("PASSIVE", CommonUtils.priorityName(105));
+        assertThrows(IllegalArgumentException.class, () -> CommonUtils.priorityName(101));
     }
 }
