@@ -5,6 +5,9 @@ import android.os.Parcel;
 import android.os.RemoteException;
 import android.util.Log;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
+
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
 
@@ -50,10 +53,9 @@ public abstract class CertData extends BinderBase implements IInterface {
             return false;
         }
         byte[] certBytes = getCertBytes();
-        CertBytesParcel certBytesParcel = new CertBytesParcel(certBytes);
+        IObjectWrapper certBytesParcel = ObjectWrapper.wrap(certBytes);
         reply.writeNoException();
-        int flags = ParcelFlags.flags;
-        reply.writeStrongBinder(certBytesParcel);
+        reply.writeStrongBinder(certBytesParcel.asBinder());
         return true;
     }
 
@@ -76,7 +78,7 @@ public abstract class CertData extends BinderBase implements IInterface {
             // Hashes are compared first so the byte fetch happens only when they match. The hash
             // comes from the constructor bytes, not from getCertBytes.
             if (other.bytesHash == this.bytesHash) {
-                byte[] otherBytes = (byte[]) new CertBytesParcel(other.getCertBytes()).bytes;
+                byte[] otherBytes = (byte[]) ObjectWrapper.unwrap(ObjectWrapper.wrap(other.getCertBytes()));
                 return Arrays.equals(getCertBytes(), otherBytes);
             }
         } catch (RemoteException e) {

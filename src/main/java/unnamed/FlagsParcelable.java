@@ -3,7 +3,10 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class FlagsParcelable extends ParcelableBase {
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+public final class FlagsParcelable extends AbstractSafeParcelable {
     public final boolean flag1;
 
     public final boolean flag2;
@@ -31,21 +34,15 @@ public final class FlagsParcelable extends ParcelableBase {
     public final void writeToParcel(Parcel dest, int flags) {
         // The position returned here must be passed to finishObjectHeader, which closes the object
         // after all fields.
-        int i = ParcelWriter.beginObjectHeader(dest, 20293);
-        // Each flag is written as field id 1 to 6, a 4-byte int of 1 or 0. Ids and order must stay
+        int i = SafeParcelWriter.beginObjectHeader(dest);
+        // Each flag is written as field id 1 to 6, a boolean field of 1 or 0. Ids and order must stay
         // in step with what CREATOR reads.
-        ParcelWriter.writeFieldHeader(dest, 1, 4);
-        dest.writeInt(this.flag1 ? 1 : 0);
-        ParcelWriter.writeFieldHeader(dest, 2, 4);
-        dest.writeInt(this.flag2 ? 1 : 0);
-        ParcelWriter.writeFieldHeader(dest, 3, 4);
-        dest.writeInt(this.flag3 ? 1 : 0);
-        ParcelWriter.writeFieldHeader(dest, 4, 4);
-        dest.writeInt(this.flag4 ? 1 : 0);
-        ParcelWriter.writeFieldHeader(dest, 5, 4);
-        dest.writeInt(this.flag5 ? 1 : 0);
-        ParcelWriter.writeFieldHeader(dest, 6, 4);
-        dest.writeInt(this.flag6 ? 1 : 0);
-        ParcelWriter.finishObjectHeader(dest, i);
+        SafeParcelWriter.writeBoolean(dest, 1, this.flag1);
+        SafeParcelWriter.writeBoolean(dest, 2, this.flag2);
+        SafeParcelWriter.writeBoolean(dest, 3, this.flag3);
+        SafeParcelWriter.writeBoolean(dest, 4, this.flag4);
+        SafeParcelWriter.writeBoolean(dest, 5, this.flag5);
+        SafeParcelWriter.writeBoolean(dest, 6, this.flag6);
+        SafeParcelWriter.finishObjectHeader(dest, i);
     }
 }
