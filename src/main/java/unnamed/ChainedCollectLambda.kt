@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 class ChainedCollectLambda(
-    val source: JobRef<Any?>,
+    val source: JobRef,
     completion: Continuation<Any?>?
 ) : SuspendLambdaBase(completion), Function2<StateCollector<Any?>, Continuation<Unit>, Any?> {
     var start: ChildNode? = null
@@ -28,13 +28,13 @@ class ChainedCollectLambda(
         }
 
     override fun invoke(p1: StateCollector<Any?>, p2: Continuation<Unit>): Any? =
-        create(p1, p2).invokeSuspend(Unit)
+        create(p1, p2).invokeSuspend(Result.success(Unit))
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         val intrinsics = COROUTINE_SUSPENDED
         val scope = this.scope!!
         var start: ChildNode?
-        var current: ChainNode?
+        var current: JobNode?
 
         when (this.label) {
             0 -> {
@@ -45,14 +45,14 @@ class ChainedCollectLambda(
                     return if (scope.emit(inner, this) === intrinsics) intrinsics else Unit
                 }
 
-                if (value !is Activatable<*>) {
+                if (value !is Activatable) {
                     return Unit
                 }
 
                 // With no delegate there is nothing to walk. The walk stops on reaching start
                 // again, so start's own child is never emitted.
                 start = value.delegate ?: return Unit
-                current = start.next() as ChainNode
+                current = start.next() as JobNode
             }
 
             1 -> return Unit
@@ -63,7 +63,7 @@ class ChainedCollectLambda(
             }
 
             else -> {
-                throwIllegalState("call to 'resume' before 'invoke' with coroutine")
+                ThrowingCallbacks.throwIllegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
         }

@@ -10,7 +10,7 @@ abstract class JobBase()
      */
     lateinit var job: JobRef
 
-    override val delegate: ChildNode? get() = null
+    override fun getDelegate(): ChildNode? = null
 
     /**
      * The loop repeats because a failed compare-and-swap means the state changed concurrently. The
@@ -59,7 +59,7 @@ abstract class JobBase()
 
     open fun getParent(): Job = job
 
-    override val isActive: Boolean get() = true
+    override fun isActive(): Boolean = true
 
     abstract fun isCancelling(): Boolean
     abstract fun onCancelled(cause: Throwable)

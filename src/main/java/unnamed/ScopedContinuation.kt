@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 /*
  * Runs block once on receiver, using itself as the continuation, and on resume passes the block's
  * final value straight through to completion.
@@ -16,7 +18,7 @@ class ScopedContinuation(
 ) : ContinuationImpl(completion, context) {
     var label: Int = 0
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         // Label 0 starts the block. Label 1 means the block suspended and has now resumed with its
         // value. Label 2 means the block has finished, so any further resume goes to
         // throwIllegalState.
@@ -27,10 +29,10 @@ class ScopedContinuation(
             }
             1 -> {
                 this.label = 2
-                return result
+                return result.getOrThrow()
             }
             else -> {
-                throwIllegalState("This coroutine had already completed")
+                ThrowingCallbacks.throwIllegalState("This coroutine had already completed")
                 return null
             }
         }
