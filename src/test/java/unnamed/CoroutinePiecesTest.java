@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -22,6 +23,8 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobKt;
 import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.BufferedChannel;
+import kotlinx.coroutines.channels.ChannelSegment;
 import kotlinx.coroutines.channels.ProducerScope;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
@@ -125,5 +128,70 @@ public class CoroutinePiecesTest {
         assertEquals(Arrays.asList("inline"), ran);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("inline", "posted"), ran);
+    }
+
+    @Test
+    public void lazyCoroutineRunsItsBlockOnlyWhenStarted() {
+        boolean[] ran = new boolean[1];
+        CoroutineRunner runner = new CoroutineRunner(EmptyCoroutineContext.INSTANCE, (scope, cont) -> {
+            ran[0] = true;
+            return Unit.INSTANCE;
+        });
+        assertFalse(ran[0]);
+        assertTrue(runner.start());
+        assertTrue(ran[0]);
+        assertTrue(runner.isCompleted());
+    }
+
+    @Test
+    public void disposedNodeLeavesTheJobStateOrItsRing() {
+        JobRef job = new JobRef(JobKt.Job(null));
+        SuspendMarker<String> single = new SuspendMarker<>("child");
+        single.job = job;
+        job.nodeState = single;
+        single.dispose();
+        assertSame(CoroutineResult.EMPTY_STATE, job.state());
+
+        ChildNode head = new ChildNode();
+        SuspendMarker<String> first = new SuspendMarker<>("first");
+        SuspendMarker<String> second = new SuspendMarker<>("second");
+        head.next = first;
+        first.prev = head;
+        first.next = second;
+        second.prev = first;
+        second.next = head;
+        head.prev = second;
+        first.job = job;
+        second.job = job;
+        job.nodeState = head;
+        first.dispose();
+        assertSame(second, head.next);
+        assertSame(head, second.prev);
+        assertEquals("Removed[" + second + "]", first.next.toString());
+        assertSame(job, first.getParent());
+    }
+
+    @Test
+    public void segmentCreatorsLinkANewSegmentAfterThePreviousOne() {
+        BufferedChannel channel = new BufferedChannel(1, null);
+        ChannelSegment first = new ChannelSegment(0L, null, channel, 3);
+        ChannelSegment next = (ChannelSegment) ChannelSegmentCreator.instance.invoke(1L, first);
+        assertEquals(1L, next.id);
+        assertSame(first, next.getPrev());
+        assertSame(channel, next.getChannel());
+
+        SemaphoreSegment head = new SemaphoreSegment(0L, null, 2);
+        SemaphoreSegment following = (SemaphoreSegment) CreateSegmentFunction.CREATE_SEGMENT.invoke(1, head);
+        assertEquals(1L, following.id);
+        assertSame(head, following.getPrev());
+    }
+
+    @Test
+    public void closedStatesCompareByCause() {
+        Throwable cause = new RuntimeException("x");
+        assertEquals(new ClosedState(cause), new ClosedState(cause));
+        assertEquals(new ClosedState(null), new ClosedState(null));
+        assertNotEquals(new ClosedState(cause), new ClosedState(new RuntimeException("x")));
+        assertEquals("Closed(null)", new ClosedState(null).toString());
     }
 }
