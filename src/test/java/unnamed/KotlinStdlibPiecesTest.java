@@ -8,10 +8,14 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.ConcurrentModificationException;
+import java.util.Iterator;
 import java.util.List;
+import java.util.ListIterator;
+import java.util.NoSuchElementException;
 import java.util.Map;
 
 import kotlin.io.FileWalkDirection;
@@ -137,5 +141,34 @@ public class KotlinStdlibPiecesTest {
         assertEquals("out T", out.toString());
         assertEquals(new TypeArgument(String.class, "T", KVariance.IN), out);
         assertEquals(1, ((List<?>) out.getLazyValue().getValue()).size());
+    }
+
+    @Test
+    public void enumEntriesListIndexesByOrdinalAndRefusesWrites() {
+        EnumEntriesList entries = new EnumEntriesList(RoundingMode.values());
+        assertEquals(RoundingMode.values().length, entries.size());
+        assertSame(RoundingMode.FLOOR, entries.get(RoundingMode.FLOOR.ordinal()));
+        assertEquals(RoundingMode.CEILING.ordinal(), entries.indexOf(RoundingMode.CEILING));
+        assertTrue(entries.contains(RoundingMode.HALF_UP));
+        assertFalse(entries.contains(FileWalkDirection.TOP_DOWN));
+        assertEquals(-1, entries.lastIndexOf("UP"));
+        assertEquals(Arrays.asList(RoundingMode.values()), entries);
+        assertEquals(Arrays.asList(RoundingMode.values()).hashCode(), entries.hashCode());
+        assertThrows(IndexOutOfBoundsException.class, () -> entries.get(entries.size()));
+        assertThrows(IndexOutOfBoundsException.class, () -> entries.listIterator(entries.size() + 1));
+
+        Iterator<Enum<?>> iterator = entries.iterator();
+        assertSame(RoundingMode.UP, iterator.next());
+        assertThrows(UnsupportedOperationException.class, iterator::remove);
+
+        ListIterator<Enum<?>> backwards = entries.listIterator(1);
+        assertSame(RoundingMode.UP, backwards.previous());
+        assertEquals(-1, backwards.previousIndex());
+        assertThrows(NoSuchElementException.class, backwards::previous);
+        assertThrows(UnsupportedOperationException.class, () -> backwards.set(RoundingMode.UP));
+
+        List<Enum<?>> middle = entries.subList(1, 3);
+        assertEquals(Arrays.asList(RoundingMode.DOWN, RoundingMode.CEILING), middle);
+        assertThrows(IndexOutOfBoundsException.class, () -> middle.get(2));
     }
 }
