@@ -19,6 +19,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobKt;
@@ -193,5 +194,78 @@ public class CoroutinePiecesTest {
         assertEquals(new ClosedState(null), new ClosedState(null));
         assertNotEquals(new ClosedState(cause), new ClosedState(new RuntimeException("x")));
         assertEquals("Closed(null)", new ClosedState(null).toString());
+    }
+
+    private static Continuation<Object> recorder(Object[] delivered) {
+        return new Continuation<Object>() {
+            @Override
+            public CoroutineContext getContext() {
+                return EmptyCoroutineContext.INSTANCE;
+            }
+
+            @Override
+            public void resumeWith(Object result) {
+                delivered[0] = result;
+            }
+        };
+    }
+
+    @Test
+    public void scopedContinuationRunsItsBlockAndPassesTheResumedValueOn() {
+        Object[] delivered = new Object[1];
+        Continuation[] blockContinuation = new Continuation[1];
+        ScopedContinuation continuation = new ScopedContinuation(recorder(delivered), EmptyCoroutineContext.INSTANCE,
+                (receiver, cont) -> {
+                    assertEquals("receiver", receiver);
+                    blockContinuation[0] = cont;
+                    return IntrinsicsKt.getCOROUTINE_SUSPENDED();
+                }, "receiver");
+        continuation.resumeWith(Unit.INSTANCE);
+        assertSame(continuation, blockContinuation[0]);
+        assertNull(delivered[0]);
+        blockContinuation[0].resumeWith("value");
+        assertEquals("value", delivered[0]);
+    }
+
+    @Test
+    public void childrenWalkYieldsTheSingleChildOrEveryChildOfTheRing() {
+        JobRef job = new JobRef(JobKt.Job(null));
+        List<Object> children = new ArrayList<>();
+        Continuation[] suspended = new Continuation[1];
+        StateCollector<Object> collector = new StateCollector<Object>() {
+            @Override
+            public Object emit(Object value, Continuation<? super Unit> continuation) {
+                children.add(value);
+                if (children.size() == 2) {
+                    suspended[0] = continuation;
+                    return IntrinsicsKt.getCOROUTINE_SUSPENDED();
+                }
+                return Unit.INSTANCE;
+            }
+        };
+        Object[] delivered = new Object[1];
+
+        job.nodeState = new SuspendMarker<>("only");
+        new ChainedCollectLambda(job, null).invoke(collector, (Continuation) recorder(delivered));
+        assertEquals(Arrays.asList("only"), children);
+
+        children.clear();
+        ChildNode head = new ChildNode();
+        JobNode previous = head;
+        for (String child : new String[] {"a", "b", "c"}) {
+            SuspendMarker<String> node = new SuspendMarker<>(child);
+            previous.next = node;
+            node.prev = previous;
+            previous = node;
+        }
+        previous.next = head;
+        head.prev = previous;
+        job.nodeState = head;
+        Object first = new ChainedCollectLambda(job, null).invoke(collector, (Continuation) recorder(delivered));
+        assertSame(IntrinsicsKt.getCOROUTINE_SUSPENDED(), first);
+        assertEquals(Arrays.asList("a", "b"), children);
+        suspended[0].resumeWith(Unit.INSTANCE);
+        assertEquals(Arrays.asList("a", "b", "c"), children);
+        assertSame(Unit.INSTANCE, delivered[0]);
     }
 }
