@@ -268,4 +268,16 @@ public class CoroutinePiecesTest {
         assertEquals(Arrays.asList("a", "b", "c"), children);
         assertSame(Unit.INSTANCE, delivered[0]);
     }
+
+    @Test
+    public void sharedEmitFunctionEmitsIntoTheGivenCollector() {
+        List<Object> received = new ArrayList<>();
+        FlowCollector<Object> collector = (value, cont) -> {
+            received.add(value);
+            return Unit.INSTANCE;
+        };
+        Object[] delivered = new Object[1];
+        assertSame(Unit.INSTANCE, FunctionHolder.transform.invoke(collector, "value", recorder(delivered)));
+        assertEquals(Arrays.asList("value"), received);
+    }
 }

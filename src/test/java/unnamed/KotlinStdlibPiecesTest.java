@@ -85,13 +85,18 @@ public class KotlinStdlibPiecesTest {
     }
 
     @Test
-    public void mapEntryWritesThroughAndFailsAfterTheMapChanges() {
+    public void mapEntriesWriteThroughAndHashLikeMapEntries() {
         BuilderMap<Object, Object> map = new BuilderMap<>(new Object[] {"a", "b"});
         MapBuilderEntry entry = new MapBuilderEntry(map, 1);
         assertEquals(null, entry.setValue("B"));
         assertEquals("B", map.getValuesArray()[1]);
         assertEquals("B", entry.setValue("C"));
         assertEquals(Map.entry("b", "C"), entry);
+        assertEquals(Map.entry("b", "C").hashCode(), entry.hashCode());
+
+        ReadOnlyEntry fixed = new ReadOnlyEntry("k", null);
+        assertEquals(new java.util.AbstractMap.SimpleEntry<>("k", null), fixed);
+        assertEquals(new java.util.AbstractMap.SimpleEntry<>("k", null).hashCode(), fixed.hashCode());
 
         map.setReadOnly(true);
         assertThrows(UnsupportedOperationException.class, () -> entry.setValue("D"));
