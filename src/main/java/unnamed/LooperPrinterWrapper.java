@@ -11,9 +11,9 @@ import android.util.Printer;
 import java.util.ArrayList;
 
 public final class LooperPrinterWrapper implements Printer {
-    public ArrayList<Printer> printers;
+    public ArrayList<Printer> printers = new ArrayList<>();
 
-    public ArrayList<Printer> pendingPrinters;
+    public ArrayList<Printer> pendingPrinters = new ArrayList<>();
 
     public boolean hasPendingPrinters;
 
