@@ -15,6 +15,7 @@ import com.ixmelio.digitalselection.make.MainActivity;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
+import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -69,7 +70,7 @@ public final class AlipayChannelHandler implements MethodChannel.MethodCallHandl
                                 && AlipayAuthHandler.isAlipayInstalled(payActivity)) {
                             // Only one payment may run at a time. busy is reported before the
                             // arguments are validated.
-                            if (alipayAuthHandler.activeRequest != null) {
+                            if (alipayAuthHandler.inFlightRequest != null) {
                                 result.error("busy", null, null);
                                 return;
                             }
@@ -88,9 +89,9 @@ public final class AlipayChannelHandler implements MethodChannel.MethodCallHandl
                                     // Both slots are set before the thread starts, so a second pay
                                     // call already sees busy. result is answered later through the
                                     // request, not here.
-                                    alipayAuthHandler.lastRequest = request;
-                                    alipayAuthHandler.activeRequest = request;
-                                    new Thread(new AuthRunnable(alipayAuthHandler, payActivity, orderInfo, request, 1), "alipay-order-payment").start();
+                                    alipayAuthHandler.pendingAuth = request;
+                                    alipayAuthHandler.inFlightRequest = request;
+                                    new Thread(new AlipayAuthTask(alipayAuthHandler, payActivity, orderInfo, request, 1), "alipay-order-payment").start();
                                     return;
                                 }
                             }
@@ -103,7 +104,7 @@ public final class AlipayChannelHandler implements MethodChannel.MethodCallHandl
                     break;
                 case -1367724422:
                     if (str.equals("cancel")) {
-                        alipayAuthHandler.handleCancel(methodCall.arguments, result);
+                        alipayAuthHandler.cancel(methodCall.arguments, result);
                         return;
                     }
                     break;
@@ -120,7 +121,15 @@ public final class AlipayChannelHandler implements MethodChannel.MethodCallHandl
 
     @Override
     public void accept(Object obj) {
-        EmbeddingCompat.a((EmbeddingInterfaceCompat.EmbeddingCallbackInterface) this.activity, (EmbeddingCompat) this.handler, (List) obj);
+        // The library's split-info relay (its registerSplitInfoCallback lambda) is private to it.
+        try {
+            Method relay = EmbeddingCompat.class.getDeclaredMethod("registerSplitInfoCallback$lambda$0",
+                    EmbeddingInterfaceCompat.EmbeddingCallbackInterface.class, EmbeddingCompat.class, List.class);
+            relay.setAccessible(true);
+            relay.invoke(null, (EmbeddingInterfaceCompat.EmbeddingCallbackInterface) this.activity, (EmbeddingCompat) this.handler, (List) obj);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override
