@@ -263,9 +263,9 @@ object DeviceUtils {
      */
     fun isHonorDevice(): Boolean {
         val model = Build.BRAND
-        return if (TextUtils.isEmpty(model) || !model.toLowerCase().startsWith("honor")) {
+        return if (TextUtils.isEmpty(model) || !model.lowercase().startsWith("honor")) {
             val manufacturer = Build.MANUFACTURER
-            !TextUtils.isEmpty(manufacturer) && manufacturer.toLowerCase().startsWith("honor")
+            !TextUtils.isEmpty(manufacturer) && manufacturer.lowercase().startsWith("honor")
         } else {
             true
         }
@@ -280,7 +280,7 @@ object DeviceUtils {
     fun isOppoDevice(): Boolean {
         val manufacturer = Build.MANUFACTURER
         return if (!TextUtils.isEmpty(manufacturer)) {
-            manufacturer.toLowerCase().contains("oppo")
+            manufacturer.lowercase().contains("oppo")
         } else {
             false
         }
