@@ -15,7 +15,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.ss.android.dypay.miniapplog.EventReporter;
+import com.ss.android.dypay.miniapplog.AppLogConfig;
+import com.ss.android.dypay.miniapplog.DyPayUtils;
 
 /**
  * Two modes selected by type: 0 fetches the remote log config, and any other value registers the
@@ -56,7 +57,7 @@ public final class AppLogSyncTask extends BaseTask {
                     // The URL is signed with a freshly built header, not with the header object
                     // already placed in the body.
                     String url = ResponseUtils.appendParams(
-                            HostnameUtils.buildSignedUrl(deviceInfo.buildHeader(), app, this.client.getAppInfo().appKey),
+                            HostnameUtils.buildSignedUrl(deviceInfo.buildHeader(), app, this.client.getAppInfo().scheme),
                             ResponseUtils.extraParams);
                     HashMap headers = new HashMap<>(4);
                     headers.put("Content-Type", "application/json; charset=utf-8");
@@ -239,7 +240,7 @@ public final class AppLogSyncTask extends BaseTask {
                     json.put("_gen_time", System.currentTimeMillis());
                     Application app2 = this.client.application;
                     JSONObject header2 = deviceInfo2.buildHeader();
-                    AppInfo appInfo2 = this.client.getAppInfo();
+                    AppLogConfig appInfo2 = this.client.getAppInfo();
                     String url = HostnameUtils.buildSignedUrl(header2, app2, "https://log.applog.example/service/2/device_register/");
                     AppInfo2 appInfo3 = this.client.configStore.appInfo;
                     HashMap headers = new HashMap<>(4);
@@ -304,7 +305,7 @@ public final class AppLogSyncTask extends BaseTask {
                             } else if (!deviceIdValid) {
                                 JSONObject errorObj = new JSONObject();
                                 errorObj.put("response", register);
-                                EventReporter.report("tt_fetch_did_error", errorObj);
+                                DyPayUtils.INSTANCE.postEvent("tt_fetch_did_error", errorObj);
                             }
                             deviceInfo2.deviceIdStore.flush();
                             if (deviceIdValid) {
@@ -317,14 +318,14 @@ public final class AppLogSyncTask extends BaseTask {
                                     Utils.copyJson(updatedJson, newJson);
                                     updatedJson.put("device_id", deviceId);
                                     deviceInfo2.deviceJson = updatedJson;
-                                    DeviceIdStore deviceIdStore = deviceInfo2.deviceIdStore;
+                                    DeviceIdCache deviceIdStore = deviceInfo2.deviceIdStore;
                                     deviceIdStore.getClass();
                                     // The shared cached id is only replaced when the new id
                                     // differs from it.
-                                    if (Utils.isValid(deviceId) && !Utils.isSameId(deviceId, DeviceIdStore.cachedDeviceId)) {
+                                    if (Utils.isValid(deviceId) && !Utils.isSameId(deviceId, DeviceIdCache.cachedDeviceId)) {
                                         CacheStore cacheStore = (CacheStore) deviceIdStore.cacheStore;
-                                        String storedValue = (String) CacheStore.store(deviceId, DeviceIdStore.cachedDeviceId, new ReplaceTask(cacheStore, 7));
-                                        DeviceIdStore.cachedDeviceId = storedValue;
+                                        String storedValue = (String) CacheStore.store(deviceId, DeviceIdCache.cachedDeviceId, new ReplaceTask(cacheStore, 7));
+                                        DeviceIdCache.cachedDeviceId = storedValue;
                                     }
                                 }
                             }
