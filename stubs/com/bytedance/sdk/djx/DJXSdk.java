@@ -5,6 +5,7 @@ package com.bytedance.sdk.djx;
 
 import android.content.Context;
 
+import com.bytedance.sdk.commonsdk.api.utils.SimpleSPUtils;
 import com.bytedance.sdk.djx.model.DJXError;
 
 import java.io.File;
@@ -24,6 +25,7 @@ public final class DJXSdk {
 
     public static void init(Context context, String siteId) {
         DJXSdk.context = context.getApplicationContext();
+        SimpleSPUtils.context = DJXSdk.context;
         DJXSdk.siteId = siteId;
     }
 

@@ -74,14 +74,14 @@ public final class DidBindHelper
         public void onNetError(NetBuilder builder, int status, String msg, Throwable error)
         {
           super.onNetError(builder, status, msg, error);
-          LGBase.e("DidBindHelper", "bind did: $code, $msg", error);
+          LGBase.e("DidBindHelper", "bind did: " + status + ", " + msg, error);
         }
         
         @Override
         public void onNetSuccess(NetBuilder builder, NetResponse response)
         {
           super.onNetSuccess(builder, response);
-          LGBase.e("DidBindHelper", "bind did: ${response?.data}");
+          LGBase.e("DidBindHelper", "bind did: " + (response == null ? null : response.data));
           // The did is stored only on success, so after a failure the next call posts again.
           DidBindHelper.getSpUtils(DidBindHelper.this).put("did", tokenApiConfig.did);
         }
