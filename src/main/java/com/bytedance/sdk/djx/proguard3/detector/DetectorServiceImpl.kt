@@ -23,7 +23,7 @@ class DetectorServiceImpl : IPangrowthDetectorService {
     @Volatile
     private var started: Boolean = false
     private var config2: InitConfig? = null
-    private val iapObservers = mutableListOf<IIAPObserver>()
+    private val iapObservers get() = iapSdkDetector.observers
     private val iapSdkDetector = IapSdkDetector()
 
     override fun detectIAPSdk(): List<IAPSdkEvent.IAPSdk> {

@@ -7,7 +7,7 @@ import com.bytedance.sdk.commonsdk.api.detector_api.IIAPObserver
 class IapSdkDetector {
     companion object
 
-    private val observers = mutableListOf<IIAPObserver>()
+    val observers = mutableListOf<IIAPObserver>()
 
     /**
      * 检测 支付SDK 是否存在
