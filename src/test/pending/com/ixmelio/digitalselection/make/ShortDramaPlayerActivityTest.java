@@ -1,0 +1,127 @@
+package com.ixmelio.digitalselection.make;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bytedance.sdk.djx.DJXSdk;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The DJX content service is played by the catalogue file the test writes. */
+@RunWith(RobolectricTestRunner.class)
+public class ShortDramaPlayerActivityTest {
+    @Before
+    public void startSdk() throws Exception {
+        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "djx_catalogue.json").toPath(),
+                ("{\"dramas\":[{\"id\":7,\"title\":\"归途\",\"desc\":\"一段很长的简介\",\"type\":\"都市\","
+                        + "\"total\":12,\"freeSet\":5,\"lockSet\":2}]}").getBytes(StandardCharsets.UTF_8));
+        DJXSdk.init(RuntimeEnvironment.getApplication(), "5461000");
+        DJXSdk.start((success, message, error) -> assertTrue(message, success));
+    }
+
+    /** The intent ShortDramaHandler.openPlayer builds. */
+    private static Intent intent(long id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShortDramaPlayerActivity.class);
+        intent.putExtra("id", id);
+        intent.putExtra("episode", 2);
+        intent.putExtra("fromHistory", false);
+        intent.putExtra("groupId", 0L);
+        intent.putExtra("totalEpisodes", 12);
+        intent.putExtra("dramaTitle", "归途");
+        intent.putExtra("dramaDescription", "一段很长的简介");
+        intent.putExtra("freeSet", 5);
+        intent.putExtra("lockSet", 2);
+        return intent;
+    }
+
+    private static List<TextView> texts(View view) {
+        List<TextView> found = new ArrayList<>();
+        if (view instanceof TextView) found.add((TextView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return found;
+    }
+
+    private static TextView text(View root, String label) {
+        for (TextView view : texts(root)) if (label.contentEquals(view.getText())) return view;
+        throw new AssertionError("no " + label);
+    }
+
+    @Test
+    public void showsTheDramaAndItsControlsWork() {
+        ActivityController<ShortDramaPlayerActivity> controller =
+                Robolectric.buildActivity(ShortDramaPlayerActivity.class, intent(7)).setup();
+        ShortDramaPlayerActivity activity = controller.get();
+        View root = activity.findViewById(android.R.id.content);
+        assertEquals("第2集", activity.titleView.getText().toString());
+        assertEquals("归途", activity.dramaName.getText().toString());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
+
+        TextView speed = text(root, "1×");
+        speed.performClick();
+        LinearLayout menu = (LinearLayout) activity.popupWindow.getContentView();
+        assertEquals(5, menu.getChildCount());
+        assertEquals("0.75×", ((TextView) menu.getChildAt(0)).getText().toString());
+        assertEquals("2×", ((TextView) menu.getChildAt(4)).getText().toString());
+        menu.getChildAt(3).performClick();
+        assertEquals(1.5f, activity.playbackSpeed, 0f);
+        assertEquals("1.5×", speed.getText().toString());
+        assertNull(activity.popupWindow);
+
+        activity.descriptionToggle.performClick();
+        assertEquals("收起", activity.descriptionToggle.getText().toString());
+        assertEquals(Integer.MAX_VALUE, activity.dramaDescription.getMaxLines());
+        activity.descriptionToggle.performClick();
+        assertEquals(1, activity.dramaDescription.getMaxLines());
+
+        activity.episodePicker.performClick();
+        assertFalse(activity.widget.canBackPress());
+        activity.fullScreenButton.performClick();
+        assertTrue(activity.fullScreen);
+        assertEquals(View.INVISIBLE, activity.episodePicker.getVisibility());
+
+        // Episodes past freeSet ask the unlock listener, which unlocks lockSet of them by ad.
+        text(root, "第7集").performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("第7集", activity.titleView.getText().toString());
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void finishesAtOnceWithoutAnIdOrAnUnknownDrama() {
+        Intent noId = intent(7);
+        noId.removeExtra("id");
+        ShortDramaPlayerActivity withoutId = Robolectric.buildActivity(ShortDramaPlayerActivity.class, noId).create().get();
+        assertTrue(withoutId.isFinishing());
+        ShortDramaPlayerActivity unknown = Robolectric.buildActivity(ShortDramaPlayerActivity.class, intent(99)).create().get();
+        assertTrue(unknown.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(unknown).getResultCode());
+    }
+}
