@@ -14,14 +14,18 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 
 final class DJXContentService implements IDJXService {
     final List<DJXDrama> catalogue = new ArrayList<>();
     final List<Long> favorites = new ArrayList<>();
     /** Most recent first. */
     final List<DJXDrama> history = new ArrayList<>();
+    /** Per drama id, the video file of each episode in order. */
+    final Map<Long, JSONArray> videos = new HashMap<>();
 
     static DJXContentService load(File file) throws Exception {
         JSONObject json = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
@@ -41,6 +45,7 @@ final class DJXContentService implements IDJXService {
             drama.lockSet = item.optInt("lockSet");
             drama.groupId = item.optLong("groupId");
             service.catalogue.add(drama);
+            if (item.has("videos")) service.videos.put(drama.id, item.getJSONArray("videos"));
         }
         JSONArray favorites = json.optJSONArray("favorites");
         for (int i = 0; favorites != null && i < favorites.length(); i++) {

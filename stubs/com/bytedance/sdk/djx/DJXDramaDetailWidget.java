@@ -7,6 +7,8 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -16,10 +18,18 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import org.json.JSONArray;
+
+import java.util.HashMap;
+
+import com.bytedance.sdk.djx.core.vod.IVideoService;
+import com.bytedance.sdk.djx.core.vod.player.AbstractPlayer;
 import com.bytedance.sdk.djx.model.DJXDrama;
 import com.bytedance.sdk.djx.params.DJXWidgetDramaDetailParams;
 
 final class DJXDramaDetailWidget implements IDJXWidget {
+    static final String VIDEO_SERVICE = "com.bytedance.sdk.djx.proguard.video.VideoServiceImpl";
+
     final DJXWidgetDramaDetailParams params;
     final DJXDrama drama;
     final PageFragment fragment = new PageFragment();
@@ -27,6 +37,8 @@ final class DJXDramaDetailWidget implements IDJXWidget {
     /** Episodes up to this one may be shown. */
     int unlockedUpTo;
     float speed = 1.0f;
+    /** The app's player, from its IVideoService implementation; null without one. */
+    AbstractPlayer player;
 
     DJXDramaDetailWidget(DJXWidgetDramaDetailParams params) {
         DJXDrama found = DJXSdk.contentService.find(params.id);
@@ -45,6 +57,8 @@ final class DJXDramaDetailWidget implements IDJXWidget {
     @Override
     public void destroy() {
         fragment.widget = null;
+        if (player != null) player.release();
+        player = null;
     }
 
     @Override
@@ -69,6 +83,27 @@ final class DJXDramaDetailWidget implements IDJXWidget {
     @Override
     public void setSpeedPlay(float speed) {
         this.speed = speed;
+        if (player != null) player.setSpeed(speed);
+    }
+
+    /** Plays the episode's video, if the catalogue names one, through the app's video service. */
+    void play(int index) {
+        JSONArray videos = DJXSdk.contentService.videos.get(drama.id);
+        String video = videos == null ? null : videos.optString(index - 1, null);
+        if (video == null || fragment.getContext() == null) return;
+        if (player == null) {
+            try {
+                IVideoService service = (IVideoService) Class.forName(VIDEO_SERVICE).getDeclaredConstructor().newInstance();
+                service.init();
+                player = service.createTTPlayer(fragment.getContext());
+                player.initPlayer();
+            } catch (ReflectiveOperationException e) {
+                return;
+            }
+        }
+        player.setDataSource(video, new HashMap<>());
+        player.setSpeed(speed);
+        player.start();
     }
 
     void showEpisode(int index) {
@@ -90,6 +125,7 @@ final class DJXDramaDetailWidget implements IDJXWidget {
         DJXSdk.contentService.watched(drama, index);
         if (fragment.episodeView != null) fragment.episodeView.setText(drama.title + " · 第" + index + "集");
         if (fragment.gallery != null) fragment.gallery.setVisibility(View.GONE);
+        play(index);
         if (params.detailConfig.listener != null) params.detailConfig.listener.onDJXPageChange(index, null);
     }
 
@@ -102,6 +138,22 @@ final class DJXDramaDetailWidget implements IDJXWidget {
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             FrameLayout root = new FrameLayout(inflater.getContext());
             root.setBackgroundColor(Color.BLACK);
+            SurfaceView surface = new SurfaceView(inflater.getContext());
+            surface.getHolder().addCallback(new SurfaceHolder.Callback() {
+                @Override
+                public void surfaceCreated(SurfaceHolder holder) {
+                    if (widget != null && widget.player != null) widget.player.setSurfaceHolder(holder);
+                }
+
+                @Override
+                public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+                }
+
+                @Override
+                public void surfaceDestroyed(SurfaceHolder holder) {
+                }
+            });
+            root.addView(surface, new FrameLayout.LayoutParams(-1, -1));
             episodeView = new TextView(inflater.getContext());
             episodeView.setTextColor(Color.WHITE);
             root.addView(episodeView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));

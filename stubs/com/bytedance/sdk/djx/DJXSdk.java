@@ -1,12 +1,14 @@
 // Stand-in for the DJX short-drama SDK entry point. start() connects to the content service, which here is
 // the catalogue file "djx_catalogue.json" in the app's files folder (written by the start or a test):
-// {"dramas": [{"id", "title", "desc", "cover", "type", "total", "freeSet", "lockSet", "groupId"}], "favorites": [ids]}.
+// {"dramas": [{"id", "title", "desc", "cover", "type", "total", "freeSet", "lockSet", "groupId", "videos": [episode files]}],
+// "favorites": [ids]}.
 package com.bytedance.sdk.djx;
 
 import android.content.Context;
 
 import com.bytedance.sdk.commonsdk.api.utils.SimpleSPUtils;
 import com.bytedance.sdk.djx.model.DJXError;
+import com.bytedance.sdk.djx.utils.InnerManager;
 
 import java.io.File;
 
@@ -26,6 +28,7 @@ public final class DJXSdk {
     public static void init(Context context, String siteId) {
         DJXSdk.context = context.getApplicationContext();
         SimpleSPUtils.context = DJXSdk.context;
+        InnerManager.setContext(DJXSdk.context);
         DJXSdk.siteId = siteId;
     }
 

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.ss.ttvideoengine.TTVideoEngine;
+
+/**
+ * Kind 7: the seek-completion listener of TtVideoPlayer, which needs no answer to a seek.
+ */
+public final class ArrayPool implements TTVideoEngine.SeekCompletionListener {
+    public final int kind;
+
+    public ArrayPool(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public void onCompletion(boolean success) {
+    }
+}
