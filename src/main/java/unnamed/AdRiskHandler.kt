@@ -13,7 +13,6 @@ import java.security.PrivateKey
 import java.security.Signature
 import java.security.spec.ECGenParameterSpec
 import java.util.UUID
-import kotlin.text.StringsKt
 
 /**
  * 广告风控通道：安装随机 id、设备签名密钥与本地风控日志的存取。
@@ -39,7 +38,7 @@ class AdRiskHandler(val activity: MainActivity) {
         return installation
     }
 
-    val lazyWorker = lazy { KeyAttestationHelper(activity) }
+    val lazyWorker = lazy { KeyAttestationHelper(activity, ::installationId) }
 
     fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         if (call.method == "adRiskProof") {
@@ -47,7 +46,7 @@ class AdRiskHandler(val activity: MainActivity) {
                 // 只接受当前安装的密钥别名，随后按 riskSign 签名。
                 val keyRef = call.argument<Any>("keyRef")
                 if (keyRef == keyAlias) {
-                    onMethodCall(MethodCall("riskSign", call.arguments), ForwardingResult(result))
+                    onMethodCall(MethodCall("riskSign", call.arguments), MainThreadMethodResult(result))
                 } else {
                     // Any other keyRef, including a missing one, ends with ad_proof_key_missing
                     // and nothing is signed.
@@ -56,7 +55,7 @@ class AdRiskHandler(val activity: MainActivity) {
                 return
             }
             // 证明在后台执行器上生成，不阻塞平台通道线程。
-            KeyAttestationHelper.executor.execute(RiskTask(0, lazyWorker.value, call, result))
+            KeyAttestationHelper.executor.execute(TaskRunnable(0, lazyWorker.value, call, result))
             return
         }
         // Any exception below, including a failed check(), is answered as ad_risk_unavailable. A
@@ -94,7 +93,7 @@ class AdRiskHandler(val activity: MainActivity) {
                 "riskSign" -> {
                     val keyRef = call.argument<String>("keyRef") ?: throw IllegalStateException("key")
                     // 除当前别名外，另接受由安装 id 派生的别名形态。
-                    check(keyRef == keyAlias || StringsKt.E(keyRef, DateFormatter.derivedAlias(installationId())))
+                    check(keyRef == keyAlias || keyRef.startsWith(KeyAlias.prefixFor(installationId())))
                     val bytes = call.argument<ByteArray>("bytes") ?: throw IllegalStateException("bytes")
                     // 单次签名内容不超过 16 KiB。
                     check(bytes.size <= 16 * 1024)

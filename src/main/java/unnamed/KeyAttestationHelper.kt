@@ -47,7 +47,7 @@ class KeyAttestationHelper(
     val executor: ExecutorService = Executors.newSingleThreadExecutor()
 
     @JvmField
-    val mainHandler = Handler(Looper.getMainLooper())
+    val MAIN_HANDLER = Handler(Looper.getMainLooper())
 
     @JvmStatic
     fun ByteArray.toHex() = joinToString("") { "%02x".format(it) }

@@ -1,0 +1,89 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Looper;
+
+import com.ixmelio.digitalselection.make.MainActivity;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodCall;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The ad-risk calls of "buymux/gromore" played from the Dart side. */
+@RunWith(RobolectricTestRunner.class)
+public class AdRiskHandlerTest {
+    private MainActivity activity;
+    private FlutterEngine engine;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        engine = new FlutterEngine(activity);
+        new GroMoreHandler(activity, engine.getDartExecutor());
+    }
+
+    private List<?> call(String method, Map<String, Object> arguments) {
+        List<Object> replies = new ArrayList<>();
+        engine.getDartExecutor().dispatch("buymux/gromore", new MethodCall(method, arguments), replies::add);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, replies.size());
+        return (List<?>) replies.get(0);
+    }
+
+    private static Map<String, Object> args(Object... pairs) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) map.put((String) pairs[i], pairs[i + 1]);
+        return map;
+    }
+
+    @Test
+    public void deviceIdStaysUntilAppDataIsCleared() {
+        Object first = call("adDeviceId", null).get(0);
+        assertEquals(first, call("adDeviceId", null).get(0));
+        activity.getSharedPreferences("buymux_ads_risk", Context.MODE_PRIVATE).edit().clear().commit();
+        assertNotEquals(first, call("adDeviceId", null).get(0));
+    }
+
+    @Test
+    public void riskWriteThenReadRoundTrips() {
+        String scope = "0123456789abcdef0123456789abcdef0123456789abcdef0123456789abcdef";
+        assertEquals(null, call("riskWrite", args("scope", scope, "value", "seen:3")).get(0));
+        assertEquals("seen:3", call("riskRead", args("scope", scope)).get(0));
+        assertEquals("ad_risk_unavailable", call("riskRead", args("scope", "ABC")).get(0));
+        assertEquals("ad_risk_unavailable", call("riskWrite", args("value", "x")).get(0));
+    }
+
+    /**
+     * Robolectric has no AndroidKeyStore: riskKey and riskSign reach the key store and answer the
+     * code's own error, as on a device without one.
+     */
+    @Test
+    public void keyOperationsWithoutAKeyStoreAnswerTheCodesError() {
+        assertEquals("ad_risk_unavailable", call("riskKey", null).get(0));
+        byte[] bytes = {1, 2, 3};
+        String keyRef = "buymux.ads.risk.v1." + call("adDeviceId", null).get(0);
+        assertEquals("ad_risk_unavailable", call("riskSign", args("keyRef", keyRef, "bytes", bytes)).get(0));
+        assertEquals("ad_proof_key_missing", call("adRiskProof", args("action", "signExisting", "keyRef", "other")).get(0));
+    }
+
+    @Test
+    public void riskProfileDescribesTheDevice() {
+        Map<String, Object> expected = args("deviceBrand", Build.MANUFACTURER, "deviceModel", Build.MODEL, "osVersion", Build.VERSION.RELEASE);
+        assertEquals(expected, call("riskProfile", null).get(0));
+    }
+}
