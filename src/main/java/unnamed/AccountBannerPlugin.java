@@ -34,7 +34,16 @@ public final class AccountBannerPlugin {
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.pendingAds = new LinkedHashMap<>();
         flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("merchant/account_banner", new BannerViewFactory(this, StandardMessageCodec.INSTANCE, 0));
-        this.channel.setMethodCallHandler(new ChannelHandler(this, 0));
+        this.channel.setMethodCallHandler(new DispatchingHandler(this, 0));
+    }
+
+    /** MainActivity's names for the banners and their removal. */
+    public final LinkedHashMap<String, BannerAdState> getAds() {
+        return pendingAds;
+    }
+
+    public final void destroyAd(String id) {
+        removeAd(id);
     }
 
     public final void measureAdView(String str, BannerAdState bannerAdState, TTNativeExpressAd tTNativeExpressAd, View view, float f, float f2, int i) {

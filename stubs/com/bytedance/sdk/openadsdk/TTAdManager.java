@@ -10,6 +10,7 @@ public final class TTAdManager {
     public TTAdNative.CSJSplashAdListener pendingSplash;
     public TTAdNative.RewardVideoAdListener pendingReward;
     public TTAdNative.NativeExpressAdListener pendingBanner;
+    public TTAdNative.FeedAdListener pendingFeed;
 
     public TTAdNative createAdNative(Context context) {
         return new TTAdNative() {
@@ -31,6 +32,12 @@ public final class TTAdManager {
                 lastSlot = adSlot;
                 pendingBanner = listener;
             }
+
+            @Override
+            public void loadFeedAd(AdSlot adSlot, FeedAdListener listener) {
+                lastSlot = adSlot;
+                pendingFeed = listener;
+            }
         };
     }
 
@@ -40,5 +47,6 @@ public final class TTAdManager {
         pendingSplash = null;
         pendingReward = null;
         pendingBanner = null;
+        pendingFeed = null;
     }
 }

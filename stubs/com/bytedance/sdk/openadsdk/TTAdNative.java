@@ -28,9 +28,17 @@ public interface TTAdNative {
         void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
     }
 
+    interface FeedAdListener {
+        void onError(int code, String message);
+
+        void onFeedAdLoad(List<TTFeedAd> ads);
+    }
+
     void loadSplashAd(AdSlot adSlot, CSJSplashAdListener listener, int timeout);
 
     void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener);
 
     void loadBannerExpressAd(AdSlot adSlot, NativeExpressAdListener listener);
+
+    void loadFeedAd(AdSlot adSlot, FeedAdListener listener);
 }
