@@ -19,7 +19,7 @@ public final class RequestIdCallable2 implements Callable {
     public final Object call() {
         RewardBridge rewardBridge = this.bridge;
         try {
-            LiteAbstractAD liteAbstractAD = rewardBridge.ad;
+            LiteAbstractAD liteAbstractAD = rewardBridge.interstitialAd;
             if (liteAbstractAD != null) {
                 Object obj = liteAbstractAD.getExtraInfo().get("request_id");
                 if (obj != null) {
