@@ -137,4 +137,22 @@ public class GdtKsAdapterTest {
         video.nativeAd = new KsNativeAd(extra, 720);
         assertEquals(720, new VideoHeightCallable(video).call());
     }
+
+    @Test
+    public void kuaishouInterstitialRequestsTheSlotOrRefusesABadOne() {
+        com.bytedance.msdk.adapter.ks.KsInterstitialLoader loader = new com.bytedance.msdk.adapter.ks.KsInterstitialLoader();
+        loader.adnId = "not-a-number";
+        com.bytedance.msdk.adapter.ks.base.config.MediationAdSlotValueSet slot = new com.bytedance.msdk.adapter.ks.base.config.MediationAdSlotValueSet();
+        com.kwad.sdk.api.KsAdSDK.pendingInterstitial = null;
+        new KsInterstitialRequest(loader).loadAd(slot);
+        assertEquals(80001, loader.failCode);
+        assertNull(com.kwad.sdk.api.KsAdSDK.pendingInterstitial);
+
+        loader.adnId = "5001002";
+        new KsInterstitialRequest(loader).loadAd(slot);
+        assertEquals(5001002L, com.kwad.sdk.api.KsAdSDK.lastScene.getPosId());
+        com.kwad.sdk.api.KsInterstitialAd ad = new com.kwad.sdk.api.KsInterstitialAd(new HashMap<>());
+        com.kwad.sdk.api.KsAdSDK.pendingInterstitial.onInterstitialAdLoad(Collections.singletonList(ad));
+        assertSame(ad, ((KsInterstitialListener) loader.successAd).interstitialAd);
+    }
 }
