@@ -90,6 +90,14 @@ public class GdtKsAdapterTest {
         express.expressAd = new NativeData();
         assertEquals(2, new AdStateCallable(express).call());
 
+        com.bytedance.msdk.adapter.gdt.base.MediationAdLoaderBaseFunction gromore = new com.bytedance.msdk.adapter.gdt.base.MediationAdLoaderBaseFunction();
+        GdtAdHolder gdt = new GdtAdHolder(gromore);
+        assertEquals(4, new AdValidityCheck(gdt).call());
+        gdt.ad = new UnifiedInterstitialAD();
+        assertEquals(2, new AdValidityCheck(gdt).call());
+        gromore.notifyAdFailed(4011, "render failed");
+        assertEquals(4, new AdValidityCheck(gdt).call());
+
         BannerHolder banners = new BannerHolder();
         banners.banner = new UnifiedBannerView(RuntimeEnvironment.getApplication());
         assertEquals(2, new BannerStatusCallable(banners).call());

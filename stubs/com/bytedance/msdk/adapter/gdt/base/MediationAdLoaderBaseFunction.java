@@ -7,6 +7,7 @@ public class MediationAdLoaderBaseFunction {
     public Object successExtra;
     public int failCode;
     public String failMessage;
+    private boolean notifiedFail;
 
     public void notifyAdSuccess(Object ad, Object extra) {
         successAd = ad;
@@ -16,5 +17,10 @@ public class MediationAdLoaderBaseFunction {
     public void notifyAdFailed(int code, String message) {
         failCode = code;
         failMessage = message;
+        notifiedFail = true;
+    }
+
+    public boolean hasNotifyFail() {
+        return notifiedFail;
     }
 }
