@@ -9,10 +9,9 @@ import android.text.TextUtils
 import com.ss.android.dypay.activity.ContinuePayH5ExceptionLogger
 import com.ss.android.dypay.activity.DefaultH5ExceptionLogger
 import com.ss.android.dypay.activity.DyPayEntranceActivity
-import com.ss.android.dypay.activity.PayActivityBase
+import com.ss.android.dypay.activity.DyPayH5Activity
 import com.ss.android.dypay.base.PaymentSession
 import com.ss.android.dypay.miniapplog.DyPayUtils
-import com.ss.android.dypay.route.RouteCallback
 import com.ss.android.dypay.utils.DeepLinkFetcher
 import java.lang.ref.WeakReference
 import org.json.JSONException
@@ -20,7 +19,7 @@ import org.json.JSONObject
 
 public class CashierPayController(
     val activity: DyPayEntranceActivity,
-    val payContext: ReleaseHandler
+    val payContext: PayContext
 ) {
 
     // region State
@@ -70,11 +69,11 @@ public class CashierPayController(
             payload.put("trigger_from", formatted)
         } catch (e: Exception) {
         }
-        PayEventReporter.report(PaymentSession.instance, "out_wallet_cashier_out_to_in", payload)
+        PayEventReporter.sendEvent(PaymentSession.current, "out_wallet_cashier_out_to_in", payload)
         isFinished = false
 
         val loginOpt = payContext.loginOption()
-        val cd = IntentConfigurer(this, 0)
+        val cd = CallbackLambda(this)
 
         val useRooter = loginOpt?.launchOption()?.enabled != false
         // With no launch option this is true, so the default path is call type "1".
@@ -124,7 +123,7 @@ public class CashierPayController(
             // For example, pattern "1" on an oppo device logs "1_2", and on an unlisted brand logs
             // "1_0".
             val logType = "${pattern}_${pair.second}"
-            PaymentSession.instance?.let { it.eventParams["opt_call_type"] = logType }
+            PaymentSession.current?.let { it.extraParams["opt_call_type"] = logType }
             // intent_type is 1 for the call-type path, 3 for the plain VIEW intent, and stays 2
             // for the rooter intent.
             intentType = 1
@@ -136,16 +135,15 @@ public class CashierPayController(
             intentType = 3
         }
 
-        PaymentSession.instance?.let { it.eventParams["intent_type"] = intentType }
+        PaymentSession.current?.let { it.extraParams["intent_type"] = intentType }
 
-        val launchCallback = LaunchCallback(this, route, 0)
+        val launchCallback = LaunchCallback(this, route)
         Utils.startActivity(
             activity,
             intent,
             2000,
-            FunctionAdapter(launchCallback, 3),
-            FunctionWrapper(launchCallback, 4),
-            RouteCallback(launchCallback)
+            launchCallback,
+            launchCallback
         )
         // Clearing the page state stops a stale unexpected-page entry from being sent as
         // fail_reason in openContinueH5.
@@ -196,7 +194,7 @@ public class CashierPayController(
             ?: "https://cashier.pay.example/cashdesk/h5-ssr/open-v0.html?hide_title_bar=1&disable_bounce=1&trans_status_bar=1"
         val o = pageState?.let { state ->
             val reasons = LinkedHashMap<String, String>()
-            val className = state.componentName?.className ?: ""
+            val className = state.component?.className ?: ""
             if (className.isNotBlank()) {
                 reasons["unexpected_page_info"] = className
             }
@@ -208,7 +206,7 @@ public class CashierPayController(
         }
         // show_toast is true while isFinished is false.
         val showPay = isFinished
-        val c = payContext.payInfoData.payInfo
+        val c = payContext.payInfoData.payInfoStr
         val h = !showPay
         val ma = DyPayUtils.extractToken(c)
         var uv = ""
@@ -219,7 +217,7 @@ public class CashierPayController(
 
         Utils.startActivity(
             activity,
-            Intent(activity, PayActivityBase::class.java).apply {
+            Intent(activity, DyPayH5Activity::class.java).apply {
                 putExtra("url", url)
                 putExtra("payInfo", ma)
                 putExtra("scene", "try_continue_pay")
@@ -238,8 +236,7 @@ public class CashierPayController(
             },
             3000,
             null,
-            ContinuePayH5ExceptionLogger.INSTANCE,
-            null
+            ContinuePayH5ExceptionLogger
         )
         reportEvent("open_h5", payload = JSONObject().apply {
             val reason = trigger.source
@@ -267,23 +264,22 @@ public class CashierPayController(
             loadingDialog?.hideLoading()
         } else {
             loadingDialog?.showLoading()
-            startPayRequest("try_continue_pay", RetryAction(this, 1), RetryResultAction(this, 1))
+            startPayRequest("try_continue_pay", RetryAction(this), RetryAction(this))
         }
     }
 
     fun startPayRequest(
         scene: String,
-        onCached: Function0<*>,
-        onFetched: Function2<*, *, *>
+        onCached: () -> Unit,
+        onFetched: (LoginOption?) -> Unit
     ) {
-        val info = payContext.payInfoData.appInfo
-        // appInfo holds the merchant id first and the app id second.
-        val appId = info.second as String
-        val merchantId = info.first as String
-        val preferences = PayConfigRepository.preferences()
+        val keys = payContext.payInfoData.payInfoBean
+        val appId = keys.appId
+        val merchantId = keys.partnerId
+        val preferences = DyPayStore.getPreferences()
         // A missing timestamp reads as 0, so the cache counts as stale.
         val lastUpdate = preferences?.getLong(KeyBuilder.buildKey(appId, merchantId, "last_update_time"), 0L) ?: 0L
-        val config = PayConfigRepository.cachedConfig(appId, merchantId)
+        val config = DyPayStore.loginOptionFor(appId, merchantId)
         // cacheSeconds defaults to 3600, giving 3,600,000 ms. A config updated 30 minutes ago is
         // fresh; one updated 2 hours ago is not.
         val maxAge = (config?.cacheSeconds ?: 3600) * 1000L
@@ -294,25 +290,23 @@ public class CashierPayController(
             requestPayConfig(scene)
             return
         }
-        requestPayConfig(scene, callback = ConfigResultHandler(2, this, onFetched))
+        requestPayConfig(scene, callback = onFetched)
     }
 
     fun requestPayConfig(
         scene: String = "",
         forceRefresh: Boolean = false,
-        callback: Function1<*, *>? = null
+        callback: ((LoginOption?) -> Unit)? = null
     ) {
-        val info = payContext.payInfoData.appInfo
-        // The constructor takes the app id, then the merchant id, then the third value.
-        val uv = EventQueue(info.second as String, info.first as String, info.third as String)
+        val keys = payContext.payInfoData.payInfoBean
+        val uv = EventQueue(keys.appId, keys.partnerId, keys.orderId)
         if (scene.isNotEmpty()) uv.scene = scene
 
-        val wrapped = FunctionWrapper(callback, 5)
-        PayConfigRepository.fetcher.fetch(
+        DyPayStore.preload(
             activity,
             uv,
             forceRefresh,
-            ConfigResultHandler(1, payContext, wrapped)
+            callback
         )
     }
 
@@ -352,7 +346,7 @@ public class CashierPayController(
         ) {
             return 3
         }
-        val engine = (h.engineRef as WeakReference<*>?)?.get() as ReleaseHandler?
+        val engine = h.engineRef?.get()
         val loginOpt = engine?.loginOption()
         // Prefer the lite app when the user is logged in there but not in the main app
         if (loginOpt != null && loginOpt.loginOptType == 2 && status == 1 &&
@@ -370,7 +364,7 @@ public class CashierPayController(
         val mergedChannel = targetChannel
         // Index 1 maps to the lite scheme and 2 to the live scheme. Any other index picks a scheme
         // from DyPayUtils.scene.
-        val jsonConfig = StringUtils2.toChannelIndex(mergedChannel)
+        val jsonConfig = EnumSupport.ordinalOf(mergedChannel)
 
         // Determine scheme based on channel
         val scheme = when (jsonConfig) {
@@ -387,7 +381,7 @@ public class CashierPayController(
         val params = payContext.payInfoData
         // appendQueryParameter percent-encodes payInfo, so raw JSON characters in it survive the
         // URI.
-        intent.data = common.appendQueryParameter("payInfo", params.payInfo).build()
+        intent.data = common.appendQueryParameter("payInfo", params.payInfoStr).build()
 
         // Internal callbacks, passed through a Parcel so the target app receives a plain ResultReceiver
         val hideLoadingReceiver = ControllerResultReceiver(null, 0)
@@ -425,15 +419,15 @@ public class CashierPayController(
         val printValue2 = loginOpt2?.bizTag()
         intent.putExtra("cj_biz_tag", printValue2)
 
-        PaymentSession.instance?.let { session ->
+        PaymentSession.current?.let { session ->
             val payload = Bundle().apply {
-                putString("clientSessionId", session.clientSessionId)
-                putString("cjAppId", session.cjAppId)
+                putString("clientSessionId", session.sessionId)
+                putString("cjAppId", session.appId)
                 putString("cjSource", "outer_pay")
                 putString("merchantId", session.merchantId)
-                putLong("baselineTime", session.baselineTime)
+                putLong("baselineTime", session.baseTime)
 
-                val eventParams = session.eventParams
+                val eventParams = session.extraParams
                 val uv = Bundle().apply {
                     eventParams.forEach { (key, value) ->
                         val name = key as String
@@ -503,7 +497,7 @@ public class CashierPayController(
         var sdkExt = ""
         if (key != 1) {
             finishWithResult(2.toString(), "未安装抖音", "")
-            PayEventReporter.report(PaymentSession.instance, "out_wallet_cashier_uninstalled", JSONObject())
+            PayEventReporter.sendEvent(PaymentSession.current, "out_wallet_cashier_uninstalled", JSONObject())
             return
         }
 
@@ -550,7 +544,7 @@ public class CashierPayController(
         }
 
         val params = payContext.payInfoData
-        val rawPayInfo = params.payInfo
+        val rawPayInfo = params.payInfoStr
         val decrypted = DyPayUtils.extractToken(rawPayInfo)
         try {
             sdkExt = JSONObject(rawPayInfo).optString("sdk_ext")
@@ -558,15 +552,14 @@ public class CashierPayController(
         }
         Utils.startActivity(
             unresolvedIndicator,
-            Intent(unresolvedIndicator, PayActivityBase::class.java).apply {
+            Intent(unresolvedIndicator, DyPayH5Activity::class.java).apply {
                 putExtra("url", url)
                 putExtra("payInfo", decrypted)
                 putExtra("sdk_ext", sdkExt)
             },
             3000,
             null,
-            DefaultH5ExceptionLogger.INSTANCE,
-            null
+            DefaultH5ExceptionLogger
         )
 
         reportEvent("open_h5", payload = JSONObject().apply {

@@ -14,11 +14,11 @@ class DouyinPayHandler(
     activity: MainActivity?,
     messenger: BinaryMessenger,
 ) : MethodChannel.MethodCallHandler {
-    val handler = Handler(Looper.getMainLooper())
+    val mainHandler = Handler(Looper.getMainLooper())
     var activity: MainActivity? = activity
 
     var disposed = false
-    val pendingPayments = PendingPayments(0, false)
+    val pendingStore = PendingPayments()
     val channel = MethodChannel(messenger, "merchant/douyin_pay")
 
     init {
@@ -139,9 +139,9 @@ class DouyinPayHandler(
 
                 val pendingResult = PendingCall(result)
                 // 同一时间只允许一笔支付
-                val started = synchronized(pendingPayments) {
-                    if (pendingPayments.pending == null) {
-                        pendingPayments.pending = Pair(request.requestId, pendingResult)
+                val started = synchronized(pendingStore) {
+                    if (pendingStore.pending == null) {
+                        pendingStore.pending = Pair(request.requestId, pendingResult)
                         true
                     } else {
                         false
@@ -154,8 +154,8 @@ class DouyinPayHandler(
                 // After 180_000 ms (3 minutes) the payment is completed with no code, which
                 // answers the caller with an error.
                 val timeout = Runnable { completePayment(request.requestId, null) }
-                handler.postDelayed(timeout, 180_000)
-                pendingResult.timer = timeout
+                mainHandler.postDelayed(timeout, 180_000)
+                pendingResult.timeoutTask = timeout
 
                 runCatching {
                     // If starting the payment throws, it is completed at once with no code instead
@@ -176,10 +176,10 @@ class DouyinPayHandler(
                 }
                 // When a pending call comes back, its timer is cancelled and the waiting pay
                 // result gets an error; cancel itself succeeds either way.
-                synchronized(pendingPayments) {
-                    pendingPayments.remove(requestId)
+                synchronized(pendingStore) {
+                    pendingStore.remove(requestId)
                 }?.let { pendingCall ->
-                    pendingCall.timer?.let(handler::removeCallbacks)
+                    pendingCall.timeoutTask?.let(mainHandler::removeCallbacks)
                     pendingCall.result.error("unavailable", "支付页面已离开，请查询订单状态", null)
                 }
                 result.success(null)
@@ -192,12 +192,12 @@ class DouyinPayHandler(
     // 完成支付回调逻辑
     fun completePayment(requestId: String, resultCode: String?) {
         // With no pending call for this id, nothing is answered here.
-        val pendingCall = when (val pending = pendingPayments.remove(requestId)) {
+        val pendingCall = when (val pending = pendingStore.remove(requestId)) {
             null -> return
             else -> pending
         }
         val result = pendingCall.result
-        pendingCall.timer?.let(handler::removeCallbacks)
+        pendingCall.timeoutTask?.let(mainHandler::removeCallbacks)
         // Only an all-digit code such as "0" succeeds; null from a timeout or launch failure, or
         // any other text, becomes an error.
         if (resultCode == null || !resultCode.matches(Regex("[0-9]+"))) {

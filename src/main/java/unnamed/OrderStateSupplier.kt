@@ -9,33 +9,22 @@ class OrderStateSupplier(
 ) : Lambda<Any?>(0), () -> Any? {
     override fun invoke(): Any? {
         return when (this.stateIndex) {
-            // Indexes 0 and 1 reload the cached order payload, through applyPayload or
-            // loadPayload, then notify the listener. Both return Unit.
-            0 -> {
-                val payload = owner.store.currentOrder()?.payload
-                CashierPayController.applyPayload(owner, LoadSource.CACHE, payload)
-                owner.listener?.onDataChanged()
-                Unit
-            }
-
-            1 -> {
-                val payload = owner.store.currentOrder()?.payload
-                owner.loadPayload(LoadSource.CACHE, payload)
-                owner.listener?.onDataChanged()
+            // Indexes 0 and 1 reload the settings of this pay. Both return Unit.
+            0, 1 -> {
+                owner.requestPayConfig()
                 Unit
             }
 
             2 -> {
-                owner.store.currentOrder()?.detail()
+                owner.payContext.loginOption()?.config()
             }
 
             3 -> {
-                owner.released
+                owner.isFinished
             }
 
             4 -> {
-                // The cast throws when scene is null or not a String.
-                when (owner.store.payInfoData.params.scene as String) {
+                                when (owner.payContext.payInfoData.payInfoObj.optString("scene")) {
                     "credit_sign", "Sign", "credit_order_confirm" -> true
                     else -> false
                 }
@@ -43,13 +32,13 @@ class OrderStateSupplier(
 
             // True once the activity is finishing or the controller has been released.
             5 -> {
-                (owner.activity.isFinishing || owner.released)
+                (owner.activity.isFinishing || owner.isFinished)
             }
 
             else -> {
-                // Falls back to a new PayExtras when there is no current order or no detail.
-                owner.store.currentOrder()?.detail()?.extras
-                    ?: PayExtras()
+                // The page rules of the settings, or none.
+                owner.payContext.loginOption()?.config()?.pageRules
+                    ?: ActivityConfigLookup()
             }
         }
     }

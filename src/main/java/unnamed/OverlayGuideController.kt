@@ -24,7 +24,7 @@ class OverlayGuideController(
 
         // scene: 1 = first_evoke, 3 = h5_retry；sceneMask: 1 = 仅首次呼起, 2 = 仅 h5_retry, 3 = 两者
         @JvmStatic
-        fun canShow(state: OverlayState, scene: Int, target: ChangeEvent): Boolean {
+        fun canShow(state: ConfigSnapshot, scene: Int, target: ChangeEvent): Boolean {
             if (target.active) {
                 val mask = state.guide.sceneMask
                 // Scene 1 needs mask 1 or 3 and scene 3 needs mask 2 or 3; any other scene value
@@ -78,11 +78,17 @@ class OverlayGuideController(
         }
         isShowScheduled = true
         val delay = delayMs.coerceAtLeast(0L)
-        val action = GuideAction(this, scene)
+        val action = {
+            isShowScheduled = false
+            this.currentTarget?.let { show(scene, it) }
+        }
         // Any earlier pending task is cancelled before being replaced, so only one delayed show
         // can fire.
         scheduler.cancelPending()
-        val runnable = ScheduledRunnable(8, scheduler, action, false)
+        val runnable = Runnable {
+            scheduler.pendingTask = null
+            action()
+        }
         scheduler.pendingTask = runnable
         scheduler.handler.postDelayed(runnable, delay.coerceAtLeast(0L))
     }
@@ -90,7 +96,7 @@ class OverlayGuideController(
     fun show(st: Int, target: ChangeEvent) {
         val shown = shownScenes
         if (activity.isFinishing || isRdForeground.invoke() as Boolean) return
-        val s = getState.invoke() as OverlayState? ?: return
+        val s = getState.invoke() as ConfigSnapshot? ?: return
         if (!canShow(s, st, target)) return
 
         val scene = if (st == 3) "h5_retry" else "first_evoke"
@@ -117,7 +123,7 @@ class OverlayGuideController(
         // 冷却期内不重复展示
         if (cooldownSec > 0L) {
             val lastShown = context?.getSharedPreferences("dy_pay_guide_overlay", 0)
-                ?.getLong("last_show_time_" + com.ss.android.dypay.miniapplog.a_2.b() + "_" + scene, 0L) ?: 0L
+                ?.getLong("last_show_time_" + com.ss.android.dypay.miniapplog.DyPayUtils.appId + "_" + scene, 0L) ?: 0L
             // For example, a cooldownSec of 30 skips the show if the last one for this scene was
             // under 30000 ms ago.
             if (System.currentTimeMillis() - lastShown < 1000L * cooldownSec) return
@@ -153,7 +159,7 @@ class OverlayGuideController(
         shownOverlayScenes.add(scene)
         context?.getSharedPreferences("dy_pay_guide_overlay", 0)
             ?.edit()
-            ?.putLong("last_show_time_" + com.ss.android.dypay.miniapplog.a_2.b() + "_" + scene, System.currentTimeMillis())
+            ?.putLong("last_show_time_" + com.ss.android.dypay.miniapplog.DyPayUtils.appId + "_" + scene, System.currentTimeMillis())
             ?.apply()
         // Removing before posting restarts the 8 s auto-hide timer instead of stacking a second
         // one.
@@ -179,12 +185,10 @@ class OverlayGuideController(
             params.put("display_type", "activity")
         } catch (e: Exception) {
         }
-        PayEventReporter.report(com.ss.android.dypay.base.c.g, "out_wallet_rd_guide_overlay_show", params)
+        PayEventReporter.sendEvent(com.ss.android.dypay.base.PaymentSession.current, "out_wallet_rd_guide_overlay_show", params)
         shown.add(scene)
 
         // 取消旧的监听，启动新的返回监听
-        val action = GuideAction(this, s, st)
-        val callback = ControllerCallback(this, 4)
         val previous = scheduler.monitorTask
         // The old monitor is flagged cancelled and its handler cleared before the new 200 ms
         // monitor replaces it.
@@ -192,7 +196,15 @@ class OverlayGuideController(
             previous.cancelled = true
             previous.handler.removeCallbacksAndMessages(null)
         }
-        scheduler.monitorTask = scheduler.schedule(200L, MonitorTickRunnable(scheduler, action, callback))
+        // Closes the overlay once the cashier screen is finishing.
+        scheduler.monitorTask = scheduler.schedule(200L) {
+            if (activity.isFinishing) {
+                ValueSupplier(4, this).invoke()
+                false
+            } else {
+                true
+            }
+        }
     }
 
     fun onClosed(cur: String?, force: Boolean) {

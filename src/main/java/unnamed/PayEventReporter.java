@@ -125,9 +125,9 @@ public final class PayEventReporter {
                 jSONObject.put("client_base_time", baseTime);
             } catch (Exception unused5) {
             }
-            SharedPreferences preferences = BizConfigStore.preferences;
-            BizConfig bizConfig = BizConfigStore.getBizConfig(merchantId, appId);
-            String bizTag = bizConfig != null ? bizConfig.getBizTag() : null;
+            SharedPreferences preferences = DyPayStore.preferences;
+            LoginOption bizConfig = DyPayStore.loginOptionFor(appId, merchantId);
+            String bizTag = bizConfig != null ? bizConfig.bizTag() : null;
             try {
                 jSONObject.put("cj_biz_tag", bizTag);
             } catch (Exception unused6) {
@@ -227,7 +227,7 @@ public final class PayEventReporter {
             jSONObject.put("msg", str);
         } catch (Exception unused) {
         }
-        sendEvent(PaymentSession.globalSession, "out_wallet_rd_dy_pay_exception", jSONObject);
+        sendEvent(PaymentSession.current, "out_wallet_rd_dy_pay_exception", jSONObject);
     }
 
     /**
@@ -261,7 +261,7 @@ public final class PayEventReporter {
             jSONObject.put("ext_params", null);
         } catch (Exception unused4) {
         }
-        sendEvent(PaymentSession.globalSession, "out_wallet_rd_process_desc", jSONObject);
+        sendEvent(PaymentSession.current, "out_wallet_rd_process_desc", jSONObject);
     }
 
     public static void sendEvent(PaymentSession paymentSession, String str, JSONObject jSONObject) {
@@ -305,7 +305,7 @@ public final class PayEventReporter {
         } catch (Throwable unused4) {
         }
         try {
-            ToBAppLogImpl appLog = DyPayUtils.appLog;
+            ToBAppLogImpl appLog = DyPayUtils.appLogImpl;
             if (appLog != null) {
                 appLog.onEventV3(str, jSONObject2);
             }

@@ -15,10 +15,10 @@ class SettingsRequestCallback(@JvmField var tag: String) : ResultCallback {
     @JvmField
     var startTime: Long = 0L
 
-    lateinit var request: RequestKey
+    lateinit var request: Pair<String, String>
 
-    override fun onError() {
-        SettingsStore.requesting.finish(tag, false)
+    override fun onFailure() {
+        DyPayStore.finish(tag, false)
         PayEventReporter.reportWalletProcess(
             52,
             "api",
@@ -49,19 +49,19 @@ class SettingsRequestCallback(@JvmField var tag: String) : ResultCallback {
                 val currentTime = System.currentTimeMillis()
                 // Each write uses its own editor and apply, so the writes are independent and
                 // asynchronous. If there are no preferences, the write is silently skipped.
-                SettingsStore.getPreferences()?.edit()?.putLong(lastUpdateTime, currentTime)?.apply()
+                DyPayStore.getPreferences()?.edit()?.putLong(lastUpdateTime, currentTime)?.apply()
 
                 val sdkVersionKey = settingsKey + "last_sdk_version"
 
                 val lastSdkVersion = "1.1.0.10"
-                SettingsStore.getPreferences()?.edit()?.putString(sdkVersionKey, lastSdkVersion)?.apply()
+                DyPayStore.getPreferences()?.edit()?.putString(sdkVersionKey, lastSdkVersion)?.apply()
 
                 val sdkConfData = jsonObject.optJSONObject("sdk_conf_data")
                 if (sdkConfData != null) {
                     //保存settingsInfo
                     val infoKey = settingsKey + "sdk_conf_info"
                     val info = sdkConfData.toString()
-                    SettingsStore.getPreferences()?.edit()?.putString(infoKey, info)?.apply()
+                    DyPayStore.getPreferences()?.edit()?.putString(infoKey, info)?.apply()
 
                     // A missing or non-numeric field falls back to the default, here 3600 seconds
                     // or login_opt 1.
@@ -90,10 +90,7 @@ class SettingsRequestCallback(@JvmField var tag: String) : ResultCallback {
                             ?.run {
                                 try {
                                     // optLong yields 0 when loading_timeout is absent.
-                                    UsageEvent(
-                                        this.optLong("loading_timeout"),
-                                        1
-                                    )
+                                    this.optLong("loading_timeout")
                                 } catch (e: JSONException) {
                                     null
                                 }
@@ -128,13 +125,13 @@ class SettingsRequestCallback(@JvmField var tag: String) : ResultCallback {
                         settings
                     )
                     // This replaces any earlier option stored under the same key.
-                    SettingsStore.configMap.put(
+                    DyPayStore.loginOptions.put(
                         settingsKey,
                         loginOption
                     )
                     // Settings stay enabled unless a context exists whose enabled flag is exactly
                     // false.
-                    SettingsStore.settingsEnabled = loginOption.getSettingContext()?.enabled != false
+                    DyPayStore.settingsEnabled = loginOption.config()?.enabled != false
                 }
 
             }
@@ -142,7 +139,7 @@ class SettingsRequestCallback(@JvmField var tag: String) : ResultCallback {
         }
         // The request is finished as a success whenever a result arrives, even if the JSON is
         // malformed or ret_code differs.
-        SettingsStore.requesting.finish(tag, true)
+        DyPayStore.finish(tag, true)
         PayEventReporter.reportWalletProcess(
             52,
             "api",

@@ -38,24 +38,24 @@ class ValueSupplier(
                     null
                 } else {
                     try {
-                        val explicitIntent = HmsPrefs.getBooleanFlag("ues_explicit_intent", config, true)
-                        val disableBackPressed = HmsPrefs.getBooleanFlag("disable_back_pressed", config, false)
+                        val explicitIntent = HmsPrefs.optFlag("ues_explicit_intent", config, true)
+                        val disableBackPressed = HmsPrefs.optFlag("disable_back_pressed", config, false)
                         // Kept as a string: the key's own value when present, otherwise "1".
                         val optCall = if (config.has("enable_opt_call")) config.optString("enable_opt_call") else "1"
-                        val tryContinuePay = HmsPrefs.getBooleanFlag("try_continue_pay", config, true)
-                        val startActivityContinuePay = HmsPrefs.getBooleanFlag("start_activity_continue_pay", config, true)
-                        val noResultRetry = HmsPrefs.getBooleanFlag("enable_no_result_retry", config, true)
-                        HmsPrefs.getBooleanFlag("enable_activity_monitor", config, false)
-                        HmsPrefs.getBooleanFlag("enable_fail_check", config, false)
+                        val tryContinuePay = HmsPrefs.optFlag("try_continue_pay", config, true)
+                        val startActivityContinuePay = HmsPrefs.optFlag("start_activity_continue_pay", config, true)
+                        val noResultRetry = HmsPrefs.optFlag("enable_no_result_retry", config, true)
+                        HmsPrefs.optFlag("enable_activity_monitor", config, false)
+                        HmsPrefs.optFlag("enable_fail_check", config, false)
                         // optString returns an empty string for a missing key, matching the empty
                         // defaults in the fallback snapshot.
                         val heartBeatInterval = config.optString("heart_beat_interval")
                         val heartBeatDuration = config.optString("heart_beat_duration")
-                        val useVersionControl = HmsPrefs.getBooleanFlag("use_version_control", config, true)
-                        val realTimeReport = HmsPrefs.getBooleanFlag("applog_real_time_report", config, false)
+                        val useVersionControl = HmsPrefs.optFlag("use_version_control", config, true)
+                        val realTimeReport = HmsPrefs.optFlag("applog_real_time_report", config, false)
                         val invokeOrder = config.optString("invoke_order")
-                        val installingCheck = HmsPrefs.getBooleanFlag("enable_installing_check", config, false)
-                        val guideOverlay = ConfigUtils.parseGuideConfig(config.optString("guide_overlay_config"))
+                        val installingCheck = HmsPrefs.optFlag("enable_installing_check", config, false)
+                        val guideOverlay = AppConfigUtils.parseGuideConfig(config.optString("guide_overlay_config"))
                         val guideConfig = config.optString("unexpected_page_config")
                         // Page rules come from a JSON string nested inside config. Malformed JSON
                         // or an empty rule list gives an ActivityConfigLookup with no rules.

@@ -15,21 +15,21 @@ import com.ss.android.dypay.R
 import com.ss.android.dypay.base.DyPayBase
 import com.ss.android.dypay.miniapplog.DyPayUtils
 import java.lang.ref.WeakReference
+import java.util.Stack
 import org.json.JSONObject
 import unnamed.ActionCallback
-import unnamed.BooleanCallback
-import unnamed.CallConfig
+import unnamed.CallStatusTracker
 import unnamed.CashierPayController
 import unnamed.DetectionController
-import unnamed.GuideFlowController
+import unnamed.DeviceIdStore
+import unnamed.EnumSupport
+import unnamed.EventData
 import unnamed.HideOverlayTask
-import unnamed.JsonExtrasReader
+import unnamed.OrderStateSupplier
 import unnamed.OverlayGuideController
-import unnamed.PayAction
+import unnamed.OverlayViewHolder
 import unnamed.PayInfoData
-import unnamed.PayInfoExtras
-import unnamed.ResultAction
-import unnamed.StatusMapper
+import unnamed.PaymentKeys
 import unnamed.TaskRunner
 import unnamed.WindowFlags
 
@@ -48,14 +48,14 @@ abstract class BaseActivity : Activity(){
      */
     final override fun finish() {
         super.finish()
-        DyPayBase.allActivityStack.remove(this)
+        (DyPayBase.lazyValue.value as Stack<Any?>).remove(this)
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registered before inflation so the stack holds every live entrance screen, including one
         // whose onCreate later throws.
-        DyPayBase.allActivityStack.add(this)
+        (DyPayBase.lazyValue.value as Stack<Any?>).add(this)
         setContentView(R.layout.dypay_activity_entrance_layout)
         val sdkVersion = Build.VERSION.SDK_INT
         //设置状态栏透明(支持异形屏)
@@ -113,16 +113,16 @@ abstract class BaseActivity : Activity(){
                         if (window != null) {
                             // MIUI detection is cached in DyPayUtils, so the class lookup happens
                             // once per process.
-                            if (!DyPayUtils.intializeForDecideMiui) {
+                            if (!DyPayUtils.miuiChecked) {
                                 try {
-                                    DyPayUtils.decideMiui = Class.forName("miui.os.Build").name.isNotEmpty()
+                                    DyPayUtils.isMiui = Class.forName("miui.os.Build").name.isNotEmpty()
                                 } catch (e: Exception) {
                                 }
-                                DyPayUtils.intializeForDecideMiui = true
+                                DyPayUtils.miuiChecked = true
                             }
                             // Vendor flags go through reflection; any missing class, field or
                             // method is swallowed and the standard flags stay in effect.
-                            if (DyPayUtils.decideMiui) {
+                            if (DyPayUtils.isMiui) {
                                 val clazz = window.javaClass
                                 val layoutParams = Class.forName("android.view.MiuiWindowManager\$LayoutParams")
                                 val darkModeFlag = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE")
@@ -192,85 +192,85 @@ abstract class BaseActivity : Activity(){
         } catch (e: Exception) {
         }
         val payInfoStr = payInfoJson.toString()
-        val extras = PayInfoExtras(4)
-        DyPayUtils.fillExtras(extras, JsonExtrasReader(payInfoJson, 2))
+        val extras = PaymentKeys()
+        DyPayUtils.fillPayParams(extras, payInfoJson::optString)
         val payInfoData = PayInfoData(payInfoStr, payInfoJson, extras)
         payContext.activity = activity
         payContext.payInfoData = payInfoData
         payContext.init()
 
-        val startAction = PayAction(14, false)
+        val startAction = ActionCallback()
         startAction.activityRef = WeakReference(activity)
-        startAction.contextRef = WeakReference(payContext)
-        presenter.startAction = startAction
+        startAction.anchorRef = WeakReference(payContext)
+        presenter.loadingDialog = startAction
 
-        val queryAction = PayAction(17, false)
+        val queryAction = ActionCallback()
         queryAction.activityRef = WeakReference(activity)
         val contextRef = WeakReference(payContext)
-        queryAction.contextRef = contextRef
-        val settings = contextRef.get()?.loadSettings()
-        val callConfig = CallConfig()
-        callConfig.state = "CALLING"
+        queryAction.anchorRef = contextRef
+        val settings = contextRef.get()?.loginOption()
+        val callConfig = CallStatusTracker()
+        callConfig.status = "CALLING"
         // Defaults are 500 ms interval and 10000 ms timeout, at most 20 polls; a setting replaces
         // a default only when it parses as a Long.
-        callConfig.interval = 500L
-        callConfig.timeout = 10000L
+        callConfig.intervalMillis = 500L
+        callConfig.totalMillis = 10000L
         // 读取轮询间隔和超时配置
         try {
-            settings?.pollingSettings()?.interval?.toLongOrNull()?.let {
-                callConfig.interval = it
+            settings?.config()?.interval?.toLongOrNull()?.let {
+                callConfig.intervalMillis = it
             }
-            settings?.pollingSettings()?.timeout?.toLongOrNull()?.let {
-                callConfig.timeout = it
+            settings?.config()?.timeout?.toLongOrNull()?.let {
+                callConfig.totalMillis = it
             }
         } catch (e: Throwable) {
         }
-        queryAction.callConfig = callConfig
-        presenter.queryAction = queryAction
+        queryAction.extra = callConfig
+        presenter.tryContinueDialog = queryAction
 
-        val resultAction = ResultAction(7, false)
+        val resultAction = DeviceIdStore()
         resultAction.activityRef = WeakReference(activity)
-        resultAction.contextRef = WeakReference(payContext)
-        presenter.resultAction = resultAction
+        resultAction.engineRef = WeakReference(payContext)
+        presenter.resultState = resultAction
 
-        val guideController = OverlayGuideController()
-        guideController.appContext = activity.applicationContext
+        val guideController = OverlayViewHolder()
+        guideController.context = activity.applicationContext
         guideController.activityRef = WeakReference(activity)
         guideController.overlayView = activity.findViewById<View>(R.id.dypay_guide_overlay)
         guideController.titleView = activity.findViewById<TextView>(R.id.dypay_guide_title)
         guideController.descView = activity.findViewById<TextView>(R.id.dypay_guide_desc)
-        guideController.currentTag = ""
-        guideController.shownTags = LinkedHashSet()
+        guideController.currentScene = ""
+        guideController.shownOverlayScenes = LinkedHashSet()
         guideController.handler = Handler(Looper.getMainLooper())
-        guideController.hideTask = HideOverlayTask(guideController, 25)
+        guideController.overlayHideTask = HideOverlayTask(guideController)
 
         val appContext = activity.applicationContext
-        val detectionController = DetectionController(appContext, CashierPayController.detectTargets,
-                ActionCallback(presenter, 5), ActionCallback(presenter, 6))
-        presenter.detectionController = detectionController
-        presenter.guideFlowController = GuideFlowController(activity, detectionController, guideController,
-                ActionCallback(presenter, 2), ActionCallback(presenter, 3), ActionCallback(presenter, 4))
+        val detectionController = DetectionController(appContext, CashierPayController.awemePackages,
+                OrderStateSupplier(presenter, 5), OrderStateSupplier(presenter, 6))
+        presenter.payMonitor = detectionController
+        presenter.pendingAction = OverlayGuideController(activity, detectionController, guideController,
+                OrderStateSupplier(presenter, 2), OrderStateSupplier(presenter, 3), OrderStateSupplier(presenter, 4))
 
         // A restored instance only logs and does not restart the pay flow.
         if (savedInstanceState != null) {
-            presenter.logEvent("launch_from_restore_instance_state")
+            presenter.reportEvent("launch_from_restore_instance_state")
         } else {
             try {
-                val status = StatusMapper.indexOf(presenter.appStatus())
+                val status = EnumSupport.ordinalOf(presenter.payContext.appStatus)
                 // Any status index other than 0, 1 or 2 runs the start action and falls back to
                 // H5.
                 if (status != 0 && status != 1 && status != 2) {
-                    presenter.startAction?.execute()
-                    presenter.fallbackToH5("", ActionCallback(presenter, 0), BooleanCallback(presenter, 0))
+                    presenter.loadingDialog?.showLoading()
+                    presenter.launchH5Cashier(EventData.UNKNOWN, payContext.loginOption()?.fallbackConfig)
                 } else {
-                    val evokeUrl = payContext.payInfoData.json.optString("evoke_url")
+                    val evokeUrl = payContext.payInfoData.payInfoObj.optString("evoke_url")
                     if (evokeUrl.isNotEmpty()) {
-                        presenter.logEvent("try_open_evoke_url")
+                        presenter.reportEvent("try_open_evoke_url")
                         // Posted so the URL is opened after onCreate returns, on this thread's
                         // looper.
                         Handler().post(TaskRunner(13, presenter, evokeUrl, false))
                     } else {
-                        presenter.handleStatus(1, presenter.appStatus())
+                        presenter.launchPayIntent(1, presenter.resolveChannel())
                     }
                 }
             } catch (e: Throwable) {
@@ -283,6 +283,6 @@ abstract class BaseActivity : Activity(){
 
     public override fun onDestroy() {
         super.onDestroy()
-        DyPayBase.allActivityStack.remove(this)
+        (DyPayBase.lazyValue.value as Stack<Any?>).remove(this)
     }
 }

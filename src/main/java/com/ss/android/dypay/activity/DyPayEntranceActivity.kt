@@ -84,15 +84,15 @@ class DyPayEntranceActivity : BaseActivity() {
                 val allowContinueCrash =
                     loginOption?.config()?.continueOnCancel?:true
                 if (!presenter.isCallbackDone && shouldShowToast == true  && allowContinueCrash) {
-                    presenter.reportEvent("cancel_try_continue_pay", null)
+                    presenter.reportEvent("cancel_try_continue_pay")
                     // isCallbackDone is checked again after reportEvent and set before
                     // relaunching, so this retry runs at most once.
                     if (presenter.isCallbackDone) {
                         return
                     }
                     presenter.isCallbackDone = true
-                    presenter.launchPayIntent(4, presenter.resolvePayChannel())
-                    presenter.startPayRequest()
+                    presenter.launchPayIntent(4, presenter.resolveChannel())
+                    presenter.requestPayConfig()
                     return
                 }
                 // A null closeOnCancel counts as true.
@@ -134,7 +134,7 @@ class DyPayEntranceActivity : BaseActivity() {
 
                             101 -> {
                                 presenter.reportEvent("onActivityH5Result_continue_pay")
-                                presenter.launchPayIntent(3, presenter.resolvePayChannel())
+                                presenter.launchPayIntent(3, presenter.resolveChannel())
                                 return
                             }
 
@@ -164,7 +164,7 @@ class DyPayEntranceActivity : BaseActivity() {
         val cp = presenter
         try {
             // While the handler blocks, no back-press strategy is reported.
-            if (cp.backHandler.isBlocking()) {
+            if (cp.activity.isDialogShowing()) {
                 return
             }
             val entranceCallback = cp.payContext
@@ -193,11 +193,11 @@ class DyPayEntranceActivity : BaseActivity() {
         super.onConfigurationChanged(newConfig)
         val activeAction = presenter.pendingAction ?: return
         // Only a visible overlay whose activity is still referenced is laid out again.
-        activeAction.overlay.view?.takeIf {
+        activeAction.overlay.overlayView?.takeIf {
             it.visibility == View.VISIBLE
         }?.let { targetView ->
             activeAction.overlay.activityRef.get()?.let { activity ->
-                OverlayViewHolder.updateLayout(
+                OverlayViewHolder.adjustLayout(
                     activity,
                     targetView,
                     newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
@@ -259,12 +259,11 @@ class DyPayEntranceActivity : BaseActivity() {
         presenter.pendingAction?.let {
             it.overlay.hide("activity_destroy")
             it.overlay.activityRef.clear()
-            it.scheduler.stop()
-            it.scheduler.release()
+            it.scheduler.stopMonitor()
+            it.scheduler.cancelPending()
             it.reset()
         }
         presenter.pendingAction = null
-        presenter.activity = null
         // The cancel event is dispatched before this dialog's target is nulled further down.
         presenter.tryContinueDialog?.let {
             (it.target as ActionEventListener?)?.dispatch("ACTIVITY_DESTROY_CANCEL", null)
@@ -279,7 +278,7 @@ class DyPayEntranceActivity : BaseActivity() {
         presenter.loadingDialog?.let { dialog ->
             dialog.activityRef?.get()?.dismissDialog()
             // 取消倒计时
-            (dialog.target as CountDownTimer?)?.cancel()
+            (dialog.extra as? CountDownTimer)?.cancel()
             dialog.target = null
             dialog.activityRef?.clear()
             dialog.anchorRef?.clear()
@@ -292,8 +291,8 @@ class DyPayEntranceActivity : BaseActivity() {
         }
         presenter.tryContinueDialog = null // 置空 Presenter 中的引用
         presenter.resultState?.let {
-            it.primaryRef?.clear()
-            it.secondaryRef?.clear()
+            it.activityRef?.clear()
+            it.engineRef?.clear()
         }
         presenter.resultState = null
     }

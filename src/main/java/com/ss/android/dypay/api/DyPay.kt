@@ -61,7 +61,7 @@ class DyPay(var activity: Activity?) {
                 result = "0"
             }
 
-            PayEventReporter.attachContext(context)
+            PayEventReporter.collectAppAvailability(context)
 
             val params = JSONObject()
             try {

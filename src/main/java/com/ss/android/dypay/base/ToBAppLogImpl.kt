@@ -15,7 +15,7 @@ class ToBAppLogImpl {
     fun initMiniAppLog(context: Context?) {
         // Any failure during setup is swallowed, so a logging problem never reaches the caller.
         kotlin.runCatching {
-            val config = AppInfo2(0, 0)
+            val config = AppInfo2(0)
             if (TextUtils.isEmpty("outer_pay")) {
                 Log.e("mini_applog_InitConfig", "channel is empty, please check!!!")
             }
@@ -71,8 +71,8 @@ class ToBAppLogImpl {
      * Returns "" rather than null when the app log or its device id is missing.
      */
     fun getDeviceId(): String {
-        val appLog = DyPayUtils.appLog
-        val deviceId = if (appLog != null) appLog.deviceManager.getDeviceId() else ""
+        val appLog = DyPayUtils.sessionManager
+        val deviceId = if (appLog != null) appLog.getDeviceId() else ""
         return deviceId ?: ""
     }
 }

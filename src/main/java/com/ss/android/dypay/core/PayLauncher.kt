@@ -22,7 +22,7 @@ import unnamed.StringConcat
 
 class PayLauncher(val activity: Activity?,
                    val params: Map<String, String>,
-                   val callback: IDyPayResultCallback,
+                   val callback: IDyPayResultCallback?,
                    val showLoading: Boolean,
                    val showDialog: Boolean) {
 
@@ -31,10 +31,10 @@ class PayLauncher(val activity: Activity?,
      * caller map.
      */
     val keys: PaymentKeys = if (params.isEmpty()) {
-        PaymentKeys(4)
+        PaymentKeys()
     } else {
-        PaymentKeys(4).also { k ->
-            DyPayUtils.fillPayParams(k, params::containsKey)
+        PaymentKeys().also { k ->
+            DyPayUtils.fillPayParams(k) { params[it] ?: "" }
         }
     }
 
@@ -43,11 +43,11 @@ class PayLauncher(val activity: Activity?,
 
     init {
         activity?.let {
-            val event = EventQueue(keys.appId, keys.merchantId, keys.orderId)
-            DyPayStore.instance.preload(it, event, true, null)
+            val event = EventQueue(keys.appId, keys.partnerId, keys.orderId)
+            DyPayStore.preload(it, event, true, null)
             session?.let { s ->
-                val option = loginOption ?: DyPayStore.loginOptionFor(keys.appId, keys.merchantId).also { o -> loginOption = o }
-                s.extras["login_opt"] = option?.option ?: 1
+                val option = loginOption ?: DyPayStore.loginOptionFor(keys.appId, keys.partnerId).also { o -> loginOption = o }
+                s.extraParams["login_opt"] = option?.loginOptType ?: 1
             }
         }
     }
@@ -98,7 +98,7 @@ class PayLauncher(val activity: Activity?,
 
         // data
         val paramsMap = mutableMapOf<String, String>()
-        for ((k, v) in info.params) {
+        for ((k, v) in params) {
             // Keys in IGNORED_PARAM_KEYS are left out of the session's parameter copy.
             if (k !in PayParams.IGNORED_PARAM_KEYS) {
                 paramsMap[k] = StringIdentity(v)
@@ -134,21 +134,21 @@ class PayLauncher(val activity: Activity?,
         // both pass.
         synchronized(ProcessCache.instance) {
             try {
-                val el = DyPayStore.loginOptionFor(keys.appId, keys.merchantId)
+                val el = DyPayStore.loginOptionFor(keys.appId, keys.partnerId)
                 // Guard window in ms is a positive value times 1000, so 3 gives 3000. Otherwise it
                 // is 1000.
-                val spinInterval = el?.config?.appId?.let {
+                val spinInterval = el?.interceptConf?.appId?.let {
                     val t = it * 1000L
                     if (t > 0) t else null
                 } ?: 1000L
-                var cacheKey = keys.appId + keys.merchantId
+                var cacheKey = keys.appId + keys.partnerId
                 // elapsedRealtime is monotonic, so wall-clock changes cannot alter the window.
                 // With no stored time, old is 0 and elapsed is the whole uptime.
                 val now = SystemClock.elapsedRealtime()
                 val old = (ProcessCache.cache[cacheKey] as Long?) ?: 0L
                 val elapsed = now - old
                 val canOpen = elapsed < spinInterval
-                val isShowingEntrance = (DyPayBase.activityStack.value as Stack<*>).any { (it as Activity).javaClass == DyPayEntranceActivity::class.java }
+                val isShowingEntrance = (DyPayBase.lazyValue.value as Stack<*>).any { (it as Activity).javaClass == DyPayEntranceActivity::class.java }
                 // Blocks when the last accepted launch for this key is inside the window. It also
                 // blocks when the entrance screen is still on the stack and less than 8 s have
                 // passed.
@@ -169,8 +169,8 @@ class PayLauncher(val activity: Activity?,
             val lastSession = PaymentSession.current
             // invoke_duration is this session's start minus the start of the session still
             // current. It is null when either is missing.
-            val lastSession_duration: Long? = if (lastSession != null) lastSession.startTime else null
-            val currentSession_duration = session?.startTime
+            val lastSession_duration: Long? = if (lastSession != null) lastSession.baseTime else null
+            val currentSession_duration = session?.baseTime
             val sessionDuration: Long? = if (lastSession_duration == null || currentSession_duration == null) null else currentSession_duration.minus(lastSession_duration)
             PayEventReporter.sendEvent(session, "out_wallet_cashier_client_duplicated_block", JSONObject().apply {
                 try {
@@ -187,7 +187,7 @@ class PayLauncher(val activity: Activity?,
         } else {
             // Both are set before startActivity, so they are in place when the entrance activity
             // runs.
-            DyPayUtils.payResultCallback = resultHandler
+            DyPayUtils.payCallback = resultHandler
             PaymentSession.current = session
 
             PayEventReporter.sendEvent(PaymentSession.current, "btm_page_show", JSONObject().apply {
@@ -203,7 +203,7 @@ class PayLauncher(val activity: Activity?,
                 }
             })
 
-            val builder = PayInfoBuilder(activity, params, showDialog)
+            val builder = PayConfig(activity, params, showDialog)
 
             // caller info, signed for risk control
             val sdkExt = JSONObject()
@@ -227,7 +227,7 @@ class PayLauncher(val activity: Activity?,
             // The signed string is outerDid, outerDidInitTime, timestamp, packageName,
             // callerAppName and the salt, in that order. caller_info carries the same values, so
             // change both together.
-            val sign = DyPayUtils.sign(StringConcat.builderOf(outerDid, outerDidInitTime, timestamp, packageName, callerAppName)
+            val sign = DyPayUtils.md5(StringConcat.builderOf(outerDid, outerDidInitTime, timestamp, packageName, callerAppName)
                     .append("<risk_info_sign_salt>").toString())
             val callerInfo = JSONObject()
             try {
@@ -261,7 +261,7 @@ class PayLauncher(val activity: Activity?,
             val sdkExtString = sdkExt.toString()
 
             val payInfo: MutableMap<String, String>
-            if (builder.wrapParams) {
+            if (builder.enabled) {
                 // Insertion order is kept. Pass-through keys copied later overwrite same-named
                 // fixed entries such as mchid.
                 payInfo = LinkedHashMap()
@@ -278,7 +278,7 @@ class PayLauncher(val activity: Activity?,
                 payInfo["pay_source"] = "outer_bdpay"
                 payInfo["dypay_version"] = "5"
                 payInfo["version"] = "5"
-                val allowedKeys = PayInfoBuilder.PASS_THROUGH_KEYS
+                val allowedKeys = PayConfig.PAY_PARAM_KEYS
                 val excludedKeys = emptySet<String>()
                 for ((key, value) in params) {
                     // A null allow-list copies every key, and the empty exclude set removes
@@ -328,7 +328,7 @@ class PayLauncher(val activity: Activity?,
                 intent.putExtra("startTime", currentTimeMillis)
                 activity.startActivity(intent)
             } else {
-                PayEventReporter.logError("传入的activity为null")
+                PayEventReporter.reportException("传入的activity为null")
             }
         }
     }

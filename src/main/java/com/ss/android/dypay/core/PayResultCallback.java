@@ -28,14 +28,14 @@ public final class PayResultCallback implements IDyPayResultCallback {
         // A null map throws NullPointerException before any callback or event runs.
         map.getClass();
         PayLauncher launcher = this.owner;
-        IDyPayResultCallback callback = launcher.callback;
+        IDyPayResultCallback callback = launcher.getCallback();
         // The client callback runs first, before any event reporting or log flushing.
         if (callback != null) {
             callback.onResult(map);
         }
 
         JSONObject appAvailability = PayEventReporter.appAvailability;
-        PaymentSession session = launcher.session;
+        PaymentSession session = launcher.getSession();
         JSONObject event = new JSONObject();
         Object code = map.get("resultCode");
 
@@ -53,17 +53,17 @@ public final class PayResultCallback implements IDyPayResultCallback {
         }
 
         PayEventReporter.sendEvent(session, "out_wallet_rd_dy_pay_result_callback", event);
-        LoginOption loginOption = launcher.loginOption;
+        LoginOption loginOption = launcher.getLoginOption();
         // The login option is looked up once and then cached on the launcher for later results.
         if (loginOption == null) {
             SharedPreferences preferences = DyPayStore.preferences;
-            PaymentKeys keys = launcher.keys;
-            loginOption = DyPayStore.getLoginOption((String) keys.second, (String) keys.first);
-            launcher.loginOption = loginOption;
+            PaymentKeys keys = launcher.getKeys();
+            loginOption = DyPayStore.loginOptionFor(keys.appId, keys.partnerId);
+            launcher.setLoginOption(loginOption);
         }
 
         // The app log is flushed only when the config asks for it and a log implementation is set.
-        if (loginOption != null && loginOption.getConfig().flushAppLog) {
+        if (loginOption != null && loginOption.config().flushAppLog) {
             ToBAppLogImpl appLog = DyPayUtils.appLogImpl;
             if (appLog != null) {
                 appLog.flush();

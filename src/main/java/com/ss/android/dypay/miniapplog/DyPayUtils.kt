@@ -41,10 +41,21 @@ object DyPayUtils {
     var extraInfo: String = ""
     var contextRef: WeakReference<Context>? = null
     var currentAppName: String = ""
+    @JvmField
     var eventCallback: IDyPayEventCallback? = null
-    var payConfig: PayResultCallback? = null
+    var payCallback: PayResultCallback? = null
+    var appId: String? = null
+    var paySource: String? = null
+    var userUniqueId: String = ""
+
+    /** The caller's AppLog aid, reported as outer_aid. */
+    @JvmField
+    var outerAid: String? = null
+    var miuiChecked: Boolean = false
+    var isMiui: Boolean = false
 
     @Volatile
+    @JvmField
     var sdkVersion: String = ""
 
     var scene: String? = null
@@ -62,6 +73,7 @@ object DyPayUtils {
     @Volatile
     var sessionManager: DeviceInfo? = null
     var eventDispatcher: AppLogClient? = null
+    @JvmField
     var appLogImpl: ToBAppLogImpl? = null
 
     /**
@@ -156,6 +168,7 @@ object DyPayUtils {
         return data
     }
 
+    @JvmStatic
     fun openAwemeForPay(context: Context?, uri: String?): Boolean {
         val target = if (uri.isNullOrEmpty()) {
             when (scene) {
@@ -219,6 +232,7 @@ object DyPayUtils {
     }
 
     // Identifies the vendor ROM and its version, falling back to Build.DISPLAY.
+    @JvmStatic
     fun getRomVersion(): String {
         // MIUI is detected by the presence of the miui.os.Build class alone.
         val isMiui = try {
@@ -284,6 +298,7 @@ object DyPayUtils {
      * Returns null only for a null context or an empty package name. If the package lookup fails,
      * the fields filled so far are returned, possibly none.
      */
+    @JvmStatic
     fun getAppInfoJson(context: Context?, packageName: String): JSONObject? {
         if (context == null || packageName.length == 0) {
             return null
@@ -346,6 +361,7 @@ object DyPayUtils {
         }
     }
 
+    @JvmStatic
     fun canLaunchPayApp(
         context: Context?,
         packageName: String,
@@ -366,7 +382,7 @@ object DyPayUtils {
                     val value =
                         DyPayStore.loginOptions.entries.let { entry ->
                             val firstOption: LoginOption? = entry.firstOrNull()?.value
-                            firstOption != null && firstOption.getConfig().enabled
+                            firstOption != null && firstOption.config().installingCheck
                         }
                     val pm = context.packageManager
                     val pkgInstaller = pm.packageInstaller

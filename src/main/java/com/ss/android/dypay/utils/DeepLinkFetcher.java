@@ -14,7 +14,7 @@ public final class DeepLinkFetcher implements ResultCallback {
             JSONObject event = new JSONObject();
             event.put("result", "0");
             event.put("is_prefetch", "1");
-            PayEventReporter.sendEvent(PaymentSession.DEFAULT, "out_wallet_cashier_fetch_deeplink_result", event);
+            PayEventReporter.sendEvent(PaymentSession.current, "out_wallet_cashier_fetch_deeplink_result", event);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -58,7 +58,7 @@ public final class DeepLinkFetcher implements ResultCallback {
             event.put("result", "1");
             event.put("is_prefetch", "1");
             event.put("market_dy_scheme", DyPayUtils.sdkVersion);
-            PayEventReporter.sendEvent(PaymentSession.DEFAULT, "out_wallet_cashier_fetch_deeplink_result", event);
+            PayEventReporter.sendEvent(PaymentSession.current, "out_wallet_cashier_fetch_deeplink_result", event);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -380,10 +380,10 @@ public final class DyPayStdLogoLoadingView extends View {
     circlePath.addCircle(20f, 20f, 20f, Path.Direction.CW);
 
     // Maps the active window of progress (0.1224 to 0.8776) onto turn 0..1.
-    float turn = RangesKt.b((progress - TURN_ENTER) / 0.75510204f);
+    float turn = RangesKt.coerceIn((progress - TURN_ENTER) / 0.75510204f, 0f, 1f);
     // Rises over the first 65% of turn and falls over the remaining 35%. Example: turn 0.325 gives
     // 0.5, and turn 0.825 gives 0.5.
-    float bodyFill = RangesKt.b(turn <= BODY_HOLD ? turn / BODY_HOLD : 1f - ((turn - BODY_HOLD) / 0.35f));
+    float bodyFill = RangesKt.coerceIn(turn <= BODY_HOLD ? turn / BODY_HOLD : 1f - ((turn - BODY_HOLD) / 0.35f), 0f, 1f);
     int red = Color.red(COLOR_BUTTON);
     int green = Color.green(COLOR_BUTTON);
     int blue = Color.blue(COLOR_BUTTON);
@@ -412,9 +412,9 @@ public final class DyPayStdLogoLoadingView extends View {
     if (turn < BUTTON_FILL_ENTER) {
       fillAlpha = 0f;
     } else if (turn < BUTTON_FILL_END) {
-      fillAlpha = RangesKt.b((turn - BUTTON_FILL_ENTER) / 0.3f);
+      fillAlpha = RangesKt.coerceIn((turn - BUTTON_FILL_ENTER) / 0.3f, 0f, 1f);
     } else {
-      fillAlpha = RangesKt.b(1f - (turn - BUTTON_FILL_END) / 0.32f);
+      fillAlpha = RangesKt.coerceIn(1f - (turn - BUTTON_FILL_END) / 0.32f, 0f, 1f);
     }
 
     if (fillAlpha > 0f) {
@@ -436,7 +436,7 @@ public final class DyPayStdLogoLoadingView extends View {
     canvas.drawPath(textPath, logoPaint);
 
     // Uses the same turn as above. Example: turn 0.5 shifts by 124, putting the band center at 93.
-    float shimmerProgress = RangesKt.b((progress - TURN_ENTER) / 0.75510204f) * SWEEP_PROGRESS_DELTA;
+    float shimmerProgress = RangesKt.coerceIn((progress - TURN_ENTER) / 0.75510204f, 0f, 1f) * SWEEP_PROGRESS_DELTA;
     shaderMatrix.setTranslate(shimmerProgress, 0f);
     Shader shader = sweepPaint.getShader();
     if (shader != null) {
