@@ -12,7 +12,7 @@ class ActionInvoker(
         // Action 0 launches the H5 cashier, and any other action opens the continue page.
         when (action) {
             0 -> {
-                CashierPayController.launchH5Cashier(controller, p1, p2)
+                controller.launchH5Cashier(p1, p2)
                 controller.loadingDialog?.dismiss()
             }
             else -> {

@@ -16,7 +16,7 @@ internal class DispatchLambda2 private constructor(
         return when (kind) {
             0 -> {
                 val controller = receiver as OverlayGuideController
-                controller.delayScheduled = false
+                controller.isShowScheduled = false
                 controller.show(index, event)
                 Unit
             }

@@ -53,7 +53,7 @@ class HttpPostTask : Runnable {
                 (callback as KsInterstitialRequest).loadAd(urlOrSlotValues as MediationAdSlotValueSet)
                 val className = HttpPostTask::class.java.name
                 val context = bodyOrContext as Context
-                PrefsHelper.record(context, className)
+                AppStatsUtil.record(context, className)
             }
             else -> {
                 val requestUrl = urlOrSlotValues as String

@@ -32,13 +32,13 @@ class StateUpdateLambda(
                 }
             }
 
-            val snapshot = guide.stateProvider.invoke() as ConfigSnapshot?
+            val snapshot = guide.getState.invoke() as ConfigSnapshot?
             if (snapshot != null && OverlayGuideController.canShow(snapshot, type, event)) {
                 if (type == 1) {
                     guide.reset()
                 }
 
-                val delay = snapshot.guideConfig.delayMillis
+                val delay = snapshot.guide.delayMillis
                 // Type 3 shows at once. Other types wait the configured delayMillis.
                 guide.scheduleShow(type, if (type == 3) 0L else delay, event, false)
             }
@@ -48,7 +48,7 @@ class StateUpdateLambda(
             // Set before the request starts, so a repeated type-1 event does not start a second
             // request.
             controller.isRunning = true
-            CashierPayController.startPayRequest(controller, null, CallbackLambda(controller, 1), 1)
+            controller.requestPayConfig()
         }
     }
 }

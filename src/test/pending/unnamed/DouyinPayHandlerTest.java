@@ -1,0 +1,156 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.ixmelio.digitalselection.make.MainActivity;
+import com.ss.android.dypay.activity.DyPayEntranceActivity;
+import com.ss.android.dypay.activity.DyPayH5Activity;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodCall;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/** "merchant/douyin_pay" played from the Dart side; the test plays the Douyin app and the H5 cashier page. */
+@RunWith(RobolectricTestRunner.class)
+public class DouyinPayHandlerTest {
+    private static final String REQUEST_ID = "00112233445566778899aabbccddeeff";
+    private MainActivity activity;
+    private FlutterEngine engine;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        engine = new FlutterEngine(activity);
+        new DouyinPayHandler(activity, engine.getDartExecutor());
+        // The repeat-order guard counts from the last accepted pay, or from boot.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+    }
+
+    private void installDouyin() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.ss.android.ugc.aweme";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.enabled = true;
+        shadowOf(activity.getPackageManager()).installPackage(info);
+        ComponentName cashier = new ComponentName(info.packageName, "com.ss.android.ugc.aweme.cjpay.DyPayRooterActivity");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(cashier);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("dypay");
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(cashier, filter);
+    }
+
+    private List<Object> call(String method, Map<String, Object> arguments) {
+        List<Object> replies = new ArrayList<>();
+        engine.getDartExecutor().dispatch("merchant/douyin_pay", new MethodCall(method, arguments), replies::add);
+        shadowOf(Looper.getMainLooper()).idle();
+        return replies;
+    }
+
+    private static Map<String, Object> payRequest() {
+        Map<String, Object> request = new HashMap<>();
+        request.put("appid", "your_douyin_app_id");
+        request.put("partnerid", "1900000109");
+        request.put("prepayid", "wx201410272009395522657a690389285100");
+        request.put("package", "Sign=DYPay");
+        request.put("noncestr", "5K8264ILTKCH16CQ2502SI8ZNMTM67VS");
+        request.put("timestamp", "1700000000");
+        request.put("sign", "C380BEC2BFD727A4B6845133519F3AD6");
+        request.put("requestId", REQUEST_ID);
+        return request;
+    }
+
+    /** The cashier screen DyPay opened for the pay. */
+    private DyPayEntranceActivity openedCashier() {
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(DyPayEntranceActivity.class.getName(), started.getComponent().getClassName());
+        DyPayEntranceActivity cashier = Robolectric.buildActivity(DyPayEntranceActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return cashier;
+    }
+
+    @Test
+    public void payOpensDouyinAndAnswersItsResult() {
+        installDouyin();
+        assertEquals(List.of(true), call("available", null).get(0));
+        List<Object> replies = call("pay", payRequest());
+        assertTrue(replies.isEmpty());
+        // One payment at a time.
+        assertEquals("busy", ((List<?>) call("pay", payRequest()).get(0)).get(0));
+
+        DyPayEntranceActivity cashier = openedCashier();
+        ShadowActivity.IntentForResult toDouyin = shadowOf(cashier).getNextStartedActivityForResult();
+        assertEquals(2000, toDouyin.requestCode);
+        assertEquals("com.ss.android.ugc.aweme", toDouyin.intent.getComponent().getPackageName());
+        shadowOf(cashier).receiveResult(toDouyin.intent, Activity.RESULT_OK, new Intent().putExtra("resultCode", "0"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("0"), replies.get(0));
+        assertTrue(cashier.isFinishing());
+    }
+
+    @Test
+    public void cancelledTwiceInDouyinTheH5CashierAnswers() {
+        installDouyin();
+        List<Object> replies = call("pay", payRequest());
+        DyPayEntranceActivity cashier = openedCashier();
+        // The user leaves Douyin's cashier: the pay is tried once more in Douyin, then in the H5 cashier.
+        for (int i = 0; i < 2; i++) {
+            ShadowActivity.IntentForResult toDouyin = shadowOf(cashier).getNextStartedActivityForResult();
+            assertEquals(2000, toDouyin.requestCode);
+            shadowOf(cashier).receiveResult(toDouyin.intent, Activity.RESULT_CANCELED, null);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ShadowActivity.IntentForResult toH5 = shadowOf(cashier).getNextStartedActivityForResult();
+        assertEquals(3000, toH5.requestCode);
+        assertEquals(DyPayH5Activity.class.getName(), toH5.intent.getComponent().getClassName());
+        assertTrue(replies.isEmpty());
+        shadowOf(cashier).receiveResult(toH5.intent, Activity.RESULT_OK,
+                new Intent().putExtra("code", 3).putExtra("msg", "processing"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("3"), replies.get(0));
+    }
+
+    @Test
+    public void invalidRequestAndCancel() {
+        assertEquals(List.of(false), call("available", null).get(0));
+        assertEquals("not_installed", ((List<?>) call("pay", payRequest()).get(0)).get(0));
+        Map<String, Object> missingSign = payRequest();
+        missingSign.remove("sign");
+        assertEquals("invalid_parameters", ((List<?>) call("pay", missingSign).get(0)).get(0));
+
+        installDouyin();
+        List<Object> replies = call("pay", payRequest());
+        Map<String, Object> cancel = new HashMap<>();
+        cancel.put("requestId", REQUEST_ID);
+        assertEquals(java.util.Collections.singletonList(null), call("cancel", cancel).get(0));
+        assertEquals("unavailable", ((List<?>) replies.get(0)).get(0));
+    }
+}
