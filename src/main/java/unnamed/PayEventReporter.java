@@ -132,7 +132,7 @@ public final class PayEventReporter {
                 jSONObject.put("cj_biz_tag", bizTag);
             } catch (Exception unused6) {
             }
-            for (Map.Entry entry : (Set<Map.Entry>) paymentSession.bizParams.entrySet()) {
+            for (Map.Entry entry : (Set<Map.Entry>) (Set) paymentSession.bizParams.entrySet()) {
                 String key = (String) entry.getKey();
                 Object value = entry.getValue();
                 // Null keys are skipped because put throws on a null name.
@@ -143,7 +143,7 @@ public final class PayEventReporter {
                     }
                 }
             }
-            for (Map.Entry entry : (Set<Map.Entry>) paymentSession.extraParams.entrySet()) {
+            for (Map.Entry entry : (Set<Map.Entry>) (Set) paymentSession.extraParams.entrySet()) {
                 String key = (String) entry.getKey();
                 Object value = entry.getValue();
                 if (key != null) {

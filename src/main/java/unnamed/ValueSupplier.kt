@@ -28,7 +28,7 @@ class ValueSupplier(
     override fun invoke(): Any? =
         when (kind) {
             // Every peer certificate is cast to X509Certificate, so a non-X.509 entry throws.
-            0 -> (payload as SslSessionInfo).handshake.peerCertificates().map { it as X509Certificate }
+            0 -> (payload as SslSessionInfo).handshake.peerCertificates.map { it as X509Certificate }
             1 -> ReactiveWrapper(payload as ContextHolder2)
             2 -> {
                 val config = (payload as LoginOption).configJson

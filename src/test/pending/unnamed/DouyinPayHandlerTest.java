@@ -17,6 +17,8 @@ import android.os.SystemClock;
 import com.ixmelio.digitalselection.make.MainActivity;
 import com.ss.android.dypay.activity.DyPayEntranceActivity;
 import com.ss.android.dypay.activity.DyPayH5Activity;
+import com.ss.android.dypay.base.DyPayBase;
+import com.ss.android.dypay.utils.ProcessCache;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
@@ -26,6 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Stack;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +50,9 @@ public class DouyinPayHandlerTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         engine = new FlutterEngine(activity);
         new DouyinPayHandler(activity, engine.getDartExecutor());
-        // The repeat-order guard counts from the last accepted pay, or from boot.
+        // The repeat-order guard is per process: each test starts as a fresh process, 5 s after boot.
+        ProcessCache.cache.clear();
+        ((Stack<?>) DyPayBase.lazyValue.getValue()).clear();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
     }
 

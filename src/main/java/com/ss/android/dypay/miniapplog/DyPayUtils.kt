@@ -37,7 +37,7 @@ import unnamed.PayEventReporter
 import unnamed.PaymentKeys
 
 object DyPayUtils {
-    var deviceId: String = ""
+    private var deviceId: String = ""
     var extraInfo: String = ""
     var contextRef: WeakReference<Context>? = null
     var currentAppName: String = ""
