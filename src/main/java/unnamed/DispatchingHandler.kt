@@ -12,6 +12,13 @@ import androidx.fragment.app.FragmentResultListener
 import androidx.webkit.WebViewCompat
 import androidx.webkit.WebViewStartUpResult
 
+import com.google.android.gms.location.LocationSettingsResponse
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.gson.internal.ObjectConstructor
+import com.google.gson.internal.UnsafeAllocator
+import com.google.gson.internal.reflect.ReflectionHelper
+
 import com.bytedance.sdk.djx.net.k3.Request
 import com.bytedance.sdk.djx.net.k3.sse.EventSource
 import com.bytedance.sdk.djx.net.k3.sse.EventSourceListener
@@ -65,12 +72,12 @@ import okhttp3.EventListener
 class DispatchingHandler(val target: Any, val kind: Int) :
     MethodChannel.MethodCallHandler,
     SharedElementCallback.OnSharedElementsReadyListener,
-    ConstructorSupplier,
+    ObjectConstructor<Any?>,
+    OnCompleteListener<LocationSettingsResponse>,
     EventSource.Factory,
     PlatformViewGestureTracker.UnbufferedRequester,
     FragmentResultListener,
     ErrorCallback,
-    InstanceFactory,
     KeyEventChannel.EventResponseHandler,
     BasicMessageChannel.Reply<Any?>,
     BasicMessageChannel.MessageHandler<Any?>,
@@ -79,20 +86,20 @@ class DispatchingHandler(val target: Any, val kind: Int) :
     EventListener.Factory,
     ViewUtils.ViewVisitor,
     WebViewCompat.WebViewStartUpCallback {
-    override fun onComplete(task: TaskOutcome) {
+    override fun onComplete(task: Task<LocationSettingsResponse>) {
         // Answers true when either GPS or network location is usable. A null states object counts
         // as neither, so it answers false rather than an error.
         val result = (target as ServiceStatusRequest).result
-        if (!task.isSuccessful()) {
+        if (!task.isSuccessful) {
             result.error(LocationErrorCodes.code(3), LocationErrorCodes.description(3), null)
             return
         }
         // A successful task with a null result answers the same error as a failed task.
-        val response: ResponseWrapper? = task.getResult() as SettingsCheckResult?
+        val response: LocationSettingsResponse? = task.result
         if (response != null) {
-            val states = (response.payload as SettingsCheckPayload).states
-            val gpsUsable = states != null && states.gpsUsable
-            val networkUsable = states != null && states.networkUsable
+            val states = response.locationSettingsStates
+            val gpsUsable = states != null && states.isGpsUsable
+            val networkUsable = states != null && states.isNetworkLocationUsable
             result.success(gpsUsable || networkUsable)
             return
         }
@@ -578,11 +585,11 @@ class DispatchingHandler(val target: Any, val kind: Int) :
      * Kind 2 treats target as a Class and wraps any allocation exception in a RuntimeException.
      * Every other kind treats target as a no-argument Constructor.
      */
-    override fun createInstance(): Any? = when (kind) {
+    override fun construct(): Any? = when (kind) {
         2 -> {
             val type = target as Class<*>
             try {
-                GsonConstructors.allocator.newInstance(type)
+                UnsafeAllocator.INSTANCE.newInstance(type)
             } catch (e: Exception) {
                 throw RuntimeException(
                     "Unable to create instance of " + type +
@@ -597,12 +604,12 @@ class DispatchingHandler(val target: Any, val kind: Int) :
             try {
                 instance = constructor.newInstance()
             } catch (e: InstantiationException) {
-                Failures.throwFor("Failed to invoke constructor '", ReflectionNames.describe(constructor), "' with no args", e)
+                Failures.throwFor("Failed to invoke constructor '", ReflectionHelper.constructorToString(constructor), "' with no args", e)
             } catch (e: InvocationTargetException) {
                 // The cause is passed on instead of the InvocationTargetException, so callers see
                 // the exception the constructor itself threw.
                 InternalErrors.throwWith(
-                    "Failed to invoke constructor '" + ReflectionNames.describe(constructor) + "' with no args",
+                    "Failed to invoke constructor '" + ReflectionHelper.constructorToString(constructor) + "' with no args",
                     e.cause,
                 )
             } catch (e: IllegalAccessException) {
@@ -709,7 +716,7 @@ class DispatchingHandler(val target: Any, val kind: Int) :
     }
 
     override fun onSuccess(startUpResult: WebViewStartUpResult) {
-        WebViewCompat.c(target as WebViewCompat.WebViewStartUpCallback, startUpResult)
+        (target as WebViewCompat.WebViewStartUpCallback).onSuccess(startUpResult)
     }
 
     override fun run(rootView: View): Boolean {
