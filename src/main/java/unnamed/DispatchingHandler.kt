@@ -12,6 +12,13 @@ import androidx.fragment.app.FragmentResultListener
 import androidx.webkit.WebViewCompat
 import androidx.webkit.WebViewStartUpResult
 
+import com.google.android.gms.location.LocationSettingsResponse
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.gson.internal.ObjectConstructor
+import com.google.gson.internal.UnsafeAllocator
+import com.google.gson.internal.reflect.ReflectionHelper
+
 import com.bytedance.sdk.djx.net.k3.Request
 import com.bytedance.sdk.djx.net.k3.sse.EventSource
 import com.bytedance.sdk.djx.net.k3.sse.EventSourceListener
@@ -65,12 +72,12 @@ import okhttp3.EventListener
 class DispatchingHandler(val target: Any, val kind: Int) :
     MethodChannel.MethodCallHandler,
     SharedElementCallback.OnSharedElementsReadyListener,
-    ConstructorSupplier,
+    ObjectConstructor<Any?>,
+    OnCompleteListener<LocationSettingsResponse>,
     EventSource.Factory,
     PlatformViewGestureTracker.UnbufferedRequester,
     FragmentResultListener,
     ErrorCallback,
-    InstanceFactory,
     KeyEventChannel.EventResponseHandler,
     BasicMessageChannel.Reply<Any?>,
     BasicMessageChannel.MessageHandler<Any?>,
@@ -79,20 +86,20 @@ class DispatchingHandler(val target: Any, val kind: Int) :
     EventListener.Factory,
     ViewUtils.ViewVisitor,
     WebViewCompat.WebViewStartUpCallback {
-    override fun onComplete(task: TaskOutcome) {
+    override fun onComplete(task: Task<LocationSettingsResponse>) {
         // Answers true when either GPS or network location is usable. A null states object counts
         // as neither, so it answers false rather than an error.
         val result = (target as ServiceStatusRequest).result
-        if (!task.isSuccessful()) {
+        if (!task.isSuccessful) {
             result.error(LocationErrorCodes.code(3), LocationErrorCodes.description(3), null)
             return
         }
         // A successful task with a null result answers the same error as a failed task.
-        val response: ResponseWrapper? = task.getResult() as SettingsCheckResult?
+        val response: LocationSettingsResponse? = task.result
         if (response != null) {
-            val states = (response.payload as SettingsCheckPayload).states
-            val gpsUsable = states != null && states.gpsUsable
-            val networkUsable = states != null && states.networkUsable
+            val states = response.locationSettingsStates
+            val gpsUsable = states != null && states.isGpsUsable
+            val networkUsable = states != null && states.isNetworkLocationUsable
             result.success(gpsUsable || networkUsable)
             return
         }
@@ -101,7 +108,7 @@ class DispatchingHandler(val target: Any, val kind: Int) :
 
     override fun onMethodCall(c: MethodCall, r: MethodChannel.Result) {
         // kind picks the target type: 0 is BannerAdSession, 4 is DouyinLoginHandler, 28 is
-        // WeChatAuthSession, and any other value is WeChatMerchantSession. A target of another
+        // WechatLoginHandler, and any other value is WechatAuthHandler. A target of another
         // type makes the cast throw ClassCastException.
         when (kind) {
             0 -> {
@@ -174,7 +181,7 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                         val bytes = ByteArray(32)
                         SecureRandom().nextBytes(bytes)
                         val state =
-                            bytes.joinToString("", transform = RandomCharGenerator(7))
+                            bytes.joinToString("", transform = SendAuthNonceGenerator(7))
                         val unavailable =
                             when {
                                 (session.requestId as String).isNotEmpty() -> "busy"
@@ -210,7 +217,7 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                                 h.finishAuth(null, "not_installed")
                                 return
                             }
-                            if (!DouyinInstallChecker.isSupported(activity)) {
+                            if (!DouYinSupportChecker.isSupported(activity)) {
                                 h.finishAuth(null, "unsupported")
                                 return
                             }
@@ -251,7 +258,7 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                                 }
                             // The five-minute timeout (300,000 ms) carries this state value and is
                             // armed before authorize is sent.
-                            val timeout = AuthTimeoutTask(5, h, state)
+                            val timeout = TimeoutTask(5, h, state)
                             h.handler.postDelayed(timeout, 300_000L)
                             h.timeoutTask = timeout
                             if (!api.authorize(request)) {
@@ -276,7 +283,7 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                 }
             }
             28 -> {
-                val h = target as WeChatAuthSession
+                val h = target as WechatLoginHandler
                 val activity = h.activity
                 val requestId = c.argument<String>("requestId") ?: ""
                 when (c.method) {
@@ -285,11 +292,11 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                             runCatching {
                                 com.tencent.mm.opensdk.utils.Log.setLogImpl(WeChatPayLogAdapter(6))
                                 (
-                                    h.api ?: WXAPIFactory.createWXAPI(
+                                    h.wxApi ?: WXAPIFactory.createWXAPI(
                                         activity,
                                         "YOUR_WECHAT_APP_ID",
                                         true,
-                                    ).also { h.api = it }
+                                    ).also { h.wxApi = it }
                                 ).isWXAppInstalled
                             }.getOrDefault(false)
                         r.success(installed)
@@ -309,28 +316,28 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                         // pendingResult and requestId are stored before the install and register
                         // checks, so those failures also end through finishAuth.
                         h.pendingResult = r
-                        h.requestId = requestId
+                        h.pendingToken = requestId
                         try {
                             com.tencent.mm.opensdk.utils.Log.setLogImpl(
-                                WeChatAuthLogAdapter(),
+                                WeChatPayLogAdapter(6),
                             )
                             val api =
-                                h.api ?: WXAPIFactory.createWXAPI(
+                                h.wxApi ?: WXAPIFactory.createWXAPI(
                                     activity,
                                     "YOUR_WECHAT_APP_ID",
                                     true,
-                                ).also { h.api = it }
+                                ).also { h.wxApi = it }
                             if (!api.isWXAppInstalled) {
-                                h.finishAuth(null, "not_installed")
+                                h.finishPending(null, "not_installed")
                                 return
                             }
                             if (!api.registerApp("YOUR_WECHAT_APP_ID")) {
-                                h.finishAuth(null, "unavailable")
+                                h.finishPending(null, "unavailable")
                                 return
                             }
                             val bytes = ByteArray(32)
                             SecureRandom().nextBytes(bytes)
-                            h.state =
+                            h.expectedState =
                                 bytes.joinToString(
                                     "",
                                     transform = SendAuthNonceGenerator(15),
@@ -339,17 +346,17 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                                 SendAuth.Req().apply {
                                     scope = "snsapi_userinfo"
                                     // The same random value serves as both transaction and state.
-                                    transaction = h.state
-                                    state = h.state
+                                    transaction = h.expectedState
+                                    state = h.expectedState
                                 }
                             // The timeout is posted before sendReq, so it is already running when
                             // the request goes out.
                             h.handler.postDelayed(h.timeoutTask, 300_000L)
                             if (!api.sendReq(req)) {
-                                h.finishAuth(null, "send_failed")
+                                h.finishPending(null, "send_failed")
                             }
                         } catch (_: Exception) {
-                            h.finishAuth(null, "unavailable")
+                            h.finishPending(null, "unavailable")
                         }
                     }
                     "launchPay" -> {
@@ -378,11 +385,11 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                             runCatching {
                                 com.tencent.mm.opensdk.utils.Log.setLogImpl(WeChatPayLogAdapter(6))
                                 (
-                                    h.api ?: WXAPIFactory.createWXAPI(
+                                    h.wxApi ?: WXAPIFactory.createWXAPI(
                                         activity,
                                         "YOUR_WECHAT_APP_ID",
                                         true,
-                                    ).also { h.api = it }
+                                    ).also { h.wxApi = it }
                                 )
                                     .let { api ->
                                         api.isWXAppInstalled &&
@@ -420,13 +427,13 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                                 r.error("invalid_request", "活动入口无效", null)
                             else ->
                                 try {
-                                    com.tencent.mm.opensdk.utils.Log.setLogImpl(WeChatLogAdapter())
+                                    com.tencent.mm.opensdk.utils.Log.setLogImpl(WeChatPayLogAdapter(6))
                                     val api =
-                                        h.api ?: WXAPIFactory.createWXAPI(
+                                        h.wxApi ?: WXAPIFactory.createWXAPI(
                                             activity,
                                             "YOUR_WECHAT_APP_ID",
                                             true,
-                                        ).also { h.api = it }
+                                        ).also { h.wxApi = it }
                                     when {
                                         !api.isWXAppInstalled ->
                                             r.error(
@@ -457,9 +464,9 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                         }
                     }
                     "cancel" -> {
-                        // An empty requestId never matches, even when h.requestId is also empty.
-                        if (requestId.isNotEmpty() && requestId == h.requestId) {
-                            h.finishAuth(null, "cancelled")
+                        // An empty requestId never matches, even when h.pendingToken is also empty.
+                        if (requestId.isNotEmpty() && requestId == h.pendingToken) {
+                            h.finishPending(null, "cancelled")
                         }
                         r.success(null)
                     }
@@ -467,7 +474,7 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                 }
             }
             else -> {
-                val h = target as WeChatMerchantSession
+                val h = target as WechatAuthHandler
                 when (c.method) {
                     "confirm" -> {
                         val requestId = c.argument<String>("requestId") ?: ""
@@ -491,13 +498,13 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                         }
                         try {
                             com.tencent.mm.opensdk.utils.Log.setLogImpl(
-                                WeChatMerchantLogAdapter(),
+                                WeChatPayLogAdapter(6),
                             )
                             // createWXAPI gets the checked appId, which at this point always
                             // equals the configured id.
                             val api =
-                                h.api ?: WXAPIFactory.createWXAPI(h.context, appId, true).also {
-                                    h.api = it
+                                h.wxApi ?: WXAPIFactory.createWXAPI(h.context, appId, true).also {
+                                    h.wxApi = it
                                 }
                             when {
                                 !api.isWXAppInstalled ->
@@ -578,11 +585,11 @@ class DispatchingHandler(val target: Any, val kind: Int) :
      * Kind 2 treats target as a Class and wraps any allocation exception in a RuntimeException.
      * Every other kind treats target as a no-argument Constructor.
      */
-    override fun createInstance(): Any? = when (kind) {
+    override fun construct(): Any? = when (kind) {
         2 -> {
             val type = target as Class<*>
             try {
-                GsonConstructors.allocator.newInstance(type)
+                UnsafeAllocator.INSTANCE.newInstance(type)
             } catch (e: Exception) {
                 throw RuntimeException(
                     "Unable to create instance of " + type +
@@ -597,12 +604,12 @@ class DispatchingHandler(val target: Any, val kind: Int) :
             try {
                 instance = constructor.newInstance()
             } catch (e: InstantiationException) {
-                Failures.throwFor("Failed to invoke constructor '", ReflectionNames.describe(constructor), "' with no args", e)
+                Failures.throwFor("Failed to invoke constructor '", ReflectionHelper.constructorToString(constructor), "' with no args", e)
             } catch (e: InvocationTargetException) {
                 // The cause is passed on instead of the InvocationTargetException, so callers see
                 // the exception the constructor itself threw.
                 InternalErrors.throwWith(
-                    "Failed to invoke constructor '" + ReflectionNames.describe(constructor) + "' with no args",
+                    "Failed to invoke constructor '" + ReflectionHelper.constructorToString(constructor) + "' with no args",
                     e.cause,
                 )
             } catch (e: IllegalAccessException) {
@@ -709,7 +716,7 @@ class DispatchingHandler(val target: Any, val kind: Int) :
     }
 
     override fun onSuccess(startUpResult: WebViewStartUpResult) {
-        WebViewCompat.c(target as WebViewCompat.WebViewStartUpCallback, startUpResult)
+        (target as WebViewCompat.WebViewStartUpCallback).onSuccess(startUpResult)
     }
 
     override fun run(rootView: View): Boolean {
