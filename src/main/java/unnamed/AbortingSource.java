@@ -27,7 +27,7 @@ public final class AbortingSource
 
 
     /**
-     * If the body was not fully read, the rest is discarded with a limit of 100. When that fails
+     * If the body was not fully read, the rest is discarded within 100 ms. When that fails
      * or throws, the exchange is aborted.
      */
     public final void close()
