@@ -27,6 +27,20 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class GdtKsAdapterTest {
     private static final class NativeData extends LiteAbstractAD implements NativeUnifiedADData {
+        String title = "新品";
+
+        public com.qq.e.ads.nativ.NativeUnifiedADAppMiitInfo getAppMiitInfo() { return null; }
+        public String getTitle() { return title; }
+        public String getDesc() { return "限时"; }
+        public String getCTAText() { return "去看看"; }
+        public String getIconUrl() { return null; }
+        public String getImgUrl() { return null; }
+        public int getPictureWidth() { return 0; }
+        public int getPictureHeight() { return 0; }
+        public java.util.List<String> getImgList() { return null; }
+        public int getAppScore() { return 0; }
+        public boolean isAppAd() { return false; }
+        public int getAdPatternType() { return 2; }
     }
 
     @Test
@@ -162,5 +176,29 @@ public class GdtKsAdapterTest {
         com.kwad.sdk.api.KsInterstitialAd ad = new com.kwad.sdk.api.KsInterstitialAd(new HashMap<>());
         com.kwad.sdk.api.KsAdSDK.pendingInterstitial.onInterstitialAdLoad(Collections.singletonList(ad));
         assertSame(ad, ((KsInterstitialListener) loader.successAd).interstitialAd);
+    }
+
+    @Test
+    public void gdtNativeListBecomesBridgeValuesOr80001() {
+        com.bytedance.msdk.adapter.gdt.GdtNativeLoader gromore = new com.bytedance.msdk.adapter.gdt.GdtNativeLoader();
+        java.util.List<android.util.SparseArray<Object>> delivered = new java.util.ArrayList<>();
+        gromore.gmBridge = values -> delivered.add(values);
+        gromore.clientBidding = true;
+        NativeAdLoadListener listener = new NativeAdLoadListener(new NativeLoaderContext(gromore, null, null, true));
+        NativeData ad = new NativeData();
+        ad.ecpm = 350;
+        listener.onADLoaded(Arrays.asList(ad, null));
+        assertEquals(1, gromore.successList.size());
+        android.util.SparseArray<Object> values = delivered.get(0);
+        assertEquals("新品", values.get(8045));
+        assertEquals("限时", values.get(8046));
+        assertEquals(350.0, values.get(8016));
+        assertEquals(5, values.get(8060));
+        assertEquals(3, values.get(8059));
+
+        listener.onADLoaded(Collections.emptyList());
+        assertEquals(80001, gromore.failCode);
+        listener.onNoAD(new AdError(5013, "no fill"));
+        assertEquals(5013, gromore.failCode);
     }
 }
