@@ -8,19 +8,22 @@ package unnamed;
 
 import androidx.activity.OnBackPressedDispatcher;
 import androidx.activity.result.ActivityResultCallerLauncher;
-import androidx.datastore.core.FileStorage;
+import androidx.datastore.core.InterProcessCoordinatorKt;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
@@ -44,14 +47,18 @@ public final class TaskInvoker implements Function0 {
     public final Object invoke() {
         switch (this.taskId) {
             case 0:
-                return ActivityResultCallerLauncher.a((ActivityResultCallerLauncher) this.target);
+                return ((ActivityResultCallerLauncher) this.target).getContract();
             case 1:
                 RiskSignalHandler handler = (RiskSignalHandler) this.target;
                 // The device id is passed as a function reference to RiskSignalHandler.deviceId,
                 // not as a value worked out here.
                 return new DeviceInfoSource(handler.context, new FunctionReferenceAdapter(0, handler, RiskSignalHandler.class, "deviceId", "deviceId()Ljava/lang/String;", 0));
             case 2:
-                return FileStorage.a((File) this.target);
+                try {
+                    return InterProcessCoordinatorKt.createSingleProcessCoordinator(((File) this.target).getCanonicalFile().getAbsolutePath());
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
             case 3:
                 GroMoreHandler handler2 = (GroMoreHandler) this.target;
                 // The in-progress flag is cleared before the callbacks run, and the status string
@@ -75,7 +82,8 @@ public final class TaskInvoker implements Function0 {
                 }
                 return obj;
             case 5:
-                return OnBackPressedDispatcher.a((OnBackPressedDispatcher) this.target);
+                ((OnBackPressedDispatcher) this.target).onBackPressed();
+                return Unit.INSTANCE;
             case 6:
                 return this.target;
             default:
@@ -88,7 +96,7 @@ public final class TaskInvoker implements Function0 {
                     BufferedReader bufferedReader = new BufferedReader(streamReader, 8192);
                     String siteId;
                     try {
-                        JSONObject jSONObject = new JSONObject(DensityRounder.readText(bufferedReader));
+                        JSONObject jSONObject = new JSONObject(TextStreamsKt.readText(bufferedReader));
                         String obj2 = jSONObject.getJSONObject("init").getString("site_id");
                         // A site id made only of whitespace counts as absent, so "  " becomes
                         // null.
@@ -99,17 +107,17 @@ public final class TaskInvoker implements Function0 {
                     }
                     CloseableKt.closeFinally(bufferedReader, null);
                     Result.Companion companion = Result.Companion;
-                    createFailure = Result.constructor_impl(siteId);
+                    createFailure = siteId;
                 } catch (Throwable th2) {
                     // A missing asset, malformed JSON or a missing "init" object or "site_id" key
                     // all end up here as a failed Result.
                     Result.Companion companion2 = Result.Companion;
-                    createFailure = Result.constructor_impl(ResultKt.createFailure(th2));
+                    createFailure = ResultKt.createFailure(th2);
                 }
                 Object obj3 = createFailure;
                 // On success the string is returned, which may already be null from the blank
                 // check; on failure null is returned.
-                if (!Result.isFailure_impl(obj3)) {
+                if (!(obj3 instanceof Result.Failure)) {
                     return (String) obj3;
                 }
                 return null;
