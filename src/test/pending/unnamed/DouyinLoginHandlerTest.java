@@ -54,11 +54,15 @@ public class DouyinLoginHandlerTest {
     }
 
     private List<Object> call(String method) {
+        List<Object> replies = new ArrayList<>();
+        call(method, replies);
+        return replies;
+    }
+
+    private void call(String method, List<Object> replies) {
         Map<String, Object> arguments = new HashMap<>();
         arguments.put("requestId", REQUEST_ID);
-        List<Object> replies = new ArrayList<>();
         engine.getDartExecutor().dispatch("merchant/douyin_login", new MethodCall(method, arguments), replies::add);
-        return replies;
     }
 
     /** The Douyin app answers the authorization it was handed, through the app's entry activity. */
@@ -75,7 +79,7 @@ public class DouyinLoginHandlerTest {
 
     /** Starts an authorization and returns the state the Douyin app was handed. */
     private String authorize(List<Object> replies) {
-        replies.addAll(call("authorize"));
+        call("authorize", replies);
         Intent toDouyin = shadowOf(activity).getNextStartedActivity();
         assertNotNull(toDouyin);
         assertEquals(DouYinOpenApi.ACTION_AUTHORIZE, toDouyin.getAction());
