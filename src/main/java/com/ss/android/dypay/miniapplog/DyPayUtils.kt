@@ -26,6 +26,7 @@ import org.json.JSONObject
 import unnamed.AppInfo2
 import unnamed.AppLogClient
 import unnamed.AppLogEvent
+import unnamed.AppLogSyncTask
 import unnamed.CallbackLambda
 import unnamed.ConfigStore
 import unnamed.DeviceInfo
@@ -492,7 +493,10 @@ object DyPayUtils {
                 // both.
                 val store = ConfigStore(app, info).also { appConfig = it }
                 val dispatcher = DeviceInfo(app, store).also { sessionManager = it }
-                AppLogClient(app, store, dispatcher).also { eventDispatcher = it }
+                val client = AppLogClient(app, store, dispatcher).also { eventDispatcher = it }
+                // Device register (1) and log config (0) run once the client exists.
+                AppLogSyncTask(client, 0L, 1).start()
+                AppLogSyncTask(client, 0L, 0).start()
             }
         }
     }
