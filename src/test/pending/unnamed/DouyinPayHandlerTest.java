@@ -105,6 +105,7 @@ public class DouyinPayHandlerTest {
     public void payOpensDouyinAndAnswersItsResult() {
         installDouyin();
         assertEquals(List.of(true), call("available", null).get(0));
+        assertEquals(List.of(true), call("checkReady", null).get(0));
         List<Object> replies = call("pay", payRequest());
         assertTrue(replies.isEmpty());
         // One payment at a time.
@@ -146,6 +147,7 @@ public class DouyinPayHandlerTest {
     @Test
     public void invalidRequestAndCancel() {
         assertEquals(List.of(false), call("available", null).get(0));
+        assertEquals(List.of(false), call("checkReady", null).get(0));
         assertEquals("not_installed", ((List<?>) call("pay", payRequest()).get(0)).get(0));
         Map<String, Object> missingSign = payRequest();
         missingSign.remove("sign");
