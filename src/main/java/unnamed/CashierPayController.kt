@@ -154,7 +154,7 @@ public class CashierPayController(
             monitor.cancel()
             // The launch timeout is always cancelled. It is restarted only when the focus provider
             // returns false.
-            if (!(monitor.focusProvider.invoke() as Boolean)) {
+            if (!(monitor.cancelCheck.invoke() as Boolean)) {
                 monitor.startedAt = System.currentTimeMillis()
                 monitor.start(timeoutTask)
             }

@@ -78,18 +78,18 @@ class OverlayGuideController(
         }
         isShowScheduled = true
         val delay = delayMs.coerceAtLeast(0L)
-        val action = {
-            isShowScheduled = false
-            this.currentTarget?.let { show(scene, it) }
-        }
+        val action = DispatchLambda2(this, scene)
         // Any earlier pending task is cancelled before being replaced, so only one delayed show
         // can fire.
         scheduler.cancelPending()
+        // When the delay is over the page then in front is looked up and the guide shown over it.
         val runnable = Runnable {
-            scheduler.pendingTask = null
-            action()
+            scheduler.pendingJob = null
+            if (!(scheduler.cancelCheck.invoke() as Boolean)) {
+                scheduler.scheduledJob = scheduler.scheduleJob(0L, action)
+            }
         }
-        scheduler.pendingTask = runnable
+        scheduler.pendingJob = runnable
         scheduler.handler.postDelayed(runnable, delay.coerceAtLeast(0L))
     }
 
