@@ -379,7 +379,7 @@ class MainActivity : FragmentActivity(), FlutterEngineConfigurator {
             }
             player.playing = false
             player.videoView?.pause()
-            player.mainHandler.removeCallbacks(player.progressRunnable)
+            player.progressRunnable?.let(player.mainHandler::removeCallbacks)
             // A pending show request is failed with "backgrounded" unless an ad is currently being
             // presented.
             if (!groMore.presentingAd) {
