@@ -14,12 +14,19 @@ import android.widget.TextView;
 
 import com.bytedance.sdk.djx.DJXSdk;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,16 +37,38 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The DJX content service is played by the catalogue file the test writes. */
+/** The DJX API is played by a local server and the content service by the catalogue file the test writes. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortDramaPlayerActivityTest {
+    private HttpServer server;
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
     @Before
     public void startSdk() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] answer = "{\"code\":0,\"data\":{\"token\":\"t\",\"expire\":86400}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        server.start();
+        DJXSdk.apiHost = "http://127.0.0.1:" + server.getAddress().getPort() + "/djx";
         Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "djx_catalogue.json").toPath(),
                 ("{\"dramas\":[{\"id\":7,\"title\":\"归途\",\"desc\":\"一段很长的简介\",\"type\":\"都市\","
                         + "\"total\":12,\"freeSet\":5,\"lockSet\":2}]}").getBytes(StandardCharsets.UTF_8));
         DJXSdk.init(RuntimeEnvironment.getApplication(), "5461000");
-        DJXSdk.start((success, message, error) -> assertTrue(message, success));
+        CountDownLatch started = new CountDownLatch(1);
+        DJXSdk.start((success, message, error) -> {
+            assertTrue(message, success);
+            started.countDown();
+        });
+        assertTrue(started.await(10, TimeUnit.SECONDS));
     }
 
     /** The intent ShortDramaHandler.openPlayer builds. */

@@ -10,10 +10,14 @@ import java.util.HashMap;
 public final class SimpleSPUtils {
     public static Context context;
     private static final HashMap<String, SimpleSPUtils> instances = new HashMap<>();
-    private final SharedPreferences preferences;
+    private final String name;
 
     private SimpleSPUtils(String name) {
-        preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
+        this.name = name;
+    }
+
+    private SharedPreferences preferences() {
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public static synchronized SimpleSPUtils getInstance(String name) {
@@ -26,38 +30,38 @@ public final class SimpleSPUtils {
     }
 
     public String getString(String key) {
-        return preferences.getString(key, "");
+        return preferences().getString(key, "");
     }
 
     public String getString(String key, String defValue) {
-        return preferences.getString(key, defValue);
+        return preferences().getString(key, defValue);
     }
 
     public long getLong(String key, long defValue) {
-        return preferences.getLong(key, defValue);
+        return preferences().getLong(key, defValue);
     }
 
     public int getInt(String key) {
-        return preferences.getInt(key, -1);
+        return preferences().getInt(key, -1);
     }
 
     public boolean getBoolean(String key, boolean defValue) {
-        return preferences.getBoolean(key, defValue);
+        return preferences().getBoolean(key, defValue);
     }
 
     public void put(String key, String value) {
-        preferences.edit().putString(key, value).apply();
+        preferences().edit().putString(key, value).apply();
     }
 
     public void put(String key, long value) {
-        preferences.edit().putLong(key, value).apply();
+        preferences().edit().putLong(key, value).apply();
     }
 
     public void put(String key, int value) {
-        preferences.edit().putInt(key, value).apply();
+        preferences().edit().putInt(key, value).apply();
     }
 
     public void put(String key, boolean value) {
-        preferences.edit().putBoolean(key, value).apply();
+        preferences().edit().putBoolean(key, value).apply();
     }
 }

@@ -11,6 +11,7 @@ import com.bytedance.sdk.commonsdk.api.detector_api.AdEvent;
 import com.bytedance.sdk.commonsdk.api.detector_api.AdEventType;
 import com.bytedance.sdk.commonsdk.api.detector_api.IAPSdkEvent;
 import com.bytedance.sdk.commonsdk.api.detector_api.InitConfig;
+import com.bytedance.sdk.djx.proguard3.lifecycle.ActivityLifecycleDispatcher;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,6 +39,8 @@ public class DetectorServiceImplTest {
         service.registerAdObserver(events::add);
         assertFalse(service.detectAd().success);
 
+        // The dispatcher attaches to the application once per process; each test has a new one.
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(ActivityLifecycleDispatcher.getInstance());
         service.init(new InitConfig(RuntimeEnvironment.getApplication(),
                 Collections.singletonList(new AdActInfo("reward", ".*RewardAdActivity"))));
         service.registerAdObserver(events::add);
