@@ -107,18 +107,18 @@ class DispatchingHandler(val target: Any, val kind: Int) :
     }
 
     override fun onMethodCall(c: MethodCall, r: MethodChannel.Result) {
-        // kind picks the target type: 0 is BannerAdSession, 4 is DouyinLoginHandler, 28 is
+        // kind picks the target type: 0 is AccountBannerPlugin, 4 is DouyinLoginHandler, 28 is
         // WechatLoginHandler, and any other value is WechatAuthHandler. A target of another
         // type makes the cast throw ClassCastException.
         when (kind) {
             0 -> {
-                val s = target as BannerAdSession
+                val s = target as AccountBannerPlugin
                 val requestId = c.argument<String>("requestId") ?: ""
                 when (c.method) {
                     "load" -> {
                         val placementId = c.argument<String>("placementId") ?: ""
                         val width = c.argument<Number>("width")?.toFloat() ?: 0f
-                        val ctx = s.context
+                        val ctx = s.activity
                         TTAdSdk.isSdkReady()
                         // Bad input or an SDK that isn't ready gets success(null), not an error.
                         // NaN and infinite widths are rejected along with zero and negative ones.
@@ -130,16 +130,16 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                         }
                         // Any earlier request under the same requestId is released before its
                         // pending entry is overwritten below.
-                        s.release(requestId)
+                        s.destroyAd(requestId)
                         val state = BannerAdState().apply {
                             result = r
                             ad = null
                             view = null
                         }
-                        s.pending[requestId] = state
+                        s.pendingAds[requestId] = state
                         // The 12-second timeout is armed before the load starts, so it is in place
                         // even if loadBannerExpressAd throws or never calls back.
-                        s.handler.postDelayed(BannerTimeoutTask(s, requestId, state, 0), 12_000L)
+                        s.mainHandler.postDelayed(BannerTimeoutTask(s, requestId, state, 0), 12_000L)
                         try {
                             // Height keeps a 320:50 ratio, so a 360 dp width asks for 56.25 dp.
                             // Image size is in pixels and truncated: at density 3.0 that is 1080 x
@@ -156,12 +156,12 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                             )
                         } catch (_: Throwable) {
                             // A throw while building or submitting the slot goes to
-                            // release(requestId), the same call that dispose uses.
-                            s.release(requestId)
+                            // destroyAd(requestId), the same call that dispose uses.
+                            s.destroyAd(requestId)
                         }
                     }
                     "dispose" -> {
-                        s.release(requestId)
+                        s.destroyAd(requestId)
                         r.success(null)
                     }
                     else -> r.notImplemented()
