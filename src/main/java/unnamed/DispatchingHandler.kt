@@ -130,7 +130,7 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                         }
                         // Any earlier request under the same requestId is released before its
                         // pending entry is overwritten below.
-                        s.destroyAd(requestId)
+                        s.removeAd(requestId)
                         val state = BannerAdState().apply {
                             result = r
                             ad = null
@@ -156,12 +156,12 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                             )
                         } catch (_: Throwable) {
                             // A throw while building or submitting the slot goes to
-                            // destroyAd(requestId), the same call that dispose uses.
-                            s.destroyAd(requestId)
+                            // removeAd(requestId), the same call that dispose uses.
+                            s.removeAd(requestId)
                         }
                     }
                     "dispose" -> {
-                        s.destroyAd(requestId)
+                        s.removeAd(requestId)
                         r.success(null)
                     }
                     else -> r.notImplemented()
