@@ -23,7 +23,7 @@ object AuthPageFactory {
         // A tap on the login button (700002) before the terms are accepted shows a notice that
         // also offers switching to another login method.
         helper.setUIClickListener { code, _, json ->
-            if (code == "700002" && !activity.isFinishing &&
+            if (code == "700002" &&
                 runCatching { JSONObject(json).optBoolean("isChecked") }.getOrDefault(false).not()
             ) {
                 onNotice("请先阅读并同意服务协议")
