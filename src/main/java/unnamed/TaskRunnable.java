@@ -68,7 +68,7 @@ public final class TaskRunnable implements Runnable {
                 MethodChannel.Result result = (MethodChannel.Result) third;
                 // The reply is posted to MAIN_HANDLER instead of being answered here, because a
                 // Flutter MethodChannel.Result must be answered on the platform main thread.
-                Handler handler = KeyAttestationHelper.mainHandler;
+                Handler handler = KeyAttestationHelper.MAIN_HANDLER;
                 try {
                     Map attest = helper.attest(call);
                     handler.post(new TimeoutTask(0, result, attest));
@@ -165,7 +165,7 @@ public final class TaskRunnable implements Runnable {
                 List list = (List) second;
                 // remove returns true only once per result, so each result is answered at most
                 // once. A null list is answered as an empty list.
-                if (dramaHandler.getPendingResults().remove(result4)) {
+                if (dramaHandler.pendingResults.remove(result4)) {
                     result4.success(list == null ? CollectionsKt.emptyList() : list);
                     Unit unit2 = Unit.INSTANCE;
                     return;
