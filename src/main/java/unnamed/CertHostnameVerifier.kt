@@ -6,6 +6,8 @@ import java.util.Locale
 import javax.net.ssl.HostnameVerifier
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLSession
+import okhttp3.internal.canParseAsIpAddress
+import okhttp3.internal.toCanonicalHost
 import okio.utf8Size
 
 /**
@@ -79,10 +81,10 @@ class CertHostnameVerifier(@JvmField val mode: Int) : HostnameVerifier {
             var hostname = host
             // An IP host is compared only with type-7 entries, and both sides are canonicalized
             // first; DNS entries are never tried for it.
-            if (IpAddressPatterns.IP_ADDRESS.matches(hostname)) {
-                val canonicalHost = HostNames.canonicalize(hostname)
+            if (hostname.canParseAsIpAddress()) {
+                val canonicalHost = hostname.toCanonicalHost()
                 for (altName in subjectAltNames(certificate, 7)) {
-                    if (canonicalHost == HostNames.canonicalize(altName)) {
+                    if (canonicalHost == altName.toCanonicalHost()) {
                         return true
                     }
                 }
