@@ -25,6 +25,10 @@ class AppLogClient(
     @JvmField
     val userStore = UserStore(configStore)
 
+    /** Events the log service asked not to receive (set from its log config). */
+    @JvmField
+    var filterConfig: EventFilter? = null
+
     @JvmField
     val handler: Handler
 
@@ -50,7 +54,7 @@ class AppLogClient(
         if (batch.isEmpty()) return true
         val url = urlConfig?.primaryKeys?.firstOrNull() ?: return false
         val events = JSONArray()
-        batch.forEach { event ->
+        batch.filter { filterConfig?.isBlockedEvent(it.name) != true }.forEach { event ->
             events.put(
                 JSONObject().put("event", event.name).put("params", event.json ?: "{}")
                     .put("local_time_ms", event.time),

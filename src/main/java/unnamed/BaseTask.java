@@ -31,7 +31,8 @@ public abstract class BaseTask implements Runnable {
         boolean success;
         try {
             success = process();
-        } catch (JSONException e) {
+        } catch (Exception e) {
+            // A failed run, whatever the cause, waits for the next retry.
             success = false;
         }
         long next;

@@ -11,6 +11,9 @@ class DeviceInfo(private val application: Application, private val store: Config
     val prefs: SharedPreferences = application.getSharedPreferences("dypay_applog_device", 0)
 
     @JvmField
+    val deviceIdStore = DeviceIdCache(CacheStore(prefs))
+
+    @JvmField
     var deviceJson: JSONObject = prefs.getString("device_json", null)
         ?.let { runCatching { JSONObject(it) }.getOrNull() } ?: JSONObject()
 

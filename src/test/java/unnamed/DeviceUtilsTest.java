@@ -1,0 +1,73 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceUtilsTest {
+    private static void network(int type, boolean connected) {
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                type, 0, connected, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        shadowOf(manager).setActiveNetworkInfo(info);
+    }
+
+    @Test
+    public void networkCategoryFollowsTheActiveNetwork() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals(3, DeviceUtils.INSTANCE.getNetworkCategory(null));
+        network(ConnectivityManager.TYPE_WIFI, true);
+        assertEquals(6, DeviceUtils.INSTANCE.getNetworkCategory(context));
+        network(ConnectivityManager.TYPE_MOBILE, true);
+        TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+        assertEquals(7, DeviceUtils.INSTANCE.getNetworkCategory(context));
+        shadowOf(telephony).setNetworkType(TelephonyManager.NETWORK_TYPE_UMTS);
+        assertEquals(5, DeviceUtils.INSTANCE.getNetworkCategory(context));
+        network(ConnectivityManager.TYPE_WIFI, false);
+        assertEquals(2, DeviceUtils.INSTANCE.getNetworkCategory(context));
+    }
+
+    @Test
+    public void alipayStatusStringCarriesTheCancelCode() {
+        assertEquals("resultStatus={6001};memo={用户中途取消};result={}", DeviceUtils.INSTANCE.getStatusResult());
+        assertEquals("resultStatus={1};memo={m};result={null}", DeviceUtils.INSTANCE.formatResult(1, "m", null));
+    }
+
+    @Test
+    public void regionComesFromTheTokenElseTheRedirect() {
+        assertEquals(ServerRegion.SG, DeviceUtils.INSTANCE.resolveRegion("SG", "https://connect-drcn.example"));
+        assertEquals(ServerRegion.OTHER, DeviceUtils.INSTANCE.resolveRegion("US", null));
+        assertEquals(ServerRegion.RU, DeviceUtils.INSTANCE.resolveRegion(null, "https://connect-drru.example/x"));
+        assertEquals(ServerRegion.CN, DeviceUtils.INSTANCE.resolveRegion(null, "https://connect-drcn.example/x"));
+        assertEquals(ServerRegion.OTHER, DeviceUtils.INSTANCE.resolveRegion(null, null));
+    }
+
+    @Test
+    public void pathsAndVendors() {
+        assertEquals("/a/b", DeviceUtils.INSTANCE.normalizePath("//a/b"));
+        assertEquals("/", DeviceUtils.INSTANCE.normalizePath(""));
+        ShadowBuild.setBrand("HONOR");
+        assertTrue(DeviceUtils.INSTANCE.isHonorDevice());
+        ShadowBuild.setBrand("google");
+        ShadowBuild.setManufacturer("OPPO");
+        assertFalse(DeviceUtils.INSTANCE.isHonorDevice());
+        assertTrue(DeviceUtils.INSTANCE.isOppoDevice());
+        assertFalse(DeviceUtils.INSTANCE.isMiuiDevice());
+    }
+}
