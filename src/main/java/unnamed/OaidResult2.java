@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * An OAID read from a vendor; code 0 marks a successful read.
+ */
+public class OaidResult2 {
+    public final int code;
+    public String oaid;
+
+    public OaidResult2(int code) {
+        this.code = code;
+    }
+}
