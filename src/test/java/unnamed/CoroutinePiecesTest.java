@@ -280,4 +280,15 @@ public class CoroutinePiecesTest {
         assertSame(Unit.INSTANCE, FunctionHolder.transform.invoke(collector, "value", recorder(delivered)));
         assertEquals(Arrays.asList("value"), received);
     }
+
+    @Test
+    public void continuationWrapperResumesItsDelegateInItsOwnContext() {
+        Object[] delivered = new Object[1];
+        CoroutineContext context = JobKt.Job(null);
+        ContinuationWrapper wrapper = new ContinuationWrapper(recorder(delivered), context);
+        wrapper.resumeWith("value");
+        assertEquals("value", delivered[0]);
+        assertSame(context, wrapper.getContext());
+        assertNull(wrapper.getCallerFrame());
+    }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -93,6 +94,10 @@ public class KotlinStdlibPiecesTest {
         assertEquals("B", entry.setValue("C"));
         assertEquals(Map.entry("b", "C"), entry);
         assertEquals(Map.entry("b", "C").hashCode(), entry.hashCode());
+
+        Object made = LinkedHashMapFactory.INSTANCE.invoke();
+        assertEquals(new java.util.LinkedHashMap<>(), made);
+        assertNotSame(made, LinkedHashMapFactory.INSTANCE.invoke());
 
         ReadOnlyEntry fixed = new ReadOnlyEntry("k", null);
         assertEquals(new java.util.AbstractMap.SimpleEntry<>("k", null), fixed);
