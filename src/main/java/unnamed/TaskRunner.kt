@@ -20,7 +20,6 @@ import java.util.concurrent.Callable
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.RejectedExecutionException
 import kotlin.jvm.internal.Ref
-import kotlin.text.StringsKt
 
 /**
  * Runs one of fifteen tasks chosen by taskId. The meaning and expected type of first and second
@@ -130,7 +129,7 @@ class TaskRunner(val taskId: Int, var first: Any?, var second: Any?) : Runnable 
 
   // 4
   private fun run4() {
-    ((second as HttpPostTask).callback as ResultCallback).onResult((first as Ref.ObjectRef<*>).element as String?)
+    ((second as HttpPostTask).callback as ResultCallback).onSuccess((first as Ref.ObjectRef<*>).element as String? ?: "")
   }
 
   // 5
@@ -243,7 +242,7 @@ class TaskRunner(val taskId: Int, var first: Any?, var second: Any?) : Runnable 
     val controller = second as CashierPayController
     val activity = controller.activity
     val code = first as String
-    val cashierChannel = controller.resolvePayChannel()
+    val cashierChannel = controller.resolveChannel()
     val result = AdCallbackHub(this, 12)
     var data: String? = null
     // Channel 0 throws before any intent is built.
@@ -254,7 +253,7 @@ class TaskRunner(val taskId: Int, var first: Any?, var second: Any?) : Runnable 
       val intent = Intent("android.intent.action.VIEW")
       val uri = Uri.parse(code)
       val scheme = uri.scheme
-      if (scheme != null && StringsKt.i(scheme, "http")) {
+      if (scheme != null && scheme.startsWith("http")) {
         intent.setData(uri)
       } else {
         val scheme1 = uri.scheme
@@ -271,7 +270,7 @@ class TaskRunner(val taskId: Int, var first: Any?, var second: Any?) : Runnable 
       }
       // Fails when no installed activity can handle the intent.
       if (intent.resolveActivity(activity.getPackageManager()) == null) {
-        result.onFailure("宿主包名解析异常，打开url失败")
+        result.a("宿主包名解析异常，打开url失败")
       } else {
         // onSuccess is reported even when the start is skipped or throws.
         try {
@@ -284,11 +283,11 @@ class TaskRunner(val taskId: Int, var first: Any?, var second: Any?) : Runnable 
         } catch (e: Exception) {
           // a failed start still counts as handled
         }
-        result.onSuccess()
+        result.b()
       }
     } catch (th: Throwable) {
       th.message
-      result.onFailure("打开url异常")
+      result.a("打开url异常")
     }
   }
 

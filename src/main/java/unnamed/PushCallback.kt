@@ -1,0 +1,6 @@
+package unnamed
+
+/** Receives the push messages of a PushRegistrar. */
+interface PushCallback {
+    fun onMessage(message: PushMessage)
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A push message as delivered to the app's push callback. */
+class PushMessage(@JvmField val content: String?)
