@@ -6,12 +6,16 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.text.TextUtils
+import android.util.Base64
+
+import com.huawei.hms.support.log.HMSLog
 
 import java.io.ByteArrayInputStream
 import java.nio.charset.StandardCharsets
 import java.security.MessageDigest
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.jvm.internal.CoroutineStackFrame
 
@@ -31,7 +35,7 @@ object HmsPrefs {
    */
   fun getPrivacyLong(context: Context?, str: String?): Long {
     if (context == null || TextUtils.isEmpty("Privacy_MY") || TextUtils.isEmpty(str)) {
-      HmsLog.e("hmsSdk", "context is null or spName empty or spkey is empty")
+      HMSLog.e("hmsSdk", "context is null or spName empty or spkey is empty")
       return -1L
     }
     val sharedPreferences: SharedPreferences? = context.getSharedPreferences(buildPrefsName(context, "Privacy_MY"), 0)
@@ -46,7 +50,7 @@ object HmsPrefs {
     var byteArrayInputStream: ByteArrayInputStream? = null
     // Any failure, including a null context, returns null. The stream is closed on both paths.
     val drawable: BitmapDrawable = try {
-      byteArrayInputStream = ByteArrayInputStream(Base64Codec.decode(str))
+      byteArrayInputStream = ByteArrayInputStream(Base64.decode(str, Base64.DEFAULT))
       val options = BitmapFactory.Options()
       // The data is treated as 480 dpi and scaled to the screen, so a 300 px wide image becomes
       // 150 px on a 240 dpi device.
@@ -70,7 +74,7 @@ object HmsPrefs {
 
   fun getString(context: Context?, str: String?, str2: String?): String? {
     if (context == null || TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
-      HmsLog.e("hmsSdk", "context is null or spName empty or spkey is empty")
+      HMSLog.e("hmsSdk", "context is null or spName empty or spkey is empty")
       // Bad input gives "", the same result as a missing key.
       return ""
     }
@@ -126,7 +130,7 @@ object HmsPrefs {
 
   fun remove(context: Context?, str: String?, vararg strArr: String?) {
     if (context == null || TextUtils.isEmpty(str)) {
-      HmsLog.e("hmsSdk", "clearData(): parameter error.context,spname")
+      HMSLog.e("hmsSdk", "clearData(): parameter error.context,spname")
       return
     }
     val sharedPreferences = context.getSharedPreferences(buildPrefsName(context, str!!), 0)
@@ -162,7 +166,7 @@ object HmsPrefs {
 
   fun putLong(context: Context?, str: String?, j: Long) {
     if (context == null || TextUtils.isEmpty("Privacy_MY") || TextUtils.isEmpty(str)) {
-      HmsLog.e("hmsSdk", "context is null or spName empty or spkey is empty")
+      HMSLog.e("hmsSdk", "context is null or spName empty or spkey is empty")
       return
     }
     val sharedPreferences = context.getSharedPreferences(buildPrefsName(context, "Privacy_MY"), 0)
@@ -176,7 +180,7 @@ object HmsPrefs {
 
   fun putString(context: Context?, str: String?, str2: String?, str3: String?) {
     if (context == null || TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
-      HmsLogger.log(5, "hmsSdk", "context is null or spName empty or spkey is empty")
+      HMSLog.w("hmsSdk", "context is null or spName empty or spkey is empty")
       return
     }
     val sharedPreferences = context.getSharedPreferences(buildPrefsName(context, str!!), 0)
@@ -216,17 +220,17 @@ object HmsPrefs {
 
   // Plain plus when neither context carries elements needing a fold; otherwise both are folded first.
   fun mergeContexts(coroutineContext: CoroutineContext, coroutineContext2: CoroutineContext, z: Boolean): CoroutineContext {
-    val booleanValue: Boolean = coroutineContext.fold(false, FoldOperation(2))
-    val booleanValue2: Boolean = coroutineContext2.fold(false, FoldOperation(2))
+    val booleanValue: Boolean = coroutineContext.fold(false, FoldOperation(2)) as Boolean
+    val booleanValue2: Boolean = coroutineContext2.fold(false, FoldOperation(2)) as Boolean
     if (!booleanValue && !booleanValue2) {
       return coroutineContext.plus(coroutineContext2)
     }
     var element: CoroutineContext = coroutineContext2
-    val emptyCoroutineContext: CoroutineContext = coroutineContext.fold(EmptyContext.INSTANCE, FoldOperation(3))
+    val emptyCoroutineContext: CoroutineContext = coroutineContext.fold(EmptyContext.INSTANCE, FoldOperation(3)) as CoroutineContext
     if (booleanValue2) {
       // The second context is folded only when it needs it, while the first is always folded on
       // this path.
-      element = element.fold(EmptyContext.INSTANCE, FoldOperation(4))
+      element = element.fold(EmptyContext.INSTANCE, FoldOperation(4)) as CoroutineContext
     }
     return emptyCoroutineContext.plus(element)
   }
@@ -234,9 +238,9 @@ object HmsPrefs {
   fun withDefaultDispatcher(coroutineScope: CoroutineScope, coroutineContext: CoroutineContext): CoroutineContext {
     var coroutineContext2: CoroutineContext = coroutineScope.coroutineContext
     var plus = mergeContexts(coroutineContext2, coroutineContext, true)
-    // Default is added only when no element is stored under InterceptorKey.KEY, so one already
+    // Default is added only when no element is stored under ContinuationInterceptor, so one already
     // present in either context is kept.
-    if (plus != Dispatchers.Default && plus[InterceptorKey.KEY] == null) {
+    if (plus != Dispatchers.Default && plus[ContinuationInterceptor] == null) {
       plus = plus.plus(Dispatchers.Default)
     }
     return plus

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Turns a stat tag into the key its record is stored under (HmsPrefs.recordStat). */
+interface StatKeyProvider {
+    fun resolve(str: String): String?
+}
