@@ -193,14 +193,14 @@ object HmsPrefs {
   }
 
   /**
-   * Returns "hms_<str>_<package>". For example, "Privacy_MY" in package p gives
-   * "hms_Privacy_MY_p".
+   * Returns "hms_<str>_<package>", plus "_<oper>" when the "_hms_config_tag" config holds an oper
+   * tag. For example, "Privacy_MY" in package p gives "hms_Privacy_MY_p".
    */
   fun buildPrefsName(context: Context, str: String): String {
     val packageName = context.getPackageName()
 
     val oper = ConfigReader.getValue("_hms_config_tag", "oper")
-    var str2: String? = null
+    var str2: String? = oper
     if (oper == null) {
       str2 = ""
     }
