@@ -62,7 +62,7 @@ public final class RpcResponseCallback implements com.bytedance.sdk.djx.proguard
         // Valid only for kind 2.
         com.bytedance.rpc.a_2 client = (com.bytedance.rpc.a_2) owner;
         RpcCall call = (RpcCall) target;
-        com.bytedance.sdk.djx.proguard3.c.e tracker = call.tracker;
+        com.bytedance.sdk.djx.proguard3.c.e tracker = call.timeout;
         if (tracker != null) {
             tracker.b();
         }
@@ -77,15 +77,15 @@ public final class RpcResponseCallback implements com.bytedance.sdk.djx.proguard
 
         RpcRequest request = call.request;
         try {
-            Object response = client.b(request, httpResponse);
+            Object response = client.b(call.invocation, httpResponse);
             client.b_3.obtainMessage(5, request.requestId, 0, response).sendToTarget();
         } catch (Exception e) {
             // A deserialization failure is tagged with stage "deserialize" and carries the raw
             // response in its extras.
-            RpcErrorBuilder error = RpcException.from(e);
+            RpcExceptionBuilder error = RpcException.from(e);
             error.requestId = request.requestId;
-            error.stage = "deserialize";
-            error.extras.put(com.bytedance.sdk.djx.proguard3.d.h.class, httpResponse);
+            error.source = "deserialize";
+            error.tags.put(com.bytedance.sdk.djx.proguard3.d.h.class, httpResponse);
             client.c(error.build(), true, true);
         }
 
@@ -94,7 +94,7 @@ public final class RpcResponseCallback implements com.bytedance.sdk.djx.proguard
     @Override
     public void a(Throwable th) {
         com.bytedance.rpc.a_2 client = (com.bytedance.rpc.a_2) owner;
-        RpcErrorBuilder error = RpcException.from(th);
+        RpcExceptionBuilder error = RpcException.from(th);
         // For kind 2, code holds the request id used to route the error.
         error.requestId = code;
         client.c(error.build(), false, true);
@@ -109,7 +109,7 @@ public final class RpcResponseCallback implements com.bytedance.sdk.djx.proguard
             for (Signature signature : signatures) {
                 String publicKey = ResponseUtils.extractPublicKey(config, signature.toByteArray());
                 if (!(publicKey == null || TextUtils.equals(publicKey, expected))) {
-                    ParamUtils.logEvent(config, "biz", "PublicKeyUnmatch", StringConcat.join("Got ", publicKey, ", expected ", expected));
+                    ParamUtils.logEvent(config, "biz", "PublicKeyUnmatch", StringConcat.builderOf("Got ", publicKey, ", expected ", expected).toString());
                     return true;
                 }
             }
