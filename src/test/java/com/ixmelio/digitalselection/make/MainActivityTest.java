@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -32,6 +33,13 @@ public class MainActivityTest {
         {"merchant/alipay_payment", "isAvailable"},
     };
 
+    /** Robolectric renders no frames: plays the renderer, which runs the frame-commit callbacks once a frame is shown. */
+    static void commitFrame(MainActivity activity) {
+        List<Runnable> callbacks = ReflectionHelpers.callInstanceMethod(
+            activity.getWindow().getDecorView().getViewTreeObserver(), "captureFrameCommitCallbacks");
+        if (callbacks != null) callbacks.forEach(Runnable::run);
+    }
+
     @Test
     public void launchShowsPosterThenAttachesFlutterAndRegistersEveryChannel() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start().resume();
@@ -39,6 +47,7 @@ public class MainActivityTest {
         assertNotNull("poster shown", activity.getLaunchBackgroundView());
         assertNull("no fragment before the first committed frame", activity.getFlutterFragment());
         controller.visible();
+        commitFrame(activity);
         shadowOf(Looper.getMainLooper()).idle();
         FlutterFragment fragment = activity.getFlutterFragment();
         assertTrue(fragment.isAdded());

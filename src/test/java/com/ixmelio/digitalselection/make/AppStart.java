@@ -54,6 +54,7 @@ public class AppStart {
     public void run() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
+        MainActivityTest.commitFrame(activity);
         shadowOf(Looper.getMainLooper()).idle();
         FlutterFragment fragment = activity.getFlutterFragment();
         DartExecutor dart = fragment.getFlutterEngine().getDartExecutor();
