@@ -8,10 +8,10 @@ import android.os.Message;
  * handler's own handling runs.
  */
 public final class MainThreadCallback implements Handler.Callback {
-    public final DeviceIdManager owner;
+    public final Object owner;
     public final int kind;
 
-    public MainThreadCallback(DeviceIdManager owner, int kind) {
+    public MainThreadCallback(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
