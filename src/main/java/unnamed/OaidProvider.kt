@@ -35,7 +35,7 @@ import okio.Buffer
 /**
  * Each overridden method branches on type, so one instance only gives meaningful answers for the
  * methods its type value selects. For example, 10 and 13 pick the OAID source in
- * getOaidFromSettings, and 8 picks the binder interface.
+ * getOaidViaReflection, and 8 picks the binder interface.
  */
 @OptIn(ExperimentalTime::class)
 class OaidProvider(@JvmField val type: Int) :
