@@ -14,6 +14,10 @@ import android.webkit.WebView;
 
 import com.bytedance.applog.oneid.IDBindCallback;
 import com.bytedance.applog.oneid.IDBindResult;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.IAccountAccessor;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.kwad.sdk.api.KsVideoPlayConfig;
 
 import java.util.Collections;
@@ -24,6 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.Unit;
 
+import kotlinx.coroutines.CancellableContinuation;
 import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
@@ -68,7 +73,7 @@ public final class DispatchRunnable extends Object implements Runnable {
                 return;
             // Here arg is the continuation and target the token; case 3 swaps those roles.
             case 1:
-                ((CancellableContinuation) this.arg).completeResume((ResumeToken) this.target, Unit.INSTANCE);
+                ((CancellableContinuation) this.arg).resumeUndispatched((CoroutineDispatcher) this.target, Unit.INSTANCE);
                 return;
             case 2:
                 // Runs queued tasks; after 16 of them the worker is handed back to the dispatcher
@@ -103,27 +108,27 @@ public final class DispatchRunnable extends Object implements Runnable {
                     }
                 }
             case 3:
-                ((CancellableContinuation) this.target).completeResume((ResumeCause) this.arg, Unit.INSTANCE);
+                ((CancellableContinuation) this.target).resumeUndispatched((CoroutineDispatcher) this.arg, Unit.INSTANCE);
                 return;
             case 4:
                 // Delivers the message; once the retry count reaches 10 it gives up, otherwise it
                 // schedules another attempt.
-                PushTask pushTask = (PushTask) this.target;
+                PushRegistrar pushTask = (PushRegistrar) this.target;
                 Context context = pushTask.context;
                 PushMessage pushMessage = (PushMessage) this.arg;
-                PushReceiver pushReceiver = pushTask.listener;
+                PushCallback pushReceiver = pushTask.callback;
                 // Without a listener nothing is delivered and no retry is scheduled.
                 if (pushReceiver != null) {
-                    pushReceiver.onReceived(pushMessage);
+                    pushReceiver.onMessage(pushMessage);
                     // Delivery happens before the limit check, so the attempt that reaches the
                     // limit still delivers.
                     if (pushTask.retryCount() >= 10) {
-                        pushTask.reportFailure();
+                        pushTask.stopRetrying();
                         com.xiaomi.push.ah.a(context).a("100889");
                         return;
                     }
-                    RetryCallback retryCallback = new RetryCallback(pushTask);
-                    int i2 = PushTask.RETRY_DELAY;
+                    PushRetryTask retryCallback = new PushRetryTask(pushTask);
+                    int i2 = PushRegistrar.retryInterval;
                     com.xiaomi.push.ah.a(context).b(retryCallback, i2);
                     return;
                 }
@@ -137,7 +142,7 @@ public final class DispatchRunnable extends Object implements Runnable {
                 String str = (String) this.target;
                 // An empty target goes straight to draining. A non-empty one drains only if
                 // submitting it succeeds.
-                if (TextUtils.isEmpty(str) || HmsPrefs.statSubscribe((Context) this.arg, str)) {
+                if (TextUtils.isEmpty(str) || HmsPrefs.INSTANCE.statSubscribe((Context) this.arg, str)) {
                     // Keeps submitting the first stored stat while submissions succeed, at most 4 times.
                     for (int i3 = 0; i3 < 4; i3++) {
                         Context statContext = (Context) this.arg;
@@ -147,7 +152,7 @@ public final class DispatchRunnable extends Object implements Runnable {
                         synchronized (ProcessStateUtils.class) {
                             Logger3.debug("RecordPref", "stat peek");
                             if (statContext != null) {
-                                StatRecord record = ProcessStateUtils.loadStatRecord(statContext);
+                                DeviceIdManager record = ProcessStateUtils.loadStatRecord(statContext);
                                 if (!((LinkedHashMap) record.payload).isEmpty()) {
                                     try {
                                         str2 = (String) ((Map.Entry) ((LinkedHashMap) record.payload).entrySet()
@@ -160,7 +165,7 @@ public final class DispatchRunnable extends Object implements Runnable {
                         }
                         // An empty value or a failed submission ends draining before the fourth
                         // pass.
-                        if (TextUtils.isEmpty(str2) || !HmsPrefs.statSubscribe((Context) this.arg, str2)) {
+                        if (TextUtils.isEmpty(str2) || !HmsPrefs.INSTANCE.statSubscribe((Context) this.arg, str2)) {
                             return;
                         }
                     }
@@ -170,9 +175,9 @@ public final class DispatchRunnable extends Object implements Runnable {
             case 7:
                 // The callback is read and invoked under the holder's lock. A callback that blocks
                 // keeps the lock until it returns.
-                synchronized (((CompletionHolder) this.target).lock) {
-                    Object obj = ((CompletionHolder) this.target).callback;
-                    ((CompletionCallback) obj).onComplete((CompletionResult) this.arg);
+                synchronized (((ListenerHolder) this.target).lock) {
+                    Object obj = ((ListenerHolder) this.target).listener;
+                    ((CompleteListener) obj).onComplete((PendingTask) this.arg);
                 }
                 return;
             case 8:
@@ -187,7 +192,7 @@ public final class DispatchRunnable extends Object implements Runnable {
                 }
                 return;
             case 9:
-                ValueDelivery.deliver(this.arg, (ValueSink) this.target);
+                ValueDelivery.deliver(this.arg, (ResultSink) this.target);
                 return;
             case 10:
                 ((IDBindCallback) this.arg).onSuccess((IDBindResult) this.target);
@@ -239,7 +244,7 @@ public final class DispatchRunnable extends Object implements Runnable {
                 return;
             case 13:
                 // Does nothing unless reporting is allowed for the app context.
-                if (MonitorReporter.isReportable(AppEnv.appContext)) {
+                if (MonitorReporter.isReportable(AppEnv.context)) {
                     String str3 = (String) this.arg;
                     ObserverCallback eventCallback = (ObserverCallback) this.target;
                     // Only one observer is kept: the previous one stops watching before it is
@@ -282,14 +287,14 @@ public final class DispatchRunnable extends Object implements Runnable {
                 SignInResult signInResult = (SignInResult) this.arg;
                 // Status code 0 marks success, both for the sign-in result and for the
                 // resolve-account result.
-                if (signInResult.connectionResult.statusCode == 0) {
+                if (signInResult.connectionResult.getErrorCode() == 0) {
                     ResolveAccountResponse resolveAccountResponse = signInResult.resolveResponse;
                     // A successful sign-in must carry a resolve response.
                     Preconditions.checkNotNull(resolveAccountResponse);
                     ConnectionResult connectionResult = resolveAccountResponse.connectionResult;
                     // This path releases the coordinator itself and returns, skipping the release
                     // at the end.
-                    if (connectionResult.statusCode != 0) {
+                    if (connectionResult.getErrorCode() != 0) {
                         String resultText = String.valueOf(connectionResult);
                         Exception exc = new Exception();
                         Log.wtf("SignInCoordinator", "Sign-in succeeded with resolve account failure: " + resultText, exc);
@@ -336,8 +341,8 @@ public final class DispatchRunnable extends Object implements Runnable {
             default:
                 // Locks nest: the completion's lock first, then the result's lock, held only to
                 // read the error.
-                synchronized (((PendingCompletion) this.target).lock) {
-                    Object obj2 = ((PendingCompletion) this.target).callback;
+                synchronized (((ListenerHolder) this.target).lock) {
+                    Object obj2 = ((ListenerHolder) this.target).listener;
                     SdkResult sdkResults = (SdkResult) this.arg;
                     Exception error;
                     synchronized (sdkResults.lock) {

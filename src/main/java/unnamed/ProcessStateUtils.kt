@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
+import android.os.FileObserver
 import android.os.Looper
 import android.os.Process
 import android.text.TextUtils
@@ -24,6 +25,9 @@ import java.util.UUID
 import java.util.function.Function
 import kotlin.coroutines.CoroutineContext
 import org.json.JSONObject
+
+private typealias CoroutineElement = CoroutineContext.Element
+private typealias CoroutineKey = CoroutineContext.Key<*>
 
 object ProcessStateUtils {
     private const val TAG = "MigrationBackup"
@@ -48,7 +52,7 @@ object ProcessStateUtils {
     var cachedState: Boolean = false
 
     @JvmField
-    var cachedRecord: StateRecord? = null
+    var cachedRecord: FileObserver? = null
 
     @JvmField
     var cachedErrorState: ActivityManager.ProcessErrorStateInfo? = null
@@ -149,7 +153,7 @@ object ProcessStateUtils {
                 null,
                 context,
                 "alipay_cashier_statistic_record",
-                newCfg.serialize(),
+                newCfg.get(),
             )
         } catch (th: Throwable) {
             Logger3.e(th)
@@ -379,7 +383,7 @@ object ProcessStateUtils {
             return this
         }
 
-        return context.fold(this, FoldOperation(1))
+        return context.fold(this, FoldOperation(1)) as CoroutineContext
     }
 
     @JvmField
@@ -471,7 +475,7 @@ object ProcessStateUtils {
         // On a failed commit the status stays "started" and wrapped keys are not copied, so the
         // next call deletes and retries.
         if (!dataEditor.commit()) {
-            ErrorUtils.fail("Failed to copy encrypted data to backup")
+            Failures.fail("Failed to copy encrypted data to backup")
             return
         }
         // Copy wrapped keys to _BACKUP keys
@@ -484,7 +488,7 @@ object ProcessStateUtils {
             }
         }
         if (!keyEditor.commit()) {
-            ErrorUtils.fail("Failed to copy wrapped keys to backup")
+            Failures.fail("Failed to copy wrapped keys to backup")
             return
         }
         if (options.persistBackupStatus) {

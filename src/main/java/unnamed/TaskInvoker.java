@@ -49,10 +49,10 @@ public final class TaskInvoker implements Function0 {
             case 0:
                 return ((ActivityResultCallerLauncher) this.target).getContract();
             case 1:
-                RiskSignalHandler handler = (RiskSignalHandler) this.target;
-                // The device id is passed as a function reference to RiskSignalHandler.deviceId,
+                AdRiskHandler handler = (AdRiskHandler) this.target;
+                // The device id is passed as a function reference to AdRiskHandler.installationId,
                 // not as a value worked out here.
-                return new DeviceInfoSource(handler.context, new FunctionReferenceAdapter(0, handler, RiskSignalHandler.class, "deviceId", "deviceId()Ljava/lang/String;", 0));
+                return new KeyAttestationHelper(handler.getActivity(), new FunctionReferenceAdapter(0, handler, AdRiskHandler.class, "installationId", "installationId()Ljava/lang/String;", 0));
             case 2:
                 try {
                     return InterProcessCoordinatorKt.createSingleProcessCoordinator(((File) this.target).getCanonicalFile().getAbsolutePath());
@@ -67,18 +67,18 @@ public final class TaskInvoker implements Function0 {
                 handler2.notifyInitCallbacks(TTAdSdk.isSdkReady() ? "initialized" : "init_failed");
                 return Unit.INSTANCE;
             case 4:
-                ReflectedClass clsKClass;
+                ClassReference clsKClass;
                 Object type = ((TypeHolder) this.target).type;
                 Object obj = null;
-                // A type that is not a ReflectedClass, null included, makes this branch return
+                // A type that is not a ClassReference, null included, makes this branch return
                 // null.
-                if (type instanceof ReflectedClass) {
-                    clsKClass = (ReflectedClass) type;
+                if (type instanceof ClassReference) {
+                    clsKClass = (ClassReference) type;
                 } else {
                     clsKClass = null;
                 }
                 if (clsKClass != null) {
-                    obj = clsKClass.findJavaDeclaration();
+                    obj = clsKClass.containedClass();
                 }
                 return obj;
             case 5:
