@@ -71,7 +71,7 @@ public final class DispatchRunnable extends Object implements Runnable {
                 viewCapture.capture(captureContext);
                 ReceiverRegistry.register(captureContext, DispatchRunnable.class.getName());
                 return;
-            // Here arg is the continuation and target the token; case 3 swaps those roles.
+            // Here arg is the continuation and target the dispatcher; case 3 swaps those roles.
             case 1:
                 ((CancellableContinuation) this.arg).resumeUndispatched((CoroutineDispatcher) this.target, Unit.INSTANCE);
                 return;
