@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * 13, or the object passed to the (Object, int) constructor. Each method casts payload to the type
  * its role expects, so calling a method from another role fails with ClassCastException.
  */
-public final class DeviceIdManager implements StringPredicate, StoreResolver, UnifiedBannerADListener, OaidProvider, KsApkDownloadListener, Action, ResultConsumer, NativeADEventListener, ADRewardListener, GDTAppDialogClickListener, ValueStore {
+public final class DeviceIdManager implements StringPredicate, StoreResolver, UnifiedBannerADListener, OaidFetcher, KsApkDownloadListener, Runnable, ResultConsumer, NativeADEventListener, ADRewardListener, GDTAppDialogClickListener, ValueStore {
     /**
      * Created lazily by getInstance with kind 0 and a null payload.
      */
@@ -160,13 +160,13 @@ public final class DeviceIdManager implements StringPredicate, StoreResolver, Un
 
     @Override
     public void onResult(Object obj) {
-        FusedLocationCallback callback = (FusedLocationCallback) obj;
+        LocationUpdateCallback callback = (LocationUpdateCallback) obj;
         LocationResult locationResult = (LocationResult) this.payload;
         // Locks the callback so that the check and use of the client's callbacks see one
         // consistent state.
         synchronized (callback) {
             if (callback.client.positionChangedCallback != null) {
-                List locations = locationResult.a;
+                List locations = locationResult.getLocations();
                 int size = locations.size();
                 Location location;
                 // An empty result returns silently, without the error path below.
@@ -187,16 +187,16 @@ public final class DeviceIdManager implements StringPredicate, StoreResolver, Un
                     location.getExtras().putBoolean("geolocator_use_mslAltitude", callback.options.useMslAltitude);
                 }
                 callback.client.locationEnricher.enrich(location);
-                callback.client.positionChangedCallback.onPositionChanged(location);
+                callback.client.positionChangedCallback.onLocationChanged(location);
                 return;
             }
             // This path runs only when no positionChangedCallback is registered. It stops updates
             // before reporting, so no further results arrive.
             Log.e("FlutterGeolocator",
                     "LocationCallback was called with empty locationResult or no positionChangedCallback was registered.");
-            LocationClient client = callback.client;
+            FusedLocationClient client = callback.client;
             client.providerClient.removeLocationUpdates(client.locationCallback);
-            ErrorCallback errorCallback = callback.client.errorCallback;
+            ErrorListener errorCallback = callback.client.errorCallback;
             if (errorCallback != null) {
                 errorCallback.onError(2);
             }
@@ -229,7 +229,7 @@ public final class DeviceIdManager implements StringPredicate, StoreResolver, Un
             pair = null;
         } else {
             Intent intent = new Intent("com.uodis.opendevice.OPENIDS_SERVICE").setPackage((String) this.payload);
-            pair = (Pair) new ServiceConnector(context, intent, (BinderReader) new ReaderAdapter(14)).connect();
+            pair = (Pair) new ServiceConnector(context, intent, OaidProvider.defaultInstance).connect();
         }
         if (pair != null) {
             info.oaid = (String) pair.first;
@@ -277,7 +277,7 @@ public final class DeviceIdManager implements StringPredicate, StoreResolver, Un
      * returns raw bytes. z encrypts the body. Other failures return an empty array.
      */
     public byte[] request(byte b, String url, JSONObject jSONObject, HashMap hashMap, byte b2, boolean z) throws HttpStatusException {
-        ActionCallback actionCallback = (ActionCallback) this.payload;
+        HttpRequester actionCallback = (HttpRequester) this.payload;
         ((HttpConfig) actionCallback.config).logger.debug(11, null, "Start request http url: {}", url);
         HttpConfig httpConfig = (HttpConfig) actionCallback.config;
         Logger2 logger = httpConfig.logger;
@@ -400,10 +400,10 @@ public final class DeviceIdManager implements StringPredicate, StoreResolver, Un
                 logger.debug(11, null, "http responseBody byte length: {}", responseBody.length);
             }
             EventDispatcher.dispatch("do_request_end", new RequestEndEvent(actionCallback, type, responseCode, responseBody, null, currentTimeMillis2, connection));
-            IoUtils.closeQuietly(dataOutputStream);
-            IoUtils.closeQuietly(bufferedReader);
-            IoUtils.closeQuietly(inputStream);
-            IoUtils.closeQuietly(byteArrayOutputStream);
+            Logger3.closeQuietly(dataOutputStream);
+            Logger3.closeQuietly(bufferedReader);
+            Logger3.closeQuietly(inputStream);
+            Logger3.closeQuietly(byteArrayOutputStream);
             return responseBody;
         } catch (Throwable th) {
             try {
@@ -419,10 +419,10 @@ public final class DeviceIdManager implements StringPredicate, StoreResolver, Un
                     throw new RequestTimeoutException(408, "Request timeout");
                 }
             } finally {
-                IoUtils.closeQuietly(dataOutputStream);
-                IoUtils.closeQuietly(bufferedReader);
-                IoUtils.closeQuietly(inputStream);
-                IoUtils.closeQuietly(byteArrayOutputStream);
+                Logger3.closeQuietly(dataOutputStream);
+                Logger3.closeQuietly(bufferedReader);
+                Logger3.closeQuietly(inputStream);
+                Logger3.closeQuietly(byteArrayOutputStream);
             }
         }
         return responseBody;
@@ -438,7 +438,7 @@ public final class DeviceIdManager implements StringPredicate, StoreResolver, Un
                 BannerAdHolder adHolder = ((GdtBannerLoader) this.payload).adHolder;
                 if (adHolder != null && adHolder.callback != null) {
                     SparseArray array = new SparseArray<>();
-                    BridgeArrays.putEvent(60004, array, -99999987, -99999985, Void.class);
+                    BridgeUtils.fillCallback(60004, array, -99999987, -99999985, Void.class);
                     adHolder.callback.apply(array);
                 }
                 return;
@@ -447,7 +447,7 @@ public final class DeviceIdManager implements StringPredicate, StoreResolver, Un
                 MediationBaseAdBridge bridge = (GdtNativeAdBridge) this.payload;
                 if (bridge.mGMAd != null) {
                     SparseArray<Object> array = new SparseArray<>();
-                    BridgeArrays.putEvent(1009, array, -99999987, -99999985, Void.class);
+                    BridgeUtils.fillCallback(1009, array, -99999987, -99999985, Void.class);
                     bridge.mGMAd.apply(array);
                 }
                 return;
@@ -462,7 +462,7 @@ public final class DeviceIdManager implements StringPredicate, StoreResolver, Un
         // With no holder or callback, the event is dropped.
         if (adHolder != null && adHolder.callback != null) {
             SparseArray array = new SparseArray<>();
-            BridgeArrays.putEvent(60006, array, -99999987, -99999985, Void.class);
+            BridgeUtils.fillCallback(60006, array, -99999987, -99999985, Void.class);
             adHolder.callback.apply(array);
         }
     }
@@ -476,7 +476,7 @@ public final class DeviceIdManager implements StringPredicate, StoreResolver, Un
         MediationBaseAdBridge bridge = (GdtNativeAdBridge) this.payload;
         if (bridge.mGMAd != null) {
             SparseArray<Object> array = new SparseArray<>();
-            BridgeArrays.putEvent(1008, array, -99999987, -99999985, Void.class);
+            BridgeUtils.fillCallback(1008, array, -99999987, -99999985, Void.class);
             bridge.mGMAd.apply(array);
         }
     }
@@ -487,7 +487,7 @@ public final class DeviceIdManager implements StringPredicate, StoreResolver, Un
         BannerAdHolder adHolder = ((GdtBannerLoader) this.payload).adHolder;
         if (adHolder != null && adHolder.callback != null) {
             SparseArray array = new SparseArray<>();
-            BridgeArrays.putEvent(60009, array, -99999987, -99999985, Void.class);
+            BridgeUtils.fillCallback(60009, array, -99999987, -99999985, Void.class);
             adHolder.callback.apply(array);
         }
     }
@@ -498,7 +498,7 @@ public final class DeviceIdManager implements StringPredicate, StoreResolver, Un
         BannerAdHolder adHolder = ((GdtBannerLoader) this.payload).adHolder;
         if (adHolder != null && adHolder.callback != null) {
             SparseArray array = new SparseArray<>();
-            BridgeArrays.putEvent(60012, array, -99999987, -99999985, Void.class);
+            BridgeUtils.fillCallback(60012, array, -99999987, -99999985, Void.class);
             adHolder.callback.apply(array);
         }
     }
@@ -535,7 +535,7 @@ public final class DeviceIdManager implements StringPredicate, StoreResolver, Un
         MediationInitConfig initConfig = bridge.initConfig;
         if (initConfig != null && initConfig.getInitCallback() != null) {
             SparseArray<Object> array = new SparseArray<>();
-            BridgeArrays.putEvent(8212, array, -99999987, -99999985, Void.class);
+            BridgeUtils.fillCallback(8212, array, -99999987, -99999985, Void.class);
             array.put(8095, i);
             bridge.initConfig.getInitCallback().apply(array);
         }
@@ -585,10 +585,10 @@ public final class DeviceIdManager implements StringPredicate, StoreResolver, Un
     @Override
     public void onReward(Map map) {
         MediationApiLog.e("TMe", "GdtFullVideoLoader onRewardVerify");
-        MediationBaseAdBridge bridge = (GdtFullVideoAdBridge) this.payload;
+        MediationBaseAdBridge bridge = (RewardBridge) this.payload;
         if (bridge.mGMAd != null) {
             SparseArray<Object> array = new SparseArray<>();
-            BridgeArrays.putEvent(1018, array, -99999987, -99999985, Void.class);
+            BridgeUtils.fillCallback(1018, array, -99999987, -99999985, Void.class);
             array.put(8017, Boolean.TRUE);
             // Amount and name are read from the bridge, not from the reward map.
             array.put(8018, bridge.getRewardAmount());
@@ -635,13 +635,13 @@ public final class DeviceIdManager implements StringPredicate, StoreResolver, Un
     }
 
     @Override
-    public boolean test(Object obj) {
-        return TextRules.isValid((String) obj);
+    public boolean isEmptyString(Object obj) {
+        return Utils.isEmpty((String) obj);
     }
 
     @Override
-    public boolean matches(Object obj, Object obj2) {
-        return TextRules.isSame((String) obj, (String) obj2);
+    public boolean isEqualString(Object obj, Object obj2) {
+        return Utils.isEqual((String) obj, (String) obj2);
     }
 
     @Override

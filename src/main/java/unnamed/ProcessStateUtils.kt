@@ -24,10 +24,10 @@ import java.util.LinkedHashMap
 import java.util.UUID
 import java.util.function.Function
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.CoroutineContext.Key as CoroutineKey
 import org.json.JSONObject
 
 private typealias CoroutineElement = CoroutineContext.Element
-private typealias CoroutineKey = CoroutineContext.Key<*>
 
 object ProcessStateUtils {
     private const val TAG = "MigrationBackup"
@@ -327,7 +327,7 @@ object ProcessStateUtils {
     }
 
     @JvmStatic
-    fun CoroutineElement.findElement(key: CoroutineKey): CoroutineElement? {
+    fun CoroutineElement.findElement(key: CoroutineKey<*>): CoroutineElement? {
         // A single element holds one key, so lookup returns itself only on a match.
         if (this.key == key) {
             return this
@@ -337,7 +337,7 @@ object ProcessStateUtils {
     }
 
     @JvmStatic
-    fun CoroutineElement.minusKey(key: CoroutineKey): CoroutineContext {
+    fun CoroutineElement.minusKey(key: CoroutineKey<*>): CoroutineContext {
         // Removing this element's own key leaves an empty context. Any other key leaves it
         // unchanged.
         if (this.key == key) {

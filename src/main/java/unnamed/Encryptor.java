@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Encrypts a request body.
+ */
+public interface Encryptor {
+    byte[] encrypt(String body);
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * One location update request of a fused location client, with the options it was made with.
+ */
+public final class LocationUpdateCallback {
+    public final FusedLocationClient client;
+    public final RequestOptions options;
+
+    public LocationUpdateCallback(FusedLocationClient client, RequestOptions options) {
+        this.client = client;
+        this.options = options;
+    }
+}

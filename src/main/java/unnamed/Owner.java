@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Whoever an action is run for.
+ */
+public interface Owner {
+}
