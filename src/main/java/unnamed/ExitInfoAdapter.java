@@ -8,6 +8,7 @@ import android.util.SparseArray;
 import com.apm.insight.CrashType;
 import com.bytedance.msdk.adapter.gdt.base.proto.MediationBaseAdBridge;
 import com.bytedance.msdk.adapter.gdt.base.utils.MediationApiLog;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonSerializationContext;
@@ -36,7 +37,7 @@ import org.json.JSONObject;
  * Each instance plays one role, chosen by `type`. `target` must be the class that role casts to,
  * or the first call fails with ClassCastException.
  */
-public final class ExitInfoAdapter implements ValueAccessor, JsonSerializationContext, JsonDeserializationContext, ReportAssembler, NativeADEventListener, JsonSource, UnifiedBannerADListener, UnifiedInterstitialMediaListener, ADRewardListener, NativeADUnifiedListener, StringPredicate {
+public final class ExitInfoAdapter implements ValueAccessor, JsonSerializationContext, JsonDeserializationContext, ReportAssembler, NativeADEventListener, JsonSource, UnifiedBannerADListener, UnifiedInterstitialMediaListener, ADRewardListener, NativeADUnifiedListener, StringPredicate, BinaryCallback {
     /**
      * This is 1 for the no-arg constructor, 13 for the DataSource one, and otherwise whatever the
      * caller passes. Only toJson, onADClicked and onNoAD branch on it; every other method casts
@@ -74,7 +75,7 @@ public final class ExitInfoAdapter implements ValueAccessor, JsonSerializationCo
      */
     @Override
     public void accept(Object obj, Object obj2) {
-        TaskSource taskSource = (TaskSource) obj2;
+        TaskCompletionSource taskSource = (TaskCompletionSource) obj2;
         ServiceClient client = (ServiceClient) obj;
         RequestInfo request = (RequestInfo) this.target;
         ServiceProxy proxy = (ServiceProxy) client.getService();
@@ -405,8 +406,8 @@ public final class ExitInfoAdapter implements ValueAccessor, JsonSerializationCo
     public void onOaidLoaded(Map map) {
         // The message is sent only when a header exists, the header has no oaid yet, and map is
         // non-null.
-        if (((DeviceEngine) this.target).deviceInfo.getHeader() != null && ((DeviceEngine) this.target).deviceInfo.getHeader().opt("oaid") == null && map != null) {
-            ((DeviceEngine) this.target).handler.obtainMessage(17, map).sendToTarget();
+        if (((AppLogClient) this.target).deviceInfo.buildHeader() != null && ((AppLogClient) this.target).deviceInfo.buildHeader().opt("oaid") == null && map != null) {
+            ((AppLogClient) this.target).handler.obtainMessage(17, map).sendToTarget();
         }
     }
 
@@ -537,7 +538,7 @@ public final class ExitInfoAdapter implements ValueAccessor, JsonSerializationCo
             default:
                 StringBuilder sb = new StringBuilder("onNoAD adError = ");
                 sb.append(adError);
-                GdtLog.debug(sb.toString());
+                AdLog.debug(sb.toString());
                 ((NativeLoader) this.target).onLoadFailed(adError);
                 return;
         }
@@ -550,7 +551,7 @@ public final class ExitInfoAdapter implements ValueAccessor, JsonSerializationCo
     @Override
     public void onADLoaded(List list) {
         // A null list is logged with size 0 and delivers nothing.
-        GdtLog.debug("onADLoaded native list = " + list + " list.size = " + (list != null ? list.size() : 0));
+        AdLog.debug("onADLoaded native list = " + list + " list.size = " + (list != null ? list.size() : 0));
         NativeLoader loader = (NativeLoader) this.target;
         if (loader.bridge != null && list != null) {
             SparseArray sparseArray = new SparseArray<>();

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+
+import org.json.JSONArray;
+
+/** AppLog's configuration: the init config, the stored settings and the server's blocked events. */
+public final class ConfigManager {
+    public final AppInfo2 initConfig;
+    public final SharedPreferences preferences;
+    public JSONArray blockedEvents;
+
+    public ConfigManager(AppInfo2 initConfig, SharedPreferences preferences) {
+        this.initConfig = initConfig;
+        this.preferences = preferences;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A session launch event. */
+public abstract class LaunchEvent extends BaseEvent {
+}

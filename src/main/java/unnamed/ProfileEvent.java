@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A user profile event. */
+public abstract class ProfileEvent extends BaseEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.os.Parcelable;
+
+/** A request parcelled to a remote service. */
+public interface RequestInfo extends Parcelable {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Options handed together with a DataSource; ExitInfoAdapter drops them. */
+public interface SourceOptions {
+}

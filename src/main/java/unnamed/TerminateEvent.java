@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A session terminate event. */
+public abstract class TerminateEvent extends BaseEvent {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A trace event. */
+public abstract class TraceEvent extends BaseEvent {
+}
