@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Options a ConfigHandler is created with. */
+public final class BackupOptions {
+}

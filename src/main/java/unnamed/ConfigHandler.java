@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Handles a stored configuration for a context under given backup options. */
+public interface ConfigHandler {
+}
