@@ -1,0 +1,172 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.ApplicationExitInfo;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.util.SparseArray;
+
+import com.bytedance.msdk.adapter.gdt.GdtNativeLoader;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.qq.e.ads.banner2.UnifiedBannerView;
+import com.qq.e.comm.util.AdError;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivityManager;
+
+import java.io.File;
+import java.io.FileWriter;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExitInfoAdapterTest {
+    private static final long TIME = 1_700_000_000_000L;
+
+    private static ApplicationExitInfo exitInfo(int reason) {
+        return ShadowActivityManager.ApplicationExitInfoBuilder.newBuilder()
+                .setReason(reason).setPid(4321).setProcessName("com.app").setTimestamp(TIME)
+                .setImportance(400).setPss(2048).setRss(512).setStatus(0).setDescription("stuck").build();
+    }
+
+    private static CrashBody collect(ApplicationExitInfo info) {
+        ExitInfoAdapter adapter = new ExitInfoAdapter(info, 3);
+        CrashBody body = new CrashBody();
+        for (int stage = 0; stage <= 5; stage++) {
+            body = adapter.collectExitInfo(stage, body);
+        }
+        return body;
+    }
+
+    @Test
+    public void exitInfoStagesFillTheCrashBodyFromTheTrackFile() throws Exception {
+        AppEnv.context = RuntimeEnvironment.getApplication();
+        File track = ReflectionFilterHelper.getTrackFile(TIME, "com.app");
+        track.getParentFile().mkdirs();
+        try (FileWriter writer = new FileWriter(track)) {
+            writer.write("432 afterNpthInitAsync 11111\n");
+            writer.write("4321 afterNpthInitAsync 98765\n");
+            writer.write("4321 activityLifeCycle 1000 page onCreate com.app.First\n");
+            writer.write("4321 activityLifeCycle 1001 page onResume com.app.First\n");
+            writer.write("4321 activityLifeCycle 1002 page onCreate com.app.Second\n");
+            writer.write("4321 activityLifeCycle 1003 page onPause com.app.First\n");
+        }
+
+        JSONObject json = collect(exitInfo(ApplicationExitInfo.REASON_ANR)).json;
+
+        assertEquals("REASON = ANR，SUB_REASON = UNKNOWN", json.getString("message"));
+        assertEquals("process_exit", json.getString("log_type"));
+        assertEquals(98765L, json.getLong("launch_time"));
+        assertEquals(98765L, json.getLong("app_start_time"));
+        assertEquals("2.00MB", json.getJSONObject("custom").getString("exit_pss"));
+        JSONObject filters = json.getJSONObject("filters");
+        assertEquals("ANR", filters.getString("exit_reason"));
+        assertEquals("512KB", filters.getString("exit_rss"));
+        assertFalse(filters.has("npth_init"));
+        assertEquals(4, json.getJSONObject("custom_long").getJSONArray("activity_track").length());
+        JSONObject trace = json.getJSONObject("activity_trace");
+        assertEquals("com.app.Second", trace.getJSONObject("last_create_activity").getString("name"));
+        assertEquals("com.app.First", trace.getJSONObject("last_resume_activity").getString("name"));
+        assertTrue(json.getBoolean("is_background"));
+        assertEquals(DateFormatter.computeMd5(json.getString("stack")), json.getString("crash_md5"));
+        assertTrue(json.has("logcat"));
+    }
+
+    @Test
+    public void userExitWithoutTrackFileFallsBackToTheExitTime() throws Exception {
+        AppEnv.context = RuntimeEnvironment.getApplication();
+
+        JSONObject json = collect(exitInfo(ApplicationExitInfo.REASON_USER_REQUESTED)).json;
+
+        assertEquals("true", json.getString("user_exit"));
+        assertEquals(TIME, json.getLong("launch_time"));
+        assertEquals("false", json.getJSONObject("filters").getString("npth_init"));
+        assertFalse(json.has("activity_trace"));
+        assertFalse(json.has("logcat"));
+    }
+
+    @Test
+    public void bannerLoadReportsOnlyItsFirstOutcome() {
+        GdtNativeLoader loader = new GdtNativeLoader();
+        BannerBridge failed = new BannerBridge(new LoaderConfig(loader));
+        ExitInfoAdapter listener = new ExitInfoAdapter(failed, 7);
+        listener.onNoAD(new AdError(5004, "no fill"));
+        listener.onADReceive();
+        assertEquals(5004, loader.failCode);
+        assertNull(loader.successAd);
+
+        loader.clientBidding = true;
+        BannerBridge received = new BannerBridge(new LoaderConfig(loader));
+        received.bannerView = new UnifiedBannerView(RuntimeEnvironment.getApplication());
+        received.bannerView.ecpm = -5;
+        listener = new ExitInfoAdapter(received, 7);
+        listener.onADReceive();
+        listener.onNoAD(null);
+        assertSame(received, loader.successAd);
+        assertEquals(0.0, received.cpm, 0.0);
+        assertEquals(5004, loader.failCode);
+    }
+
+    @Test
+    public void bannerEventsReachGroMoreWithTheirCodes() {
+        BannerBridge bridge = new BannerBridge(new LoaderConfig(new GdtNativeLoader()));
+        SparseArray<Object>[] last = new SparseArray[1];
+        bridge.mGMAd = values -> last[0] = values;
+        ExitInfoAdapter listener = new ExitInfoAdapter(bridge, 7);
+
+        listener.onADClicked();
+        assertEquals(1009, last[0].get(-99999987));
+        listener.onADExposure();
+        assertEquals(1008, last[0].get(-99999987));
+        listener.onADClosed();
+        assertEquals(1014, last[0].get(-99999987));
+    }
+
+    @Test
+    public void remoteRequestIsParcelledAndItsAnswerCompletesTheTask() throws Exception {
+        Parcel[] received = new Parcel[1];
+        int[] codes = new int[1];
+        Binder service = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                codes[0] = code;
+                data.enforceInterface("test.IService");
+                assertEquals(0, data.readInt());
+                IBinder callback = data.readStrongBinder();
+                assertNull(data.readString());
+                Parcel answer = Parcel.obtain();
+                answer.writeInt(0);
+                try {
+                    callback.transact(IBinder.FIRST_CALL_TRANSACTION, answer, null, 0);
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                } finally {
+                    answer.recycle();
+                }
+                reply.writeNoException();
+                return true;
+            }
+        };
+        ServiceProxy proxy = new ServiceProxy(service, "test.IService");
+        ServiceClient client = new ServiceClient() {
+            @Override
+            public Object getService() {
+                return proxy;
+            }
+        };
+        TaskCompletionSource<Object> source = new TaskCompletionSource<>();
+
+        new ExitInfoAdapter(null, 0).accept(client, source);
+
+        assertEquals(63, codes[0]);
+        assertTrue(source.getTask().isSuccessful());
+    }
+}
