@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.ApplicationExitInfo;
+import android.content.SharedPreferences;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Parcel;
@@ -17,6 +18,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.comm.util.AdError;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,8 @@ import org.robolectric.shadows.ShadowActivityManager;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.Collections;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExitInfoAdapterTest {
@@ -168,5 +172,49 @@ public class ExitInfoAdapterTest {
 
         assertEquals(63, codes[0]);
         assertTrue(source.getTask().isSuccessful());
+    }
+
+    @Test
+    public void toJsonTagsEventsAndDumpsTheConfig() throws Exception {
+        TypedEvent typed = new TypedEvent() {
+            @Override
+            public JSONObject buildJson() {
+                return new JSONObject(Collections.singletonMap("event", "click"));
+            }
+        };
+        typed.eventType = "item";
+        typed.appId = "1234";
+        typed.localId = 7;
+        EventV3 v3 = new EventV3() {
+            @Override
+            public JSONObject buildJson() {
+                return new JSONObject();
+            }
+        };
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr"));
+        JSONObject event;
+        try {
+            event = new ExitInfoAdapter(typed, 0).toJson();
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals("click", event.getString("event"));
+        assertEquals("1234", event.getString("$$APP_ID"));
+        assertEquals("ITEM", event.getString("$$EVENT_TYPE"));
+        assertEquals(7L, event.getLong("$$EVENT_LOCAL_ID"));
+        assertEquals("EVENT_V3", new ExitInfoAdapter(v3, 0).toJson().getString("$$EVENT_TYPE"));
+
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("applog_config", 0);
+        prefs.edit().putLong("session_interval", 30000L).putInt("batch_event_size", 0).commit();
+        ConfigManager manager = new ConfigManager(new AppInfo2(1234), prefs);
+        manager.blockedEvents = new JSONArray().put("blocked");
+        JSONObject dump = new ExitInfoAdapter(manager, 1).toJson();
+        assertEquals(1234, dump.getInt("appId"));
+        JSONObject config = dump.getJSONObject("config");
+        assertEquals("30000ms", config.getString("后台会话时长"));
+        assertEquals("--", config.getString("事件上报周期"));
+        assertEquals("0条", config.getString("事件累计上报数量"));
+        assertEquals("blocked", config.getJSONArray("服务端黑名单事件").getString(0));
     }
 }
