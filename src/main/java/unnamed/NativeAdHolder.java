@@ -17,8 +17,7 @@ public final class NativeAdHolder extends MediationBaseAdBridge {
     private void notifyEvent(int event) {
         if (this.mGMAd != null) {
             SparseArray<Object> sparseArray = new SparseArray<>();
-            sparseArray.put(-99999987, event);
-            sparseArray.put(-99999985, null);
+            BridgeUtils.fillCallback(event, sparseArray, -99999987, -99999985, Void.class);
             this.mGMAd.apply(sparseArray);
         }
     }
