@@ -14,7 +14,9 @@ import android.os.Parcel;
 import android.util.SparseArray;
 
 import com.bytedance.msdk.adapter.gdt.GdtNativeLoader;
+import com.bytedance.msdk.adapter.gdt.base.MediationAdLoaderBaseFunction;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.comm.util.AdError;
 
@@ -28,7 +30,10 @@ import org.robolectric.shadows.ShadowActivityManager;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -216,5 +221,34 @@ public class ExitInfoAdapterTest {
         assertEquals("--", config.getString("事件上报周期"));
         assertEquals("0条", config.getString("事件累计上报数量"));
         assertEquals("blocked", config.getJSONArray("服务端黑名单事件").getString(0));
+    }
+
+    @Test
+    public void nativeLoadWrapsEachAdOrReportsTheFailure() {
+        MediationAdLoaderBaseFunction base = new MediationAdLoaderBaseFunction();
+        NativeLoader loader = new NativeLoader(base);
+        SparseArray<Object>[] last = new SparseArray[1];
+        loader.bridge = values -> last[0] = values;
+        ExitInfoAdapter listener = new ExitInfoAdapter(loader, 9);
+        NativeUnifiedADData first = adData();
+        NativeUnifiedADData second = adData();
+
+        listener.onADLoaded(Arrays.asList(first, second));
+        assertEquals(60000, last[0].get(-99999987));
+        List<NativeAdItem> items = (List<NativeAdItem>) last[0].get(50015);
+        assertEquals(2, items.size());
+        assertSame(first, items.get(0).adData);
+        assertSame(second, items.get(1).adData);
+        assertSame(items.get(1), items.get(1).eventCallback.item);
+        assertFalse(items.get(0).expressRender);
+
+        listener.onNoAD(new AdError(4011, "timeout"));
+        assertEquals(4011, base.failCode);
+        assertEquals("timeout", base.failMessage);
+    }
+
+    private static NativeUnifiedADData adData() {
+        return (NativeUnifiedADData) Proxy.newProxyInstance(NativeUnifiedADData.class.getClassLoader(),
+                new Class<?>[] {NativeUnifiedADData.class}, (proxy, method, args) -> null);
     }
 }
