@@ -1,10 +1,13 @@
 package unnamed
 
+import android.content.Context
 import com.ss.android.dypay.activity.DyPayEntranceActivity
 import java.lang.ref.WeakReference
 
 /** The cashier screen and its pay context as the channel choice sees them, and the channel last asked for. */
-class DeviceIdStore {
+class DeviceIdStore() : ConfigHandler {
+    constructor(context: Context, options: BackupOptions) : this()
+
     @JvmField
     var activityRef: WeakReference<DyPayEntranceActivity>? = null
 

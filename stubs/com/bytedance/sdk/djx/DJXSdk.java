@@ -67,7 +67,7 @@ public final class DJXSdk {
         }
     };
 
-    static TokenApiConfig tokenApiConfig() {
+    public static TokenApiConfig tokenApiConfig() {
         TokenApiConfig config = new TokenApiConfig();
         config.devInfoAppid = siteId;
         config.siteId = siteId;
