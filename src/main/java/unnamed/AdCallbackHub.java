@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Printer;
@@ -19,6 +20,7 @@ import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeExpressMediaListener;
 import com.qq.e.comm.util.AdError;
 import com.ss.android.dypay.R;
+import com.ss.android.dypay.base.PaymentSession;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,6 +31,7 @@ import java.util.HashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -98,11 +101,11 @@ public class AdCallbackHub implements NativeADEventListener, BinaryCallback, Uni
                     LooperDispatchHub.listener = new DispatchListener();
                     if (!LooperPrinterHook.hooked) {
                         LooperPrinterHook.hooked = true;
-                        CompositePrinter compositePrinter = new CompositePrinter();
-                        compositePrinter.originalPrinters = new ArrayList<>();
+                        LooperPrinterWrapper compositePrinter = new LooperPrinterWrapper();
+                        compositePrinter.printers = new ArrayList<>();
                         new ArrayList<>();
-                        compositePrinter.listeners = new ArrayList<>();
-                        compositePrinter.hasListeners = false;
+                        compositePrinter.pendingPrinters = new ArrayList<>();
+                        compositePrinter.hasPendingPrinters = false;
                         LooperPrinterHook.printer = compositePrinter;
                         // Keep any printer already installed on the main looper
                         Printer printer = null;
@@ -116,18 +119,18 @@ public class AdCallbackHub implements NativeADEventListener, BinaryCallback, Uni
                         } catch (Exception unused) {
                         }
                         if (printer != null) {
-                            LooperPrinterHook.printer.originalPrinters.add(printer);
+                            LooperPrinterHook.printer.printers.add(printer);
                         }
                         // The looper holds a single printer, so the earlier one survives only
-                        // through originalPrinters.
+                        // through printers.
                         Looper.getMainLooper().setMessageLogging(LooperPrinterHook.printer);
                     }
                     DispatchListener listener = LooperDispatchHub.listener;
                     // The contains check stops the same listener from being added twice.
-                    // hasListeners turns true only when one is actually added.
-                    if (listener != null && !LooperPrinterHook.printer.listeners.contains(listener)) {
-                        LooperPrinterHook.printer.listeners.add(listener);
-                        LooperPrinterHook.printer.hasListeners = true;
+                    // hasPendingPrinters turns true only when one is actually added.
+                    if (listener != null && !LooperPrinterHook.printer.pendingPrinters.contains(listener)) {
+                        LooperPrinterHook.printer.pendingPrinters.add(listener);
+                        LooperPrinterHook.printer.hasPendingPrinters = true;
                     }
                 }
                 DispatchObserver observer = tracker.dispatchObserver;
@@ -265,17 +268,17 @@ public class AdCallbackHub implements NativeADEventListener, BinaryCallback, Uni
     }
 
     /**
-     * Reports code "2" with the failure text. target must be a DyPayCallbackHolder whose handler
-     * is a DyPayResultHandler.
+     * Reports code "2" with the failure text. target must be a TaskRunner whose second is the
+     * CashierPayController.
      */
     @Override
     public void a(String str) {
-        JSONObject commonParams = DyPayLogger.commonParams;
-        DyPayLogger.logFailure(str);
-        DyPayResultHandler handler = (DyPayResultHandler) ((DyPayCallbackHolder) this.target).handler;
+        JSONObject commonParams = PayEventReporter.appAvailability;
+        PayEventReporter.reportException(str);
+        CashierPayController handler = (CashierPayController) ((TaskRunner) this.target).getSecond();
         String code = String.valueOf(2);
-        String message = handler.context.getString(R.string.dypay_goto_dy_fail);
-        handler.finish(code, message, "");
+        String message = handler.getActivity().getString(R.string.dypay_goto_dy_fail);
+        handler.finishWithResult(code, message, "");
     }
 
     /**
@@ -283,13 +286,13 @@ public class AdCallbackHub implements NativeADEventListener, BinaryCallback, Uni
      */
     @Override
     public void b() {
-        JSONObject commonParams = DyPayLogger.commonParams;
+        JSONObject commonParams = PayEventReporter.appAvailability;
         JSONObject params = new JSONObject();
-        DyPayLogger.logEvent(com.ss.android.dypay.base.c.g, "out_wallet_cashier_out_to_in", params);
-        DyPayResultHandler handler = (DyPayResultHandler) ((DyPayCallbackHolder) this.target).handler;
+        PayEventReporter.sendEvent(PaymentSession.current, "out_wallet_cashier_out_to_in", params);
+        CashierPayController handler = (CashierPayController) ((TaskRunner) this.target).getSecond();
         String code = String.valueOf(0);
-        String message = handler.context.getString(R.string.dypay_goto_dy_success);
-        handler.finish(code, message, "");
+        String message = handler.getActivity().getString(R.string.dypay_goto_dy_success);
+        handler.finishWithResult(code, message, "");
     }
 
     /**
@@ -365,28 +368,28 @@ public class AdCallbackHub implements NativeADEventListener, BinaryCallback, Uni
     }
 
     /**
-     * addItem and pollItem both use the "udid" key of the IdCache held in target.
+     * addItem and pollItem both use the "udid" key of the Continuation3 held in target.
      */
     @Override
     public void addItem(Object obj) {
-        ((IdCache) this.target).write("udid", (String) obj);
+        ((Continuation3) this.target).putString("udid", (String) obj);
     }
 
     @Override
     public Object pollItem() {
-        return ((IdCache) this.target).read("udid");
+        return ((Continuation3) this.target).getString("udid");
     }
 
     @Override
     public boolean containsItem(Object obj) {
         // containsItem and swapItem do not touch target. They only run the string checks on their
         // arguments.
-        return StringChecks.isValid((String) obj);
+        return Utils.isValid((String) obj);
     }
 
     @Override
     public boolean swapItem(Object obj, Object obj2) {
-        return StringChecks.isSame((String) obj, (String) obj2);
+        return Utils.isSameId((String) obj, (String) obj2);
     }
 
     /**
@@ -398,10 +401,10 @@ public class AdCallbackHub implements NativeADEventListener, BinaryCallback, Uni
         try {
             BaseClient request = (ServiceClient) obj;
             ResultHolder response = (ResultHolder) obj2;
-            BaseBinderProxy proxy = (ServiceBinderProxy) request.getService();
-            RequestParcelable payload = (RequestParcelable) this.target;
+            RemoteServiceBase proxy = (ServiceProxy) request.getService();
+            Parcelable payload = (Parcelable) this.target;
             Parcel parcel = Parcel.obtain();
-            parcel.writeInterfaceToken(proxy.descriptor);
+            parcel.writeInterfaceToken(proxy.name);
             int marker = ParcelCompat.marker;
             // A leading 0 means no payload, and 1 means the payload contents follow. The receiver
             // relies on this flag to know whether to read further.
@@ -413,7 +416,7 @@ public class AdCallbackHub implements NativeADEventListener, BinaryCallback, Uni
             }
             try {
                 // One-way transaction
-                proxy.remote.transact(1, parcel, null, 1);
+                proxy.binder.transact(1, parcel, null, 1);
             } finally {
                 // Recycled in finally so the parcel is released even when transact throws.
                 parcel.recycle();
@@ -495,7 +498,7 @@ public class AdCallbackHub implements NativeADEventListener, BinaryCallback, Uni
      * Zero core threads, an unbounded maximum and a SynchronousQueue mean each task goes to an
      * idle thread or a new one. Idle threads exit after 60 seconds.
      */
-    public AdCallbackHub(WorkerThreadFactory threadFactory) {
+    public AdCallbackHub(ThreadFactory threadFactory) {
         this.type = 2;
         SynchronousQueue<Runnable> queue = new SynchronousQueue<>();
         TimeUnit unit = TimeUnit.SECONDS;
@@ -522,7 +525,7 @@ public class AdCallbackHub implements NativeADEventListener, BinaryCallback, Uni
                 NativeAdEventTarget nativeTarget = (NativeAdEventTarget) this.target;
                 if (nativeTarget.eventCallback != null) {
                     SparseArray sparseArray = new SparseArray();
-                    CallbackArgs.putEvent(60009, sparseArray, -99999987, -99999985, Void.class);
+                    BridgeUtils.fillCallback(60009, sparseArray, -99999987, -99999985, Void.class);
                     nativeTarget.eventCallback.apply(sparseArray);
                     return;
                 }
@@ -533,7 +536,7 @@ public class AdCallbackHub implements NativeADEventListener, BinaryCallback, Uni
                 ExpressAdEventTarget expressTarget = (ExpressAdEventTarget) this.target;
                 if (expressTarget.eventCallback != null) {
                     SparseArray sparseArray = new SparseArray();
-                    CallbackArgs.putEvent(60009, sparseArray, -99999987, -99999985, Void.class);
+                    BridgeUtils.fillCallback(60009, sparseArray, -99999987, -99999985, Void.class);
                     expressTarget.eventCallback.apply(sparseArray);
                     return;
                 }
@@ -560,7 +563,7 @@ public class AdCallbackHub implements NativeADEventListener, BinaryCallback, Uni
                 InterstitialAdWrapper wrapper = ((InterstitialAdLoader) this.target).adWrapper;
                 if (wrapper != null && wrapper.eventCallback != null) {
                     SparseArray sparseArray = new SparseArray();
-                    CallbackArgs.putEvent(60004, sparseArray, -99999987, -99999985, Void.class);
+                    BridgeUtils.fillCallback(60004, sparseArray, -99999987, -99999985, Void.class);
                     wrapper.eventCallback.apply(sparseArray);
                     return;
                 }
@@ -581,7 +584,7 @@ public class AdCallbackHub implements NativeADEventListener, BinaryCallback, Uni
             return;
         }
         SparseArray sparseArray = new SparseArray();
-        CallbackArgs.putEvent(60006, sparseArray, -99999987, -99999985, Void.class);
+        BridgeUtils.fillCallback(60006, sparseArray, -99999987, -99999985, Void.class);
         wrapper.eventCallback.apply(sparseArray);
     }
 
@@ -593,7 +596,7 @@ public class AdCallbackHub implements NativeADEventListener, BinaryCallback, Uni
             return;
         }
         SparseArray sparseArray = new SparseArray();
-        CallbackArgs.putEvent(60009, sparseArray, -99999987, -99999985, Void.class);
+        BridgeUtils.fillCallback(60009, sparseArray, -99999987, -99999985, Void.class);
         wrapper.eventCallback.apply(sparseArray);
     }
 
@@ -605,7 +608,7 @@ public class AdCallbackHub implements NativeADEventListener, BinaryCallback, Uni
             return;
         }
         SparseArray sparseArray = new SparseArray();
-        CallbackArgs.putEvent(60012, sparseArray, -99999987, -99999985, Void.class);
+        BridgeUtils.fillCallback(60012, sparseArray, -99999987, -99999985, Void.class);
         wrapper.eventCallback.apply(sparseArray);
     }
 
@@ -617,7 +620,7 @@ public class AdCallbackHub implements NativeADEventListener, BinaryCallback, Uni
             return;
         }
         SparseArray sparseArray = new SparseArray();
-        CallbackArgs.putEvent(60011, sparseArray, -99999987, -99999985, Void.class);
+        BridgeUtils.fillCallback(60011, sparseArray, -99999987, -99999985, Void.class);
         wrapper.eventCallback.apply(sparseArray);
     }
 
@@ -716,7 +719,7 @@ public class AdCallbackHub implements NativeADEventListener, BinaryCallback, Uni
         ExpressAdWrapper wrapper = (ExpressAdWrapper) this.target;
         if (wrapper.eventCallback != null) {
             SparseArray sparseArray = new SparseArray();
-            CallbackArgs.putEvent(60005, sparseArray, -99999987, -99999985, Void.class);
+            BridgeUtils.fillCallback(60005, sparseArray, -99999987, -99999985, Void.class);
             wrapper.eventCallback.apply(sparseArray);
         }
     }
@@ -845,10 +848,10 @@ public class AdCallbackHub implements NativeADEventListener, BinaryCallback, Uni
     }
 
     @Override
-    public Object suspendReplaceItem(Object obj, Object obj2, IdCache cache) {
+    public Object suspendReplaceItem(Object obj, Object obj2, Continuation3 cache) {
         // A new hub of type 14 wraps the cache and is passed to resolve. The result is cast to
         // String.
-        return (String) cache.resolve((String) obj, (String) obj2, new AdCallbackHub(cache, 14));
+        return (String) cache.compute((String) obj, (String) obj2, new AdCallbackHub(cache, 14));
     }
 
     /**
@@ -917,7 +920,7 @@ public class AdCallbackHub implements NativeADEventListener, BinaryCallback, Uni
         InterstitialAdWrapper wrapper = (InterstitialAdWrapper) this.target;
         if (wrapper.eventCallback != null) {
             SparseArray sparseArray = new SparseArray();
-            CallbackArgs.putEvent(60005, sparseArray, -99999987, -99999985, Void.class);
+            BridgeUtils.fillCallback(60005, sparseArray, -99999987, -99999985, Void.class);
             wrapper.eventCallback.apply(sparseArray);
         }
     }

@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.util.SparseArray;
+
+import java.util.function.Function;
+
+/** A GDT native ad whose exposure goes to eventCallback and whose click it handles itself. */
+public abstract class NativeAdEventTarget {
+    public Function<SparseArray<Object>, Object> eventCallback;
+
+    public abstract void handleClick();
+}
