@@ -24,10 +24,9 @@ import java.util.LinkedHashMap
 import java.util.UUID
 import java.util.function.Function
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.CoroutineContext.Element as CoroutineElement
 import kotlin.coroutines.CoroutineContext.Key as CoroutineKey
 import org.json.JSONObject
-
-private typealias CoroutineElement = CoroutineContext.Element
 
 object ProcessStateUtils {
     private const val TAG = "MigrationBackup"
