@@ -874,7 +874,7 @@ public class AdCallbackHub implements NativeADEventListener, BinaryCallback, Uni
             default: {
                 JSONObject jSONObject2 = new JSONObject();
                 try {
-                    jSONObject2.put("appId", ((DeviceRegistry) this.target).config.appId);
+                    jSONObject2.put("appId", ((DeviceRegistry) this.target).registerParams.appId);
                     jSONObject2.put("did", ((DeviceRegistry) this.target).header.optString("device_id", ""));
                     jSONObject2.put("bdDid", ((DeviceRegistry) this.target).header.optString("bd_did", ""));
                     jSONObject2.put("ssid", ((DeviceRegistry) this.target).getSsid());
