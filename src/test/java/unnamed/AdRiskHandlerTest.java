@@ -1,7 +1,9 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,6 +15,10 @@ import com.ixmelio.digitalselection.make.MainActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
 
+import java.security.KeyFactory;
+import java.security.Security;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -79,6 +85,26 @@ public class AdRiskHandlerTest {
         String keyRef = "buymux.ads.risk.v1." + call("adDeviceId", null).get(0);
         assertEquals("ad_risk_unavailable", call("riskSign", args("keyRef", keyRef, "bytes", bytes)).get(0));
         assertEquals("ad_proof_key_missing", call("adRiskProof", args("action", "signExisting", "keyRef", "other")).get(0));
+    }
+
+    @Test
+    public void riskSignSignsWithTheKeyThatRiskKeyPublishes() throws Exception {
+        Security.addProvider(new DeviceKeyStore());
+        try {
+            Map<?, ?> key = (Map<?, ?>) call("riskKey", null).get(0);
+            Map<?, ?> again = (Map<?, ?>) call("riskKey", null).get(0);
+            assertArrayEquals((byte[]) key.get("publicKey"), (byte[]) again.get("publicKey"));
+            byte[] bytes = {1, 2, 3};
+            byte[] signature = (byte[]) call("riskSign", args("keyRef", key.get("keyRef"), "bytes", bytes)).get(0);
+            Signature verifier = Signature.getInstance("SHA256withECDSA");
+            verifier.initVerify(KeyFactory.getInstance("EC").generatePublic(new X509EncodedKeySpec((byte[]) key.get("publicKey"))));
+            verifier.update(bytes);
+            assertTrue(verifier.verify(signature));
+            assertEquals("ad_risk_unavailable", call("riskSign", args("keyRef", "other", "bytes", bytes)).get(0));
+        } finally {
+            Security.removeProvider("AndroidKeyStore");
+            DeviceKeyStore.KEYS.clear();
+        }
     }
 
     @Test
