@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 
 package unnamed
 
@@ -21,6 +21,6 @@ class EmitContinuation2 (
         // The sign bit marks this call as a resumption, so emit continues from label rather than
         // starting over.
         this.label = this.label or Int.MIN_VALUE
-        return flow.emit(null, this)
+        return (flow::emit as (Any?, Continuation<Any?>) -> Any?)(null, this)
     }
 }

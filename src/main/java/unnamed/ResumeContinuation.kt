@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 
 package unnamed
 
@@ -20,6 +20,6 @@ class ResumeContinuation(completion: Continuation<Any?>?) :
     public override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         this.label = this.label or Int.MIN_VALUE
-        return invokeWithRecovery(null, null, null, this)
+        return (AesCbcUtils::invokeWithRecovery as Function4<Any?, Any?, Any?, Continuation<Any?>, Any?>)(null, null, null, this)
     }
 }
