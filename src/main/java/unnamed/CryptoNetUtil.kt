@@ -10,6 +10,8 @@ import android.telephony.TelephonyManager
 import android.text.TextUtils
 import android.util.Base64
 import com.apm.applog.AppLog
+import com.bytedance.sdk.djx.proguard3.util.UrlUtils
+import com.huawei.hms.support.log.HMSLog
 import java.io.Closeable
 import java.io.IOException
 import java.io.UnsupportedEncodingException
@@ -30,7 +32,13 @@ import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLContext
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.wrapWithContinuationImpl
 import kotlin.coroutines.jvm.internal.BaseContinuationImpl
+import kotlinx.coroutines.AbstractCoroutine
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.internal.DiagnosticCoroutineContextException
+import kotlinx.coroutines.internal.platformExceptionHandlers
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -39,10 +47,10 @@ abstract class CryptoNetUtil {
 
         // Hash of the last profile sent per action (setOnce, synchronize)
         val pattern =
-            intArrayOf(-1, -1)
+            ConfigRecords.hashCodes
         // Time of the last profile upload per action
         val lastProfileTimes =
-            longArrayOf(-1L, -1L)
+            ConfigRecords.timestamps
         val netlock =
             SyncMonitor(1)
         val SHA_ALGORITHMS = arrayOf(
@@ -108,7 +116,7 @@ abstract class CryptoNetUtil {
          */
         fun encryptWithBase64Key(base64Key: String?, content: ByteArray?): String {
             if (content == null || content.isEmpty()) {
-                HmsLog.e("hmsSdk", "encrypt: content is empty or null")
+                HMSLog.e("hmsSdk", "encrypt: content is empty or null")
                 return ""
             }
             var logText = "encrypt(): Invalid key specification"
@@ -120,12 +128,12 @@ abstract class CryptoNetUtil {
                 // OAEP with SHA-256 takes at most key bytes - 66 bytes of plaintext. A 2048-bit
                 // key gives 256 - 2*32 - 2 = 190 bytes, so larger content fails in doFinal.
                 val encryptedBytes = rsaEncrypt2(publicKey, content)
-                return CodecUtil.encodeToString(encryptedBytes)
+                return CommonUtils.bytesToHex(encryptedBytes)
             } catch (e: NoSuchAlgorithmException) {
                 logText = "encrypt(): getInstance - No such algorithm,transformation"
             } catch (e: InvalidKeySpecException) {
             }
-            HmsLog.e("hmsSdk", logText)
+            HMSLog.e("hmsSdk", logText)
             return ""
         }
 
@@ -157,7 +165,7 @@ abstract class CryptoNetUtil {
                 logText = "rsaEncrypt():False filling parameters!"
             } catch (e: IllegalBlockSizeException) {
             }
-            HmsLog.e("hmsSdk", logText)
+            HMSLog.e("hmsSdk", logText)
             return ByteArray(0)
         }
 
@@ -166,25 +174,26 @@ abstract class CryptoNetUtil {
             profile: ProfileContext?,
             actionIndex: Int,
             event: JSONObject?,
-            callback: ProfileCallback?,
+            callback: ResponseSink?,
             handler: Handler?
         ) {
             // actionIndex must be 0 or 1 to index PROFILE_ACTIONS and both state arrays. The
-            // initial -1 times make the first call per action always pass the interval check.
+            // initial 0 times make the first call per action always pass the interval check.
             val duration = System.currentTimeMillis() - lastProfileTimes[actionIndex]
             val durationOk = duration > 60000
             val storedEvent: JSONObject? = event
             // A null event never counts as changed, so it ends in onUnchanged once the interval
-            // has passed. This method only reads pattern and lastProfileTimes.
+            // has passed. This method only reads pattern and lastProfileTimes; the callback's
+            // notifyUpdated writes them (ConfigRecords) once an upload succeeds.
             val profileChanged =
                 if (event == null) false else pattern[actionIndex] != storedEvent.toString().hashCode()
             AppLogger.debug(
                 "exec $actionIndex, $durationOk, $profileChanged", null
             )
             val err: String
-            // callback must be null or a ProfileCallbackImpl, because every path casts it.
+            // callback must be null or a RpcResponseCallback, because every path casts it.
             if (!durationOk) {
-                (callback as ProfileCallbackImpl?)?.onSkipped()
+                (callback as RpcResponseCallback?)?.onSkipped()
             } else {
                 if (profileChanged) {
                     val appContext = AppLog.getContext()
@@ -205,7 +214,7 @@ abstract class CryptoNetUtil {
                         sb.append(action)
                         // err holds the request URL, e.g. user "42" and index 1 give
                         // ".../service/api/v3/userprofile/42/synchronize".
-                        err = UrlUtil.appendPath(profileUrl, sb.toString())
+                        err = UrlUtils.joinPath(sb.toString(), profileUrl)
                         val eventPayload = JSONObject()
                         var headerPayload: JSONObject
                         try {
@@ -240,7 +249,7 @@ abstract class CryptoNetUtil {
                         }
                         val payload = eventPayload.toString()
                         val storedEvent2 = event
-                        val innerCallback = ProfileCallbackImpl(actionIndex, storedEvent2, callback)
+                        val innerCallback = RpcResponseCallback(actionIndex, storedEvent2, callback)
                         val target = ProfileRequest(err, userId, payload, innerCallback, appContext)
                         // With a handler the request runs on the handler's thread. Without one it
                         // runs inline on the caller's thread.
@@ -255,11 +264,11 @@ abstract class CryptoNetUtil {
                         target.run()
                         return
                     } else {
-                        (callback as ProfileCallbackImpl?)?.onSkipped()
+                        (callback as RpcResponseCallback?)?.onSkipped()
                     }
                     return
                 }
-                (callback as ProfileCallbackImpl?)?.onUnchanged()
+                (callback as RpcResponseCallback?)?.onUnchanged()
             }
             return
         }
@@ -273,7 +282,7 @@ abstract class CryptoNetUtil {
             try {
                 closeable?.close()
             } catch (ex: IOException) {
-                CodecUtil.log("IOUtil", "closeSecure IOException")
+                ReflectionFilterHelper.log("IOUtil", "closeSecure IOException")
             }
         }
 
@@ -361,9 +370,9 @@ abstract class CryptoNetUtil {
          * same object.
          */
         fun handleCoroutineException(e: Throwable, context: CoroutineContext): Unit {
-            for (handler in ExceptionHandlers.handlers as Collection<GlobalExceptionHandler>) {
+            for (handler in platformExceptionHandlers) {
                 try {
-                    handler.handleException(e)
+                    handler.handleException(context, e)
                 } catch (e1: Throwable) {
                     val thread = Thread.currentThread()
                     val exception = if (e === e1) e else {
@@ -378,7 +387,7 @@ abstract class CryptoNetUtil {
             try {
                 ThrowableUtil.addSuppressed(
                     e,
-                    CoroutineExceptionHandlerImpl(context)
+                    DiagnosticCoroutineContextException(context)
                 )
             } catch (e: Throwable) {
                 // Ignored
@@ -421,7 +430,7 @@ abstract class CryptoNetUtil {
         }
 
         /**
-         * Returns "" for null or empty content. Otherwise the result is CodecUtil's encoding of
+         * Returns "" for null or empty content. Otherwise the result is the uppercase hex of
          * the 32-byte SHA-256 digest of the UTF-8 bytes.
          */
         fun sha256Hex(content: String?): String {
@@ -429,7 +438,7 @@ abstract class CryptoNetUtil {
                     "SHA-256"
                 )
             ) {
-                CbcLogger.log("SHA", "content or algorithm is null.")
+                ReflectionFilterHelper.log("SHA", "content or algorithm is null.")
                 return ""
             }
             var shaHash: ByteArray =
@@ -444,7 +453,7 @@ abstract class CryptoNetUtil {
                         try {
                             bytes = content!!.toByteArray(Charset.forName("UTF-8"))
                         } catch (e: UnsupportedEncodingException) {
-                            CbcLogger.log("SHA", "Error in generate SHA UnsupportedEncodingException")
+                            ReflectionFilterHelper.log("SHA", "Error in generate SHA UnsupportedEncodingException")
                         }
                         var shaHash2: ByteArray? =
                             ByteArray(0)
@@ -452,7 +461,7 @@ abstract class CryptoNetUtil {
                                 "SHA-256"
                             )
                         ) {
-                            CbcLogger.log("SHA", "content or algorithm is null.")
+                            ReflectionFilterHelper.log("SHA", "content or algorithm is null.")
                         } else {
                             run {
                                 var innerIndex = 0
@@ -465,7 +474,7 @@ abstract class CryptoNetUtil {
                                             sha.update(bytes)
                                             shaHash2 = sha.digest()
                                         } catch (e: NoSuchAlgorithmException) {
-                                            CbcLogger.log(
+                                            ReflectionFilterHelper.log(
                                                 "SHA",
                                                 "Error in generate SHA NoSuchAlgorithmException"
                                             )
@@ -475,38 +484,38 @@ abstract class CryptoNetUtil {
                                     ++innerIndex
                                 }
                                 if (innerIndex >= 3) {
-                                    CbcLogger.log("SHA", "algorithm is not safe or legal")
+                                    ReflectionFilterHelper.log("SHA", "algorithm is not safe or legal")
                                 }
                             }
                         }
                         // If the digest could not be created, an empty array is encoded.
                         shaHash = shaHash2!!
-                        return CodecUtil.encodeToString(shaHash)
+                        return CommonUtils.bytesToHex(shaHash)
                     }
                     ++index
                 }
             }
-            CbcLogger.log("SHA", "algorithm is not safe or legal")
+            ReflectionFilterHelper.log("SHA", "algorithm is not safe or legal")
             return ""
         }
 
         /**
          * Runs block with argument and continuation. A synchronous exception becomes a
-         * FailureResult instead of propagating.
+         * CompletedExceptionally instead of propagating.
          */
+        @OptIn(InternalCoroutinesApi::class)
         fun callSuspending(
-            continuation: Continuation2?, argument: Continuation2?, block: Function2<*, *, *>?
+            continuation: AbstractCoroutine<Any?>?, argument: AbstractCoroutine<Any?>?, block: Function2<*, *, *>?
         ): Any? {
-            val completion: Continuation2? = continuation
+            val completion: AbstractCoroutine<Any?>? = continuation
             val result: Any? = try {
                 if (block is BaseContinuationImpl) (block as Function2<Any?, Any?, Any?>).invoke(argument, continuation)
-                else ContinuationWrapper2.wrapWithContinuationImpl(
-                    block,
+                else (block as suspend Any?.() -> Any?).wrapWithContinuationImpl(
                     argument,
-                    completion
+                    completion!!
                 )
             } catch (e: Throwable) {
-                FailureResult(false, e)
+                CompletedExceptionally(e, false)
             }
 
             // A suspended block returns the marker at once, and continuation is resumed later by
@@ -515,14 +524,14 @@ abstract class CryptoNetUtil {
                 COROUTINE_SUSPENDED
             } else {
                 // continuation must be non-null whenever block completes without suspending.
-                val resolved = completion!!.resume(result)
+                val resolved = completion!!.makeCompletingOnce(result)
                 if (resolved === CoroutineResult.SUSPENDED) {
                     COROUTINE_SUSPENDED
                 } else {
-                    val errorResult = resolved as? FailureResult
-                    // A FailureResult from resume is rethrown to the caller. Any other value is
+                    val errorResult = resolved as? CompletedExceptionally
+                    // A CompletedExceptionally result is rethrown to the caller. Any other value is
                     // unboxed.
-                    if (errorResult != null) throw errorResult.exception
+                    if (errorResult != null) throw errorResult.cause
                     CoroutineResult.unboxState(resolved)
                 }
             }
