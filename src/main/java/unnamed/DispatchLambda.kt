@@ -27,7 +27,7 @@ class DispatchLambda(
             1 -> {
                 val param = arg as Boolean
                 if (param) {
-                    (primary as ReleaseHandler).release()
+                    (primary as PayContext).release()
                 }
                 (secondary as BooleanCallback).invoke(param)
                 Unit
@@ -38,7 +38,7 @@ class DispatchLambda(
                 val success = arg as Boolean
                 val eventType = if (success) EventData.SYNC_NET else EventData.REVEAL
                 val messageData = if (success) {
-                    (primary as CashierPayController).payContext.loginOption()?.messageData
+                    (primary as CashierPayController).payContext.loginOption()?.fallbackConfig
                 } else {
                     MessageData(1, "https://cashier.payment.example/pay-cashdesk/h5-ssr/open-v0.html?hide_title_bar=1&disable_bounce=1&trans_status_bar=1")
                 }
@@ -49,7 +49,7 @@ class DispatchLambda(
                 val detectResult = arg as DetectResult2
                 (secondary as Function1<ChangeEvent, Any?>).invoke(
                     (primary as DetectionController).buildResult(
-                        detectResult.isDetected && !(primary.guard.invoke() as Boolean),
+                        detectResult.isDetected && !(primary.cancelCheck.invoke() as Boolean),
                         detectResult.topComponent,
                         detectResult.detectCount,
                         detectResult.durationMs
@@ -63,19 +63,19 @@ class DispatchLambda(
                 val controller = primary as DetectionController
                 // Clears the in-flight request before deciding whether to finish or schedule
                 // again.
-                controller.pending = null
+                controller.pendingJob = null
 
                 // A true guard ends the cycle without counting this result.
-                if (controller.guard.invoke() as Boolean) {
+                if (controller.cancelCheck.invoke() as Boolean) {
                     controller.finish()
                 } else {
                     val newCount = ++controller.count
-                    if (result.detected) {
+                    if (result.active) {
                         val stateResult = controller.buildResult(
                             true,
                             result.component,
                             newCount,
-                            System.currentTimeMillis() - controller.startTime
+                            System.currentTimeMillis() - controller.startedAt
                         )
                         val component = stateResult.component
                         val pageType = stateResult.pageType
@@ -84,9 +84,9 @@ class DispatchLambda(
                         // changes, so repeated hits on the same page are not sent again.
                         if (!controller.lastDetected || controller.lastComponent != component) {
                             // Report unexpected page show event
-                            PaymentSession.instance?.params?.put("out_unexpected_page", "1")
-                            PaymentSession.instance?.params?.put("unexpected_page_info", component?.className ?: "")
-                            PaymentSession.instance?.params?.put("unexpected_page_type", pageType)
+                            PaymentSession.current?.extraParams?.put("out_unexpected_page", "1")
+                            PaymentSession.current?.extraParams?.put("unexpected_page_info", component?.className ?: "")
+                            PaymentSession.current?.extraParams?.put("unexpected_page_type", pageType)
 
                             // Each put is guarded on its own so a single failing field does not
                             // drop the rest.
@@ -108,7 +108,7 @@ class DispatchLambda(
                             } catch (e: Exception) {}
 
                             PayEventReporter.sendEvent(
-                                PaymentSession.instance,
+                                PaymentSession.current,
                                 "out_wallet_rd_unexpected_page_show",
                                 params
                             )
