@@ -128,7 +128,7 @@ abstract class CryptoNetUtil {
                 // OAEP with SHA-256 takes at most key bytes - 66 bytes of plaintext. A 2048-bit
                 // key gives 256 - 2*32 - 2 = 190 bytes, so larger content fails in doFinal.
                 val encryptedBytes = rsaEncrypt2(publicKey, content)
-                return CommonUtils.bytesToHex(encryptedBytes)
+                return CodecUtil.encodeToString(encryptedBytes)
             } catch (e: NoSuchAlgorithmException) {
                 logText = "encrypt(): getInstance - No such algorithm,transformation"
             } catch (e: InvalidKeySpecException) {
@@ -282,7 +282,7 @@ abstract class CryptoNetUtil {
             try {
                 closeable?.close()
             } catch (ex: IOException) {
-                ReflectionFilterHelper.log("IOUtil", "closeSecure IOException")
+                CodecUtil.log("IOUtil", "closeSecure IOException")
             }
         }
 
@@ -430,7 +430,7 @@ abstract class CryptoNetUtil {
         }
 
         /**
-         * Returns "" for null or empty content. Otherwise the result is the uppercase hex of
+         * Returns "" for null or empty content. Otherwise the result is CodecUtil's encoding of
          * the 32-byte SHA-256 digest of the UTF-8 bytes.
          */
         fun sha256Hex(content: String?): String {
@@ -490,7 +490,7 @@ abstract class CryptoNetUtil {
                         }
                         // If the digest could not be created, an empty array is encoded.
                         shaHash = shaHash2!!
-                        return CommonUtils.bytesToHex(shaHash)
+                        return CodecUtil.encodeToString(shaHash)
                     }
                     ++index
                 }
