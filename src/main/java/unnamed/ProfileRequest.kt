@@ -14,7 +14,7 @@ class ProfileRequest(
     private val url: String,
     private val userId: String?,
     private val payload: String,
-    private val callback: RpcResponseCallback,
+    private val callback: ResponseSink,
     private val context: Context?
 ) : Runnable {
 
