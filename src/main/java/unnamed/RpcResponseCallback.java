@@ -18,6 +18,10 @@ import org.json.JSONObject;
  */
 public final class RpcResponseCallback implements com.bytedance.sdk.djx.proguard3.d.a_2, ResponseSink {
 
+    /** Statuses a kind-3 (profile upload) callback hands its next sink when nothing was sent. */
+    public static final int STATUS_SKIPPED = -2;
+    public static final int STATUS_UNCHANGED = -3;
+
     public final int kind;
 
     public int code;
@@ -117,6 +121,16 @@ public final class RpcResponseCallback implements com.bytedance.sdk.djx.proguard
         return false;
     }
 
+
+    /** Kind 3: the profile was not sent (too soon after the last one, or no device id, user id or URL). */
+    public void onSkipped() {
+        ((ResponseSink) owner).notifyStatus(STATUS_SKIPPED);
+    }
+
+    /** Kind 3: the profile equals the one last sent, so nothing was sent. */
+    public void onUnchanged() {
+        ((ResponseSink) owner).notifyStatus(STATUS_UNCHANGED);
+    }
 
     public void notifyStatus(int i2) {
         ((RpcResponseCallback) ((ResponseSink) owner)).notifyStatus(i2);

@@ -9,9 +9,13 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.crypto.Cipher;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,5 +44,31 @@ public class CryptoNetUtilTest {
         byte[] digest = MessageDigest.getInstance("SHA-256").digest("abc".getBytes(StandardCharsets.UTF_8));
         assertEquals(CommonUtils.bytesToHex(digest), CryptoNetUtil.Companion.sha256Hex("abc"));
         assertEquals("", CryptoNetUtil.Companion.sha256Hex(""));
+    }
+
+    @Test
+    public void profileUploadIsSkippedWithinAMinuteAndWhenTheProfileIsUnchanged() throws Exception {
+        List<Integer> statuses = new ArrayList<>();
+        ResponseSink sink = new ResponseSink() {
+            @Override
+            public void notifyStatus(int status) {
+                statuses.add(status);
+            }
+
+            @Override
+            public void notifyUpdated() {
+                statuses.add(200);
+            }
+        };
+        JSONObject profile = new JSONObject().put("age", 30);
+        RpcResponseCallback callback = new RpcResponseCallback(0, profile, sink);
+
+        ConfigRecords.timestamps[0] = System.currentTimeMillis();
+        CryptoNetUtil.Companion.uploadUserProfile(null, 0, profile, callback, null);
+        ConfigRecords.timestamps[0] = 0L;
+        ConfigRecords.hashCodes[0] = profile.toString().hashCode();
+        CryptoNetUtil.Companion.uploadUserProfile(null, 0, profile, callback, null);
+
+        assertEquals(Arrays.asList(RpcResponseCallback.STATUS_SKIPPED, RpcResponseCallback.STATUS_UNCHANGED), statuses);
     }
 }
