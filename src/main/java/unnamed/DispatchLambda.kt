@@ -4,6 +4,7 @@ import com.ss.android.dypay.base.PaymentSession
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
+import okhttp3.Call
 import org.json.JSONObject
 
 /**
@@ -19,8 +20,8 @@ class DispatchLambda(
     override fun invoke(arg: Any?): Any? {
         return when (caseId) {
             0 -> {
-                synchronized(primary as SyncLock) {
-                    (secondary as PendingRequest).cancel()
+                synchronized(primary as Any) {
+                    (secondary as Call).cancel()
                 }
                 Unit
             }
@@ -29,14 +30,14 @@ class DispatchLambda(
                 if (param) {
                     (primary as PayContext).release()
                 }
-                (secondary as BooleanCallback).invoke(param)
+                (secondary as Function1<Boolean, Any?>).invoke(param)
                 Unit
             }
             // A true result sends the login option's message data. A false result sends a fixed
             // fallback page.
             2 -> {
                 val success = arg as Boolean
-                val eventType = if (success) EventData.SYNC_NET else EventData.REVEAL
+                val eventType = if (success) EventData.NETWORK else EventData.UNKNOWN
                 val messageData = if (success) {
                     (primary as CashierPayController).payContext.loginOption()?.fallbackConfig
                 } else {

@@ -24,6 +24,11 @@ class PayContext {
         }
     }
 
+    /** Lets go of the cashier screen once the pay no longer needs it. */
+    fun release() {
+        activity = null
+    }
+
     fun loginOption(): LoginOption? =
         DyPayStore.loginOptionFor(payInfoData.payInfoBean.appId, payInfoData.payInfoBean.partnerId)
 }
