@@ -216,15 +216,15 @@ public class DeviceIdProvider implements CoroutineKey, ServiceCallback, Callback
     public Object getIdFromProxy(Object service) throws RemoteException {
         switch (this.kind) {
             case 8:
-                SupplementaryDidInterface supplementaryDidInterface = (SupplementaryDidInterface) service;
+                DidAidlInterface supplementaryDidInterface = (DidAidlInterface) service;
                 String didId = null;
                 if (supplementaryDidInterface != null) {
-                    SupplementaryDidProxy supplementaryDidProxy = (SupplementaryDidProxy) supplementaryDidInterface;
+                    DidAidlProxy supplementaryDidProxy = (DidAidlProxy) supplementaryDidInterface;
                     Parcel didData = Parcel.obtain();
                     Parcel didReply = Parcel.obtain();
                     try {
                         didData.writeInterfaceToken("com.asus.msa.SupplementaryDID.IDidAidlInterface");
-                        supplementaryDidProxy.remote.transact(3, didData, didReply, 0);
+                        supplementaryDidProxy.binder.transact(3, didData, didReply, 0);
                         // readException must come before readString. It consumes the reply header
                         // and rethrows a remote exception; skipping it would misread the string.
                         didReply.readException();
@@ -256,10 +256,10 @@ public class DeviceIdProvider implements CoroutineKey, ServiceCallback, Callback
                 }
                 return msaId;
             case 13:
-                BunIdInterface bunIdInterface = (BunIdInterface) service;
+                MsaIdInterface bunIdInterface = (MsaIdInterface) service;
                 String bunId = null;
                 if (bunIdInterface != null) {
-                    BunIdProxy bunIdProxy = (BunIdProxy) bunIdInterface;
+                    MsaIdProxy bunIdProxy = (MsaIdProxy) bunIdInterface;
                     Parcel bunData = Parcel.obtain();
                     Parcel bunReply = Parcel.obtain();
                     try {
@@ -290,8 +290,8 @@ public class DeviceIdProvider implements CoroutineKey, ServiceCallback, Callback
         }
     }
     @Override
-    public boolean isCallbackMatching(Object holder, Runnable runnable) {
-        MessageHolder messageHolder = (MessageHolder) holder;
+    public boolean matches(Object holder, Runnable runnable) {
+        QueuedMessage messageHolder = (QueuedMessage) holder;
         return messageHolder != null && messageHolder.message != null && runnable.equals(messageHolder.message.getCallback());
     }
     /**
@@ -331,17 +331,17 @@ public class DeviceIdProvider implements CoroutineKey, ServiceCallback, Callback
     public Object asInterface(IBinder iBinder) {
         switch (this.kind) {
             case 8:
-                int i = SupplementaryDidDescriptor.CODE;
+                int i = DidServiceHolder.state;
                 if (iBinder == null) {
                     return null;
                 }
                 IInterface localInterface = iBinder.queryLocalInterface("com.asus.msa.SupplementaryDID.IDidAidlInterface");
-                if (localInterface == null || !(localInterface instanceof SupplementaryDidInterface)) {
-                    SupplementaryDidProxy supplementaryDidProxy = new SupplementaryDidProxy();
-                    supplementaryDidProxy.remote = iBinder;
+                if (localInterface == null || !(localInterface instanceof DidAidlInterface)) {
+                    DidAidlProxy supplementaryDidProxy = new DidAidlProxy();
+                    supplementaryDidProxy.binder = iBinder;
                     return supplementaryDidProxy;
                 }
-                return (SupplementaryDidInterface) localInterface;
+                return (DidAidlInterface) localInterface;
             case 11:
                 int i2 = BinderStub.DEFAULT_CODE;
                 if (iBinder == null) {
@@ -355,17 +355,17 @@ public class DeviceIdProvider implements CoroutineKey, ServiceCallback, Callback
                 }
                 return (MsaIdInterface) localInterface2;
             case 13:
-                int i3 = BunIdDescriptor.CODE;
+                int i3 = BinderStub.DEFAULT_CODE;
                 if (iBinder == null) {
                     return null;
                 }
                 IInterface localInterface3 = iBinder.queryLocalInterface("com.bun.lib.MsaIdInterface");
-                if (localInterface3 == null || !(localInterface3 instanceof BunIdInterface)) {
-                    BunIdProxy bunIdProxy = new BunIdProxy();
+                if (localInterface3 == null || !(localInterface3 instanceof MsaIdInterface)) {
+                    MsaIdProxy bunIdProxy = new MsaIdProxy();
                     bunIdProxy.remote = iBinder;
                     return bunIdProxy;
                 }
-                return (BunIdInterface) localInterface3;
+                return (MsaIdInterface) localInterface3;
             default:
                 int i4 = DeviceIdDescriptor.CODE;
                 if (iBinder == null) {
@@ -590,27 +590,26 @@ public class DeviceIdProvider implements CoroutineKey, ServiceCallback, Callback
         return null;
     }
     @Override
-    public BaseOaidResult getOaidInfo(Context context) {
-        OaidResult oaidResult = new OaidResult();
-        oaidResult.version = 0L;
+    public OaidInfo getOaidInfo(Context context) {
+        HmsOaidInfo oaidResult = new HmsOaidInfo();
+        oaidResult.hwIdVersionCode = 0L;
         try {
             String systemString = Settings.Global.getString(context.getContentResolver(), "pps_oaid");
             String systemString2 = Settings.Global.getString(context.getContentResolver(), "pps_track_limit");
             if (!TextUtils.isEmpty(systemString)) {
                 oaidResult.oaid = systemString;
-                oaidResult.limitTracking = Boolean.parseBoolean(systemString2);
-                oaidResult.version = 202003021704L;
+                oaidResult.isTrackLimited = Boolean.parseBoolean(systemString2);
+                oaidResult.hwIdVersionCode = 202003021704L;
                 return oaidResult;
             }
         } catch (Throwable th) {
             th.printStackTrace();
         }
         Intent intent = new Intent("com.uodis.opendevice.OPENIDS_SERVICE").setPackage("com.huawei.hwid");
-        EventQueue eventQueue = new EventQueue(context, intent, new ArrayPool(15));
-        Pair pair = (Pair) eventQueue.getResult();
+        Pair pair = (Pair) new ServiceConnector(context, intent, OaidProvider.defaultInstance).connect();
         if (pair != null) {
             oaidResult.oaid = (String) pair.first;
-            oaidResult.limitTracking = (Boolean) pair.second;
+            oaidResult.isTrackLimited = (Boolean) pair.second;
             int i = 0;
             try {
                 PackageInfo packageInfo = PackageUtils.getPackageInfo(0, "com.huawei.hwid", context);
@@ -621,7 +620,7 @@ public class DeviceIdProvider implements CoroutineKey, ServiceCallback, Callback
                 e.printStackTrace();
             }
             // Version stays 0 when package info is missing or its lookup throws.
-            oaidResult.version = i;
+            oaidResult.hwIdVersionCode = i;
         }
         return oaidResult;
     }

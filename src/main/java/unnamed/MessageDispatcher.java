@@ -30,8 +30,8 @@ public final class MessageDispatcher {
 
 
     /**
-     * Mode 1 uses MainHandlerThread, and every other mode uses WorkerThread. Note that enqueue and
-     * removeCallbacks test for mode 0, so mode 1 takes their default branch.
+     * Every mode runs on a WorkerThread. Note that enqueue and removeCallbacks test for mode 0, so
+     * mode 1 takes their default branch.
      */
     public MessageDispatcher(String name, int mode) {
         this.mode = mode;
@@ -40,7 +40,7 @@ public final class MessageDispatcher {
                 pendingMessages = new ConcurrentLinkedQueue();
                 this.pendingRunnables = new ConcurrentLinkedQueue();
                 lock = new Object();
-                thread = new MainHandlerThread(this, name);
+                thread = new WorkerThread(this, name);
                 break;
             default:
                 pendingMessages = new ConcurrentLinkedQueue();
@@ -95,7 +95,7 @@ public final class MessageDispatcher {
                         // This is checked again under the lock because the volatile handler can be
                         // set between the first read and taking the lock.
                         if (this.handler == null) {
-                            MessageTask task = new MessageTask();
+                            QueuedMessage task = new QueuedMessage();
                             task.message = message;
                             task.uptimeMillis = uptimeMillis;
                             this.pendingMessages.add(task);
@@ -133,6 +133,17 @@ public final class MessageDispatcher {
     }
 
     /**
+     * Runs first on the handler thread: sends the messages queued before the handler existed, each
+     * at the due time fixed when it was enqueued.
+     */
+    public final void flushPending() {
+        QueuedMessage queued;
+        while ((queued = (QueuedMessage) this.pendingMessages.poll()) != null) {
+            this.handler.sendMessageAtTime(queued.message, queued.uptimeMillis);
+        }
+    }
+
+    /**
      * Both pending queues must be searched as well as the handler, because queued messages have
      * not reached the handler yet.
      */
@@ -143,7 +154,7 @@ public final class MessageDispatcher {
                     Iterator messageIterator = this.pendingMessages.iterator();
 
                     while(messageIterator.hasNext()) {
-                        MessageTask task = (MessageTask)messageIterator.next();
+                        QueuedMessage task = (QueuedMessage)messageIterator.next();
                         boolean matches;
                         // Null tasks and messages without a callback are skipped. runnable must
                         // not be null, because equals is called on it.

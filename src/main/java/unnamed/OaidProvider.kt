@@ -24,6 +24,9 @@ import com.apm.insight.log.VLog
 import java.io.EOFException
 
 import javax.net.ssl.SSLSocket
+import kotlin.time.Clock
+import kotlin.time.ExperimentalTime
+import kotlin.time.Instant
 
 import okhttp3.Protocol
 
@@ -32,18 +35,25 @@ import okio.Buffer
 /**
  * Each overridden method branches on type, so one instance only gives meaningful answers for the
  * methods its type value selects. For example, 10 and 13 pick the OAID source in
- * getOaidFromSettings, and 8 picks the binder interface.
+ * getOaidViaReflection, and 8 picks the binder interface.
  */
+@OptIn(ExperimentalTime::class)
 class OaidProvider(@JvmField val type: Int) :
-    CoroutineKey, OaidFetcher, SupportChecker, SslSocketMatcher, BinderAdapter,
+    CoroutineKey, Clock, SupportChecker, SslSocketMatcher, BinderAdapter,
     CallbackMatcher, DeviceIdRecorder, IdentifierLookup, ServiceCallback, ICommonParams,
     SerializationHook, RunnableMatcherFunction {
+
+    /** The current time from java.time, to the nanosecond (API 26 and up). */
+    public override fun now(): Instant {
+        val now = java.time.Instant.now()
+        return Instant.fromEpochSeconds(now.epochSecond, now.nano)
+    }
 
     public override fun getUserId(): Long {
         return 0
     }
 
-    public override fun getOaidFromSettings(context: Context?): String? {
+    public override fun getOaidViaReflection(context: Context?): String? {
         return when (type) {
             10 -> {
                 var hmsOAID: String? = null
@@ -138,12 +148,12 @@ class OaidProvider(@JvmField val type: Int) :
         }
     }
 
-    public override fun isNetworkInfo(networkInfo: Any?): Boolean {
+    public override fun isEmptyOrString(networkInfo: Any?): Boolean {
         // A null argument also counts as a match.
         return networkInfo is NetworkInfo || networkInfo == null
     }
 
-    public override fun supportsOaid(context: Context): Boolean {
+    public override fun isIdSupported(context: Context): Boolean {
         // This is true only on API 29 and above.
         return Build.VERSION.SDK_INT > 28
     }
@@ -207,7 +217,7 @@ class OaidProvider(@JvmField val type: Int) :
      * OpenDeviceIdentifierProxy, so a different object throws ClassCastException.
      */
     @Throws(RemoteException::class)
-    public override fun getIdentifierPair(identifier: Any?): Any? {
+    public override fun getIdFromProxy(identifier: Any?): Any? {
         return when (type) {
             8 -> {
                 if (identifier == null) {
@@ -264,7 +274,7 @@ class OaidProvider(@JvmField val type: Int) :
         }
     }
 
-    public override fun getOaidFromProvider(context: Context): OaidResult2? {
+    public override fun getOaidInfo(context: Context): OaidResult2? {
         var result: OaidResult2? = null
         val uri = Uri.parse("content://cn.nubia.identity/identity")
         try {
@@ -310,7 +320,7 @@ class OaidProvider(@JvmField val type: Int) :
      * queryLocalInterface returns the object itself when the binder lives in this process.
      * Otherwise a proxy is built that sends calls through the binder. A null binder gives null.
      */
-    public override fun getOpenIdInterface(binder: IBinder?): Any? {
+    public override fun asInterface(binder: IBinder?): Any? {
         return when (type) {
             8 -> {
                 val holderState = DidServiceHolder.state
@@ -343,7 +353,7 @@ class OaidProvider(@JvmField val type: Int) :
         }
     }
 
-    public override fun isMessageCallback(message: Any?, runnable: Runnable): Boolean {
+    public override fun matches(message: Any?, runnable: Runnable): Boolean {
         return when (type) {
             12 -> {
                 // This is true only for a non-null Message whose callback equals this runnable. A

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * An OAID read from a vendor; code 0 marks a successful read.
  */
-public class OaidResult2 {
+public class OaidResult2 extends OaidInfo {
     public final int code;
     public String oaid;
 

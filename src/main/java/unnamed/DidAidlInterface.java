@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.os.IInterface;
+
+/**
+ * The ASUS supplementary device id service ("com.asus.msa.SupplementaryDID.IDidAidlInterface").
+ */
+public interface DidAidlInterface extends IInterface {
+}
