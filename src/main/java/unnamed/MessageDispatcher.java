@@ -48,6 +48,8 @@ public final class MessageDispatcher {
                 lock = new Object();
                 thread = new WorkerThread(this, name);
         }
+        // Until the thread runs and publishes its handler, posted messages wait in pendingMessages.
+        this.thread.start();
 
     }
 
