@@ -22,6 +22,8 @@ import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.PBEKeySpec
 import javax.crypto.spec.SecretKeySpec
 
+import kotlinx.coroutines.CoroutineScope
+
 /**
  * Most helpers here log a failure and return an empty or null result rather than throw;
  * decryptWithIv is the exception.
@@ -37,14 +39,14 @@ object AesCbcUtils {
 
     /**
      * Returns the class itself, or a parameterized type's raw class, so List<String> gives List.
-     * Any other Type kind goes to GsonLogger.fail and yields null.
+     * Any other Type kind goes to Assertions.fail, which throws.
      */
     fun getRawClass(type: Type): Class<*>? {
         return when (type) {
             is Class<*> -> type
             is ParameterizedType -> getRawClass(type.rawType)
             else -> {
-                GsonLogger.fail("TODO")
+                Assertions.fail("TODO")
                 null
             }
         }
@@ -72,7 +74,7 @@ object AesCbcUtils {
             iterations < 0 ||
             TextUtils.isEmpty(algorithm)
         ) {
-            GsonLogger.fail("invalid data for generating the key.")
+            Assertions.fail("invalid data for generating the key.")
             return null
         }
 
@@ -164,7 +166,7 @@ object AesCbcUtils {
             return origin
         } else {
             // A zero step has no alignment, and 0 is returned once fail returns.
-            GsonLogger.fail("Step is zero.")
+            Assertions.fail("Step is zero.")
             return 0
         }
     }
@@ -175,7 +177,7 @@ object AesCbcUtils {
      */
     fun xorBytes(bytes1: ByteArray, bytes2: ByteArray): ByteArray? {
         if (bytes1.size != bytes2.size) {
-            GsonLogger.fail("left and right must be the same length.")
+            Assertions.fail("left and right must be the same length.")
             return null
         }
         return ByteArray(bytes1.size) {
@@ -188,15 +190,15 @@ object AesCbcUtils {
      * the cause goes to UrlUtils.addSuppressed with the new exception, which is then rethrown.
      */
     suspend fun invokeWithRecovery(
-        scope: CoroutineScope2,
-        function: suspend (CoroutineScope2, Throwable?) -> Unit,
+        scope: CoroutineScope,
+        function: suspend (CoroutineScope, Throwable?) -> Unit,
         cause: Throwable?
     ) {
         try {
             function(scope, cause)
         } catch (currentException: Throwable) {
             if (cause != null && cause != currentException) {
-                UrlUtils.addSuppressed(currentException, cause)
+                ThrowableUtil.addSuppressed(currentException, cause)
             }
             throw currentException
         }
