@@ -34,6 +34,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import okhttp3.internal.Util;
+
 import org.json.JSONObject;
 
 /**
@@ -90,10 +92,10 @@ public final class TaskRunnable2 implements Runnable {
                 Context context = (Context) this.argument;
                 AdHolder adHolder = (AdHolder) this.target;
                 adHolder.init(context);
-                LogHelper.record(context, TaskRunnable2.class.getName());
+                AppStatsUtil.record(context, TaskRunnable2.class.getName());
                 return;
             case 1:
-                HuaweiApiClientImpl.b(((ConnectionHolder) this.target).client, (ResolveResult) this.argument);
+                HuaweiApiClientImpl.b(((HuaweiClientHolder) this.target).client, (ResolveResult) this.argument);
                 return;
             case 2:
                 // The forwarded intent takes the incoming intent's package, so it resolves only
@@ -145,7 +147,7 @@ public final class TaskRunnable2 implements Runnable {
                 // Kind 3: while the drag helper is still settling, this reposts itself on the
                 // view's next animation frame. It stops once continueSettling returns false or the
                 // helper is null.
-                ViewDragHelper dragHelper = ((SwipeDismissBehavior) this.target).a;
+                ViewDragHelper dragHelper = Util.readFieldOrNull(this.target, ViewDragHelper.class, "viewDragHelper");
                 if (dragHelper != null && dragHelper.continueSettling(true)) {
                     ViewCompat.postOnAnimation((View) this.argument, this);
                 }
@@ -170,7 +172,7 @@ public final class TaskRunnable2 implements Runnable {
                         uploaded = false;
                     }
                 }
-                UrlUtils.log("upload ALog " + ((List) alogTask.logFiles));
+                ThrowableUtil.log("upload ALog " + ((List) alogTask.logFiles));
                 // The string held in target is handed on only after a successful upload.
                 if (uploaded) {
                     CodecUtil.handleUploaded((String) this.target);
@@ -331,7 +333,7 @@ public final class TaskRunnable2 implements Runnable {
                     ParamUtils.reportEvent(activityRecord, "biz", "ErrActNotCreated", "");
                     if (AppConfig.getInstance().statusQueryEnabled) {
                         activityRecord.statusRequested = true;
-                        String statusResult = DeviceUtils.getStatusResult();
+                        String statusResult = DeviceUtils.INSTANCE.getStatusResult();
                         ((Callback) this.argument).onResult(statusResult);
                         return;
                     }
@@ -394,16 +396,16 @@ public final class TaskRunnable2 implements Runnable {
                 // finishes the auth flow with its pending scopes; any other kind receives the
                 // result as a Location.
                 synchronized (clientManagerHolder.lock) {
-                    ChannelHandler channelHandler = (ChannelHandler) clientManagerHolder.listener;
+                    DispatchingHandler channelHandler = (DispatchingHandler) clientManagerHolder.listener;
                     Object result = ((Task) this.argument).getResult();
-                    switch (channelHandler.kind) {
+                    switch (channelHandler.getKind()) {
                         case 9:
-                            AuthFlow authFlow = (AuthFlow) channelHandler.target;
+                            AuthFlow authFlow = (AuthFlow) channelHandler.getTarget();
                             ResponseWrapper responseWrapper = (ResponseWrapper) result;
                             authFlow.finish(authFlow.pendingScopes);
                             break;
                         default:
-                            ((LocationListener) channelHandler.target).onLocation((Location) result);
+                            ((LocationListener) channelHandler.getTarget()).onLocation((Location) result);
                             break;
                     }
                     return;

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Outcome of handling a push message. */
+public enum PushStatus {
+    SUCCESS
+}

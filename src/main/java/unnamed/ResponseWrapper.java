@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The response a sign-in flow's task completes with. */
+public final class ResponseWrapper {
+    public Object payload;
+}
