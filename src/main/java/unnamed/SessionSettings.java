@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The current reporting session. */
+public final class SessionSettings {
+    public String sessionId;
+}
