@@ -8,7 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.LinkedHashMap;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,5 +101,36 @@ public class ProcessStateUtilsTest {
         assertEquals("0aff80", ProcessStateUtils.bytesToHex(new byte[] {0x0A, (byte) 0xFF, (byte) 0x80}));
         assertEquals("", ProcessStateUtils.bytesToHex(new byte[0]));
         assertNull(ProcessStateUtils.bytesToHex(null));
+    }
+
+    @Test
+    public void processNameIsLookedUpOnceThenKept() {
+        ProcessStateUtils.processName = null;
+        assertEquals(context.getPackageName(), ProcessStateUtils.getProcessName());
+        ProcessStateUtils.processName = "kept";
+        assertEquals("kept", ProcessStateUtils.getProcessName());
+        ProcessStateUtils.processName = null;
+    }
+
+    @Test
+    public void withoutTheOhosClassesItIsNotHarmonyOs() {
+        ProcessStateUtils.harmonyState = -1;
+        assertFalse(ProcessStateUtils.isHarmonyOs());
+        assertEquals(0, ProcessStateUtils.harmonyState);
+    }
+
+    @Test
+    public void mainThreadStackComesAsJson() throws Exception {
+        JSONObject json = ProcessStateUtils.mainThreadStackJson();
+        assertEquals(1, json.getInt("thread_number"));
+        assertTrue(json.getString("mainStackFromTrace").contains("\tat unnamed.ProcessStateUtilsTest.mainThreadStackComesAsJson("));
+    }
+
+    @Test
+    public void fileTextIsReadWithoutLineBreaks() throws Exception {
+        File dir = context.getFilesDir();
+        Files.write(new File(dir, "crash.txt").toPath(), "a\nb\n".getBytes(StandardCharsets.UTF_8));
+        assertEquals("ab", ProcessStateUtils.readFileText(dir.getPath(), "crash.txt"));
+        assertNull(ProcessStateUtils.readFileText(dir.getPath(), "missing.txt"));
     }
 }

@@ -2,11 +2,35 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.os.Handler;
+import android.view.View;
+
+import com.ss.android.dypay.activity.DyPayEntranceActivity;
+import com.ss.android.dypay.route.a_2;
+
+import java.security.KeyStore;
+import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.CipherSuite;
+import okhttp3.Handshake;
+import okhttp3.TlsVersion;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The DyPay cashier switches (ValueSupplier kind 2) as LoginOption.config() reads them. */
@@ -69,5 +93,65 @@ public class ValueSupplierTest {
         assertTrue(broken.flushAppLog);
         assertEquals(0, broken.guide.sceneMask);
         assertTrue(broken.pageRules.ruleFor("a.Pay").enabled);
+    }
+
+    @Test
+    public void kind0ListsThePeersCertificates() throws Exception {
+        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        factory.init((KeyStore) null);
+        X509Certificate[] known = ((X509TrustManager) factory.getTrustManagers()[0]).getAcceptedIssuers();
+        List<X509Certificate> peers = List.of(known[0], known[1]);
+        Handshake handshake = Handshake.get(TlsVersion.TLS_1_3, CipherSuite.TLS_AES_128_GCM_SHA256, peers, List.of());
+        assertEquals(peers, new ValueSupplier(0, new SslSessionInfo(handshake)).invoke());
+    }
+
+    @Test
+    public void kind1WrapsTheSource() {
+        ContextHolder2 source = new ContextHolder2();
+        assertSame(source, ((ReactiveWrapper) new ValueSupplier(1, source).invoke()).source);
+    }
+
+    @Test
+    public void kind3ReportsTheRouteSuccess() {
+        List<String> route = new ArrayList<>();
+        new ValueSupplier(3, new a_2() {
+            @Override
+            public void a(String error) {
+                route.add("a");
+            }
+
+            @Override
+            public void b() {
+                route.add("b");
+            }
+        }).invoke();
+        assertEquals(List.of("b"), route);
+    }
+
+    @Test
+    public void otherKindsHandMessagesToTheCallbackOnANewTrackerThread() throws Exception {
+        ArrayBlockingQueue<String> handled = new ArrayBlockingQueue<>(1);
+        HandlerCallback callback = message -> handled.add(Thread.currentThread().getName() + ":" + message.what);
+        Handler handler = (Handler) new ValueSupplier(5, callback).invoke();
+        handler.sendEmptyMessage(7);
+        org.robolectric.Shadows.shadowOf(handler.getLooper()).idle();
+        assertEquals("bd_tracker_alink:7", handled.poll(5, TimeUnit.SECONDS));
+        handler.getLooper().quit();
+    }
+
+    @Test
+    public void kind4ClosesTheOverlayGuide() {
+        DyPayEntranceActivity activity = Robolectric.buildActivity(DyPayEntranceActivity.class).get();
+        CashierPayController owner = new CashierPayController(activity, new PayContext());
+        DetectionController scheduler = new DetectionController(activity, Set.of(), () -> false, () -> null);
+        scheduler.scheduledJob = scheduler.scheduleJob(1000L, page -> null);
+        OverlayViewHolder overlay = new OverlayViewHolder();
+        overlay.overlayView = new View(activity);
+        OverlayGuideController guide = new OverlayGuideController(activity, scheduler, overlay,
+                new OrderStateSupplier(owner, 2), new OrderStateSupplier(owner, 3), new OrderStateSupplier(owner, 4));
+
+        new ValueSupplier(4, guide).invoke();
+        assertEquals(View.GONE, overlay.overlayView.getVisibility());
+        assertNull(scheduler.scheduledJob);
     }
 }
