@@ -231,6 +231,7 @@ public class DispatchRunnableTest {
     public void op13WatchesTheStatFileOnlyWhenReportable() {
         String path = context.getFilesDir().getPath();
         ObserverCallback callback = (event, reported) -> sent.add(event + " " + reported);
+        Context appContext = AppEnv.context;
         AppEnv.context = null;
         ProcessStateUtils.cachedRecord = null;
         new DispatchRunnable(13, callback, path).run();
@@ -240,7 +241,7 @@ public class DispatchRunnableTest {
         new DispatchRunnable(13, callback, path).run();
         ProcessStateUtils.cachedRecord.onEvent(2, "x");
         ProcessStateUtils.cachedRecord.stopWatching();
-        AppEnv.context = null;
+        AppEnv.context = appContext;
         assertEquals(List.of("2 " + path), sent);
     }
 
