@@ -7,16 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Build;
 import android.os.Looper;
-import com.bytedance.sdk.djx.DJXSdk;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.ixmelio.digitalselection.make.MainActivity;
 import com.ixmelio.digitalselection.make.ShortDramaPlayerActivity;
+import com.ixmelio.digitalselection.make.ShortDramaPlayerActivityTest;
 import com.sun.net.httpserver.HttpServer;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -43,16 +41,7 @@ public class ShortDramaHandlerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] answer = "{\"code\":0,\"data\":{\"token\":\"t\",\"expire\":86400}}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, answer.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(answer);
-            }
-        });
-        server.start();
-        DJXSdk.apiHost = "http://127.0.0.1:" + server.getAddress().getPort() + "/djx";
+        server = ShortDramaPlayerActivityTest.serveDjxApi();
         Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "djx_catalogue.json").toPath(),
                 ("{\"dramas\":[{\"id\":7,\"title\":\"归途\",\"type\":\"都市,爱情\",\"total\":12},"
                         + "{\"id\":8,\"title\":\"长风\",\"type\":\"古装\",\"total\":30},"

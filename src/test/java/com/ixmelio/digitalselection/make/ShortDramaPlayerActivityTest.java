@@ -17,6 +17,7 @@ import com.bytedance.sdk.djx.DJXSdk;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -49,16 +50,7 @@ public class ShortDramaPlayerActivityTest {
 
     @Before
     public void startSdk() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] answer = "{\"code\":0,\"data\":{\"token\":\"t\",\"expire\":86400}}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, answer.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(answer);
-            }
-        });
-        server.start();
-        DJXSdk.apiHost = "http://127.0.0.1:" + server.getAddress().getPort() + "/djx";
+        server = serveDjxApi();
         Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "djx_catalogue.json").toPath(),
                 ("{\"dramas\":[{\"id\":7,\"title\":\"归途\",\"desc\":\"一段很长的简介\",\"type\":\"都市\","
                         + "\"total\":12,\"freeSet\":5,\"lockSet\":2}]}").getBytes(StandardCharsets.UTF_8));
@@ -69,6 +61,21 @@ public class ShortDramaPlayerActivityTest {
             started.countDown();
         });
         assertTrue(started.await(10, TimeUnit.SECONDS));
+    }
+
+    /** Plays the DJX API on a local server, which grants every token, and points the SDK at it. */
+    public static HttpServer serveDjxApi() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] answer = "{\"code\":0,\"data\":{\"token\":\"t\",\"expire\":86400}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        server.start();
+        DJXSdk.apiHost = "http://127.0.0.1:" + server.getAddress().getPort() + "/djx";
+        return server;
     }
 
     /** The intent ShortDramaHandler.openPlayer builds. */
