@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 
 /**
@@ -7,4 +9,10 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
  */
 public final class AdHolder {
     public UnifiedInterstitialAD ad;
+    public Context context;
+
+    /** Keeps the context the ad is loaded with. */
+    public void init(Context context) {
+        this.context = context;
+    }
 }

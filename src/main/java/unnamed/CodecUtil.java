@@ -37,6 +37,11 @@ public final class CodecUtil {
         return file != null && file.delete();
     }
 
+    /** Deletes the file at path once its content has been uploaded, so it is not sent again. */
+    public static void handleUploaded(String path) {
+        delete(new File(path));
+    }
+
     public static String encodeToString(byte[] bytes) {
         return CommonUtils.bytesToHex(bytes);
     }

@@ -4,6 +4,9 @@ package unnamed
 class ResultHolder {
     @JvmField var value: Any? = null
 
+    /** The task completed on this holder's behalf. */
+    @JvmField var task: Task? = null
+
     fun setResult(result: Any?) {
         value = result
     }

@@ -237,7 +237,7 @@ public final class TaskRunnable2 implements Runnable {
                             UploadRecord uploadRecord = (UploadRecord) it2.next();
                             SDKMonitor sdkMonitor = (SDKMonitor) this.argument;
                             if (uploadRecord != null) {
-                                sdkMonitor.monitorCommonLogInternal(uploadRecord.logType, uploadRecord.logData, uploadRecord.extra);
+                                sdkMonitor.monitorCommonLogInternal(uploadRecord.crashType, uploadRecord.payload, uploadRecord.extra);
                             }
                         }
                     }

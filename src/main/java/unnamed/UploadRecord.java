@@ -9,4 +9,5 @@ public final class UploadRecord {
     public String crashType;
     public JSONObject payload;
     public long timestamp;
+    public JSONObject extra;
 }
