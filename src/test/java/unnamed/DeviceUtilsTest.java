@@ -2,12 +2,14 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import org.junit.Test;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceUtilsTest {
@@ -69,5 +72,16 @@ public class DeviceUtilsTest {
         assertFalse(DeviceUtils.INSTANCE.isHonorDevice());
         assertTrue(DeviceUtils.INSTANCE.isOppoDevice());
         assertFalse(DeviceUtils.INSTANCE.isMiuiDevice());
+        String display = Build.DISPLAY;
+        assertFalse(DeviceUtils.INSTANCE.isFlymeDevice());
+        ReflectionHelpers.setStaticField(Build.class, "DISPLAY", "Flyme 9.2");
+        assertTrue(DeviceUtils.INSTANCE.isFlymeDevice());
+        ReflectionHelpers.setStaticField(Build.class, "DISPLAY", display);
+    }
+
+    @Test
+    public void withoutGetpropAPropertyIsEmptyButTheEmuiVersionIsNull() {
+        assertEquals("", DeviceUtils.INSTANCE.getSystemProperty("ro.build.version.emui"));
+        assertNull(DeviceUtils.INSTANCE.getEmuiVersion());
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -32,5 +33,21 @@ public class HmsPrefsTest {
         // Bad input reads as "no value".
         assertEquals("", HmsPrefs.INSTANCE.getString(null, "grs", "b"));
         assertEquals(-1L, HmsPrefs.INSTANCE.getPrivacyLong(context, ""));
+    }
+
+    @Test
+    public void storageRootIsTheDeviceProtectedDataDir() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals(context.createDeviceProtectedStorageContext().getDataDir().getPath(), StorageUtils.getStorageRootPath(context));
+    }
+
+    @Test
+    public void threadsAreNamedByPoolThenCount() {
+        NamedThreadFactory first = new NamedThreadFactory();
+        NamedThreadFactory second = new NamedThreadFactory();
+        assertEquals(first.namePrefix + "1", first.newThread(() -> { }).getName());
+        assertEquals(first.namePrefix + "2", first.newThread(() -> { }).getName());
+        assertFalse(first.namePrefix.equals(second.namePrefix));
+        assertTrue(second.namePrefix.startsWith("FormalHASDK-base-"));
     }
 }
