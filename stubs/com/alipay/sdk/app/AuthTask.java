@@ -7,42 +7,30 @@ import android.app.Activity;
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
-public class AuthTask {
+public class AuthTask extends AlipayCall {
     private static final LinkedBlockingQueue<AuthTask> waiting = new LinkedBlockingQueue<>();
 
-    public final Activity activity;
     public volatile String authInfo;
-    private final LinkedBlockingQueue<Map<String, String>> answer = new LinkedBlockingQueue<>();
 
     public AuthTask(Activity activity) {
-        this.activity = activity;
+        super(activity);
     }
 
     public Map<String, String> authV2(String authInfo, boolean showLoading) {
         this.authInfo = authInfo;
-        waiting.add(this);
-        try {
-            return answer.take();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-            return Collections.emptyMap();
-        }
+        return await(waiting);
     }
 
     /** Ends the task's wait without a result. */
     public static void a(AuthTask task) {
         waiting.remove(task);
-        task.answer.add(Collections.emptyMap());
+        task.answer(Collections.emptyMap());
     }
 
     /** The next task waiting in authV2, waiting up to timeoutMillis for one; null if none. */
     public static AuthTask awaitRequest(long timeoutMillis) throws InterruptedException {
-        return waiting.poll(timeoutMillis, java.util.concurrent.TimeUnit.MILLISECONDS);
-    }
-
-    /** Alipay's answer to this task. */
-    public void answer(Map<String, String> result) {
-        answer.add(result);
+        return waiting.poll(timeoutMillis, TimeUnit.MILLISECONDS);
     }
 }

@@ -3,40 +3,26 @@
 package com.alipay.sdk.app;
 
 import android.app.Activity;
-import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-public class PayTask {
+public class PayTask extends AlipayCall {
     private static final LinkedBlockingQueue<PayTask> waiting = new LinkedBlockingQueue<>();
 
-    public final Activity activity;
     public volatile String orderInfo;
-    private final LinkedBlockingQueue<Map<String, String>> answer = new LinkedBlockingQueue<>();
 
     public PayTask(Activity activity) {
-        this.activity = activity;
+        super(activity);
     }
 
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
         this.orderInfo = orderInfo;
-        waiting.add(this);
-        try {
-            return answer.take();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-            return Collections.emptyMap();
-        }
+        return await(waiting);
     }
 
     /** The next task waiting in payV2, waiting up to timeoutMillis for one; null if none. */
     public static PayTask awaitRequest(long timeoutMillis) throws InterruptedException {
         return waiting.poll(timeoutMillis, TimeUnit.MILLISECONDS);
-    }
-
-    /** Alipay's answer to this task. */
-    public void answer(Map<String, String> result) {
-        answer.add(result);
     }
 }
