@@ -10,9 +10,6 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Looper;
 
-import com.ixmelio.digitalselection.make.MainActivity;
-
-import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
 
 import java.security.KeyFactory;
@@ -24,25 +21,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The ad-risk calls of "buymux/gromore" played from the Dart side. */
 @RunWith(RobolectricTestRunner.class)
-public class AdRiskHandlerTest {
-    private MainActivity activity;
-    private FlutterEngine engine;
-
-    @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        engine = new FlutterEngine(activity);
-        new GroMoreHandler(activity, engine.getDartExecutor());
-    }
-
+public class AdRiskHandlerTest extends MethodChannelTestBase {
     private List<?> call(String method, Map<String, Object> arguments) {
         List<Object> replies = new ArrayList<>();
         engine.getDartExecutor().dispatch("buymux/gromore", new MethodCall(method, arguments), replies::add);

@@ -8,9 +8,6 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import com.alipay.sdk.app.AuthTask;
 import com.alipay.sdk.app.PayTask;
-import com.ixmelio.digitalselection.make.MainActivity;
-import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.plugin.common.MethodCall;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -18,39 +15,21 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job A20: Alipay auth (merchant/alipay_auth) and pay (merchant/alipay_payment), as MainActivity registers them. */
 @RunWith(RobolectricTestRunner.class)
-public class AlipayAuthHandlerTest {
+public class AlipayAuthHandlerTest extends MethodChannelTestBase {
     private static final String AUTH = "merchant/alipay_auth";
     private static final String PAY = "merchant/alipay_payment";
     private static final String ID = "0123456789abcdef0123456789abcdef";
-    private MainActivity activity;
-    private FlutterEngine engine;
-
-    @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(MainActivity.class).create().get();
-        engine = new FlutterEngine(activity);
-        activity.configureFlutterEngine(engine);
-    }
 
     private void installAlipay() {
         PackageInfo info = new PackageInfo();
         info.packageName = "com.eg.android.AlipayGphone";
         shadowOf(activity.getPackageManager()).installPackage(info);
-    }
-
-    private Object[] send(String channel, String method, Object arguments) {
-        Object[] reply = {"none"};
-        engine.getDartExecutor().dispatch(channel, new MethodCall(method, arguments), r -> reply[0] = r);
-        shadowOf(Looper.getMainLooper()).idle();
-        return reply;
     }
 
     /** Waits (up to 5 s) for the reply the Alipay worker posts back to the main thread. */

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import com.ixmelio.digitalselection.make.MainActivity;
-import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.plugin.common.MethodCall;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -18,35 +15,17 @@ import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Job A14: the app update on buymux/app_update, as MainActivity registers it. */
 @RunWith(RobolectricTestRunner.class)
-public class AppUpdateChannelHandlerTest {
+public class AppUpdateChannelHandlerTest extends MethodChannelTestBase {
     private static final String CHANNEL = "buymux/app_update";
     /** An APK of this app that the build makes (the linked resources and manifest). */
     private static final String BUILT_APK = "target/android/resources.ap_";
-    private MainActivity activity;
-    private FlutterEngine engine;
-
-    @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(MainActivity.class).create().get();
-        engine = new FlutterEngine(activity);
-        activity.configureFlutterEngine(engine);
-    }
-
-    /** Sends a call as the Dart side does; the reply envelope lands in reply[0] ("none" while unanswered). */
-    private Object[] send(String method, Object arguments) {
-        Object[] reply = {"none"};
-        engine.getDartExecutor().dispatch(CHANNEL, new MethodCall(method, arguments), r -> reply[0] = r);
-        return reply;
-    }
 
     /** Waits (up to 5 s) for the reply that the checking thread posts back to the main thread. */
     private static Object await(Object[] reply) throws InterruptedException {
@@ -58,7 +37,7 @@ public class AppUpdateChannelHandlerTest {
     }
 
     private Object call(String method, Object arguments) throws InterruptedException {
-        return await(send(method, arguments));
+        return await(send(CHANNEL, method, arguments));
     }
 
     /** Lets the checking thread finish a call that stays pending. */
@@ -91,7 +70,7 @@ public class AppUpdateChannelHandlerTest {
         ShadowActivity host = shadowOf((Activity) activity);
         shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(false);
 
-        Object[] denied = send("installPackage", Collections.singletonMap("path", path));
+        Object[] denied = send(CHANNEL, "installPackage", Collections.singletonMap("path", path));
         settle();
         ShadowActivity.IntentForResult settings = host.getNextStartedActivityForResult();
         assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", settings.intent.getAction());
@@ -99,7 +78,7 @@ public class AppUpdateChannelHandlerTest {
         host.receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
         assertEquals(Arrays.asList("permission_denied", "未允许安装此来源应用，请点击立即安装重试", null), denied[0]);
 
-        Object[] installed = send("installPackage", Collections.singletonMap("path", path));
+        Object[] installed = send(CHANNEL, "installPackage", Collections.singletonMap("path", path));
         settle();
         settings = host.getNextStartedActivityForResult();
         shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
@@ -119,7 +98,7 @@ public class AppUpdateChannelHandlerTest {
         String path = prepare();
         Files.copy(Paths.get(BUILT_APK), Paths.get(path), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(false);
-        Object[] pending = send("installPackage", Collections.singletonMap("path", path));
+        Object[] pending = send(CHANNEL, "installPackage", Collections.singletonMap("path", path));
         settle();
         assertEquals("none", pending[0]);
         assertEquals("busy", ((List<?>) call("installPackage", Collections.singletonMap("path", path))).get(0));

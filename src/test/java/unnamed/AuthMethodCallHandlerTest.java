@@ -6,42 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-import com.ixmelio.digitalselection.make.MainActivity;
 import com.ixmelio.digitalselection.make.R;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
-import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.plugin.common.MethodCall;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Jobs A2-A4: the startup poster, login capabilities and one-click login channels, as MainActivity registers them. */
 @RunWith(RobolectricTestRunner.class)
-public class AuthMethodCallHandlerTest {
+public class AuthMethodCallHandlerTest extends MethodChannelTestBase {
     private static final String LOGIN = "merchant/aliyun_one_click_login";
-    private MainActivity activity;
-    private FlutterEngine engine;
-
-    @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(MainActivity.class).create().get();
-        engine = new FlutterEngine(activity);
-        activity.configureFlutterEngine(engine);
-    }
-
-    /** Sends a call as the Dart side does; the reply envelope lands in reply[0] ("none" while unanswered). */
-    private Object[] call(String channel, String method, Object arguments) {
-        Object[] reply = {"none"};
-        engine.getDartExecutor().dispatch(channel, new MethodCall(method, arguments), r -> reply[0] = r);
-        shadowOf(Looper.getMainLooper()).idle();
-        return reply;
-    }
 
     private static String last(List<String> list) {
         return list.get(list.size() - 1);
@@ -56,19 +34,19 @@ public class AuthMethodCallHandlerTest {
     @Test
     public void layoutAnswersThePosterSizeInDp() {
         float density = activity.getResources().getDisplayMetrics().density;
-        Map<?, ?> size = (Map<?, ?>) ((List<?>) call("merchant/startup_poster", "layout", null)[0]).get(0);
+        Map<?, ?> size = (Map<?, ?>) ((List<?>) send("merchant/startup_poster", "layout", null)[0]).get(0);
         assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.startup_poster_width) / density, size.get("width"));
         assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.startup_poster_height) / density, size.get("height"));
     }
 
     @Test
     public void queryReportsInstalledLoginApps() {
-        Map<?, ?> before = (Map<?, ?>) ((List<?>) call("merchant/login_capabilities", "query", null)[0]).get(0);
+        Map<?, ?> before = (Map<?, ?>) ((List<?>) send("merchant/login_capabilities", "query", null)[0]).get(0);
         assertEquals(false, before.get("wechat"));
         assertEquals(false, before.get("douyin"));
         install("com.tencent.mm");
         install("com.ss.android.ugc.aweme");
-        Map<?, ?> after = (Map<?, ?>) ((List<?>) call("merchant/login_capabilities", "query", null)[0]).get(0);
+        Map<?, ?> after = (Map<?, ?>) ((List<?>) send("merchant/login_capabilities", "query", null)[0]).get(0);
         assertEquals(true, after.get("wechat"));
         assertEquals(true, after.get("douyin"));
         assertEquals(false, after.get("huawei"));
@@ -76,7 +54,7 @@ public class AuthMethodCallHandlerTest {
 
     @Test
     public void authorizeAnswersTheTokenTheCarrierGives() {
-        Object[] reply = call(LOGIN, "authorize", new HashMap<>());
+        Object[] reply = send(LOGIN, "authorize", new HashMap<>());
         PhoneNumberAuthHelper carrier = PhoneNumberAuthHelper.current();
         assertEquals("checkEnvAvailable:2", last(carrier.requests));
         carrier.deliverTokenSuccess("{\"code\":\"600024\"}");
@@ -102,12 +80,12 @@ public class AuthMethodCallHandlerTest {
             {"not json", "authorize_failed", "本机号码认证失败，请使用短信登录"},
         };
         for (String[] c : cases) {
-            Object[] reply = call(LOGIN, "authorize", new HashMap<>());
+            Object[] reply = send(LOGIN, "authorize", new HashMap<>());
             PhoneNumberAuthHelper.current().deliverTokenFailed(c[0]);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(c[0], Arrays.asList(c[1], c[2], null), reply[0]);
         }
-        Object[] reply = call(LOGIN, "authorize", new HashMap<>());
+        Object[] reply = send(LOGIN, "authorize", new HashMap<>());
         PhoneNumberAuthHelper.current().deliverTokenSuccess("{\"code\":\"600000\",\"token\":\" \"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("empty_token", ((List<?>) reply[0]).get(0));
@@ -115,17 +93,17 @@ public class AuthMethodCallHandlerTest {
 
     @Test
     public void secondAuthorizeIsBusyAndCancelEndsThePendingOne() {
-        Object[] first = call(LOGIN, "authorize", new HashMap<>());
-        Object[] second = call(LOGIN, "prepare", new HashMap<>());
+        Object[] first = send(LOGIN, "authorize", new HashMap<>());
+        Object[] second = send(LOGIN, "prepare", new HashMap<>());
         assertEquals("busy", ((List<?>) second[0]).get(0));
-        Object[] cancel = call(LOGIN, "cancel", null);
+        Object[] cancel = send(LOGIN, "cancel", null);
         assertEquals(Arrays.asList("cancelled", "已取消本机号码登录", null), first[0]);
         assertEquals(Arrays.asList((Object) null), cancel[0]);
     }
 
     @Test
     public void prepareEndsWithThePreLoginOutcome() {
-        Object[] ok = call(LOGIN, "prepare", new HashMap<>());
+        Object[] ok = send(LOGIN, "prepare", new HashMap<>());
         PhoneNumberAuthHelper carrier = PhoneNumberAuthHelper.current();
         carrier.deliverTokenSuccess("{\"code\":\"600024\"}");
         shadowOf(Looper.getMainLooper()).idle();
@@ -134,7 +112,7 @@ public class AuthMethodCallHandlerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList((Object) null), ok[0]);
 
-        Object[] failed = call(LOGIN, "prepare", new HashMap<>());
+        Object[] failed = send(LOGIN, "prepare", new HashMap<>());
         carrier.deliverTokenSuccess("{\"code\":\"600024\"}");
         shadowOf(Looper.getMainLooper()).idle();
         carrier.deliverPreLogin("CMCC", "{\"code\":\"600012\"}");

@@ -3,40 +3,21 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import com.alicom.gtcaptcha4.AlicomCaptcha4Client;
-import com.ixmelio.digitalselection.make.MainActivity;
-import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.plugin.common.MethodCall;
 import java.util.Arrays;
 import java.util.Collections;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job A15: the picture captcha on buymux/graph_auth_captcha, as MainActivity registers it. */
 @RunWith(RobolectricTestRunner.class)
-public class CaptchaMethodHandlerTest {
+public class CaptchaMethodHandlerTest extends MethodChannelTestBase {
     private static final String CHANNEL = "buymux/graph_auth_captcha";
-    private MainActivity activity;
-    private FlutterEngine engine;
-
-    @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(MainActivity.class).create().get();
-        engine = new FlutterEngine(activity);
-        activity.configureFlutterEngine(engine);
-    }
 
     private Object[] verify(String appId) {
-        Object[] reply = {"none"};
-        engine.getDartExecutor().dispatch(CHANNEL, new MethodCall("verify", Collections.singletonMap("appId", appId)), r -> reply[0] = r);
-        shadowOf(Looper.getMainLooper()).idle();
-        return reply;
+        return send(CHANNEL, "verify", Collections.singletonMap("appId", appId));
     }
 
     @Test

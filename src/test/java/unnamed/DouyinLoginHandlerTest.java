@@ -13,10 +13,8 @@ import android.os.Looper;
 
 import com.bytedance.sdk.open.aweme.authorize.model.Authorization;
 import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
-import com.ixmelio.digitalselection.make.MainActivity;
 import com.ixmelio.digitalselection.make.douyinapi.DouYinEntryActivity;
 
-import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
 
 import java.util.ArrayList;
@@ -24,7 +22,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /** "merchant/douyin_login" played from the Dart side; the test plays the Douyin app. */
 @RunWith(RobolectricTestRunner.class)
-public class DouyinLoginHandlerTest {
+public class DouyinLoginHandlerTest extends MethodChannelTestBase {
     private static final String REQUEST_ID = "0123456789abcdef0123456789abcdef";
-    private MainActivity activity;
-    private FlutterEngine engine;
-
-    @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        engine = new FlutterEngine(activity);
-        new DouyinLoginHandler(activity, engine.getDartExecutor());
-    }
 
     private void installDouyin() {
         PackageInfo info = new PackageInfo();

@@ -14,13 +14,11 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.ixmelio.digitalselection.make.MainActivity;
 import com.ss.android.dypay.activity.DyPayEntranceActivity;
 import com.ss.android.dypay.activity.DyPayH5Activity;
 import com.ss.android.dypay.base.DyPayBase;
 import com.ss.android.dypay.utils.ProcessCache;
 
-import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
 
 import java.time.Duration;
@@ -40,16 +38,11 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 /** "merchant/douyin_pay" played from the Dart side; the test plays the Douyin app and the H5 cashier page. */
 @RunWith(RobolectricTestRunner.class)
-public class DouyinPayHandlerTest {
+public class DouyinPayHandlerTest extends MethodChannelTestBase {
     private static final String REQUEST_ID = "00112233445566778899aabbccddeeff";
-    private MainActivity activity;
-    private FlutterEngine engine;
 
     @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        engine = new FlutterEngine(activity);
-        new DouyinPayHandler(activity, engine.getDartExecutor());
+    public void setUpProcess() {
         // The repeat-order guard is per process: each test starts as a fresh process, 5 s after boot.
         ProcessCache.cache.clear();
         ((Stack<?>) DyPayBase.lazyValue.getValue()).clear();

@@ -13,20 +13,16 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
-import com.ixmelio.digitalselection.make.MainActivity;
 import com.ixmelio.digitalselection.make.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.plugin.common.MethodCall;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,27 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Jobs A18, A19: WeChat login, pay, mini program (merchant/wechat_login) and merchant-transfer confirm. */
 @RunWith(RobolectricTestRunner.class)
-public class WechatLoginHandlerTest {
+public class WechatLoginHandlerTest extends MethodChannelTestBase {
     private static final String LOGIN = "merchant/wechat_login";
     private static final String TRANSFER = "merchant/wechat_merchant_transfer";
     private static final String ID = "0123456789abcdef0123456789abcdef";
     private final Application app = RuntimeEnvironment.getApplication();
-    private MainActivity activity;
-    private FlutterEngine engine;
-
-    @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(MainActivity.class).create().get();
-        engine = new FlutterEngine(activity);
-        activity.configureFlutterEngine(engine);
-    }
-
-    private Object[] send(String channel, String method, Object arguments) {
-        Object[] reply = {"none"};
-        engine.getDartExecutor().dispatch(channel, new MethodCall(method, arguments), r -> reply[0] = r);
-        shadowOf(Looper.getMainLooper()).idle();
-        return reply;
-    }
 
     /** Marks WeChat installed as the package manager reports it: signed with WeChat's certificate, at a support level. */
     private void installWeChat(int supportApi) throws Exception {
