@@ -17,7 +17,6 @@ import java.security.Security;
 import java.security.Signature;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -34,12 +33,6 @@ public class AdRiskHandlerTest extends MethodChannelTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, replies.size());
         return (List<?>) replies.get(0);
-    }
-
-    private static Map<String, Object> args(Object... pairs) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) map.put((String) pairs[i], pairs[i + 1]);
-        return map;
     }
 
     @Test

@@ -196,7 +196,8 @@ public class CoroutinePiecesTest {
         assertEquals("Closed(null)", new ClosedState(null).toString());
     }
 
-    private static Continuation<Object> recorder(Object[] delivered) {
+    /** A continuation that keeps what it is resumed with in delivered[0]. */
+    static Continuation<Object> recorder(Object[] delivered) {
         return new Continuation<Object>() {
             @Override
             public CoroutineContext getContext() {

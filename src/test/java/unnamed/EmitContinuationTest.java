@@ -8,9 +8,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.CoroutineContext;
-import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.flow.FlowCollector;
 import org.junit.Test;
 
@@ -26,17 +23,7 @@ public class EmitContinuationTest {
         };
         FlowTransformCollector takeWhile = new FlowTransformCollector((value, cont) -> true, collector);
         Object[] delivered = new Object[1];
-        EmitContinuation2 continuation = new EmitContinuation2(takeWhile, new Continuation<Object>() {
-            @Override
-            public CoroutineContext getContext() {
-                return EmptyCoroutineContext.INSTANCE;
-            }
-
-            @Override
-            public void resumeWith(Object result) {
-                delivered[0] = result;
-            }
-        });
+        EmitContinuation2 continuation = new EmitContinuation2(takeWhile, CoroutinePiecesTest.recorder(delivered));
 
         continuation.resumeWith(Unit.INSTANCE);
 

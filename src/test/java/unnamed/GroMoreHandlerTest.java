@@ -1,6 +1,8 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static unnamed.MethodChannelTestBase.args;
+import static unnamed.MethodChannelTestBase.value;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -29,7 +31,6 @@ import io.flutter.plugin.common.MethodCall;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -76,17 +77,6 @@ public class GroMoreHandlerTest {
         List<Object> replies = new ArrayList<>();
         engine.getDartExecutor().dispatch("buymux/gromore", new MethodCall(method, arguments), replies::add);
         return replies;
-    }
-
-    private static Map<String, Object> args(Object... pairs) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) map.put((String) pairs[i], pairs[i + 1]);
-        return map;
-    }
-
-    private static Object value(List<Object> replies) {
-        assertEquals(1, replies.size());
-        return ((List<?>) replies.get(0)).get(0);
     }
 
     private void idle(long ms) {

@@ -1,11 +1,15 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import com.ixmelio.digitalselection.make.MainActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
@@ -27,5 +31,18 @@ public abstract class MethodChannelTestBase {
         engine.getDartExecutor().dispatch(channel, new MethodCall(method, arguments), r -> reply[0] = r);
         shadowOf(Looper.getMainLooper()).idle();
         return reply;
+    }
+
+    /** Call arguments from key, value pairs. */
+    static Map<String, Object> args(Object... pairs) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) map.put((String) pairs[i], pairs[i + 1]);
+        return map;
+    }
+
+    /** The value of the one success envelope in replies. */
+    static Object value(List<Object> replies) {
+        assertEquals(1, replies.size());
+        return ((List<?>) replies.get(0)).get(0);
     }
 }

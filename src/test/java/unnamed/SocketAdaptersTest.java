@@ -1,8 +1,12 @@
 package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import java.io.IOException;
 import java.util.List;
 
 import javax.net.ssl.SSLContext;
@@ -49,5 +53,14 @@ public class SocketAdaptersTest {
         assertTrue(provider.matchesSocket(socket));
         provider.configureSocket(socket, "example.com", PROTOCOLS);
         assertArrayEquals(NAMES, ((BCSSLSocket) socket).getParameters().getApplicationProtocols());
+    }
+
+    @Test
+    public void androidAdapterRefusesSocketsThePlatformDoesNotSupport() throws Exception {
+        SSLSocket socket = socketOf(SSLContext.getInstance("TLS"));
+        AndroidSocketAdapter adapter = new AndroidSocketAdapter();
+        assertFalse(adapter.matchesSocket(socket));
+        IOException error = assertThrows(IOException.class, () -> adapter.configureSocket(socket, "example.com", PROTOCOLS));
+        assertEquals("Android internal error", error.getMessage());
     }
 }

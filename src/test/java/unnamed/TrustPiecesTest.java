@@ -61,17 +61,4 @@ public class TrustPiecesTest {
         assertEquals(List.of("RSA good.example", "RSA evil.example"), trustManager.checks);
         assertEquals(validator, new TrustManagerChainValidator(trustManager, null));
     }
-
-    @Test
-    public void androidAdapterRefusesSocketsThePlatformDoesNotSupport() throws Exception {
-        javax.net.ssl.SSLContext context = javax.net.ssl.SSLContext.getInstance("TLS");
-        context.init(null, null, null);
-        javax.net.ssl.SSLSocket socket = (javax.net.ssl.SSLSocket) context.getSocketFactory().createSocket();
-        AndroidSocketAdapter adapter = new AndroidSocketAdapter();
-
-        assertEquals(false, adapter.matchesSocket(socket));
-        java.io.IOException error = assertThrows(java.io.IOException.class,
-                () -> adapter.configureSocket(socket, "example.com", List.of(okhttp3.Protocol.HTTP_2)));
-        assertEquals("Android internal error", error.getMessage());
-    }
 }
