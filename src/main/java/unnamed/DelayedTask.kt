@@ -10,7 +10,8 @@ class DelayedTask(
 ) : Runnable {
     override fun run() {
         // remove succeeds only once per result, so a request already answered is left alone.
-        if (owner.pendingResults.remove(result)) {
+        // A result handed to the player is answered by the player's return only.
+        if (result !== owner.pendingResult && owner.pendingResults.remove(result)) {
             result.error("timeout", "短剧请求超时，请重试", null)
         }
     }

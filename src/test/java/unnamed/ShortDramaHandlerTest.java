@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Build;
 import android.os.Looper;
+import com.bytedance.sdk.djx.DJXApiServer;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.ixmelio.digitalselection.make.MainActivity;
 import com.ixmelio.digitalselection.make.ShortDramaPlayerActivity;
-import com.ixmelio.digitalselection.make.ShortDramaPlayerActivityTest;
 import com.sun.net.httpserver.HttpServer;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
@@ -41,11 +41,11 @@ public class ShortDramaHandlerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ShortDramaPlayerActivityTest.serveDjxApi();
+        server = DJXApiServer.serve(0);
         Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "djx_catalogue.json").toPath(),
                 ("{\"dramas\":[{\"id\":7,\"title\":\"归途\",\"type\":\"都市,爱情\",\"total\":12},"
                         + "{\"id\":8,\"title\":\"长风\",\"type\":\"古装\",\"total\":30},"
-                        + "{\"id\":9,\"title\":\"晚潮\",\"type\":\"都市\",\"total\":20}]}").getBytes(StandardCharsets.UTF_8));
+                        + "{\"id\":9,\"title\":\"晚潮\",\"type\":\"悬疑、都市\",\"total\":20}]}").getBytes(StandardCharsets.UTF_8));
         TTAdSdk.reset();
         GroMoreHandler.Companion.setAppId(null);
         GroMoreHandler.initInProgress = false;
@@ -99,6 +99,8 @@ public class ShortDramaHandlerTest {
         assertEquals(List.of("9", "8", "7"), ids(all));
         assertEquals(List.of("都市", "爱情"), ((Map<?, ?>) ((List<?>) all).get(2)).get("tags"));
         assertEquals(List.of("8"), ids(await(call("categories", "category", "古装"))));
+        assertEquals(List.of("7", "9"), ids(await(call("categories", "category", "都市"))));
+        assertEquals(List.of("9"), ids(await(call("categories", "category", "悬疑"))));
         assertEquals(List.of("9", "8", "7"), ids(await(call("latest"))));
         assertEquals(List.of(), await(call("catalog", "page", 2)));
         assertEquals(List.of(), await(call("records", "kind", "history")));
@@ -113,6 +115,8 @@ public class ShortDramaHandlerTest {
         assertEquals(3, started.intent.getIntExtra("episode", 0));
         assertTrue(started.intent.getBooleanExtra("fromHistory", false));
         assertEquals(false, await(call("open", "id", "7")));
+        // The player holds the call past the 15-s timeout: only its return answers.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         assertTrue(open.isEmpty());
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
         assertEquals(true, await(open));

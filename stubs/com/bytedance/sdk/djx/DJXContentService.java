@@ -90,7 +90,7 @@ final class DJXContentService implements IDJXService {
     public void requestDramaByCategory(String category, int page, int count, int order, IDJXDramaCallback callback) {
         List<DJXDrama> list = new ArrayList<>();
         for (DJXDrama drama : catalogue) {
-            if (drama.type != null && Arrays.asList(drama.type.split(",")).contains(category)) list.add(drama);
+            if (drama.type != null && Arrays.asList(drama.type.trim().split("\\s*[,、|]\\s*")).contains(category)) list.add(drama);
         }
         if (order != 0) Collections.reverse(list);
         answer(list, page, count, callback);

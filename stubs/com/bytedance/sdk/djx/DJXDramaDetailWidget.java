@@ -1,6 +1,7 @@
 // Stand-in part of the DJX SDK: the drama detail page. Its fragment shows the drama's current episode,
 // opens an episode gallery, asks the app's unlock listener before a locked episode (past freeSet) is shown,
-// records the watch history and reports each episode change to the page listener.
+// records the watch history and reports each episode change to the page listener. An unlock by ad without a
+// custom ad asks the ad SDK for a reward ad and unlocks once its reward has arrived and it is closed.
 package com.bytedance.sdk.djx;
 
 import android.graphics.Color;
@@ -20,12 +21,20 @@ import androidx.fragment.app.Fragment;
 
 import org.json.JSONArray;
 
+import java.util.Collections;
 import java.util.HashMap;
 
 import com.bytedance.sdk.djx.core.vod.IVideoService;
 import com.bytedance.sdk.djx.core.vod.player.AbstractPlayer;
+import com.bytedance.sdk.djx.interfaces.listener.IDJXDramaUnlockListener;
 import com.bytedance.sdk.djx.model.DJXDrama;
+import com.bytedance.sdk.djx.model.DJXDramaUnlockInfo;
+import com.bytedance.sdk.djx.model.DJXDramaUnlockMethod;
 import com.bytedance.sdk.djx.params.DJXWidgetDramaDetailParams;
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
 final class DJXDramaDetailWidget implements IDJXWidget {
     static final String VIDEO_SERVICE = "com.bytedance.sdk.djx.proguard.video.VideoServiceImpl";
@@ -90,7 +99,10 @@ final class DJXDramaDetailWidget implements IDJXWidget {
     void play(int index) {
         JSONArray videos = DJXSdk.contentService.videos.get(drama.id);
         String video = videos == null ? null : videos.optString(index - 1, null);
-        if (video == null || fragment.getContext() == null) return;
+        if (video == null || fragment.getContext() == null) {
+            if (player != null) player.stop();
+            return;
+        }
         if (player == null) {
             try {
                 IVideoService service = (IVideoService) Class.forName(VIDEO_SERVICE).getDeclaredConstructor().newInstance();
@@ -111,13 +123,91 @@ final class DJXDramaDetailWidget implements IDJXWidget {
         if (index > unlockedUpTo && params.detailConfig.unlockListener != null) {
             params.detailConfig.unlockListener.unlockFlowStart(drama, info -> {
                 if (info.cancelUnlock || info.dramaId != drama.id) return;
-                unlockedUpTo = Math.max(unlockedUpTo, index + Math.max(info.lockSet, 1) - 1);
-                params.detailConfig.unlockListener.unlockFlowEnd(drama, null, null);
-                display(index);
+                if (info.method == DJXDramaUnlockMethod.METHOD_AD && !info.customAd) {
+                    UnlockAd ad = new UnlockAd(index, info);
+                    AdSlot slot = new AdSlot.Builder().setCodeId(info.adCodeId).setOrientation(1).build();
+                    TTAdSdk.getAdManager().createAdNative(fragment.getActivity()).loadRewardVideoAd(slot, ad);
+                    return;
+                }
+                unlock(index, info);
             }, null);
             return;
         }
         display(index);
+    }
+
+    private void unlock(int index, DJXDramaUnlockInfo info) {
+        unlockedUpTo = Math.max(unlockedUpTo, index + Math.max(info.lockSet, 1) - 1);
+        params.detailConfig.unlockListener.unlockFlowEnd(drama, null, null);
+        display(index);
+    }
+
+    /** The reward ad of one unlock: shown once cached; a load error or a close without reward keeps the lock. */
+    final class UnlockAd implements TTAdNative.RewardVideoAdListener, TTRewardVideoAd.RewardAdInteractionListener {
+        final int index;
+        final DJXDramaUnlockInfo info;
+        boolean rewarded;
+        boolean ended;
+
+        UnlockAd(int index, DJXDramaUnlockInfo info) {
+            this.index = index;
+            this.info = info;
+        }
+
+        /** Unlocks, or tells the unlock listener the unlock was cancelled and why. */
+        void end(String failure) {
+            if (ended) return;
+            ended = true;
+            if (failure == null) unlock(index, info);
+            else params.detailConfig.unlockListener.unlockFlowEnd(drama,
+                    IDJXDramaUnlockListener.UnlockErrorStatus.CANCEL, Collections.singletonMap("reason", failure));
+        }
+
+        @Override
+        public void onError(int code, String message) {
+            end("ad_load_failed " + code + " " + message);
+        }
+
+        @Override
+        public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
+        }
+
+        @Override
+        public void onRewardVideoCached(TTRewardVideoAd ad) {
+            ad.setRewardAdInteractionListener(this);
+            ad.showRewardVideoAd(fragment.getActivity());
+        }
+
+        @Override
+        public void onAdShow() {
+        }
+
+        @Override
+        public void onAdVideoBarClick() {
+        }
+
+        @Override
+        public void onAdClose() {
+            end(rewarded ? null : "ad_closed_without_reward");
+        }
+
+        @Override
+        public void onVideoComplete() {
+        }
+
+        @Override
+        public void onVideoError() {
+            end("ad_video_error");
+        }
+
+        @Override
+        public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
+            rewarded |= isRewardValid;
+        }
+
+        @Override
+        public void onSkippedVideo() {
+        }
     }
 
     private void display(int index) {

@@ -1,6 +1,6 @@
 // Stand-in for the DJX short-drama SDK entry point. start() does the SDK's start: it starts the detector
 // service (which watches the app's activities), initialises AppLog for the site through AppLogManager, gets
-// the user token through TokenHelper from the DJX API at apiHost (a setting; a local server in runs and
+// the user token through TokenHelper from the DJX API at apiHost (a setting; DJXApiServer in runs and
 // tests), and then connects to the content service, which here is the catalogue file "djx_catalogue.json"
 // in the app's files folder (written by the start or a test):
 // {"dramas": [{"id", "title", "desc", "cover", "type", "total", "freeSet", "lockSet", "groupId", "videos": [episode files]}],

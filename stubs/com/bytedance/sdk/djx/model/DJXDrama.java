@@ -10,7 +10,7 @@ public class DJXDrama {
     public String title;
     public String desc;
     public String coverImage;
-    /** Category names, comma separated. */
+    /** Category names, separated by ",", "、" or "|". */
     public String type;
     public int freeSet;
     public int lockSet;

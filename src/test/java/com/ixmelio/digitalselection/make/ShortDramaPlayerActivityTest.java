@@ -12,14 +12,15 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bytedance.sdk.djx.DJXApiServer;
 import com.bytedance.sdk.djx.DJXSdk;
+import com.bytedance.sdk.openadsdk.TTAdManager;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public class ShortDramaPlayerActivityTest {
 
     @Before
     public void startSdk() throws Exception {
-        server = serveDjxApi();
+        server = DJXApiServer.serve(0);
         Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "djx_catalogue.json").toPath(),
                 ("{\"dramas\":[{\"id\":7,\"title\":\"归途\",\"desc\":\"一段很长的简介\",\"type\":\"都市\","
                         + "\"total\":12,\"freeSet\":5,\"lockSet\":2}]}").getBytes(StandardCharsets.UTF_8));
@@ -61,21 +62,6 @@ public class ShortDramaPlayerActivityTest {
             started.countDown();
         });
         assertTrue(started.await(10, TimeUnit.SECONDS));
-    }
-
-    /** Plays the DJX API on a local server, which grants every token, and points the SDK at it. */
-    public static HttpServer serveDjxApi() throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] answer = "{\"code\":0,\"data\":{\"token\":\"t\",\"expire\":86400}}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, answer.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(answer);
-            }
-        });
-        server.start();
-        DJXSdk.apiHost = "http://127.0.0.1:" + server.getAddress().getPort() + "/djx";
-        return server;
     }
 
     /** The intent ShortDramaHandler.openPlayer builds. */
@@ -140,8 +126,23 @@ public class ShortDramaPlayerActivityTest {
         assertTrue(activity.fullScreen);
         assertEquals(View.INVISIBLE, activity.episodePicker.getVisibility());
 
-        // Episodes past freeSet ask the unlock listener, which unlocks lockSet of them by ad.
+        // Episodes past freeSet ask the unlock listener, which unlocks lockSet of them by a reward ad the network plays.
+        TTAdManager network = TTAdSdk.getAdManager();
         text(root, "第7集").performClick();
+        TTRewardVideoAd ad = new TTRewardVideoAd(null);
+        network.pendingReward.onRewardVideoCached(ad);
+        assertEquals(activity, ad.shownIn);
+        assertEquals("第2集", activity.titleView.getText().toString());
+        ad.getRewardAdInteractionListener().onRewardArrived(true, 0, null);
+        ad.getRewardAdInteractionListener().onAdClose();
+        ShadowLooper.idleMainLooper();
+        assertEquals("第7集", activity.titleView.getText().toString());
+        // A failed load or an ad closed without its reward leaves 第9集 locked.
+        text(root, "第9集").performClick();
+        network.pendingReward.onError(40001, "no fill");
+        text(root, "第9集").performClick();
+        network.pendingReward.onRewardVideoCached(ad = new TTRewardVideoAd(null));
+        ad.getRewardAdInteractionListener().onAdClose();
         ShadowLooper.idleMainLooper();
         assertEquals("第7集", activity.titleView.getText().toString());
 
