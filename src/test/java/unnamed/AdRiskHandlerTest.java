@@ -12,11 +12,14 @@ import android.os.Looper;
 
 import io.flutter.plugin.common.MethodCall;
 
+import java.math.BigInteger;
 import java.security.KeyFactory;
+import java.security.MessageDigest;
 import java.security.Security;
 import java.security.Signature;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
@@ -79,6 +82,41 @@ public class AdRiskHandlerTest extends MethodChannelTestBase {
             verifier.update(bytes);
             assertTrue(verifier.verify(signature));
             assertEquals("ad_risk_unavailable", call("riskSign", args("keyRef", "other", "bytes", bytes)).get(0));
+        } finally {
+            Security.removeProvider("AndroidKeyStore");
+            DeviceKeyStore.KEYS.clear();
+        }
+    }
+
+    private Map<?, ?> proof(Map<String, Object> arguments) throws InterruptedException {
+        return (Map<?, ?>) ((List<?>) await(send("buymux/gromore", "adRiskProof", arguments))).get(0);
+    }
+
+    /** A hardware-backed device: enroll answers an attested key and its signature over the bound fields; assert reuses it. */
+    @Test
+    public void adRiskProofEnrollsAnAttestedKeyThatAssertReuses() throws Exception {
+        Security.addProvider(new DeviceKeyStore());
+        try {
+            String deviceId = (String) call("adDeviceId", null).get(0);
+            Map<String, Object> fields = args("provider", "ANDROID_KEY_ATTESTATION_V1", "action", "capability");
+            assertEquals("", proof(fields).get("keyRef"));
+            fields.putAll(args("action", "enroll", "deviceId", deviceId, "packageId", activity.getPackageName(), "os", "android",
+                    "challengeId", "ch-1", "nonce", "n-1"));
+            Map<?, ?> enrolled = proof(fields);
+            Map<?, ?> enrollProof = (Map<?, ?>) enrolled.get("proof");
+            assertEquals("ENROLL", enrollProof.get("kind"));
+            assertEquals(2, ((List<?>) enrollProof.get("certChain")).size());
+            byte[] publicKey = (byte[]) enrolled.get("publicKey");
+            String keyDigest = String.format("%064x", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(publicKey)));
+            Signature verifier = Signature.getInstance("SHA256withECDSA");
+            verifier.initVerify(KeyFactory.getInstance("EC").generatePublic(new X509EncodedKeySpec(publicKey)));
+            verifier.update(String.join("\n", "AD-RISK-VERIFIED-V1", "ch-1", "n-1", activity.getPackageName(), "android", deviceId,
+                    "ANDROID_KEY_ATTESTATION_V1", keyDigest).getBytes());
+            assertTrue(verifier.verify(Base64.getUrlDecoder().decode((String) enrolled.get("keySignature"))));
+            fields.put("action", "capability");
+            assertEquals(enrolled.get("keyRef"), proof(fields).get("keyRef"));
+            fields.putAll(args("action", "assert", "keyRef", enrolled.get("keyRef")));
+            assertEquals(args("kind", "ASSERT"), proof(fields).get("proof"));
         } finally {
             Security.removeProvider("AndroidKeyStore");
             DeviceKeyStore.KEYS.clear();

@@ -32,15 +32,6 @@ public class AlipayAuthHandlerTest extends MethodChannelTestBase {
         shadowOf(activity.getPackageManager()).installPackage(info);
     }
 
-    /** Waits (up to 5 s) for the reply the Alipay worker posts back to the main thread. */
-    private static Object await(Object[] reply) throws InterruptedException {
-        for (int i = 0; i < 500 && "none".equals(reply[0]); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if ("none".equals(reply[0])) Thread.sleep(10);
-        }
-        return reply[0];
-    }
-
     private static Map<String, Object> request(String key, String value) {
         Map<String, Object> arguments = new HashMap<>();
         arguments.put("requestId", ID);

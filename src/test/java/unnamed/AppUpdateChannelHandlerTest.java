@@ -27,15 +27,6 @@ public class AppUpdateChannelHandlerTest extends MethodChannelTestBase {
     /** An APK of this app that the build makes (the linked resources and manifest). */
     private static final String BUILT_APK = "target/android/resources.ap_";
 
-    /** Waits (up to 5 s) for the reply that the checking thread posts back to the main thread. */
-    private static Object await(Object[] reply) throws InterruptedException {
-        for (int i = 0; i < 500 && "none".equals(reply[0]); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if ("none".equals(reply[0])) Thread.sleep(10);
-        }
-        return reply[0];
-    }
-
     private Object call(String method, Object arguments) throws InterruptedException {
         return await(send(CHANNEL, method, arguments));
     }

@@ -33,6 +33,15 @@ public abstract class MethodChannelTestBase {
         return reply;
     }
 
+    /** Waits (up to 5 s) for the reply that a background thread posts back to the main thread. */
+    static Object await(Object[] reply) throws InterruptedException {
+        for (int i = 0; i < 500 && "none".equals(reply[0]); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if ("none".equals(reply[0])) Thread.sleep(10);
+        }
+        return reply[0];
+    }
+
     /** Call arguments from key, value pairs. */
     static Map<String, Object> args(Object... pairs) {
         Map<String, Object> map = new HashMap<>();
