@@ -6,7 +6,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class AbstractEventFilter {
@@ -24,10 +23,9 @@ public abstract class AbstractEventFilter {
 
     /**
      * Returns false only for an empty name or a blocked event. Otherwise it returns true after
-     * removing filtered keys from a locally parsed copy of paramsJson.
+     * removing filtered keys from params.
      */
-    public final boolean filterEvent(String eventName, String paramsJson) {
-        JSONObject params = null;
+    public final boolean filterEvent(String eventName, JSONObject params) {
         if (TextUtils.isEmpty(eventName)) {
             return false;
         }
@@ -39,14 +37,6 @@ public abstract class AbstractEventFilter {
         if (isBlockedEvent(eventName)) {
             return false;
         }
-        if (TextUtils.isEmpty(paramsJson)) {
-            return true;
-        }
-        try {
-            params = new JSONObject(paramsJson);
-        } catch (JSONException e) {
-        }
-        // Malformed JSON leaves params null, so the event passes with nothing removed.
         if (params == null || this.keyFilters == null || this.keyFilters.size() <= 0 || !this.keyFilters.containsKey(eventName)) {
             return true;
         }

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.datastore.core.DataStore
 import androidx.datastore.core.createMultiProcessCoordinator
 import com.ixmelio.digitalselection.make.MainActivity
 import io.flutter.plugin.common.MethodChannel
@@ -72,6 +73,13 @@ class CallbackDispatcher(
                         result.error("denied", "支付宝授权失败，请重试", null)
                     }
                 }
+            }
+            2 -> {
+                val store = target as DataStore<*>
+                val error = p1 as Throwable
+                // DataStoreImpl.b: the store's write-actor completion, a lambda the library keeps to itself.
+                (Class.forName("androidx.datastore.core.DataStoreImpl\$writeActor\$1").declaredConstructors[0]
+                    .apply { isAccessible = true }.newInstance(store) as (Throwable?) -> Unit)(error)
             }
             3 -> {
                 val result = target as MethodChannel.Result

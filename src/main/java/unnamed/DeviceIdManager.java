@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * 13, or the object passed to the (Object, int) constructor. Each method casts payload to the type
  * its role expects, so calling a method from another role fails with ClassCastException.
  */
-public final class DeviceIdManager implements StringPredicate, StoreResolver, UnifiedBannerADListener, OaidFetcher, KsApkDownloadListener, Runnable, ResultConsumer, NativeADEventListener, ADRewardListener, GDTAppDialogClickListener, ValueStore {
+public final class DeviceIdManager implements IdPredicate, StoreResolver, UnifiedBannerADListener, OaidFetcher, KsApkDownloadListener, Runnable, ResultConsumer, NativeADEventListener, ADRewardListener, GDTAppDialogClickListener, ValueStore {
     /**
      * Created lazily by getInstance with kind 0 and a null payload.
      */
@@ -194,7 +194,7 @@ public final class DeviceIdManager implements StringPredicate, StoreResolver, Un
             // before reporting, so no further results arrive.
             Log.e("FlutterGeolocator",
                     "LocationCallback was called with empty locationResult or no positionChangedCallback was registered.");
-            FusedLocationClient client = callback.client;
+            GmsLocationClient client = callback.client;
             client.providerClient.removeLocationUpdates(client.locationCallback);
             ErrorListener errorCallback = callback.client.errorCallback;
             if (errorCallback != null) {
@@ -635,13 +635,13 @@ public final class DeviceIdManager implements StringPredicate, StoreResolver, Un
     }
 
     @Override
-    public boolean isEmptyString(Object obj) {
-        return Utils.isEmpty((String) obj);
+    public boolean test(Object obj) {
+        return Utils.isValid((String) obj);
     }
 
     @Override
-    public boolean isEqualString(Object obj, Object obj2) {
-        return Utils.isEqual((String) obj, (String) obj2);
+    public boolean matches(Object obj, Object obj2) {
+        return Utils.isSameId((String) obj, (String) obj2);
     }
 
     @Override

@@ -39,8 +39,8 @@ object DeviceUtils {
             val threadStateHolder = ThreadStateHolder(countResult.toInt(), context)
             context.fold(threadStateHolder, restoreFold)
         } else {
-            ThrowingCallbacks.throwClassCast()
-            null
+            // One thread element: the count is the element itself.
+            (countResult as kotlinx.coroutines.ThreadContextElement<Any?>).updateThreadContext(context)
         }
     }
 
@@ -54,14 +54,16 @@ object DeviceUtils {
         if (state !== NO_THREAD_ELEMENTS) {
             if (state is ThreadStateHolder) {
                 val elements = state.elements
-                val size = elements.size - 1
+                var size = elements.size - 1
+                // Restored in the reverse order of installing, each from the value it replaced.
                 while (size >= 0) {
                     val element = elements[size]
-                    throw NullPointerException()
+                    element!!.restoreThreadContext(context, state.values[size])
+                    size--
                 }
             } else {
-                context.fold(null as Any?, updateFold)
-                ThrowingCallbacks.throwClassCast()
+                // One thread element: state is the value its update replaced.
+                (context.fold(null as Any?, updateFold) as kotlinx.coroutines.ThreadContextElement<Any?>).restoreThreadContext(context, state)
             }
         }
     }

@@ -1,8 +1,11 @@
 package unnamed
 
-/** Hides the guide overlay once its display time is over. */
-class HideOverlayTask(val holder: OverlayViewHolder) : Runnable {
+/**
+ * Kind 25 hides the guide overlay once its display time is over; kind 21 sends the messages a
+ * MessageDispatcher queued before its handler existed.
+ */
+class HideOverlayTask(val holder: Any, val kind: Int = 25) : Runnable {
     override fun run() {
-        holder.hide("auto_hide")
+        if (kind == 21) (holder as MessageDispatcher).flushPending() else (holder as OverlayViewHolder).hide("auto_hide")
     }
 }

@@ -30,8 +30,8 @@ public final class MessageDispatcher {
 
 
     /**
-     * Every mode runs on a WorkerThread. Note that enqueue and removeCallbacks test for mode 0, so
-     * mode 1 takes their default branch.
+     * Mode 1 uses MainHandlerThread, and every other mode uses WorkerThread. Note that enqueue and
+     * removeCallbacks test for mode 0, so mode 1 takes their default branch.
      */
     public MessageDispatcher(String name, int mode) {
         this.mode = mode;
@@ -40,7 +40,7 @@ public final class MessageDispatcher {
                 pendingMessages = new ConcurrentLinkedQueue();
                 this.pendingRunnables = new ConcurrentLinkedQueue();
                 lock = new Object();
-                thread = new WorkerThread(this, name);
+                thread = new MainHandlerThread(this, name);
                 break;
             default:
                 pendingMessages = new ConcurrentLinkedQueue();

@@ -133,7 +133,7 @@ public final class RpcResponseCallback implements com.bytedance.sdk.djx.proguard
     }
 
     public void notifyStatus(int i2) {
-        ((RpcResponseCallback) ((ResponseSink) owner)).notifyStatus(i2);
+        ((ResponseSink) owner).notifyStatus(i2);
     }
 
     /**
@@ -145,7 +145,7 @@ public final class RpcResponseCallback implements com.bytedance.sdk.djx.proguard
         int hashCode = ((JSONObject) this.target).toString().hashCode();
         ConfigRecords.hashCodes[i2] = hashCode;
         ConfigRecords.timestamps[i2] = System.currentTimeMillis();
-        ((RpcResponseCallback) ((ResponseSink) this.owner)).notifyUpdated();
+        ((ResponseSink) this.owner).notifyUpdated();
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class WorkerThread extends HandlerThread {
             this.owner.handler = new Handler();
         }
         // The first task runs on this thread's looper before any other posted work.
-        this.owner.handler.post(this.owner::flushPending);
+        this.owner.handler.post(new HideOverlayTask(this.owner, 21));
         // Restart the looper whenever a message throws, so the thread never dies
         for (;;) {
             try {

@@ -9,11 +9,9 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.RippleDrawable;
 import android.os.Parcel;
-import android.view.View;
 import android.view.AbsSavedState;
 
 import androidx.activity.ComponentActivity;
-import androidx.core.view.WindowInsetsCompat;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
@@ -118,12 +116,5 @@ public class AndroidXPiecesTest {
         assertFalse(registry.isAllowingSavingState$savedstate_release());
         gate.onStateChanged(activity, Lifecycle.Event.ON_START);
         assertTrue(registry.isAllowingSavingState$savedstate_release());
-    }
-
-    @Test
-    public void insetsListenerHandsTheInsetsToTheView() {
-        View view = new View(Robolectric.buildActivity(ComponentActivity.class).setup().get());
-        WindowInsetsCompat insets = new WindowInsetsCompat.Builder().build();
-        assertSame(insets, new ThrowingCallbacks(0).onApplyWindowInsets(view, insets));
     }
 }

@@ -86,7 +86,7 @@ public class AppLogSyncTaskTest {
         assertEquals("/service/2/log_settings/", requests.get(1));
         assertEquals(30000L, client.configStore.prefs.getLong("batch_event_interval", 0));
         assertEquals(3600000L, fetch.getFetchInterval());
-        assertFalse(client.filterConfig.filterEvent("ad_click", "{}"));
-        assertTrue(client.filterConfig.filterEvent("page_show", "{}"));
+        assertFalse(client.filterConfig.filterEvent("ad_click", null));
+        assertTrue(client.filterConfig.filterEvent("page_show", null));
     }
 }

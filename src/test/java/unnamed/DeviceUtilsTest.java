@@ -12,6 +12,9 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.ThreadContextElementKt;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +31,20 @@ public class DeviceUtilsTest {
         NetworkInfo info = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
                 type, 0, connected, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
         shadowOf(manager).setActiveNetworkInfo(info);
+    }
+
+    @Test
+    public void threadContextElementsAreInstalledThenRestoredToTheirOldValues() {
+        ThreadLocal<String> first = ThreadLocal.withInitial(() -> "a0");
+        ThreadLocal<String> second = ThreadLocal.withInitial(() -> "b0");
+        CoroutineContext one = ThreadContextElementKt.asContextElement(first, "a1");
+        CoroutineContext two = one.plus(ThreadContextElementKt.asContextElement(second, "b1"));
+        for (CoroutineContext context : new CoroutineContext[] {one, two}) {
+            Object state = DeviceUtils.INSTANCE.prepareThreadState(context, null);
+            assertEquals("a1", first.get());
+            DeviceUtils.INSTANCE.updateThreadContext(context, state);
+            assertEquals("a0b0", first.get() + second.get());
+        }
     }
 
     @Test

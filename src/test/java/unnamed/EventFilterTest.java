@@ -1,11 +1,15 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,17 +18,25 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class EventFilterTest {
     @Test
-    public void blockListDropsListedEventsOnly() {
-        EventFilter filter = new EventFilter(new HashSet<>(Set.of("ad_click")), new HashMap<>(), 1);
-        assertFalse(filter.filterEvent("ad_click", "{}"));
-        assertTrue(filter.filterEvent("page_show", "{\"a\":1}"));
-        assertFalse(filter.filterEvent("", "{}"));
+    public void blockListDropsListedEventsAndKeys() throws Exception {
+        EventFilter filter = new EventFilter(new HashSet<>(Set.of("ad_click")), keys("page_show", "phone"), 1);
+        JSONObject params = new JSONObject("{\"a\":1,\"phone\":\"138\"}");
+        assertFalse(filter.filterEvent("ad_click", null));
+        assertTrue(filter.filterEvent("page_show", params));
+        assertEquals("{\"a\":1}", params.toString());
+        assertFalse(filter.filterEvent("", null));
     }
 
     @Test
-    public void allowListDropsEveryOtherEvent() {
-        EventFilter filter = new EventFilter(new HashSet<>(Set.of("pay_result")), new HashMap<>(), 0);
-        assertTrue(filter.filterEvent("pay_result", "{}"));
-        assertFalse(filter.filterEvent("ad_click", "{}"));
+    public void allowListDropsEveryOtherEventAndKey() throws Exception {
+        EventFilter filter = new EventFilter(new HashSet<>(Set.of("pay_result")), keys("pay_result", "amount"), 0);
+        JSONObject params = new JSONObject("{\"amount\":5,\"phone\":\"138\"}");
+        assertTrue(filter.filterEvent("pay_result", params));
+        assertEquals("{\"amount\":5}", params.toString());
+        assertFalse(filter.filterEvent("ad_click", null));
+    }
+
+    private static HashMap<String, HashSet<String>> keys(String event, String key) {
+        return new HashMap<>(Map.of(event, new HashSet<>(Set.of(key))));
     }
 }

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +30,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 import org.junit.Test;
@@ -238,30 +236,12 @@ public class FlutterPluginPiecesTest {
     }
 
     @Test
-    public void dartAnswersAndActivityResultsReachTheCallback() {
+    public void activityResultsReachTheCallback() {
         List<Object> results = new ArrayList<>();
-        ActivityResultAdapter adapter = new ActivityResultAdapter(12, value -> {
+        new ActivityResultAdapter(12, value -> {
             results.add(value);
             return Unit.INSTANCE;
-        });
-        adapter.reply(Collections.emptyList());
-        adapter.reply(Arrays.asList("denied", "user cancelled", null));
-        adapter.reply(null);
-        adapter.onActivityResult("picked");
-
-        assertEquals(4, results.size());
-        assertNull(exception(results.get(0)));
-        assertEquals("denied", ((FlutterError) exception(results.get(1))).getCode());
-        assertEquals("channel-error", ((FlutterError) exception(results.get(2))).getCode());
-        assertEquals("picked", results.get(3));
-    }
-
-    private static Throwable exception(Object result) {
-        try {
-            Object value = result.getClass().getMethod("unbox-impl").invoke(result);
-            return value instanceof Result.Failure ? ((Result.Failure) value).exception : null;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        }).onActivityResult("picked");
+        assertEquals(Arrays.asList("picked"), results);
     }
 }

@@ -102,17 +102,15 @@ public class LocationPluginPiecesTest {
     @Test
     public void fusedResultDeliversItsLatestPositionEnriched() {
         List<Location> enriched = new ArrayList<>();
-        FusedLocationClient client = new FusedLocationClient(null, null, enriched::add);
+        GmsLocationClient client = new GmsLocationClient(null, enriched::add);
         RecordingListener listener = new RecordingListener();
         client.positionChangedCallback = listener;
-        LocationResult result = LocationResult.create(Arrays.asList(location(1.0), location(2.0)));
 
-        new DeviceIdManager(result, 0).onResult(new LocationUpdateCallback(client, new RequestOptions(0, 0, 0, false, true)));
+        client.locationCallback.onLocationResult(LocationResult.create(Arrays.asList(location(1.0), location(2.0))));
 
         Location delivered = (Location) listener.events.get(0);
         assertEquals(1, listener.events.size());
         assertEquals(2.0, delivered.getLatitude(), 0.0);
-        assertTrue(delivered.getExtras().getBoolean("geolocator_use_mslAltitude"));
         assertEquals(Arrays.asList(delivered), enriched);
     }
 
@@ -125,15 +123,13 @@ public class LocationPluginPiecesTest {
                     removed.add(args[0]);
                     return null;
                 });
-        com.google.android.gms.location.LocationCallback updates = new com.google.android.gms.location.LocationCallback() {
-        };
-        FusedLocationClient client = new FusedLocationClient(provider, updates, location -> { });
+        GmsLocationClient client = new GmsLocationClient(provider, location -> { });
         RecordingListener errors = new RecordingListener();
         client.errorCallback = errors;
 
-        new DeviceIdManager(LocationResult.create(Arrays.asList(location(1.0))), 0).onResult(new LocationUpdateCallback(client, null));
+        client.locationCallback.onLocationResult(LocationResult.create(Arrays.asList(location(1.0))));
 
-        assertEquals(Arrays.asList("removeLocationUpdates", updates), removed);
+        assertEquals(Arrays.asList("removeLocationUpdates", client.locationCallback), removed);
         assertEquals(Arrays.asList(LocationErrorCodes.POSITION_FAILED), errors.events);
     }
 

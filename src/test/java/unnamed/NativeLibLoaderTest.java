@@ -1,7 +1,7 @@
 package unnamed;
 
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import org.junit.After;
 import org.junit.Test;
@@ -13,20 +13,13 @@ public class NativeLibLoaderTest {
         NativeLibLoader.loading.set(false);
     }
 
-    @Test
-    public void loadsTheAuthLibrary() {
-        try {
-            NativeLibLoader.load();
-            fail();
-        } catch (UnsatisfiedLinkError e) {
-            assertTrue(e.getMessage().contains("pns-2.14.24-LogOnlineStandardCuumRelease_alijtca_plus"));
-        }
-    }
-
-    @Test
-    public void aCallDuringALoadReturnsAtOnce() {
+    @Test(timeout = 5000)
+    public void aCallDuringALoadReturnsAtOnceAndALaterCallLoadsTheAuthLibrary() {
         NativeLibLoader.loading.set(true);
+        // Neither loads (which throws on this device) nor waits for the other load to end.
         NativeLibLoader.load();
-        assertTrue(NativeLibLoader.loading.get());
+        NativeLibLoader.loading.set(false);
+        UnsatisfiedLinkError e = assertThrows(UnsatisfiedLinkError.class, NativeLibLoader::load);
+        assertTrue(e.getMessage().contains("pns-2.14.24-LogOnlineStandardCuumRelease_alijtca_plus"));
     }
 }

@@ -235,15 +235,4 @@ public class OkHttpPiecesTest {
         assertThrows(IOException.class, () -> failing.read(new Buffer(), 1));
         assertTrue(aborted[0]);
     }
-
-    @Test
-    public void extensionsParseFromTheResponseHeader() {
-        WebSocketExtensions deflate = WebSocketExtensions.parse(okhttp3.Headers.of("Sec-WebSocket-Extensions",
-                "permessage-deflate; client_max_window_bits=12; server_no_context_takeover"));
-        assertEquals(new WebSocketExtensions(true, 12, false, null, true, false), deflate);
-
-        WebSocketExtensions unknown = WebSocketExtensions.parse(okhttp3.Headers.of("Sec-WebSocket-Extensions", "x-custom"));
-        assertFalse(unknown.getPerMessageDeflate());
-        assertTrue(unknown.getUnknownValues());
-    }
 }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.bytedance.rpc.RpcException;
 import com.bytedance.rpc.RpcRequestModifier;
 import com.bytedance.rpc.a_2;
@@ -112,6 +115,7 @@ public class RpcInvocationHandlerTest {
         assertSame(down, ((RpcException) failure).getCause());
     }
 
+    /** The server answers on the main thread (handed back to the client's thread) or with an HTTP error. */
     @Test
     public void anAsynchronousCallAnswersItsCallbackOnSuccessAndOnAnHttpError() throws Exception {
         AtomicReference<String> answer = new AtomicReference<>();
@@ -130,7 +134,17 @@ public class RpcInvocationHandlerTest {
                 done.countDown();
             }
         };
-        service(request -> new h(200, gson.toJson("pong"))).echoAsync("ping", callback);
+        service(new a_2.Connection() {
+            @Override
+            public h a(RpcRequest request) {
+                return new h(200, gson.toJson("pong"));
+            }
+
+            @Override
+            public void a(RpcRequest request, com.bytedance.sdk.djx.proguard3.d.a_2 answer) {
+                new Handler(Looper.getMainLooper()).post(() -> answer.a(a(request)));
+            }
+        }).echoAsync("ping", callback);
         service(request -> new h(503, "")).echoAsync("ping", callback);
         for (int i = 0; i < 100 && done.getCount() > 0; i++) {
             Thread.sleep(50);
@@ -140,5 +154,7 @@ public class RpcInvocationHandlerTest {
         assertEquals("pong", answer.get());
         assertEquals(503, error.get().getCode());
         assertTrue(error.get().isHttpError());
+        assertEquals("deserialize", error.get().getResource());
+        assertEquals(503, ((h) error.get().mTags.get(h.class)).code);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the ByteDance RPC library's client: keeps the calls in flight (a), their timeout
-// scheduler (b_3), the handler that runs asynchronous calls (c), the transport (d_3) and the
+// scheduler (b_3), the handler that sends asynchronous calls (c), the transport (d_3) and the
 // serializers (e). The transport and serializers are the outside parties: whoever builds the client
 // (the start or a test) hands them in.
 package com.bytedance.rpc;
@@ -20,6 +20,7 @@ import unnamed.InvokeContext;
 import unnamed.RpcCall;
 import unnamed.RpcInvocation;
 import unnamed.RpcRequest;
+import unnamed.RpcResponseCallback;
 
 public class a_2 {
     public interface Serializer {
@@ -30,6 +31,18 @@ public class a_2 {
 
     public interface Connection {
         h a(RpcRequest request) throws Exception;
+
+        /** Sends an asynchronous call's request; the answer or the failure goes to the callback. */
+        default void a(RpcRequest request, com.bytedance.sdk.djx.proguard3.d.a_2 callback) {
+            h response;
+            try {
+                response = a(request);
+            } catch (Exception e) {
+                callback.a(e);
+                return;
+            }
+            callback.a(response);
+        }
     }
 
     public interface Transport {
@@ -71,7 +84,10 @@ public class a_2 {
         c = new Handler(thread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
+                RpcCall call = a.get(msg.arg1);
                 if (msg.what == 2) runAsync(msg.arg1);
+                // A response that reached the main thread is deserialized on this thread instead.
+                if (msg.what == 4 && call != null) new RpcResponseCallback(a_2.this, call, msg.arg1).a((h) msg.obj);
             }
         };
     }
@@ -104,34 +120,26 @@ public class a_2 {
         }
     }
 
+    /** Hands the response of requestId to its asynchronous call's callback on the main thread. */
+    public void d(int requestId, Object result) {
+        RpcCall call = a.remove(requestId);
+        if (call == null) return;
+        call.finish();
+        new Handler(Looper.getMainLooper()).post(() -> call.invocation.callback.onSuccess(result));
+    }
+
+    /** Serializes an asynchronous call and sends it; RpcResponseCallback takes the answer from there. */
     private void runAsync(int requestId) {
         RpcCall call = a.get(requestId);
         if (call == null) return;
-        String stage = "serialize";
+        RpcResponseCallback callback = new RpcResponseCallback(this, call, requestId);
         try {
             call.request = h(call.invocation);
             call.serializedTime = System.currentTimeMillis();
-            stage = "transport";
-            h response;
-            while (true) {
-                try {
-                    response = d_3.b(call).a(call.request);
-                    break;
-                } catch (Exception e) {
-                    if (!d_3.a(call)) throw e;
-                }
-            }
-            call.transportedTime = System.currentTimeMillis();
-            stage = "deserialize";
-            Object result = b(call.invocation, response);
-            if (a.remove(requestId) == null) return;
-            call.finish();
-            new Handler(Looper.getMainLooper()).post(() -> call.invocation.callback.onSuccess(result));
         } catch (Exception e) {
-            RpcException error = RpcException.from(e).build();
-            error.mRequestId = requestId;
-            if (error.mSource == null) error.mSource = stage;
-            c(error, true, true);
+            callback.a(e);
+            return;
         }
+        d_3.b(call).a(call.request, callback);
     }
 }

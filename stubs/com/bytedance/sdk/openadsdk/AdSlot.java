@@ -4,12 +4,7 @@ package com.bytedance.sdk.openadsdk;
 public final class AdSlot {
     private String codeId;
     private String userID;
-    private int orientation;
     private int adCount;
-    private int imgAcceptedWidth;
-    private int imgAcceptedHeight;
-    private float expressViewAcceptedWidth;
-    private float expressViewAcceptedHeight;
 
     public String getCodeId() {
         return codeId;
@@ -19,28 +14,8 @@ public final class AdSlot {
         return userID;
     }
 
-    public int getOrientation() {
-        return orientation;
-    }
-
     public int getAdCount() {
         return adCount;
-    }
-
-    public int getImgAcceptedWidth() {
-        return imgAcceptedWidth;
-    }
-
-    public int getImgAcceptedHeight() {
-        return imgAcceptedHeight;
-    }
-
-    public float getExpressViewAcceptedWidth() {
-        return expressViewAcceptedWidth;
-    }
-
-    public float getExpressViewAcceptedHeight() {
-        return expressViewAcceptedHeight;
     }
 
     public static final class Builder {
@@ -57,7 +32,6 @@ public final class AdSlot {
         }
 
         public Builder setOrientation(int orientation) {
-            slot.orientation = orientation;
             return this;
         }
 
@@ -67,14 +41,10 @@ public final class AdSlot {
         }
 
         public Builder setImageAcceptedSize(int width, int height) {
-            slot.imgAcceptedWidth = width;
-            slot.imgAcceptedHeight = height;
             return this;
         }
 
         public Builder setExpressViewAcceptedSize(float width, float height) {
-            slot.expressViewAcceptedWidth = width;
-            slot.expressViewAcceptedHeight = height;
             return this;
         }
 

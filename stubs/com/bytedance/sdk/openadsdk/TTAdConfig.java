@@ -4,10 +4,6 @@ package com.bytedance.sdk.openadsdk;
 public final class TTAdConfig {
     private String appId;
     private String appName;
-    private boolean useMediation;
-    private boolean debug;
-    private boolean supportMultiProcess;
-    private TTCustomController customController;
 
     public String getAppId() {
         return appId;
@@ -15,22 +11,6 @@ public final class TTAdConfig {
 
     public String getAppName() {
         return appName;
-    }
-
-    public boolean isUseMediation() {
-        return useMediation;
-    }
-
-    public boolean isDebug() {
-        return debug;
-    }
-
-    public boolean isSupportMultiProcess() {
-        return supportMultiProcess;
-    }
-
-    public TTCustomController getCustomController() {
-        return customController;
     }
 
     public static final class Builder {
@@ -47,22 +27,18 @@ public final class TTAdConfig {
         }
 
         public Builder useMediation(boolean useMediation) {
-            config.useMediation = useMediation;
             return this;
         }
 
         public Builder debug(boolean debug) {
-            config.debug = debug;
             return this;
         }
 
         public Builder supportMultiProcess(boolean supportMultiProcess) {
-            config.supportMultiProcess = supportMultiProcess;
             return this;
         }
 
         public Builder customController(TTCustomController customController) {
-            config.customController = customController;
             return this;
         }
 

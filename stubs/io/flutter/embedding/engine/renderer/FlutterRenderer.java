@@ -17,10 +17,6 @@ public class FlutterRenderer {
         listeners.remove(listener);
     }
 
-    public boolean isDisplayingFlutterUi() {
-        return displayingFlutterUi;
-    }
-
     /** The first frame is on screen: every listener hears it once. */
     public void onFirstFrame() {
         if (displayingFlutterUi) return;

@@ -8,7 +8,8 @@ import com.bytedance.rpc.RpcException;
 import com.bytedance.rpc.a_2;
 
 /**
- * Timeout scheduler of an RPC client: a call whose time runs out fails with code 408.
+ * Scheduler of an RPC client: a call whose time runs out (message 1) fails with code 408; a
+ * deserialized response (message 5, request id in arg1) is handed to the call's callback.
  */
 public final class g extends Handler {
     private final a_2 client;
@@ -20,6 +21,10 @@ public final class g extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
+        if (msg.what == 5) {
+            client.d(msg.arg1, msg.obj);
+            return;
+        }
         RpcException error = new RpcException(408, "rpc timeout", null);
         error.mRequestId = msg.arg1;
         error.mSource = "timeout";
