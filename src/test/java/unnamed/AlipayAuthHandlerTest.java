@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import com.alipay.sdk.app.AuthTask;
 import com.alipay.sdk.app.PayTask;
@@ -26,25 +25,11 @@ public class AlipayAuthHandlerTest extends MethodChannelTestBase {
     private static final String PAY = "merchant/alipay_payment";
     private static final String ID = "0123456789abcdef0123456789abcdef";
 
-    private void installAlipay() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.eg.android.AlipayGphone";
-        shadowOf(activity.getPackageManager()).installPackage(info);
-    }
-
     private static Map<String, Object> request(String key, String value) {
         Map<String, Object> arguments = new HashMap<>();
         arguments.put("requestId", ID);
         arguments.put(key, value);
         return arguments;
-    }
-
-    private static Map<String, String> alipayAnswer(String status, String result) {
-        Map<String, String> answer = new HashMap<>();
-        answer.put("resultStatus", status);
-        answer.put("result", result);
-        answer.put("memo", "");
-        return answer;
     }
 
     /** Authorizes and lets Alipay answer with the given status and result. */
@@ -53,20 +38,20 @@ public class AlipayAuthHandlerTest extends MethodChannelTestBase {
         AuthTask alipay = AuthTask.awaitRequest(5000);
         assertNotNull(alipay);
         assertEquals("apiname=com.alipay.account.auth&app_id=1", alipay.authInfo);
-        alipay.answer(alipayAnswer(status, result));
+        alipay.answer(OutsideApps.alipayAnswer(status, result));
         return await(reply);
     }
 
     @Test
     public void authorizeAnswersTheAuthCode() throws InterruptedException {
-        installAlipay();
+        OutsideApps.installAlipay(true);
         assertEquals(Arrays.asList("a%20b"), authorizeAnswered("9000", "success=true&auth_code=a%2520b&result_code=200"));
     }
 
     @Test
     public void otherStatusesAndMalformedResultsAnswerErrors() throws InterruptedException {
         assertEquals("not_installed", ((List<?>) send(AUTH, "authorize", request("authInfo", "x"))[0]).get(0));
-        installAlipay();
+        OutsideApps.installAlipay(true);
         assertEquals("invalid_request", ((List<?>) send(AUTH, "authorize", request("authInfo", "a\nb"))[0]).get(0));
         assertEquals(Arrays.asList("cancelled", "已取消支付宝授权", null), authorizeAnswered("6001", ""));
         assertEquals(Arrays.asList("denied", "支付宝授权未获同意", null), authorizeAnswered("4001", ""));
@@ -76,7 +61,7 @@ public class AlipayAuthHandlerTest extends MethodChannelTestBase {
 
     @Test
     public void cancelAnswersThePendingCallAndBusyHoldsWhileAlipayRuns() throws InterruptedException {
-        installAlipay();
+        OutsideApps.installAlipay(true);
         Object[] pending = send(AUTH, "authorize", request("authInfo", "info"));
         AuthTask alipay = AuthTask.awaitRequest(5000);
         assertEquals("busy", ((List<?>) send(AUTH, "authorize", request("authInfo", "info"))[0]).get(0));
@@ -84,7 +69,7 @@ public class AlipayAuthHandlerTest extends MethodChannelTestBase {
         assertEquals(Arrays.asList((Object) null), cancel[0]);
         assertEquals(Arrays.asList("cancelled", "已取消支付宝授权", null), pending[0]);
         assertEquals("busy", ((List<?>) send(AUTH, "authorize", request("authInfo", "info"))[0]).get(0));
-        alipay.answer(alipayAnswer("9000", "auth_code=late"));
+        alipay.answer(OutsideApps.alipayAnswer("9000", "auth_code=late"));
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("cancelled", "已取消支付宝授权", null), pending[0]);
@@ -93,7 +78,7 @@ public class AlipayAuthHandlerTest extends MethodChannelTestBase {
 
     @Test
     public void authorizeTimesOutAfterThreeMinutes() throws InterruptedException {
-        installAlipay();
+        OutsideApps.installAlipay(true);
         Object[] pending = send(AUTH, "authorize", request("authInfo", "info"));
         AuthTask alipay = AuthTask.awaitRequest(5000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(179));
@@ -106,13 +91,13 @@ public class AlipayAuthHandlerTest extends MethodChannelTestBase {
     @Test
     public void payAnswersAlipaysResultAndIsAvailableFollowsTheInstall() throws Exception {
         assertEquals(Arrays.asList(false), send(PAY, "isAvailable", null)[0]);
-        installAlipay();
+        OutsideApps.installAlipay(true);
         assertEquals(Arrays.asList(true), send(PAY, "isAvailable", null)[0]);
         Object[] reply = send(PAY, "pay", request("orderInfo", "biz_content=order-1"));
         PayTask alipay = PayTask.awaitRequest(5000);
         assertEquals("biz_content=order-1", alipay.orderInfo);
         assertEquals("busy", ((List<?>) send(PAY, "pay", request("orderInfo", "biz_content=order-2"))[0]).get(0));
-        alipay.answer(alipayAnswer("9000", "{\"trade_no\":\"42\"}"));
+        alipay.answer(OutsideApps.alipayAnswer("9000", "{\"trade_no\":\"42\"}"));
         JSONObject answered = new JSONObject((String) ((List<?>) await(reply)).get(0));
         assertEquals("9000", answered.getString("resultStatus"));
         assertEquals("{\"trade_no\":\"42\"}", answered.getString("result"));

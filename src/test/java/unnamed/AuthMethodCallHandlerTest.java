@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import com.ixmelio.digitalselection.make.R;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
@@ -25,12 +24,6 @@ public class AuthMethodCallHandlerTest extends MethodChannelTestBase {
         return list.get(list.size() - 1);
     }
 
-    private static void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    }
-
     @Test
     public void layoutAnswersThePosterSizeInDp() {
         float density = activity.getResources().getDisplayMetrics().density;
@@ -40,12 +33,12 @@ public class AuthMethodCallHandlerTest extends MethodChannelTestBase {
     }
 
     @Test
-    public void queryReportsInstalledLoginApps() {
+    public void queryReportsInstalledLoginApps() throws Exception {
         Map<?, ?> before = (Map<?, ?>) ((List<?>) send("merchant/login_capabilities", "query", null)[0]).get(0);
         assertEquals(false, before.get("wechat"));
         assertEquals(false, before.get("douyin"));
-        install("com.tencent.mm");
-        install("com.ss.android.ugc.aweme");
+        OutsideApps.installWeChat(OutsideApps.WECHAT_SUPPORT_API, true);
+        OutsideApps.installDouyin(true);
         Map<?, ?> after = (Map<?, ?>) ((List<?>) send("merchant/login_capabilities", "query", null)[0]).get(0);
         assertEquals(true, after.get("wechat"));
         assertEquals(true, after.get("douyin"));

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.bytedance.sdk.open.aweme.authorize.model.Authorization;
@@ -32,15 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 public class DouyinLoginHandlerTest extends MethodChannelTestBase {
     private static final String REQUEST_ID = "0123456789abcdef0123456789abcdef";
 
-    private void installDouyin() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = DouYinOpenApi.DOUYIN_PACKAGE;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = DouYinOpenApi.DOUYIN_PACKAGE;
-        info.applicationInfo.enabled = true;
-        shadowOf(activity.getPackageManager()).installPackage(info);
-    }
-
     private List<Object> call(String method) {
         List<Object> replies = new ArrayList<>();
         call(method, replies);
@@ -55,13 +43,7 @@ public class DouyinLoginHandlerTest extends MethodChannelTestBase {
 
     /** The Douyin app answers the authorization it was handed, through the app's entry activity. */
     private void douyinAnswers(String state, String authCode, int errorCode) {
-        Authorization.Response response = new Authorization.Response();
-        response.state = state;
-        response.authCode = authCode;
-        response.errorCode = errorCode;
-        Bundle extras = new Bundle();
-        response.toBundle(extras);
-        Robolectric.buildActivity(DouYinEntryActivity.class, new Intent(activity, DouYinEntryActivity.class).putExtras(extras)).setup();
+        Robolectric.buildActivity(DouYinEntryActivity.class, OutsideApps.douyinAnswer(state, authCode, errorCode)).setup();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -77,7 +59,7 @@ public class DouyinLoginHandlerTest extends MethodChannelTestBase {
 
     @Test
     public void authorizationAnsweredWithTheMatchingStateGivesTheAuthCode() {
-        installDouyin();
+        OutsideApps.installDouyin(true);
         List<Object> replies = new ArrayList<>();
         String state = authorize(replies);
         assertTrue(replies.isEmpty());
@@ -98,7 +80,7 @@ public class DouyinLoginHandlerTest extends MethodChannelTestBase {
         List<Object> missing = call("authorize");
         assertEquals("not_installed", ((List<?>) missing.get(0)).get(0));
 
-        installDouyin();
+        OutsideApps.installDouyin(true);
         List<Object> denied = new ArrayList<>();
         String state = authorize(denied);
         douyinAnswers(state, null, 10011);

@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -49,21 +45,6 @@ public class DouyinPayHandlerTest extends MethodChannelTestBase {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
     }
 
-    private void installDouyin() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.ss.android.ugc.aweme";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        info.applicationInfo.enabled = true;
-        shadowOf(activity.getPackageManager()).installPackage(info);
-        ComponentName cashier = new ComponentName(info.packageName, "com.ss.android.ugc.aweme.cjpay.DyPayRooterActivity");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(cashier);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("dypay");
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(cashier, filter);
-    }
-
     private List<Object> call(String method, Map<String, Object> arguments) {
         List<Object> replies = new ArrayList<>();
         engine.getDartExecutor().dispatch("merchant/douyin_pay", new MethodCall(method, arguments), replies::add);
@@ -96,7 +77,7 @@ public class DouyinPayHandlerTest extends MethodChannelTestBase {
 
     @Test
     public void payOpensDouyinAndAnswersItsResult() {
-        installDouyin();
+        OutsideApps.installDouyin(true);
         assertEquals(List.of(true), call("available", null).get(0));
         assertEquals(List.of(true), call("checkReady", null).get(0));
         List<Object> replies = call("pay", payRequest());
@@ -117,7 +98,7 @@ public class DouyinPayHandlerTest extends MethodChannelTestBase {
 
     @Test
     public void cancelledTwiceInDouyinTheH5CashierAnswers() {
-        installDouyin();
+        OutsideApps.installDouyin(true);
         List<Object> replies = call("pay", payRequest());
         DyPayEntranceActivity cashier = openedCashier();
         // The user leaves Douyin's cashier: the pay is tried once more in Douyin, then in the H5 cashier.
@@ -146,7 +127,7 @@ public class DouyinPayHandlerTest extends MethodChannelTestBase {
         missingSign.remove("sign");
         assertEquals("invalid_parameters", ((List<?>) call("pay", missingSign).get(0)).get(0));
 
-        installDouyin();
+        OutsideApps.installDouyin(true);
         List<Object> replies = call("pay", payRequest());
         Map<String, Object> cancel = new HashMap<>();
         cancel.put("requestId", REQUEST_ID);

@@ -5,19 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 import com.ixmelio.digitalselection.make.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -37,26 +30,6 @@ public class WechatLoginHandlerTest extends MethodChannelTestBase {
     private static final String ID = "0123456789abcdef0123456789abcdef";
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Marks WeChat installed as the package manager reports it: signed with WeChat's certificate, at a support level. */
-    private void installWeChat(int supportApi) throws Exception {
-        Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        certificate.setAccessible(true);
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.tencent.mm";
-        info.signatures = new Signature[] {new Signature((String) certificate.get(null))};
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = "com.tencent.mm";
-        info.applicationInfo.metaData = new Bundle();
-        info.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", supportApi);
-        info.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.wallet_index.ui.OrderHandlerUI");
-        shadowOf(app.getPackageManager()).installPackage(info);
-        ComponentName launcher = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
-        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
-        main.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, main);
-    }
-
     /** The request the app sent to WeChat, as WeChat reads it. */
     private Intent sentToWeChat() {
         Intent intent;
@@ -68,17 +41,7 @@ public class WechatLoginHandlerTest extends MethodChannelTestBase {
 
     /** WeChat answers the app: it opens the app's WXEntryActivity with the response's bundle. */
     private void weChatAnswers(BaseResp resp) {
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.targetClassName = WXEntryActivity.class.getName();
-        args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
-        args.bundle = bundle;
-        MMessageActV2.send(app, args);
-        Intent answer = shadowOf(app).getNextStartedActivity();
-        Robolectric.buildActivity(WXEntryActivity.class, answer).create();
+        Robolectric.buildActivity(WXEntryActivity.class, OutsideApps.weChatAnswer(resp)).create();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -93,7 +56,7 @@ public class WechatLoginHandlerTest extends MethodChannelTestBase {
 
     @Test
     public void authorizeAnswersTheCodeOfTheMatchingResponse() throws Exception {
-        installWeChat(0x28003000);
+        OutsideApps.installWeChat(OutsideApps.WECHAT_SUPPORT_API, true);
         Object[] reply = send(LOGIN, "authorize", Collections.singletonMap("requestId", ID));
         Intent request = sentToWeChat();
         assertNotNull(request);
@@ -108,7 +71,7 @@ public class WechatLoginHandlerTest extends MethodChannelTestBase {
 
     @Test
     public void errorResponsesAnswerTheirCodes() throws Exception {
-        installWeChat(0x28003000);
+        OutsideApps.installWeChat(OutsideApps.WECHAT_SUPPORT_API, true);
         int[] codes = {-2, -4, -5};
         String[] errors = {"cancelled", "denied", "unsupported"};
         for (int i = 0; i < codes.length; i++) {
@@ -145,7 +108,7 @@ public class WechatLoginHandlerTest extends MethodChannelTestBase {
 
     @Test
     public void payAndMiniProgramSendTheirRequests() throws Exception {
-        installWeChat(0x28003000);
+        OutsideApps.installWeChat(OutsideApps.WECHAT_SUPPORT_API, true);
         assertEquals(Arrays.asList(true), send(LOGIN, "isPayAvailable", null)[0]);
         assertEquals(Arrays.asList(true), send(LOGIN, "launchPay", payArguments())[0]);
         Bundle pay = sentToWeChat().getExtras();
@@ -174,9 +137,9 @@ public class WechatLoginHandlerTest extends MethodChannelTestBase {
     @Test
     public void confirmOpensTheTransferPageOrAnswersWhyNot() throws Exception {
         assertEquals("invalid_request", ((List<?>) send(TRANSFER, "confirm", transferArguments("a\u0085b"))[0]).get(0));
-        installWeChat(0x28000000);
+        OutsideApps.installWeChat(0x28000000, true);
         assertEquals(Arrays.asList("unsupported", "请升级微信", null), send(TRANSFER, "confirm", transferArguments("a=b&c"))[0]);
-        installWeChat(0x28003000);
+        OutsideApps.installWeChat(OutsideApps.WECHAT_SUPPORT_API, true);
         assertEquals(Arrays.asList(true), send(TRANSFER, "confirm", transferArguments("a=b&c"))[0]);
         assertNotNull(sentToWeChat());
         assertEquals(Arrays.asList((Object) null), send(TRANSFER, "cancel", null)[0]);
