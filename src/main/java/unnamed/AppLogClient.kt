@@ -12,7 +12,7 @@ import java.net.URL
 
 /**
  * The mini AppLog: queues events and sends them in batches (message 4, 100 ms after the last event)
- * to the first URL of [urlConfig]. With no URL set the batch is dropped unsent.
+ * to the first URL of [urlConfig]. With the setting cleared the batch is dropped unsent.
  */
 class AppLogClient(
     @JvmField val application: Application,
@@ -78,8 +78,8 @@ class AppLogClient(
     }
 
     companion object {
-        /** Where batches go: a setting, pointed at the log service by whoever runs the cashier. */
+        /** Where batches go: the mini AppLog's URL set; a setting, pointed elsewhere (e.g. this machine) for a run. */
         @JvmField
-        var urlConfig: AppLogConfig? = null
+        var urlConfig: AppLogConfig? = unnamed.AppLogConfig.DEFAULT_URLS
     }
 }

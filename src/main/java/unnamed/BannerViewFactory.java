@@ -35,7 +35,7 @@ public final class BannerViewFactory extends PlatformViewFactory {
             if (view.getParent() instanceof ViewGroup) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
-            container.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            container.addView(view);
         }
         return new PlatformView() {
             @Override

@@ -150,13 +150,13 @@ public class CashierPayController(
         pageState = null
         val now = System.currentTimeMillis()
         payMonitor?.let { monitor ->
-            val timeoutTask = LaunchTimeoutTask(this, route, now)
+            val onPage = StateUpdateLambda(this, route, now)
             monitor.cancel()
-            // The launch timeout is always cancelled. It is restarted only when the focus provider
-            // returns false.
+            // The detection cycle of the pages in front is always ended. A new one starts only when
+            // the cancel check returns false.
             if (!(monitor.cancelCheck.invoke() as Boolean)) {
                 monitor.startedAt = System.currentTimeMillis()
-                monitor.start(timeoutTask)
+                monitor.start(onPage)
             }
         }
     }
@@ -254,8 +254,8 @@ public class CashierPayController(
 
     // region Retry
     fun retryPay() {
-        // The first call shows loading and reloads config before retrying. The second and later
-        // calls open the continue-pay H5 page instead. retryCount is never reset here.
+        // The first call shows loading and reloads config before opening the continue-pay H5 page.
+        // The second and later calls open it at once. retryCount is never reset here.
         retryCount++
         if (retryCount > 1) {
             val loginOpt = payContext.loginOption()
@@ -264,14 +264,14 @@ public class CashierPayController(
             loadingDialog?.hideLoading()
         } else {
             loadingDialog?.showLoading()
-            startPayRequest("try_continue_pay", RetryAction(this), RetryAction(this))
+            startPayRequest("try_continue_pay", OrderStateSupplier(this, 1), ActionInvoker(this, 1))
         }
     }
 
     fun startPayRequest(
         scene: String,
-        onCached: () -> Unit,
-        onFetched: (LoginOption?) -> Unit
+        onCached: () -> Any?,
+        onFetched: (EventData, MessageData?) -> Unit
     ) {
         val keys = payContext.payInfoData.payInfoBean
         val appId = keys.appId
@@ -290,13 +290,13 @@ public class CashierPayController(
             requestPayConfig(scene)
             return
         }
-        requestPayConfig(scene, callback = onFetched)
+        requestPayConfig(scene, callback = DispatchLambda(2, this, onFetched)::invoke)
     }
 
     fun requestPayConfig(
         scene: String = "",
         forceRefresh: Boolean = false,
-        callback: ((LoginOption?) -> Unit)? = null
+        callback: ((Boolean) -> Any?)? = null
     ) {
         val keys = payContext.payInfoData.payInfoBean
         val uv = EventQueue(keys.appId, keys.partnerId, keys.orderId)
@@ -306,7 +306,7 @@ public class CashierPayController(
             activity,
             uv,
             forceRefresh,
-            callback
+            callback?.let { DispatchLambda(1, payContext, it)::invoke }
         )
     }
 

@@ -25,7 +25,7 @@ object DyPayStore {
     @JvmField
     var legacyVersionCheck: Boolean = false
 
-    private val waiting = LinkedHashMap<String, MutableList<(LoginOption?) -> Unit>>()
+    private val waiting = LinkedHashMap<String, MutableList<(Boolean) -> Any?>>()
 
     @JvmStatic
     fun getPreferences(): SharedPreferences? = preferences
@@ -34,16 +34,16 @@ object DyPayStore {
     fun loginOptionFor(appId: String, merchantId: String): LoginOption? = loginOptions[appId + merchantId]
 
     /**
-     * Requests the settings for [key] unless a request for it is already running; [callback] gets the
-     * option in force once the request ends (at once when no settings service is set).
+     * Requests the settings for [key] unless a request for it is already running; [callback] gets
+     * whether the request succeeded once it ends (false at once when no settings service is set).
      */
     @JvmStatic
-    fun preload(context: Context, key: EventQueue, force: Boolean, callback: ((LoginOption?) -> Unit)?) {
+    fun preload(context: Context, key: EventQueue, force: Boolean, callback: ((Boolean) -> Any?)?) {
         if (preferences == null) preferences = context.applicationContext.getSharedPreferences("dy_pay_settings", 0)
         val tag = key.appId + key.merchantId
         val url = settingsUrl
         if (url == null) {
-            callback?.invoke(loginOptionFor(key.appId, key.merchantId))
+            callback?.invoke(false)
             return
         }
         val start = synchronized(waiting) {
@@ -67,7 +67,6 @@ object DyPayStore {
     @JvmStatic
     fun finish(tag: String, success: Boolean) {
         val callbacks = synchronized(waiting) { waiting.remove(tag) } ?: return
-        val option = loginOptions[tag]
-        callbacks.forEach { it.invoke(option) }
+        callbacks.forEach { it.invoke(success) }
     }
 }

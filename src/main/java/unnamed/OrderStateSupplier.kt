@@ -9,9 +9,17 @@ class OrderStateSupplier(
 ) : Lambda<Any?>(0), () -> Any? {
     override fun invoke(): Any? {
         return when (this.stateIndex) {
-            // Indexes 0 and 1 reload the settings of this pay. Both return Unit.
-            0, 1 -> {
-                owner.requestPayConfig()
+            // Indexes 0 and 1 open the H5 cashier or the continue-pay page with the cached settings'
+            // fallback page, then dismiss the loading dialog. Both return Unit.
+            0 -> {
+                owner.launchH5Cashier(EventData.CACHE, owner.payContext.loginOption()?.fallbackConfig)
+                owner.loadingDialog?.dismiss()
+                Unit
+            }
+
+            1 -> {
+                owner.openContinueH5(EventData.CACHE, owner.payContext.loginOption()?.fallbackConfig)
+                owner.loadingDialog?.dismiss()
                 Unit
             }
 

@@ -83,12 +83,7 @@ class OverlayGuideController(
         // can fire.
         scheduler.cancelPending()
         // When the delay is over the page then in front is looked up and the guide shown over it.
-        val runnable = Runnable {
-            scheduler.pendingJob = null
-            if (!(scheduler.cancelCheck.invoke() as Boolean)) {
-                scheduler.scheduledJob = scheduler.scheduleJob(0L, action)
-            }
-        }
+        val runnable = DispatchRunnable(8, scheduler, action, false)
         scheduler.pendingJob = runnable
         scheduler.handler.postDelayed(runnable, delay.coerceAtLeast(0L))
     }
@@ -189,6 +184,7 @@ class OverlayGuideController(
         shown.add(scene)
 
         // 取消旧的监听，启动新的返回监听
+        val action = DispatchLambda2(this, s, st)
         val previous = scheduler.monitorTask
         // The old monitor is flagged cancelled and its handler cleared before the new 200 ms
         // monitor replaces it.
@@ -196,13 +192,13 @@ class OverlayGuideController(
             previous.cancelled = true
             previous.handler.removeCallbacksAndMessages(null)
         }
-        // Closes the overlay once the cashier screen is finishing.
+        // Every 200 ms: once the page in front no longer passes canShow, the guide closes.
         scheduler.monitorTask = scheduler.schedule(200L) {
-            if (activity.isFinishing) {
+            if (action(scheduler.currentPage()) as Boolean) {
+                true
+            } else {
                 ValueSupplier(4, this).invoke()
                 false
-            } else {
-                true
             }
         }
     }

@@ -93,6 +93,7 @@ public class AccountBannerPluginTest {
         call("flutter/platform_views", "create", args("id", 7, "viewType", "merchant/account_banner", "params", args("requestId", "b1")));
         ViewGroup platformView = (ViewGroup) engine.getPlatformViewsController().getPlatformViewById(7).getView();
         assertSame(ad.getExpressAdView(), platformView.getChildAt(0));
+        assertEquals(150, platformView.getChildAt(0).getLayoutParams().height);
 
         assertEquals(null, value(call("merchant/account_banner", "dispose", args("requestId", "b1"))));
         assertTrue(ad.destroyed);

@@ -9,6 +9,7 @@ import android.app.Application;
 import com.ss.android.dypay.miniapplog.AppLogConfig;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -38,9 +39,8 @@ public class AppLogClientTest {
         return new AppLogClient(app, store, new DeviceInfo(app, store));
     }
 
-    @Test
-    public void flushPostsTheQueuedEventsWithTheDeviceHeader() throws Exception {
-        BlockingQueue<String> received = new ArrayBlockingQueue<>(4);
+    /** The log service played by a local server: the setting points the mini AppLog at it, each batch lands in received. */
+    static HttpServer logService(BlockingQueue<String> received) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/service/2/app_log/", exchange -> {
             received.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
@@ -48,10 +48,17 @@ public class AppLogClientTest {
             exchange.close();
         });
         server.start();
+        AppLogConfig urls = new AppLogConfig();
+        urls.primaryKeys = new String[] {"http://127.0.0.1:" + server.getAddress().getPort() + "/service/2/app_log/"};
+        AppLogClient.urlConfig = urls;
+        return server;
+    }
+
+    @Test
+    public void flushPostsTheQueuedEventsWithTheDeviceHeader() throws Exception {
+        BlockingQueue<String> received = new ArrayBlockingQueue<>(4);
+        HttpServer server = logService(received);
         try {
-            AppLogConfig urls = new AppLogConfig();
-            urls.primaryKeys = new String[] {"http://127.0.0.1:" + server.getAddress().getPort() + "/service/2/app_log/"};
-            AppLogClient.urlConfig = urls;
             AppLogClient client = client();
             client.eventQueue.add(new AppLogEvent("out_wallet_cashier_client_entrance_in", "{\"merchant_id\":\"m1\"}"));
             client.eventQueue.add(new AppLogEvent("btm_page_show", null));
@@ -72,6 +79,7 @@ public class AppLogClientTest {
 
     @Test
     public void withoutLogServiceNothingIsSentAndTheBatchIsDropped() {
+        AppLogClient.urlConfig = null;
         AppLogClient client = client();
         client.eventQueue.add(new AppLogEvent("btm_page_show", null));
         assertFalse(client.flush(null, true));

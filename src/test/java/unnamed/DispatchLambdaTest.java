@@ -53,7 +53,8 @@ public class DispatchLambdaTest {
         DyPayUtils.eventCallback = null;
     }
 
-    private void toFront(String packageName, String className, long afterLaunch) {
+    /** Plays className of packageName coming to the front afterLaunch ms after detection's launch. */
+    static void toFront(Context context, DetectionController detection, String packageName, String className, long afterLaunch) {
         shadowOf((UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE)).addEvent(
                 ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(packageName).setClass(className)
                         .setTimeStamp(detection.startedAt + afterLaunch).setEventType(UsageEvents.Event.ACTIVITY_RESUMED).build());
@@ -65,10 +66,10 @@ public class DispatchLambdaTest {
 
     @Test
     public void anotherAppsPageIsReportedOnceAndTheCycleEndsAfterFiveChecks() throws Exception {
-        toFront("com.ss.android.ugc.aweme", "com.ss.android.ugc.aweme.cjpay.DyPayRooterActivity", 1);
+        toFront(context, detection, "com.ss.android.ugc.aweme", "com.ss.android.ugc.aweme.cjpay.DyPayRooterActivity", 1);
         checks(1);
         assertNull(cashier.getPageState());
-        toFront("com.example.popup", "com.example.popup.AdActivity", 2);
+        toFront(context, detection, "com.example.popup", "com.example.popup.AdActivity", 2);
         checks(1);
         ChangeEvent page = cashier.getPageState();
         assertEquals("com.example.popup.AdActivity", page.component.getClassName());
@@ -89,7 +90,7 @@ public class DispatchLambdaTest {
         checks(1);
         assertEquals(1, detection.count);
         closing[0] = true;
-        toFront("com.example.popup", "com.example.popup.AdActivity", 1);
+        toFront(context, detection, "com.example.popup", "com.example.popup.AdActivity", 1);
         checks(1);
         assertNull(cashier.getPageState());
         assertNull(detection.pendingJob);

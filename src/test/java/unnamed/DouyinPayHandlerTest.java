@@ -13,11 +13,15 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
 
+import com.ss.android.dypay.R;
 import com.ss.android.dypay.activity.DyPayEntranceActivity;
 import com.ss.android.dypay.activity.DyPayH5Activity;
 import com.ss.android.dypay.base.DyPayBase;
 import com.ss.android.dypay.utils.ProcessCache;
+
+import com.sun.net.httpserver.HttpServer;
 
 import io.flutter.plugin.common.MethodCall;
 
@@ -27,6 +31,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Stack;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +52,9 @@ public class DouyinPayHandlerTest extends MethodChannelTestBase {
 
     @Before
     public void setUpProcess() {
+        // The mini AppLog sends nothing and there are no settings unless a test plays them.
+        AppLogClient.urlConfig = null;
+        DyPayStore.loginOptions.clear();
         // The repeat-order guard is per process: each test starts as a fresh process, 5 s after boot.
         ProcessCache.cache.clear();
         ((Stack<?>) DyPayBase.lazyValue.getValue()).clear();
@@ -95,8 +107,13 @@ public class DouyinPayHandlerTest extends MethodChannelTestBase {
     }
 
     @Test
-    public void payOpensDouyinAndAnswersItsResult() {
+    public void payOpensDouyinAndAnswersItsResult() throws Exception {
         installDouyin();
+        BlockingQueue<String> batches = new LinkedBlockingQueue<>();
+        HttpServer logService = AppLogClientTest.logService(batches);
+        // The merchant's settings: the guide shows 500 ms after another app's page came up over the launch.
+        DyPayStore.loginOptions.put("your_douyin_app_id1900000109", new LoginOption(3600, 0, 0, null, null, null, new JSONObject()
+                .put("guide_overlay_config", "{\"strategy\":\"1\",\"first_guide_delay_ms\":\"500\",\"guide_interval_seconds\":\"0\"}")));
         assertEquals(List.of(true), call("available", null).get(0));
         assertEquals(List.of(true), call("checkReady", null).get(0));
         List<Object> replies = call("pay", payRequest());
@@ -108,28 +125,33 @@ public class DouyinPayHandlerTest extends MethodChannelTestBase {
         ShadowActivity.IntentForResult toDouyin = shadowOf(cashier).getNextStartedActivityForResult();
         assertEquals(2000, toDouyin.requestCode);
         assertEquals("com.ss.android.ugc.aweme", toDouyin.intent.getComponent().getPackageName());
+        DispatchLambdaTest.toFront(activity, cashier.getPresenter().getPayMonitor(), "com.example.popup", "com.example.popup.AdActivity", 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(DetectionController.DETECT_INTERVAL_MS + 500));
+        assertEquals("com.example.popup.AdActivity", cashier.getPresenter().getPageState().component.getClassName());
+        assertEquals(View.VISIBLE, cashier.findViewById(R.id.dypay_guide_overlay).getVisibility());
+        assertTrue(batches.poll(5, TimeUnit.SECONDS).contains("out_wallet_cashier_out_to_in"));
         shadowOf(cashier).receiveResult(toDouyin.intent, Activity.RESULT_OK, new Intent().putExtra("resultCode", "0"));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of("0"), replies.get(0));
         assertTrue(cashier.isFinishing());
+        logService.stop(0);
     }
 
     @Test
-    public void cancelledTwiceInDouyinTheH5CashierAnswers() {
+    public void cancelledInDouyinTheContinuePayPageAnswers() {
         installDouyin();
         List<Object> replies = call("pay", payRequest());
         DyPayEntranceActivity cashier = openedCashier();
-        // The user leaves Douyin's cashier: the pay is tried once more in Douyin, then in the H5 cashier.
-        for (int i = 0; i < 2; i++) {
-            ShadowActivity.IntentForResult toDouyin = shadowOf(cashier).getNextStartedActivityForResult();
-            assertEquals(2000, toDouyin.requestCode);
-            shadowOf(cashier).receiveResult(toDouyin.intent, Activity.RESULT_CANCELED, null);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        // The user leaves Douyin's cashier: once the settings are reloaded the pay goes on in the H5 cashier.
+        ShadowActivity.IntentForResult toDouyin = shadowOf(cashier).getNextStartedActivityForResult();
+        assertEquals(2000, toDouyin.requestCode);
+        shadowOf(cashier).receiveResult(toDouyin.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult toH5 = shadowOf(cashier).getNextStartedActivityForResult();
         assertEquals(3000, toH5.requestCode);
         assertEquals(DyPayH5Activity.class.getName(), toH5.intent.getComponent().getClassName());
+        assertEquals("try_continue_pay", toH5.intent.getStringExtra("scene"));
         assertTrue(replies.isEmpty());
         shadowOf(cashier).receiveResult(toH5.intent, Activity.RESULT_OK,
                 new Intent().putExtra("code", 3).putExtra("msg", "processing"));

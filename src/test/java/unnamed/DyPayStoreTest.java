@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,11 +52,8 @@ public class DyPayStoreTest {
         try {
             DyPayStore.settingsUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/settings";
             EventQueue key = new EventQueue("app1", "m1", "order1");
-            List<LoginOption> answered = new ArrayList<>();
-            DyPayStore.preload(RuntimeEnvironment.getApplication(), key, true, option -> {
-                answered.add(option);
-                return kotlin.Unit.INSTANCE;
-            });
+            List<Boolean> answered = new ArrayList<>();
+            DyPayStore.preload(RuntimeEnvironment.getApplication(), key, true, answered::add);
             for (int i = 0; i < 100 && answered.isEmpty(); i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
@@ -66,9 +62,8 @@ public class DyPayStoreTest {
             JSONObject request = new JSONObject(received.take());
             assertEquals("app1", request.getString("app_id"));
             assertEquals("m1", request.getString("merchant_id"));
-            LoginOption option = answered.get(0);
-            assertNotNull(option);
-            assertEquals(option, DyPayStore.loginOptionFor("app1", "m1"));
+            assertEquals(List.of(true), answered);
+            LoginOption option = DyPayStore.loginOptionFor("app1", "m1");
             assertEquals(2, option.loginOptType);
             assertEquals(60, option.cacheSeconds);
             assertEquals(3, option.interceptConf.appId);

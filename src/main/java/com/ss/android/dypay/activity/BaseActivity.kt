@@ -18,12 +18,12 @@ import java.lang.ref.WeakReference
 import java.util.Stack
 import org.json.JSONObject
 import unnamed.ActionCallback
+import unnamed.ActionInvoker
 import unnamed.CallStatusTracker
 import unnamed.CashierPayController
 import unnamed.DetectionController
 import unnamed.DeviceIdStore
 import unnamed.EnumSupport
-import unnamed.EventData
 import unnamed.HideOverlayTask
 import unnamed.OrderStateSupplier
 import unnamed.OverlayGuideController
@@ -261,7 +261,7 @@ abstract class BaseActivity : Activity(){
                 // H5.
                 if (status != 0 && status != 1 && status != 2) {
                     presenter.loadingDialog?.showLoading()
-                    presenter.launchH5Cashier(EventData.UNKNOWN, payContext.loginOption()?.fallbackConfig)
+                    presenter.startPayRequest("", OrderStateSupplier(presenter, 0), ActionInvoker(presenter, 0))
                 } else {
                     val evokeUrl = payContext.payInfoData.payInfoObj.optString("evoke_url")
                     if (evokeUrl.isNotEmpty()) {
