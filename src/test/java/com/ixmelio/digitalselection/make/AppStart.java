@@ -74,6 +74,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 import unnamed.AppEnv;
 import unnamed.AppLogClient;
+import unnamed.AppLogClientTest;
 import unnamed.DeviceKeyStore;
 import unnamed.DyPayStore;
 import unnamed.HostnameUtils;
@@ -124,6 +125,8 @@ import unnamed.OutsideApps;
  *   wechat answer JSON             WeChat's answer to the authorization (errCode, code; state as sent)
  *   alipay answer JSON             Alipay's answer to the waiting auth or pay call (resultStatus, result, memo)
  *   djx PORT                       the DJX API at 127.0.0.1:PORT (0: any free port), DJXSdk.apiHost pointed there
+ *   applog                         the cashier's log service on 127.0.0.1, AppLogClient.urlConfig pointed there;
+ *                                  each batch it gets is printed
  * Every call the app makes to the Dart side is printed as "dart <- CHANNEL METHOD ARGS".
  */
 @RunWith(RobolectricTestRunner.class)
@@ -352,6 +355,17 @@ public class AppStart {
                     Thread.sleep(10);
                     shadowOf(Looper.getMainLooper()).idle();
                 }
+                break;
+            }
+            case "applog": {
+                java.util.concurrent.BlockingQueue<String> printed = new java.util.concurrent.LinkedBlockingQueue<String>() {
+                    @Override
+                    public boolean add(String batch) {
+                        System.out.println("applog <- " + batch);
+                        return super.add(batch);
+                    }
+                };
+                System.out.println("AppLog service at " + AppLogClientTest.logService(printed).getAddress());
                 break;
             }
             case "djx":
