@@ -239,9 +239,11 @@ public class AppStart {
             }
             case "pause":
                 main.pause();
+                System.out.println("MainActivity paused");
                 break;
             case "resume":
                 main.resume();
+                System.out.println("MainActivity resumed");
                 break;
             case "newintent":
                 main.newIntent(extras(new Intent(app, MainActivity.class), part.length > 1 ? text(part, 1) : ""));
@@ -264,9 +266,11 @@ public class AppStart {
             }
             case "install":
                 install(part[1], !"disabled".equals(rest));
+                System.out.println("installed " + packageOf(part[1]) + ("disabled".equals(rest) ? " (disabled)" : ""));
                 break;
             case "remove":
                 shadowOf(app.getPackageManager()).removePackage(packageOf(part[1]));
+                System.out.println("removed " + packageOf(part[1]));
                 break;
             case "file": {
                 String[] paths = rest.split("\\s+", 2);
@@ -278,6 +282,7 @@ public class AppStart {
             }
             case "set":
                 SETTINGS.get(part[1]).accept(rest);
+                System.out.println(part[1] + " = " + rest);
                 break;
             case "result":
                 shadowOf(lastOutsideStarter).receiveResult(lastOutside, Integer.parseInt(part[1]),
@@ -288,9 +293,11 @@ public class AppStart {
                 break;
             case "installsources":
                 shadowOf(app.getPackageManager()).setCanRequestPackageInstalls("allow".equals(part[1]));
+                System.out.println("installing packages from this app " + ("allow".equals(part[1]) ? "allowed" : "denied"));
                 break;
             case "keystore":
                 Security.addProvider(new DeviceKeyStore());
+                System.out.println("key store ready");
                 break;
             case "video":
                 video(part[1], rest);
