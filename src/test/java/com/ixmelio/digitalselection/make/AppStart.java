@@ -289,7 +289,7 @@ public class AppStart {
                     part.length > 2 ? extras(new Intent(), rest) : null);
                 break;
             case "intent":
-                app.startActivity(extras(new Intent(app, Class.forName(part[1])), rest).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                app.startActivity(extras(new Intent(app, classNamed(part[1])), rest).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             case "installsources":
                 shadowOf(app.getPackageManager()).setCanRequestPackageInstalls("allow".equals(part[1]));
@@ -425,7 +425,7 @@ public class AppStart {
                 if (intent.getComponent() != null && app.getPackageName().equals(intent.getComponent().getPackageName())) {
                     Activity starter = front();
                     ActivityController<? extends Activity> opened = Robolectric.buildActivity(
-                        classOf(intent.getComponent().getClassName()), intent).setup();
+                        classNamed(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
                     screens.push(new Screen(opened, intent, starter));
                     System.out.println("opened " + opened.get().getClass().getSimpleName());
                     continue;
@@ -453,15 +453,6 @@ public class AppStart {
         }
     }
 
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> classOf(String name) throws RuntimeException {
-        try {
-            return (Class<? extends Activity>) Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private static String packageOf(String app) {
         switch (app) {
             case "wechat": return OutsideApps.WECHAT;
@@ -477,7 +468,8 @@ public class AppStart {
             case "wechat": OutsideApps.installWeChat(OutsideApps.WECHAT_SUPPORT_API, enabled); break;
             case "douyin": OutsideApps.installDouyin(enabled); break;
             case "douyin-lite": OutsideApps.installDouyinLite(enabled); break;
-            default: packageOf(app); OutsideApps.installAlipay(enabled);
+            case "alipay": OutsideApps.installAlipay(enabled); break;
+            default: throw new IllegalArgumentException("unknown app " + app);
         }
     }
 
