@@ -34,6 +34,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationRewardManager;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
+import com.ss.android.dypay.miniapplog.AppLogConfig;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -49,6 +50,7 @@ import java.security.Security;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
@@ -58,7 +60,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -69,6 +75,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
@@ -138,7 +145,7 @@ public class AppStart {
     static {
         SETTINGS.put("DJXSdk.apiHost", value -> DJXSdk.apiHost = value);
         SETTINGS.put("AppLogClient.urlConfig", value -> {
-            com.ss.android.dypay.miniapplog.AppLogConfig urls = new com.ss.android.dypay.miniapplog.AppLogConfig();
+            AppLogConfig urls = new AppLogConfig();
             urls.primaryKeys = new String[] {value};
             urls.secondaryKeys = new String[0];
             urls.scheme = value;
@@ -365,7 +372,7 @@ public class AppStart {
                 break;
             }
             case "applog": {
-                java.util.concurrent.BlockingQueue<String> printed = new java.util.concurrent.LinkedBlockingQueue<String>() {
+                BlockingQueue<String> printed = new LinkedBlockingQueue<String>() {
                     @Override
                     public boolean add(String batch) {
                         System.out.println("applog <- " + batch);
@@ -391,19 +398,19 @@ public class AppStart {
 
     /** "$LINE" and "$LINE.KEY" replaced by the success value of that line's call, or by that value's KEY. */
     private String substitute(String text) {
-        java.util.regex.Matcher reference = java.util.regex.Pattern.compile("\\$(\\d+)(?:\\.(\\w+))?").matcher(text);
+        Matcher reference = Pattern.compile("\\$(\\d+)(?:\\.(\\w+))?").matcher(text);
         StringBuffer done = new StringBuffer();
         while (reference.find()) {
             Object value = values.get(Integer.parseInt(reference.group(1)));
             if (reference.group(2) != null && value instanceof Map) value = ((Map<?, ?>) value).get(reference.group(2));
-            reference.appendReplacement(done, java.util.regex.Matcher.quoteReplacement(describe(value)));
+            reference.appendReplacement(done, Matcher.quoteReplacement(describe(value)));
         }
         return reference.appendTail(done).toString();
     }
 
     /** The rest of the command from word index on. */
     private static String text(String[] part, int index) {
-        return String.join(" ", java.util.Arrays.copyOfRange(part, index, part.length));
+        return String.join(" ", Arrays.copyOfRange(part, index, part.length));
     }
 
     private Activity front() {
@@ -555,7 +562,7 @@ public class AppStart {
         if ("surface".equals(event)) {
             for (SurfaceView view : onScreen(SurfaceView.class)) {
                 if (view instanceof VideoView) continue;
-                ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) org.robolectric.shadow.api.Shadow.extract(view)).getFakeSurfaceHolder();
+                ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
                 for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) callback.surfaceCreated(holder);
             }
         }
