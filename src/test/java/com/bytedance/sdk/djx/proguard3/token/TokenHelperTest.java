@@ -70,11 +70,16 @@ public class TokenHelperTest {
     private boolean requestToken(TokenApiConfig config) throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         AtomicBoolean success = new AtomicBoolean();
+        Thread[] deliverer = new Thread[1];
         TokenHelper.getInstance().requestToken(config, null, (ok, error) -> {
             success.set(ok);
+            deliverer[0] = Thread.currentThread();
             done.countDown();
         });
         assertTrue(done.await(10, TimeUnit.SECONDS));
+        // The helper clears its listeners after calling them, on the network thread; a request made
+        // before that thread has gone idle would lose its listener.
+        while (deliverer[0].getState() == Thread.State.RUNNABLE) Thread.sleep(5);
         return success.get();
     }
 
