@@ -31,10 +31,12 @@ public class AppUpdateChannelHandlerTest extends MethodChannelTestBase {
         return await(send(CHANNEL, method, arguments));
     }
 
-    /** Lets the checking thread finish a call that stays pending. */
-    private static void settle() throws InterruptedException {
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Lets the checking thread finish a call that stays pending: waits (up to 5 s) for the settings page. */
+    private void settle() throws InterruptedException {
+        for (int i = 0; i < 500 && shadowOf((Activity) activity).peekNextStartedActivityForResult() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private String prepare() throws InterruptedException {
