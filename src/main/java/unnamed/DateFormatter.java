@@ -28,9 +28,4 @@ public final class DateFormatter {
         }
         return sb.toString();
     }
-
-    /** The alias form derived from an installation id: its MD5. */
-    public static String derivedAlias(String installationId) throws Exception {
-        return computeMd5(installationId);
-    }
 }

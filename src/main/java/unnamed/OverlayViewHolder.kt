@@ -19,7 +19,7 @@ class OverlayViewHolder {
     @JvmField var currentScene: String = ""
     @JvmField var shownOverlayScenes: MutableSet<String> = LinkedHashSet()
     @JvmField var handler: Handler = Handler(Looper.getMainLooper())
-    @JvmField var overlayHideTask: Runnable = HideOverlayTask(this)
+    @JvmField var overlayHideTask: Runnable = HideOverlayTask(this, 25)
 
     /** Hides the overlay; [reason] is reported with the scene that was showing. */
     fun hide(reason: String?) {

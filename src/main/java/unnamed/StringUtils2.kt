@@ -6,8 +6,5 @@ object StringUtils2 {
 
     /** Pay channels 2 (Douyin Lite) and 3 (Douyin Volcano) to their scheme indexes 1 and 2. */
     @JvmStatic
-    fun toChannelIndex(channel: Int): Int = channel - 1
-
-    @JvmStatic
     fun toIndex(channel: Int): Int = channel - 1
 }

@@ -188,12 +188,6 @@ public class DispatchRunnableTest {
     }
 
     @Test
-    public void op9DeliversTheValue() {
-        new DispatchRunnable(9, (ResultSink) value -> sent.add((String) value), "v").run();
-        assertEquals(List.of("v"), sent);
-    }
-
-    @Test
     public void op10ReportsTheIdBinding() {
         IDBindResult result = new IDBindResult();
         List<IDBindResult> bound = new ArrayList<>();

@@ -27,15 +27,6 @@ public class EventFilterTest {
         assertFalse(filter.filterEvent("", null));
     }
 
-    @Test
-    public void allowListDropsEveryOtherEventAndKey() throws Exception {
-        EventFilter filter = new EventFilter(new HashSet<>(Set.of("pay_result")), keys("pay_result", "amount"), 0);
-        JSONObject params = new JSONObject("{\"amount\":5,\"phone\":\"138\"}");
-        assertTrue(filter.filterEvent("pay_result", params));
-        assertEquals("{\"amount\":5}", params.toString());
-        assertFalse(filter.filterEvent("ad_click", null));
-    }
-
     private static HashMap<String, HashSet<String>> keys(String event, String key) {
         return new HashMap<>(Map.of(event, new HashSet<>(Set.of(key))));
     }

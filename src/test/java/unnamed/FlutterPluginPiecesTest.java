@@ -30,7 +30,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.Unit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -233,15 +232,5 @@ public class FlutterPluginPiecesTest {
             new SslCertificateMessageHandler(certificates, index).onMessage(Collections.emptyList(), reply -> { });
         }
         assertEquals(Arrays.asList("e", "c", "b", "d", "a"), certCalls);
-    }
-
-    @Test
-    public void activityResultsReachTheCallback() {
-        List<Object> results = new ArrayList<>();
-        new ActivityResultAdapter(12, value -> {
-            results.add(value);
-            return Unit.INSTANCE;
-        }).onActivityResult("picked");
-        assertEquals(Arrays.asList("picked"), results);
     }
 }

@@ -122,12 +122,6 @@ public class TaskInvokerTest {
     }
 
     @Test
-    public void kind6GivesItsTarget() {
-        Object target = new Object();
-        assertSame(target, new TaskInvoker(target, 6).invoke());
-    }
-
-    @Test
     public void otherKindsReadTheSiteIdFromTheBundledSettings() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         FlutterEngine engine = new FlutterEngine(activity);

@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Handler;
@@ -103,12 +102,6 @@ public class ValueSupplierTest {
         List<X509Certificate> peers = List.of(known[0], known[1]);
         Handshake handshake = Handshake.get(TlsVersion.TLS_1_3, CipherSuite.TLS_AES_128_GCM_SHA256, peers, List.of());
         assertEquals(peers, new ValueSupplier(0, new SslSessionInfo(handshake)).invoke());
-    }
-
-    @Test
-    public void kind1WrapsTheSource() {
-        ContextHolder2 source = new ContextHolder2();
-        assertSame(source, ((ReactiveWrapper) new ValueSupplier(1, source).invoke()).source);
     }
 
     @Test

@@ -242,7 +242,7 @@ abstract class BaseActivity : Activity(){
         guideController.currentScene = ""
         guideController.shownOverlayScenes = LinkedHashSet()
         guideController.handler = Handler(Looper.getMainLooper())
-        guideController.overlayHideTask = HideOverlayTask(guideController)
+        guideController.overlayHideTask = HideOverlayTask(guideController, 25)
 
         val appContext = activity.applicationContext
         val detectionController = DetectionController(appContext, CashierPayController.awemePackages,

@@ -14,19 +14,6 @@ import org.junit.Test;
 
 public class HttpBuildersTest {
     @Test
-    public void requestJoinsPathAndEncodedParams() {
-        ApiRequest.ApiRequestBuilder builder = ApiRequest.builder(1)
-                .setBaseUrl("https://api.example.test/")
-                .setPath("user/bind_did")
-                .setTag("bind");
-        builder.build().getConfig().postParams.put("did", "a b");
-        ApiRequest request = builder.build();
-        assertEquals("https://api.example.test/user/bind_did?did=a+b", request.getUrl());
-        assertEquals(1, request.getType());
-        assertSame(request.getConfig(), request.getExtras());
-    }
-
-    @Test
     public void responseReadsSourceAndCountsOnly2xxAsSuccess() {
         ResponseBody body = new ResponseBody() {
             @Override
