@@ -1,7 +1,8 @@
 // Stand-in part of the DJX SDK: the drama detail page. Its fragment shows the drama's current episode,
 // opens an episode gallery, asks the app's unlock listener before a locked episode (past freeSet) is shown,
 // records the watch history and reports each episode change to the page listener. An unlock by ad without a
-// custom ad asks the ad SDK for a reward ad and unlocks once its reward has arrived and it is closed.
+// custom ad asks the ad SDK for a reward ad and unlocks once its reward has arrived and it is closed. It listens
+// to its player: an episode's end shows the next one through the same unlock check; the last one's end stops.
 package com.bytedance.sdk.djx;
 
 import android.graphics.Color;
@@ -24,6 +25,7 @@ import org.json.JSONArray;
 import java.util.Collections;
 import java.util.HashMap;
 
+import com.bytedance.sdk.djx.core.vod.IVideoListener;
 import com.bytedance.sdk.djx.core.vod.IVideoService;
 import com.bytedance.sdk.djx.core.vod.player.AbstractPlayer;
 import com.bytedance.sdk.djx.interfaces.listener.IDJXDramaUnlockListener;
@@ -36,7 +38,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
-final class DJXDramaDetailWidget implements IDJXWidget {
+final class DJXDramaDetailWidget implements IDJXWidget, IVideoListener {
     static final String VIDEO_SERVICE = "com.bytedance.sdk.djx.proguard.video.VideoServiceImpl";
 
     final DJXWidgetDramaDetailParams params;
@@ -109,6 +111,7 @@ final class DJXDramaDetailWidget implements IDJXWidget {
                 service.init();
                 player = service.createTTPlayer(fragment.getContext());
                 player.initPlayer();
+                player.setVideoListener(this);
             } catch (ReflectiveOperationException e) {
                 return;
             }
@@ -116,6 +119,28 @@ final class DJXDramaDetailWidget implements IDJXWidget {
         player.setDataSource(video, new HashMap<>());
         player.setSpeed(speed);
         player.start();
+    }
+
+    @Override
+    public void onCompletion() {
+        if (currentIndex < drama.total) showEpisode(currentIndex + 1);
+        else player.stop();
+    }
+
+    @Override
+    public void onPrepared() {
+    }
+
+    @Override
+    public void onError(int code, String message) {
+    }
+
+    @Override
+    public void onDurationChange(long position) {
+    }
+
+    @Override
+    public void onVideoSizeChanged(int width, int height) {
     }
 
     void showEpisode(int index) {

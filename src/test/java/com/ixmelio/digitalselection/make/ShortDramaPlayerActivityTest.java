@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -37,7 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 /** The DJX API is played by a local server and the content service by the catalogue file the test writes. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +59,10 @@ public class ShortDramaPlayerActivityTest {
         server = DJXApiServer.serve(0);
         Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "djx_catalogue.json").toPath(),
                 ("{\"dramas\":[{\"id\":7,\"title\":\"归途\",\"desc\":\"一段很长的简介\",\"type\":\"都市\","
-                        + "\"total\":12,\"freeSet\":5,\"lockSet\":2}]}").getBytes(StandardCharsets.UTF_8));
+                        + "\"total\":12,\"freeSet\":5,\"lockSet\":2,\"videos\":[\"v1\",\"v2\",\"v3\",\"v4\",\"v5\",\"v6\"]}]}")
+                        .getBytes(StandardCharsets.UTF_8));
+        // Each episode's video is ready at once and lasts a minute.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         DJXSdk.init(RuntimeEnvironment.getApplication(), "5461000");
         CountDownLatch started = new CountDownLatch(1);
         DJXSdk.start((success, message, error) -> {
@@ -79,17 +87,17 @@ public class ShortDramaPlayerActivityTest {
         return intent;
     }
 
-    private static List<TextView> texts(View view) {
-        List<TextView> found = new ArrayList<>();
-        if (view instanceof TextView) found.add((TextView) view);
+    private static <T extends View> List<T> views(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(view)) found.add(type.cast(view));
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(views(((ViewGroup) view).getChildAt(i), type));
         }
         return found;
     }
 
     private static TextView text(View root, String label) {
-        for (TextView view : texts(root)) if (label.contentEquals(view.getText())) return view;
+        for (TextView view : views(root, TextView.class)) if (label.contentEquals(view.getText())) return view;
         throw new AssertionError("no " + label);
     }
 
@@ -149,6 +157,28 @@ public class ShortDramaPlayerActivityTest {
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void anEpisodesEndShowsTheNextThroughTheUnlockCheck() {
+        ShortDramaPlayerActivity activity = Robolectric.buildActivity(ShortDramaPlayerActivity.class,
+                intent(7).putExtra("episode", 4)).setup().get();
+        for (SurfaceView surface : views(activity.findViewById(android.R.id.content), SurfaceView.class)) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(surface)).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) callback.surfaceCreated(holder);
+        }
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertEquals("第5集", activity.titleView.getText().toString());
+
+        // Episode 6 is past freeSet: the end of 5 asks for the reward ad and moves on only after its reward.
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertEquals("第5集", activity.titleView.getText().toString());
+        TTRewardVideoAd ad = new TTRewardVideoAd(null);
+        TTAdSdk.getAdManager().pendingReward.onRewardVideoCached(ad);
+        ad.getRewardAdInteractionListener().onRewardArrived(true, 0, null);
+        ad.getRewardAdInteractionListener().onAdClose();
+        ShadowLooper.idleMainLooper();
+        assertEquals("第6集", activity.titleView.getText().toString());
     }
 
     @Test
