@@ -1,6 +1,7 @@
 // Stand-in for the Flutter embedding: the fragment that hosts an engine. Once attached it creates the engine and
-// lets the host activity configure it; its view reports the first frame once it is laid out; the host cleans the
-// engine up when the fragment is destroyed. A new intent's deep link goes to the Dart side as a route.
+// lets the host activity configure it; its view reports the first frame once it is laid out and shows the
+// platform views; the host cleans the engine up when the fragment is destroyed. A new intent's deep link goes to
+// the Dart side as a route.
 package io.flutter.embedding.android;
 
 import android.content.Context;
@@ -105,6 +106,7 @@ public class FlutterFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout flutterView = new FrameLayout(inflater.getContext());
+        flutterEngine.getPlatformViewsController().attachToView(flutterView);
         flutterView.post(() -> flutterEngine.getRenderer().onFirstFrame());
         return flutterView;
     }

@@ -4,11 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.Gravity;
@@ -35,6 +44,8 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationRewardManager;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.ss.android.dypay.miniapplog.AppLogConfig;
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -42,6 +53,8 @@ import io.flutter.plugin.common.MethodCall;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -78,6 +91,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.util.ReflectionHelpers;
 import unnamed.AppEnv;
 import unnamed.AppLogClient;
@@ -102,23 +116,27 @@ import unnamed.OutsideApps;
  * The system and the user:
  *   wait MILLIS                    lets time pass on the main looper, and as long (up to 3 s) for worker threads
  *   pause | resume                 MainActivity goes to the background or comes back
- *   newintent [JSON]               a new intent (extras from the JSON object) for MainActivity
+ *   newintent [JSON]               a new intent for MainActivity: extras from the JSON object, its "data" the
+ *                                  intent's data URI (a deep link)
+ *   show                           prints the texts that the activity in front and its dialogs show
  *   tap TEXT                       taps the view showing TEXT on the topmost window that has one
  *   back                           the back key on the activity in front
- *   screenshot FILE                saves a PNG of the activity in front
+ *   screenshot FILE                saves a PNG of the activity in front with the dialogs and popups over it
  *   install APP [disabled]         installs wechat, douyin, douyin-lite or alipay as the app's checks read them
- *   remove APP                     uninstalls it
+ *   remove APP                     uninstalls it with its activities
  *   file files|cache PATH SOURCE   copies SOURCE (a file of this tree) to PATH in the app's files or cache folder
  *   set NAME VALUE                 a setting that points an outside service at this machine (see SETTINGS)
  *   result CODE [JSON]             the answer of whatever the last outside intent opened: CODE (-1 ok, 0 cancelled)
  *                                  and extras, to the activity that started it
- *   intent CLASS [JSON]            an intent with the JSON object's extras to an activity of this app
+ *   intent CLASS [JSON]            an intent with the JSON object's extras (and "data") to an activity of this app
+ *   front PACKAGE/CLASS            another app's activity comes in front, as usage stats report it
  * The devices:
  *   keystore                       the device's key store (Robolectric has none)
  *   installsources allow|deny      whether the user lets this app install packages
  *   video prepared MILLIS | position MILLIS | complete | error WHAT EXTRA | surface
- *                                  the video player of the screen: prepared with a duration, moved to a position,
- *                                  played to its end, failed; or the drawing surface created
+ *                                  the video player of the screen: prepared with a video MILLIS long (a playing
+ *                                  video ends once that time has passed), moved to a position, played to its end,
+ *                                  failed; or the drawing surface created
  * The outside parties:
  *   ads start ok | ads start fail CODE MESSAGE                    the ad network's answer to the SDK's start
  *   ads fill splash | reward [NETWORK] | banner [HEIGHT] | feed JSON  fills the pending request of that kind
@@ -129,9 +147,12 @@ import unnamed.OutsideApps;
  *   carrier prelogin VENDOR [FAILURE_JSON] | carrier token JSON | carrier fail JSON   the one-click login carrier
  *   captcha pass TOKEN | captcha fail MESSAGE                     the picture captcha service
  *   douyin answer JSON             Douyin's answer to the authorization (authCode, errorCode; state as sent)
- *   wechat answer JSON             WeChat's answer to the authorization (errCode, code; state as sent)
+ *   wechat answer JSON             WeChat's answer to the authorization (errCode, code; state as sent), when the
+ *                                  last request to WeChat was a login
  *   alipay answer JSON             Alipay's answer to the waiting auth or pay call (resultStatus, result, memo)
  *   djx PORT                       the DJX API at 127.0.0.1:PORT (0: any free port), DJXSdk.apiHost pointed there
+ *   dypaysettings JSON             the Douyin pay cashier's settings service on 127.0.0.1, DyPayStore.settingsUrl
+ *                                  pointed there; it answers each request with JSON and prints the request
  *   applog                         the cashier's log service on 127.0.0.1, AppLogClient.urlConfig pointed there;
  *                                  each batch it gets is printed
  * Every call the app makes to the Dart side is printed as "dart <- CHANNEL METHOD ARGS".
@@ -255,6 +276,14 @@ public class AppStart {
             case "newintent":
                 main.newIntent(extras(new Intent(app, MainActivity.class), part.length > 1 ? text(part, 1) : ""));
                 break;
+            case "show": {
+                List<TextView> texts = new ArrayList<>();
+                for (View window : frontWindows()) collect(window, TextView.class, texts);
+                List<String> shown = new ArrayList<>();
+                for (TextView view : texts) if (view.getText().length() > 0) shown.add(view.getText().toString());
+                System.out.println(front().getClass().getSimpleName() + " shows " + shown);
+                break;
+            }
             case "tap":
                 tap(text(part, 1));
                 break;
@@ -264,7 +293,15 @@ public class AppStart {
             case "screenshot": {
                 View decor = front().getWindow().getDecorView();
                 Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-                decor.draw(new Canvas(bitmap));
+                Canvas canvas = new Canvas(bitmap);
+                for (View window : frontWindows()) {
+                    int[] at = new int[2];
+                    window.getLocationOnScreen(at);
+                    canvas.save();
+                    canvas.translate(at[0], at[1]);
+                    window.draw(canvas);
+                    canvas.restore();
+                }
                 try (OutputStream out = new FileOutputStream(part[1])) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
@@ -275,10 +312,15 @@ public class AppStart {
                 install(part[1], !"disabled".equals(rest));
                 System.out.println("installed " + packageOf(part[1]) + ("disabled".equals(rest) ? " (disabled)" : ""));
                 break;
-            case "remove":
+            case "remove": {
+                PackageInfo removed = app.getPackageManager().getPackageInfo(packageOf(part[1]), PackageManager.GET_ACTIVITIES);
+                for (ActivityInfo activity : removed.activities == null ? new ActivityInfo[0] : removed.activities) {
+                    shadowOf(app.getPackageManager()).removeActivity(new ComponentName(activity.packageName, activity.name));
+                }
                 shadowOf(app.getPackageManager()).removePackage(packageOf(part[1]));
                 System.out.println("removed " + packageOf(part[1]));
                 break;
+            }
             case "file": {
                 String[] paths = rest.split("\\s+", 2);
                 File target = new File("cache".equals(part[1]) ? app.getCacheDir() : app.getFilesDir(), paths[0]);
@@ -298,6 +340,14 @@ public class AppStart {
             case "intent":
                 app.startActivity(extras(new Intent(app, classNamed(part[1])), rest).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
+            case "front": {
+                ComponentName page = ComponentName.unflattenFromString(part[1]);
+                shadowOf(app.getSystemService(UsageStatsManager.class)).addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent()
+                    .setPackage(page.getPackageName()).setClass(page.getClassName()).setTimeStamp(System.currentTimeMillis())
+                    .setEventType(UsageEvents.Event.ACTIVITY_RESUMED).build());
+                System.out.println(page.flattenToShortString() + " in front");
+                break;
+            }
             case "installsources":
                 shadowOf(app.getPackageManager()).setCanRequestPackageInstalls("allow".equals(part[1]));
                 System.out.println("installing packages from this app " + ("allow".equals(part[1]) ? "allowed" : "denied"));
@@ -336,9 +386,14 @@ public class AppStart {
                 break;
             }
             case "wechat": {
+                Intent request = sentTo.get(OutsideApps.WECHAT);
+                if (request == null || request.getIntExtra("_wxapi_command_type", 0) != ConstantsAPI.COMMAND_SENDAUTH) {
+                    System.out.println("no login request to WeChat to answer");
+                    break;
+                }
                 JSONObject answer = new JSONObject(rest);
                 SendAuth.Resp resp = new SendAuth.Resp();
-                String state = new SendAuth.Req(sentTo.get(OutsideApps.WECHAT).getExtras()).state;
+                String state = new SendAuth.Req(request.getExtras()).state;
                 resp.errCode = answer.optInt("errCode");
                 resp.code = answer.optString("code", null);
                 resp.state = answer.optString("state", state);
@@ -380,6 +435,20 @@ public class AppStart {
                     }
                 };
                 System.out.println("AppLog service at " + AppLogClientTest.logService(printed).getAddress());
+                break;
+            }
+            case "dypaysettings": {
+                byte[] answer = text(part, 1).getBytes(StandardCharsets.UTF_8);
+                HttpServer settings = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+                settings.createContext("/", exchange -> {
+                    System.out.println("dypay settings <- " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                    exchange.sendResponseHeaders(200, answer.length);
+                    exchange.getResponseBody().write(answer);
+                    exchange.close();
+                });
+                settings.start();
+                DyPayStore.settingsUrl = "http://127.0.0.1:" + settings.getAddress().getPort() + "/settings";
+                System.out.println("Douyin pay settings service at " + settings.getAddress());
                 break;
             }
             case "djx":
@@ -488,6 +557,22 @@ public class AppStart {
         return views;
     }
 
+    /** The windows of the activity in front, bottom first: its own, then the dialogs and popups over it. */
+    private List<View> frontWindows() {
+        View decor = front().getWindow().getDecorView();
+        List<View> own = new ArrayList<>(Collections.singletonList(decor));
+        List<View> shown = windows();
+        Collections.reverse(shown);
+        for (View window : shown) if (window != decor && ownerOf(window.getContext()) == front()) own.add(window);
+        return own;
+    }
+
+    /** The activity a window's context belongs to. */
+    private static Context ownerOf(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) context = ((ContextWrapper) context).getBaseContext();
+        return context;
+    }
+
     private static Class<?> classNamed(String name) {
         try {
             return Class.forName(name);
@@ -539,13 +624,25 @@ public class AppStart {
             ShadowMediaPlayer.State state = shadow.getState();
             if (state == ShadowMediaPlayer.State.END) continue;
             switch (event) {
-                case "prepared":
+                case "prepared": {
                     if (state != ShadowMediaPlayer.State.PREPARING) break;
-                    shadow.getMediaInfo().duration = Integer.parseInt(value[0]);
+                    // The video's end (the completion event) moves from 0 to its length.
+                    ShadowMediaPlayer.MediaInfo info = shadow.getMediaInfo();
+                    info.duration = Integer.parseInt(value[0]);
+                    info.events.clear();
+                    info.events.putAll(new ShadowMediaPlayer.MediaInfo(info.duration, -1).events);
                     shadow.invokePreparedListener();
                     break;
-                case "position": shadow.setCurrentPosition(Integer.parseInt(value[0])); break;
-                case "complete": if (state == ShadowMediaPlayer.State.STARTED) shadow.invokeCompletionListener(); break;
+                }
+                case "position":
+                case "complete": {
+                    boolean playing = state == ShadowMediaPlayer.State.STARTED;
+                    if (playing) shadow.doStop();
+                    shadow.setCurrentPosition("complete".equals(event) ? shadow.getMediaInfo().duration : Integer.parseInt(value[0]));
+                    if (playing && "complete".equals(event)) shadow.invokeCompletionListener();
+                    else if (playing) shadow.doStart();
+                    break;
+                }
                 case "error": shadow.invokeErrorListener(Integer.parseInt(value[0]), Integer.parseInt(value[1])); break;
                 default:
             }
@@ -660,14 +757,18 @@ public class AppStart {
         }
     }
 
-    /** An intent with the JSON object's extras, typed as JSON types them (whole numbers as int, or long past int). */
+    /**
+     * An intent with the JSON object's extras, typed as JSON types them (whole numbers as int, or long past int); the
+     * key "data" gives the intent's data URI.
+     */
     private static Intent extras(Intent intent, String json) throws Exception {
         if (json.isEmpty()) return intent;
         JSONObject extras = new JSONObject(json);
         for (Iterator<String> keys = extras.keys(); keys.hasNext(); ) {
             String key = keys.next();
             Object value = extras.get(key);
-            if (value instanceof Integer) intent.putExtra(key, (int) (Integer) value);
+            if ("data".equals(key)) intent.setData(Uri.parse(String.valueOf(value)));
+            else if (value instanceof Integer) intent.putExtra(key, (int) (Integer) value);
             else if (value instanceof Long) intent.putExtra(key, (long) (Long) value);
             else if (value instanceof Boolean) intent.putExtra(key, (boolean) (Boolean) value);
             else if (value instanceof Number) intent.putExtra(key, ((Number) value).doubleValue());
