@@ -91,6 +91,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.util.ReflectionHelpers;
 import unnamed.AppEnv;
@@ -106,7 +107,7 @@ import unnamed.OutsideApps;
  * side, the system, the devices and the outside parties from a script (-Dstart.script=FILE), one command a line, '#'
  * for comments. Activities of this app that the app starts are opened, and closed when they finish, their result going
  * back to the activity that started them; an intent to anything else is printed ("-> outside ...") and waits for its
- * party's answer.
+ * party's answer. The device has been up for ten minutes when MainActivity starts, as a phone running the app has.
  * The Dart side:
  *   CHANNEL METHOD [JSON]          a call from Dart to the app; its reply is printed when it comes
  *   answer METHOD [JSON|later]     Dart's answer to the app's next call of METHOD (else not implemented); "later"
@@ -211,6 +212,8 @@ public class AppStart {
 
     @Test
     public void run() throws Exception {
+        // Robolectric's clock starts as if the phone had just booted.
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(0, -1));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
