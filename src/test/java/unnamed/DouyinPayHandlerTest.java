@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,6 +139,22 @@ public class DouyinPayHandlerTest extends MethodChannelTestBase {
                 new Intent().putExtra("code", 3).putExtra("msg", "processing"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("3"), replies.get(0));
+    }
+
+    @Test
+    public void theCashierKeepsClearOfTheStatusBarAndHoldsBackWhileItIsDisabled() throws Exception {
+        OutsideApps.installDouyin(true);
+        DyPayStore.loginOptions.put("your_douyin_app_id1900000109", new LoginOption(3600, 0, 0, null, null, null,
+                new JSONObject().put("disable_back_pressed", "1")));
+        call("pay", payRequest());
+        DyPayEntranceActivity cashier = openedCashier();
+        int statusBar = (int) cashier.getResources().getDimension(
+                cashier.getResources().getIdentifier("status_bar_height", "dimen", "android"));
+        assertTrue(statusBar > 0);
+        assertEquals(statusBar, cashier.getContentView().getPaddingTop());
+        // Within the back-press window a back press leaves the cashier open.
+        cashier.onBackPressed();
+        assertFalse(cashier.isFinishing());
     }
 
     @Test

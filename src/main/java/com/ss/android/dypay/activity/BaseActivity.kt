@@ -57,6 +57,17 @@ abstract class BaseActivity : Activity(){
         // whose onCreate later throws.
         (DyPayBase.lazyValue.value as Stack<Any?>).add(this)
         setContentView(R.layout.dypay_activity_entrance_layout)
+        // Both are known before the status bar setup below reads them.
+        val dm = resources.displayMetrics
+        // Landscape only when width is strictly greater; a square display counts as portrait.
+        isLandscape = dm.widthPixels > dm.heightPixels
+
+        //let all mode could use R.id.content to get contentView
+        val contentView = window.decorView.findViewById<ViewGroup>(android.R.id.content)
+        if (contentView != null && contentView.childCount > 0) {
+            this.contentView = contentView.getChildAt(0) as? ViewGroup //with titlebar contentViewGroup
+        }
+
         val sdkVersion = Build.VERSION.SDK_INT
         //设置状态栏透明(支持异形屏)
         val window = window
@@ -72,7 +83,7 @@ abstract class BaseActivity : Activity(){
             WindowFlags.applyStatusBarFlags(layoutParams)
             window.attributes = layoutParams
         }
-        val view = contentView
+        val view = this.contentView
         if (view != null) {
             var statusHeight = 0
             if (!isLandscape) {
@@ -162,16 +173,6 @@ abstract class BaseActivity : Activity(){
                 window1.statusBarColor = Color.TRANSPARENT
             }
         }
-        val dm = resources.displayMetrics
-        // Landscape only when width is strictly greater; a square display counts as portrait.
-        isLandscape = dm.widthPixels > dm.heightPixels
-
-        //let all mode could use R.id.content to get contentView
-        val contentView = window.decorView.findViewById<ViewGroup>(android.R.id.content)
-        if (contentView != null && contentView.childCount > 0) {
-            this.contentView = contentView.getChildAt(0) as? ViewGroup //with titlebar contentViewGroup
-        }
-
         // 初始化支付流程
         val presenter = (this as DyPayEntranceActivity).presenter
         val payContext = presenter.payContext

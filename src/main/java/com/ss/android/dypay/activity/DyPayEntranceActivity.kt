@@ -160,10 +160,9 @@ class DyPayEntranceActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         val cp = presenter
         try {
-            // While the handler blocks, no back-press strategy is reported.
+            // While the handler blocks, the back press is ignored and no strategy is reported.
             if (cp.activity.isDialogShowing()) {
                 return
             }
@@ -183,6 +182,8 @@ class DyPayEntranceActivity : BaseActivity() {
                     "close"
                 }
             } ?: "close"
+            // Only "close" lets the back press finish the cashier.
+            if (strategyValue == "close") super.onBackPressed()
             cp.reportEvent(strategyValue)
         } catch (e: Throwable) {
             e.message

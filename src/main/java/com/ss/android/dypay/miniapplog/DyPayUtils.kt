@@ -349,9 +349,11 @@ object DyPayUtils {
             val parsed = Uri.parse(uri)
             val contentResolver: ContentResolver? = activity?.contentResolver
             val cursor: Cursor? = contentResolver?.query(parsed, null, null, null, null)
-            cursor?.moveToFirst()
-            val result = cursor?.getString(0)
-            cursor?.close()
+            // use closes the cursor also when it is empty and reading column 0 throws.
+            val result = cursor?.use {
+                it.moveToFirst()
+                it.getString(0)
+            }
             when (result) {
                 "1" -> true
                 "0" -> false
