@@ -13,6 +13,7 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.InsetDrawable
+import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
@@ -68,7 +69,9 @@ class AdCardView(
         // shows it.
         if (adInfo.image.isNotEmpty()) {
             executor.execute {
-                val bmp = loadBitmap(adInfo.image)
+                // A host that times out or refuses, or a URL that java.net.URI rejects, keeps the
+                // placeholder instead of ending the app through the uncaught exception.
+                val bmp = runCatching { loadBitmap(adInfo.image) }.getOrNull()
                 if (bmp != null && !cancelled) {
                     mainHandler.post {
                         bitmap = bmp
@@ -232,10 +235,10 @@ class AdCardView(
             titleView.contentDescription = title
             textCol.addView(titleView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
 
-            // External ads show a prefix plus the host of adInfo.url. Other ads show a fixed store
-            // label.
+            // External ads show a prefix plus the host of adInfo.url, read as isHttpUrl reads it
+            // (the prefix alone without a host). Other ads show a fixed store label.
             val sourceText = if (isExternal) {
-                "站外 · " + URI(adInfo.url).host
+                "站外" + (Uri.parse(adInfo.url).host?.let { " · $it" } ?: "")
             } else {
                 "商城商品"
             }

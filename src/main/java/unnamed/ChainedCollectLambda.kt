@@ -55,9 +55,15 @@ class ChainedCollectLambda(
                 current = start.next() as JobNode
             }
 
-            1 -> return Unit
+            // A resumed emit that failed throws its error here, so it reaches the collecting
+            // coroutine instead of being lost.
+            1 -> {
+                result.getOrThrow()
+                return Unit
+            }
 
             2 -> {
+                result.getOrThrow()
                 start = this.start!!
                 current = pending!!.nextNode()
             }

@@ -180,6 +180,11 @@ class GroMoreHandler(@JvmField val activity: MainActivity, messenger: BinaryMess
             }
 
             "showSplash" -> {
+                // A splash cannot start while a reward or a platform video is active.
+                if (rewardController.result != null || videoController.isActive()) {
+                    result.success("busy")
+                    return
+                }
                 val splashId = call.argument<String>("splashId").orEmpty()
                 val timeoutMs = call.argument<Int>("timeoutMs") ?: 0
                 val currentActivity = activity

@@ -60,9 +60,11 @@ class HttpPostTask : Runnable {
                 val responseRef = Ref.ObjectRef<String>()
                 responseRef.element = ""
 
+                var opened: HttpURLConnection? = null
                 try {
                     val url = URL(requestUrl)
                     val connection = url.openConnection() as HttpURLConnection
+                    opened = connection
                     connection.requestMethod = "POST"
                     connection.setRequestProperty("Content-Type", "application/json")
                     connection.doOutput = true
@@ -72,9 +74,8 @@ class HttpPostTask : Runnable {
                     connection.readTimeout = 20000
 
                     val output = DataOutputStream(connection.getOutputStream())
-                    // writeBytes sends only the low byte of each char, so characters above U+00FF
-                    // are not sent as written.
-                    output.writeBytes(bodyOrContext as String)
+                    // The JSON body goes out as UTF-8, so every character is sent as written.
+                    output.write((bodyOrContext as String).toByteArray(Charsets.UTF_8))
                     output.flush()
                     output.close()
 
@@ -110,6 +111,8 @@ class HttpPostTask : Runnable {
 
                     connection.disconnect()
                 } catch (e: Exception) {
+                    // A failed write or read also lets the connection and its streams go.
+                    opened?.disconnect()
                     val handler = Handler(Looper.getMainLooper())
                     val task = ErrorTask(this, 1)
                     handler.post(task)

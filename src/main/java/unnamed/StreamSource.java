@@ -109,6 +109,9 @@ public final class StreamSource implements Source {
                     continue;
                 }
                 if (read != -1L) {
+                    // The delivered bytes count toward the connection's window too, outside the
+                    // stream lock, as close() does with the discarded ones.
+                    this.stream.connection.releaseBytes(read);
                     return read;
                 }
                 if (errorException != null) {

@@ -272,7 +272,7 @@ public final class TtVideoPlayer extends AbstractPlayer {
         this.sourceSet = false;
         if (this.engine != null) {
             this.engine.setDataSource(descriptor.getFileDescriptor(),
-                    0L, 0L);
+                    descriptor.getStartOffset(), descriptor.getLength());
         }
 
     }
@@ -489,11 +489,11 @@ public final class TtVideoPlayer extends AbstractPlayer {
     @Override
     public final void stop() {
         // Unlike release(), stop leaves surfaceReady, the pending actions and the focus listener
-        // in place.
+        // in place, and the engine usable for a later start.
         this.mHandler.removeMessages(1001);
         if (this.engine != null) {
             try {
-                this.engine.releaseAsync();
+                this.engine.stop();
             } catch (Throwable ignored) {
             }
         }

@@ -22,10 +22,12 @@ public final class WorkerThread extends HandlerThread {
         }
         // The first task runs on this thread's looper before any other posted work.
         this.owner.handler.post(new HideOverlayTask(this.owner, 21));
-        // Restart the looper whenever a message throws, so the thread never dies
+        // Restart the looper whenever a message throws, so the thread never dies of it. A loop
+        // that returns was quit by the owner, and the thread ends.
         for (;;) {
             try {
                 Looper.loop();
+                return;
             } catch (Throwable th) {
             }
         }

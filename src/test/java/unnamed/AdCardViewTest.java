@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
@@ -17,6 +18,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
@@ -86,5 +91,27 @@ public class AdCardViewTest {
         assertNull(card.loadBitmap(base + "/loop"));
         assertEquals(4, loopHits.get());
         assertNull(card.loadBitmap(base + "/big"));
+    }
+
+    @Test
+    public void anUnreachableImageHostKeepsThePlaceholderAndTheApp() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = socket.getLocalPort();
+        }
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> uncaught.add(error));
+        try {
+            PlatformAdDestination refused = new PlatformAdDestination("product", "杯", "http://127.0.0.1:" + closedPort + "/img.png", "19", "");
+            AdCardView refusedCard = new AdCardView(card.getActivity(), refused, card.callback);
+            refusedCard.getExecutor().shutdown();
+            assertTrue(refusedCard.getExecutor().awaitTermination(10, TimeUnit.SECONDS));
+            Thread.sleep(200);
+            assertEquals(List.of(), uncaught);
+            assertNull(refusedCard.getBitmap());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
     }
 }

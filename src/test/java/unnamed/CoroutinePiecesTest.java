@@ -15,6 +15,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
@@ -268,6 +270,14 @@ public class CoroutinePiecesTest {
         suspended[0].resumeWith(Unit.INSTANCE);
         assertEquals(Arrays.asList("a", "b", "c"), children);
         assertSame(Unit.INSTANCE, delivered[0]);
+
+        // An emit resumed with a failure ends the walk with that failure.
+        children.clear();
+        new ChainedCollectLambda(job, null).invoke(collector, (Continuation) recorder(delivered));
+        IllegalStateException downstream = new IllegalStateException("downstream");
+        suspended[0].resumeWith(ResultKt.createFailure(downstream));
+        assertEquals(Arrays.asList("a", "b"), children);
+        assertSame(downstream, ((Result.Failure) delivered[0]).exception);
     }
 
     @Test

@@ -223,6 +223,18 @@ public class GroMoreHandlerTest {
         assertEquals(args("status", "timeout", "playCompleted", false, "adnName", "ks"), value(shownTooLong));
     }
 
+    @Test
+    public void noSplashLoadsWhileARewardOrThePlatformVideoRuns() {
+        startSdk();
+        call("showReward", args("rewardId", "990001", "userIdForSdk", "u1"));
+        assertEquals("busy", value(call("showSplash", args("splashId", "887001", "timeoutMs", 2000))));
+        assertEquals("990001", network.lastSlot.getCodeId());
+        call("cancelReward", null);
+        showVideo(5);
+        assertEquals("busy", value(call("showSplash", args("splashId", "887001", "timeoutMs", 2000))));
+        assertEquals("990001", network.lastSlot.getCodeId());
+    }
+
     private static final String VIDEO = "http://127.0.0.1:8765/ad.mp4";
 
     private List<Object> showVideo(int rewardSeconds) {
@@ -275,10 +287,14 @@ public class GroMoreHandlerTest {
         assertEquals(true, value(call("updatePlatformDestination", args("playbackId", "p1", "card", card))));
         AdCardView first = handler.getVideoController().getAdOverlay();
         assertEquals("保温杯", first.getAdInfo().title);
-        Map<String, Object> external = args("kind", "external", "title", "店铺", "price", "", "image", "", "url", "https://example.com/shop");
+        // A url that java.net.URI refuses still shows its host.
+        Map<String, Object> external = args("kind", "external", "title", "店铺", "price", "", "image", "", "url", "https://example.com/my shop");
         assertEquals(true, value(call("updatePlatformDestination", args("playbackId", "p1", "card", external))));
         assertTrue(first.getCancelled());
-        assertEquals("external", handler.getVideoController().getAdOverlay().getAdInfo().kind);
+        AdCardView second = handler.getVideoController().getAdOverlay();
+        assertEquals("external", second.getAdInfo().kind);
+        second.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals("站外 · example.com", second.getSourceLabel().getText().toString());
         Map<String, Object> badPrice = args("kind", "product", "title", "杯", "price", "19.999");
         assertEquals(false, value(call("updatePlatformDestination", args("playbackId", "p1", "card", badPrice))));
         assertEquals(false, value(call("updatePlatformDestination", args("playbackId", "other", "card", card))));

@@ -65,10 +65,10 @@ public class HttpPostTaskTest {
     @Test
     public void postsTheBodyAndHandsTheJoinedAnswerToTheCallback() {
         status = 200;
-        new HttpPostTask(url(), "{\"order\":\"o1\"}", callback).run();
+        new HttpPostTask(url(), "{\"order\":\"订单o1\"}", callback).run();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(List.of("POST application/json {\"order\":\"o1\"}"), received);
+        assertEquals(List.of("POST application/json {\"order\":\"订单o1\"}"), received);
         assertEquals(List.of("success:{\"deep_link\":\"sslocal://pay\"}"), outcomes);
     }
 

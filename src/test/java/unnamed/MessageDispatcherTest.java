@@ -37,7 +37,10 @@ public class MessageDispatcherTest {
             assertTrue(done.await(5, TimeUnit.SECONDS));
             assertEquals("first,late", order.toString());
             assertEquals("dispatcher-" + mode, threadName[0]);
+            // Quitting the looper ends the thread.
             dispatcher.thread.quit();
+            dispatcher.thread.join(5000);
+            assertFalse(dispatcher.thread.isAlive());
         }
     }
 

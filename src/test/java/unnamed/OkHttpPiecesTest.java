@@ -134,15 +134,16 @@ public class OkHttpPiecesTest {
         source.readBuffer.writeUtf8("abcdefgh");
         Buffer sink = new Buffer();
 
+        // Each delivered read is also released to the connection's window.
         assertEquals(4, source.read(sink, 4));
-        assertEquals(Collections.emptyList(), connection.frames);
+        assertEquals(Arrays.asList("release 4"), connection.frames);
         assertEquals(1, source.read(sink, 1));
-        assertEquals(Arrays.asList("window 3 5"), connection.frames);
+        assertEquals(Arrays.asList("release 4", "window 3 5", "release 1"), connection.frames);
         assertEquals(5, stream.readBytesAcknowledged);
 
         source.close();
         assertThrows(IOException.class, () -> source.read(sink, 1));
-        assertEquals(Arrays.asList("window 3 5", "release 3", "reset 3 8"), connection.frames);
+        assertEquals(Arrays.asList("release 4", "window 3 5", "release 1", "release 3", "reset 3 8"), connection.frames);
     }
 
     @Test

@@ -208,13 +208,18 @@ public class TTVideoEngine {
         player.seekTo(positionMs);
     }
 
-    public void releaseAsync() {
+    /** Stops playback and lets the player go; the source stays, so a later start plays it again. */
+    public void stop() {
         if (state == 1) watchedMs += System.currentTimeMillis() - playingSince;
         if (player != null) player.release();
         player = null;
         prepared = false;
         started = false;
         setState(0);
+    }
+
+    public void releaseAsync() {
+        stop();
     }
 
     public boolean isPrepared() {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.AssetFileDescriptor;
+import android.os.ParcelFileDescriptor;
 import android.view.Surface;
 
 import com.bytedance.sdk.djx.DJXSdk;
@@ -12,6 +14,7 @@ import com.bytedance.sdk.djx.core.vod.IVideoService;
 import com.bytedance.sdk.djx.core.vod.player.AbstractPlayer;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,6 +97,34 @@ public class VideoServiceImplTest {
 
         assertTrue(service.isErrorRetryable(-9990));
         assertFalse(service.isErrorCodec(-9990));
+        player.release();
+    }
+
+    @Test
+    public void playsAnAssetFromItsOffsetAndAgainAfterAStop() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "assets.bin");
+        Files.write(file.toPath(), new byte[300]);
+        AssetFileDescriptor asset = new AssetFileDescriptor(
+                ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY), 100, 150);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(asset.getFileDescriptor(), 100, 150),
+                new ShadowMediaPlayer.MediaInfo(10_000, 0));
+        IVideoService service = (IVideoService) Class.forName("com.bytedance.sdk.djx.proguard.video.VideoServiceImpl")
+                .getDeclaredConstructor().newInstance();
+        service.init();
+        AbstractPlayer player = service.createTTPlayer(RuntimeEnvironment.getApplication());
+        player.initPlayer();
+        player.setSurface((Surface) null);
+        player.setDataSource(asset);
+        player.start();
+        ShadowLooper.idleMainLooper();
+        assertTrue(player.isPlaying());
+        assertEquals(10_000L, player.getDuration());
+
+        player.stop();
+        assertFalse(player.isPlaying());
+        player.start();
+        ShadowLooper.idleMainLooper();
+        assertTrue(player.isPlaying());
         player.release();
     }
 }
