@@ -429,11 +429,11 @@ public class DeviceIdProvider implements CoroutineKey, ServiceCallback, Callback
         Bundle item = bundle.getBundle("_next_item_");
         while (item != null) {
             Object value = item.get("_value_");
-            // Strings and Serializable values are added as is. Bundles tagged 0 become new
-            // instances of the list's element type, which requires a parameterized type with a
-            // concrete class argument. Tag 1 and untagged Bundles throw. Any other value is
-            // skipped.
-            if (!value.getClass().isPrimitive() && !(value instanceof String) && !(value instanceof Serializable)) {
+            // Strings, Serializable values and null (an item encoded without a value) are added as
+            // is. Bundles tagged 0 become new instances of the list's element type, which requires
+            // a parameterized type with a concrete class argument. Tag 1 and untagged Bundles
+            // throw. Any other value is skipped.
+            if (value != null && !value.getClass().isPrimitive() && !(value instanceof String) && !(value instanceof Serializable)) {
                 if (value instanceof Bundle) {
                     Bundle valueBundle = (Bundle) value;
                     int i = valueBundle.getInt("_val_type_", -1);

@@ -176,8 +176,9 @@ object DeviceUtils {
     fun getEmuiVersion(): String? {
         var readerBuffered: BufferedReader? = null
         var line: String? = null
+        var process: Process? = null
         try {
-            val process = Runtime.getRuntime().exec("getprop ro.build.version.emui")
+            process = Runtime.getRuntime().exec("getprop ro.build.version.emui")
             readerBuffered = BufferedReader(InputStreamReader(process.inputStream), 1024)
             line = readerBuffered.readLine()
             readerBuffered.close()
@@ -190,6 +191,7 @@ object DeviceUtils {
                 } catch (e: IOException) {
                 }
             }
+            process?.destroy()
         }
         return line
     }

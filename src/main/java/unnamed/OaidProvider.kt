@@ -283,8 +283,7 @@ class OaidProvider(@JvmField val type: Int) :
             if (contentProviderClient != null) {
                 // The client is closed right after the call, before the bundle is read, since the
                 // bundle no longer needs it.
-                val bundle: BaseBundle? = contentProviderClient.call("getOAID", null, null)
-                contentProviderClient.close()
+                val bundle: BaseBundle? = contentProviderClient.use { it.call("getOAID", null, null) }
                 if (bundle != null) {
                     // A missing "code" defaults to -1 and is treated as a failure. Only code 0
                     // produces a result.

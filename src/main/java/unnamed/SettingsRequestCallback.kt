@@ -177,6 +177,7 @@ class EventContext {
 
     companion object {
         @JvmField
+        @Volatile
         var instance: EventContext? = null
 
         @JvmField
