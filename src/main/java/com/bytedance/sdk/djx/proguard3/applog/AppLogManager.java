@@ -79,7 +79,7 @@ public final class AppLogManager {
         }
         // A new instance is created unless one is already cached for this app id (or for the empty id)
         if ((instances.isEmpty() || TextUtils.isEmpty(appId) || !TextUtils.isEmpty(appId) && !instances.containsKey(appId))
-                && (instances.size() != 1 || !instances.containsKey("empty_devinfo") || !TextUtils.isEmpty(appId))) {
+                && (!instances.containsKey("empty_devinfo") || !TextUtils.isEmpty(appId))) {
             IAppLogInstance instance = AppLog.newInstance();
             if (!TextUtils.isEmpty(appId)) {
                 instances.put(appId, instance);

@@ -12,6 +12,7 @@ import com.bytedance.sdk.djx.net.req.k.OkPostBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.GsonExceptionLogger;
 
@@ -21,7 +22,7 @@ import unnamed.GsonExceptionLogger;
  */
 public final class DidBindHelper
 {
-  private static final HashMap<String, DidBindHelper> instances = new HashMap();
+  private static final ConcurrentHashMap<String, DidBindHelper> instances = new ConcurrentHashMap();
   private final SimpleSPUtils spUtils;
   private final String boundDid;
   

@@ -27,10 +27,8 @@ object OpenOkHttpHelper {
             return builder.build()
         }
         for (name in headers.names()) {
-            // Headers.get returns only the last value for a name, so repeated headers collapse to
-            // one entry.
-            val value = headers[name]
-            if (value != null) {
+            // Every value of a repeated header (Set-Cookie, say) is kept, in order.
+            for (value in headers.values(name)) {
                 builder.addHeader(name, value)
             }
         }
