@@ -86,7 +86,7 @@ class AdDetectorManager {
      *
      * @param config 广告检测的上下文
      */
-    fun init2(config: InitConfig) {
+    fun init(config: InitConfig) {
         this.config = config
         // Later calls only replace the stored config; the listener is added once and keeps the
         // config from the first call.
@@ -116,12 +116,12 @@ class AdDetectorManager {
      * 延迟触发一次广告检测。
      *
      * @param delay           延迟的时间，单位毫秒。
-     * @param detectCallback3 结果回调。
+     * @param callback        结果回调。
      */
-    fun detectAfterDelay(delay: Long, detectCallback3: IDetectCallback<DetectResult<AdEvent>>) {
+    fun detectAfterDelay(delay: Long, callback: IDetectCallback<DetectResult<AdEvent>>) {
         // Runs on the main thread after the delay, so the result reflects the state at that
         // moment, not at call time.
-        mainHandler.postDelayed({ detectCallback3.onSuccess(detectVisibleAd()) }, delay)
+        mainHandler.postDelayed({ callback.onSuccess(detectVisibleAd()) }, delay)
     }
 
     /**
@@ -200,8 +200,8 @@ class AdDetectorManager {
                         val duration: Long = state.visibleDuration
                         // 上报广告页面停留事件
                         manager.observers
-                            .forEach { l ->
-                                l.onAdEvent(
+                            .forEach { observer ->
+                                observer.onAdEvent(
                                     AdEvent(
                                         AdEventType.AD_EVENT_CLOSE,
                                         state.adActInfo.getAdType(),

@@ -22,7 +22,7 @@ class DetectorServiceImpl : IPangrowthDetectorService {
      */
     @Volatile
     private var started: Boolean = false
-    private var config2: InitConfig? = null
+    private var config: InitConfig? = null
     private val iapObservers get() = iapSdkDetector.observers
     private val iapSdkDetector = IapSdkDetector()
 
@@ -45,8 +45,8 @@ class DetectorServiceImpl : IPangrowthDetectorService {
      * initialised.
      */
     override fun init(config: InitConfig) {
-        config2 = config
-        adDetector.init2(config)
+        this.config = config
+        adDetector.init(config)
         started = true
     }
 
