@@ -201,17 +201,17 @@ public final class TokenHelper
     return bindDone;
   }
   
-  public String getUserId2()
+  public String getUserId()
   {
     return userId;
   }
   
-  public int getUserType2()
+  public int getUserType()
   {
     return userType;
   }
   
-  public String getUserMeta2()
+  public String getUserMeta()
   {
     return userMeta;
   }
@@ -285,7 +285,7 @@ public final class TokenHelper
         TokenHelper.tokenFetched.set(true);
         // syncHistory is set only by the code-11 path. A success after that retry turns degrade on
         // and persists it for later requestToken calls.
-        if (TokenHelper.isSyncHistory2(TokenHelper.this))
+        if (TokenHelper.isSyncHistory(TokenHelper.this))
         {
           TokenHelper.setSyncHistory(TokenHelper.this, false);
           TokenHelper.setDegrade(TokenHelper.this, true);
@@ -304,9 +304,8 @@ public final class TokenHelper
         
         // syncHistory here is the captured parameter, always true through registerToken, not the
         // field.
-        TokenApiRegisterCallback tempCallback = callback;
-        if (tempCallback != null) {
-          tempCallback.onApiSuccess(tokenRsp, currentUser, syncHistory);
+        if (callback != null) {
+          callback.onApiSuccess(tokenRsp, currentUser, syncHistory);
         }
       }
       
@@ -348,9 +347,8 @@ public final class TokenHelper
           return;
         }
         TokenHelper.notifyResult(TokenHelper.this, false, error);
-        TokenApiRegisterCallback tempCallback = callback;
-        if (tempCallback != null) {
-          tempCallback.onApiFailure(error, data, syncHistory);
+        if (callback != null) {
+          callback.onApiFailure(error, data, syncHistory);
         }
       }
     });
@@ -420,85 +418,85 @@ public final class TokenHelper
     spUtils.put("rs", recommendSwitch);
   }
   
-  public static String peekOuid(TokenHelper code)
+  public static String peekOuid(TokenHelper helper)
   {
-    return code.ouid;
+    return helper.ouid;
   }
   
-  public static String peekUserMeta(TokenHelper code)
+  public static String peekUserMeta(TokenHelper helper)
   {
-    return code.userMeta;
+    return helper.userMeta;
   }
   
-  public static int peekRetryCount(TokenHelper code)
+  public static int peekRetryCount(TokenHelper helper)
   {
-    return code.retryCount;
+    return helper.retryCount;
   }
   
   /**
    * Returns the count before the increment.
    */
-  public static int incrementRetryCount(TokenHelper code)
+  public static int incrementRetryCount(TokenHelper helper)
   {
-    return code.retryCount++;
+    return helper.retryCount++;
   }
   
-  public static boolean checkAutoBind(TokenHelper code)
+  public static boolean checkAutoBind(TokenHelper helper)
   {
-    return code.allowAutoBind();
+    return helper.allowAutoBind();
   }
   
-  public static void notifyResult(TokenHelper code, boolean success, CommonError error)
+  public static void notifyResult(TokenHelper helper, boolean success, CommonError error)
   {
-    code.notifyListeners(success, error);
+    helper.notifyListeners(success, error);
   }
   
-  public static boolean isSyncHistory2(TokenHelper code)
+  public static boolean isSyncHistory(TokenHelper helper)
   {
-    return code.syncHistory;
+    return helper.syncHistory;
   }
   
-  public static boolean setBindDone(TokenHelper code, boolean syncHistory)
+  public static boolean setBindDone(TokenHelper helper, boolean bindDone)
   {
-    code.bindDone = syncHistory;
+    helper.bindDone = bindDone;
+    return bindDone;
+  }
+  
+  public static void retryOnDidError(TokenHelper helper, TokenApiConfig tokenApiConfig, TokenApiRegisterCallback tokenRegisterCallback)
+  {
+    helper.retryByErrCode11(tokenApiConfig, tokenRegisterCallback);
+  }
+  
+  public static boolean setSyncHistory(TokenHelper helper, boolean syncHistory)
+  {
+    helper.syncHistory = syncHistory;
     return syncHistory;
   }
   
-  public static void retryOnDidError(TokenHelper code, TokenApiConfig tokenApiConfig, TokenApiRegisterCallback tokenRegisterCallback)
+  public static boolean setDegrade(TokenHelper helper, boolean degrade)
   {
-    code.retryByErrCode11(tokenApiConfig, tokenRegisterCallback);
-  }
-  
-  public static boolean setSyncHistory(TokenHelper code, boolean syncHistory)
-  {
-    code.syncHistory = syncHistory;
-    return syncHistory;
-  }
-  
-  public static boolean setDegrade(TokenHelper code, boolean degrade)
-  {
-    code.degrade = degrade;
+    helper.degrade = degrade;
     return degrade;
   }
   
-  public static SimpleSPUtils peekSpUtils(TokenHelper code)
+  public static SimpleSPUtils peekSpUtils(TokenHelper helper)
   {
-    return code.spUtils;
+    return helper.spUtils;
   }
   
-  public static String peekUserId(TokenHelper code)
+  public static String peekUserId(TokenHelper helper)
   {
-    return code.userId;
+    return helper.userId;
   }
   
-  public static String peekLoginType(TokenHelper code)
+  public static String peekLoginType(TokenHelper helper)
   {
-    return code.loginType;
+    return helper.loginType;
   }
   
-  public static boolean setSendLocalDid(TokenHelper code, boolean sendLocalDid)
+  public static boolean setSendLocalDid(TokenHelper helper, boolean sendLocalDid)
   {
-    code.sendLocalDid = sendLocalDid;
+    helper.sendLocalDid = sendLocalDid;
     return sendLocalDid;
   }
   
