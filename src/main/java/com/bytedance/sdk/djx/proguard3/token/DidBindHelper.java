@@ -114,22 +114,22 @@ public final class DidBindHelper
         }
       }
     }
-    return (DidBindHelper)instances.get(sAppId);
+    return instances.get(sAppId);
   }
   
-  public static SimpleSPUtils getSpUtils(DidBindHelper code)
+  public static SimpleSPUtils getSpUtils(DidBindHelper helper)
   {
-    return code.spUtils;
+    return helper.spUtils;
   }
   
   /**
    * Copies the common params into a fresh map; null or empty input gives an empty map.
    */
-  private Map<String, String> getParamMap(Map<String, String> code)
+  private Map<String, String> getParamMap(Map<String, String> commonParams)
   {
     Map params = new HashMap();
-    if ((code != null) && (!code.isEmpty())) {
-      params.putAll(code);
+    if ((commonParams != null) && (!commonParams.isEmpty())) {
+      params.putAll(commonParams);
     }
     return params;
   }
