@@ -23,19 +23,19 @@ public class ApiRequest
   private RequestConfig config;
   private Class responseType;
   
-  public ApiRequest(ApiRequestBuilder code, String url)
+  public ApiRequest(ApiRequestBuilder builder, String url)
   {
     this.url = url;
-    type = ApiRequestBuilder.getType(code);
-    tag = ApiRequestBuilder.getTag(code);
-    encrypted = ApiRequestBuilder.isEncrypted(code);
-    cacheTime = ApiRequestBuilder.getCacheTime(code);
-    connectTimeout = ApiRequestBuilder.getConnectTimeout(code);
-    readTimeout = ApiRequestBuilder.getReadTimeout(code);
+    type = ApiRequestBuilder.getType(builder);
+    tag = ApiRequestBuilder.getTag(builder);
+    encrypted = ApiRequestBuilder.isEncrypted(builder);
+    cacheTime = ApiRequestBuilder.getCacheTime(builder);
+    connectTimeout = ApiRequestBuilder.getConnectTimeout(builder);
+    readTimeout = ApiRequestBuilder.getReadTimeout(builder);
     // This is the builder's own RequestConfig reference, so later changes to its maps also show
     // through this request.
-    config = ApiRequestBuilder.getConfig(code);
-    responseType = ApiRequestBuilder.getResponseType(code);
+    config = ApiRequestBuilder.getConfig(builder);
+    responseType = ApiRequestBuilder.getResponseType(builder);
   }
   
   /**
@@ -114,29 +114,29 @@ public class ApiRequest
       this.config = config;
     }
     
-    public static long getCacheTime(ApiRequestBuilder code)
+    public static long getCacheTime(ApiRequestBuilder builder)
     {
-      return code.cacheTime;
+      return builder.cacheTime;
     }
     
-    public static long getConnectTimeout(ApiRequestBuilder code)
+    public static long getConnectTimeout(ApiRequestBuilder builder)
     {
-      return code.connectTimeout;
+      return builder.connectTimeout;
     }
     
-    public static long getReadTimeout(ApiRequestBuilder code)
+    public static long getReadTimeout(ApiRequestBuilder builder)
     {
-      return code.readTimeout;
+      return builder.readTimeout;
     }
     
-    public static RequestConfig getConfig(ApiRequestBuilder code)
+    public static RequestConfig getConfig(ApiRequestBuilder builder)
     {
-      return code.config;
+      return builder.config;
     }
     
-    public static Class getResponseType(ApiRequestBuilder code)
+    public static Class getResponseType(ApiRequestBuilder builder)
     {
-      return code.responseType;
+      return builder.responseType;
     }
     
     public ApiRequest build()
@@ -160,14 +160,14 @@ public class ApiRequest
       return self();
     }
     
-    public static String getTag(ApiRequestBuilder code)
+    public static String getTag(ApiRequestBuilder builder)
     {
-      return code.tag;
+      return builder.tag;
     }
     
-    public static boolean isEncrypted(ApiRequestBuilder code)
+    public static boolean isEncrypted(ApiRequestBuilder builder)
     {
-      return code.encrypted;
+      return builder.encrypted;
     }
     
     private ApiRequestBuilder self()
@@ -223,9 +223,9 @@ public class ApiRequest
       return self();
     }
     
-    public static int getType(ApiRequestBuilder code)
+    public static int getType(ApiRequestBuilder builder)
     {
-      return code.type;
+      return builder.type;
     }
     
     /**

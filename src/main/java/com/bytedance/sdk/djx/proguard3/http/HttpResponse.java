@@ -14,12 +14,12 @@ public class HttpResponse
   private Map<String, String> headers;
   private ResponseBody source;
   
-  private HttpResponse(HttpResponseBuilder code)
+  private HttpResponse(HttpResponseBuilder builder)
   {
-    this.code = HttpResponseBuilder.getCode(code);
-    body = HttpResponseBuilder.getBody(code);
-    headers = HttpResponseBuilder.getHeaders(code);
-    source = HttpResponseBuilder.getSource(code);
+    this.code = HttpResponseBuilder.getCode(builder);
+    body = HttpResponseBuilder.getBody(builder);
+    headers = HttpResponseBuilder.getHeaders(builder);
+    source = HttpResponseBuilder.getSource(builder);
   }
   
   /**
@@ -99,20 +99,20 @@ public class HttpResponse
       this.code = code;
     }
     
-    public static String getBody(HttpResponseBuilder code)
+    public static String getBody(HttpResponseBuilder builder)
     {
-      return code.body;
+      return builder.body;
     }
     
    
-    public static Map getHeaders(HttpResponseBuilder code)
+    public static Map getHeaders(HttpResponseBuilder builder)
     {
-      return code.headers;
+      return builder.headers;
     }
     
-    public static ResponseBody getSource(HttpResponseBuilder code)
+    public static ResponseBody getSource(HttpResponseBuilder builder)
     {
-      return code.source;
+      return builder.source;
     }
     
     public HttpResponseBuilder setBody(String body)
@@ -126,9 +126,9 @@ public class HttpResponse
       return this;
     }
     
-    public static int getCode(HttpResponseBuilder code)
+    public static int getCode(HttpResponseBuilder builder)
     {
-      return code.code;
+      return builder.code;
     }
     
     public HttpResponseBuilder setHeaders(Map<String, String> headers)

@@ -7,5 +7,5 @@ import unnamed.RequestContext;
  */
 public interface ResponseFactory
 {
-  ApiResponse create(RequestContext code, boolean async);
+  ApiResponse create(RequestContext context, boolean async);
 }

@@ -23,20 +23,20 @@ public class RpcResult
   Map<String, String> headers;
   RpcException error;
   
-  private RpcResult(RpcResultBuilder code)
+  private RpcResult(RpcResultBuilder builder)
   {
-    this.code = code.code;
-    startTime = code.startTime;
-    endTime = code.endTime;
-    sendTime = code.sendTime;
-    receiveTime = code.receiveTime;
-    httpStatus = code.httpStatus;
-    message = code.message;
-    requestId = code.requestId;
-    duration = code.duration;
-    data = code.data;
-    error = code.error;
-    headers = code.headers;
+    this.code = builder.code;
+    startTime = builder.startTime;
+    endTime = builder.endTime;
+    sendTime = builder.sendTime;
+    receiveTime = builder.receiveTime;
+    httpStatus = builder.httpStatus;
+    message = builder.message;
+    requestId = builder.requestId;
+    duration = builder.duration;
+    data = builder.data;
+    error = builder.error;
+    headers = builder.headers;
   }
   
   public static class RpcResultBuilder
