@@ -64,12 +64,10 @@ public class ActivityLifecycleDispatcher implements Application.ActivityLifecycl
     public void onActivityCreated(Activity activity, Bundle bundle) {
         // Listeners added during this dispatch are first notified on the next event.
         Object[] snapshot = this.snapshotCallbacks();
-        Object[] listeners = snapshot;
         int count = snapshot.length;
 
         for(int i = 0; i < count; ++i) {
-            Object obj = listeners[i];
-            ((ActivityLifecycleDispatcher.LifecycleListener)obj).onActivityCreated(activity, bundle);
+            ((ActivityLifecycleDispatcher.LifecycleListener)snapshot[i]).onActivityCreated(activity, bundle);
         }
 
     }
@@ -77,12 +75,10 @@ public class ActivityLifecycleDispatcher implements Application.ActivityLifecycl
     @Override
     public void onActivityDestroyed(Activity activity) {
         Object[] snapshot = this.snapshotCallbacks();
-        Object[] listeners = snapshot;
         int count = snapshot.length;
 
         for(int i = 0; i < count; ++i) {
-            Object obj = listeners[i];
-            ((ActivityLifecycleDispatcher.LifecycleListener)obj).onActivityDestroyed(activity);
+            ((ActivityLifecycleDispatcher.LifecycleListener)snapshot[i]).onActivityDestroyed(activity);
         }
 
     }
@@ -90,12 +86,10 @@ public class ActivityLifecycleDispatcher implements Application.ActivityLifecycl
     @Override
     public void onActivityPaused(Activity activity) {
         Object[] snapshot = this.snapshotCallbacks();
-        Object[] listeners = snapshot;
         int count = snapshot.length;
 
         for(int i = 0; i < count; ++i) {
-            Object obj = listeners[i];
-            ((ActivityLifecycleDispatcher.LifecycleListener)obj).onActivityPaused(activity);
+            ((ActivityLifecycleDispatcher.LifecycleListener)snapshot[i]).onActivityPaused(activity);
         }
 
     }
@@ -103,12 +97,10 @@ public class ActivityLifecycleDispatcher implements Application.ActivityLifecycl
     @Override
     public void onActivityResumed(Activity activity) {
         Object[] snapshot = this.snapshotCallbacks();
-        Object[] listeners = snapshot;
         int count = snapshot.length;
 
         for(int i = 0; i < count; ++i) {
-            Object obj = listeners[i];
-            ((ActivityLifecycleDispatcher.LifecycleListener)obj).onActivityResumed(activity);
+            ((ActivityLifecycleDispatcher.LifecycleListener)snapshot[i]).onActivityResumed(activity);
         }
 
     }
@@ -116,12 +108,10 @@ public class ActivityLifecycleDispatcher implements Application.ActivityLifecycl
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
         Object[] snapshot = this.snapshotCallbacks();
-        Object[] listeners = snapshot;
         int count = snapshot.length;
 
         for(int i = 0; i < count; ++i) {
-            Object obj = listeners[i];
-            ((ActivityLifecycleDispatcher.LifecycleListener)obj).onActivitySaveInstanceState(activity, bundle);
+            ((ActivityLifecycleDispatcher.LifecycleListener)snapshot[i]).onActivitySaveInstanceState(activity, bundle);
         }
 
     }
@@ -141,12 +131,10 @@ public class ActivityLifecycleDispatcher implements Application.ActivityLifecycl
         }
 
         Object[] snapshot = this.snapshotCallbacks();
-        Object[] listeners = snapshot;
         int count = snapshot.length;
 
         for(int i = 0; i < count; ++i) {
-            Object obj = listeners[i];
-            ((ActivityLifecycleDispatcher.LifecycleListener)obj).onActivityStarted(activity);
+            ((ActivityLifecycleDispatcher.LifecycleListener)snapshot[i]).onActivityStarted(activity);
         }
 
     }
@@ -164,22 +152,20 @@ public class ActivityLifecycleDispatcher implements Application.ActivityLifecycl
         }
 
         Object[] snapshot = this.snapshotCallbacks();
-        Object[] listeners = snapshot;
         int count = snapshot.length;
 
         for(int i = 0; i < count; ++i) {
-            Object obj = listeners[i];
-            ((ActivityLifecycleDispatcher.LifecycleListener)obj).onActivityStopped(activity);
+            ((ActivityLifecycleDispatcher.LifecycleListener)snapshot[i]).onActivityStopped(activity);
         }
 
     }
 
-    public void register(Application ctx) {
+    public void register(Application application) {
         if (!this.registered) {
             // Removing first keeps the framework from holding this callback twice, even if it was
             // registered elsewhere.
-            ctx.unregisterActivityLifecycleCallbacks(this);
-            ctx.registerActivityLifecycleCallbacks(this);
+            application.unregisterActivityLifecycleCallbacks(this);
+            application.registerActivityLifecycleCallbacks(this);
             this.registered = true;
         }
 
