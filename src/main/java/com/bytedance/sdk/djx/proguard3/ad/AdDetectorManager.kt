@@ -49,7 +49,7 @@ class AdDetectorManager {
         // Insertion order is the order of creation, so this picks the most recently created
         // matching activity that is still visible; entries whose activity was collected are
         // skipped.
-        var visibleStateEntry =
+        val visibleStateEntry =
             activityStates
                 .filter { it.key.get() != null && it.value.isVisible }
                 .entries
@@ -155,8 +155,8 @@ class AdDetectorManager {
 
                 // 广告对用户可见，上报曝光事件。
                 if (adState.isFirstShow()) {
-                    manager.observers.forEach { it ->
-                        it.onAdEvent(
+                    manager.observers.forEach { observer ->
+                        observer.onAdEvent(
                             AdEvent(
                                 AdEventType.AD_EVENT_SHOW,
                                 adState.adActInfo.getAdType(),
