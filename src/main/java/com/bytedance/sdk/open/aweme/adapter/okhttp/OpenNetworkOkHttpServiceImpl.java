@@ -19,7 +19,7 @@ public class OpenNetworkOkHttpServiceImpl implements OpenNetworkService {
         if (mOkHttpClient != null) {
             client = mOkHttpClient;
         } else {
-            client = mOkHttpClient = (new okhttp3.OkHttpClient.Builder()).build();
+            client = mOkHttpClient = new OkHttpClient.Builder().build();
         }
         return new OpenOkHttpNetCall(client, hostReq);
     }
