@@ -274,8 +274,8 @@ class OaidProvider(@JvmField val type: Int) :
         }
     }
 
-    public override fun getOaidInfo(context: Context): OaidResult2? {
-        var result: OaidResult2? = null
+    public override fun getOaidInfo(context: Context): OaidResult? {
+        var result: OaidResult? = null
         val uri = Uri.parse("content://cn.nubia.identity/identity")
         try {
             val contentProviderClient: ContentProviderClient? = context.contentResolver
@@ -288,7 +288,7 @@ class OaidProvider(@JvmField val type: Int) :
                     // A missing "code" defaults to -1 and is treated as a failure. Only code 0
                     // produces a result.
                     if (bundle.getInt("code", -1) == 0) {
-                        result = OaidResult2(0)
+                        result = OaidResult(0)
                         result.oaid = bundle.getString("id")
                     } else {
                         val errorMsg: String? = bundle.getString("message")

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TimedEvent extends OaidResult2 {
+public final class TimedEvent extends OaidResult {
     public long timeMillis;
 
     public TimedEvent() {

@@ -111,6 +111,6 @@ public class OaidProviderTest {
         ok.putInt("code", 0);
         ok.putString("id", "nubia-oaid");
         NubiaIdentityProvider.answer = ok;
-        assertEquals("nubia-oaid", ((OaidResult2) new OaidProvider(0).getOaidInfo(context)).oaid);
+        assertEquals("nubia-oaid", ((OaidResult) new OaidProvider(0).getOaidInfo(context)).oaid);
     }
 }

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * An OAID read from a vendor; code 0 marks a successful read.
  */
-public class OaidResult2 extends OaidInfo {
+public class OaidResult extends OaidInfo {
     public final int code;
     public String oaid;
 
-    public OaidResult2(int code) {
+    public OaidResult(int code) {
         this.code = code;
     }
 }
