@@ -152,7 +152,7 @@ public final class DeviceIdManager implements IdPredicate, StoreResolver, Unifie
             oaidModel = new OaidModel(jSONObject.optString("id", null), jSONObject.optString("req_id", null), jSONObject.has("is_track_limited") ? Boolean.valueOf(jSONObject.optBoolean("is_track_limited")) : null, jSONObject.has("take_ms") ? Long.valueOf(jSONObject.optLong("take_ms", -1L)) : null, jSONObject.has("time") ? Long.valueOf(jSONObject.optLong("time", -1L)) : null, jSONObject.has("query_times") ? Integer.valueOf(jSONObject.optInt("query_times", -1)) : null, jSONObject.has("hw_id_version_code") ? Long.valueOf(jSONObject.optLong("hw_id_version_code", -1L)) : null, 0);
             return oaidModel;
         } catch (Throwable th) {
-            Logger2.global().error(1, "Create model failed", th);
+            ModuleLogger.global().error(1, "Create model failed", th);
             // oaidModel is still null here, because a failed parse never reaches the assignment.
             return oaidModel;
         }
@@ -220,7 +220,7 @@ public final class DeviceIdManager implements IdPredicate, StoreResolver, Unifie
                 return info;
             }
         } catch (Throwable th) {
-            Logger2.global().error(1, "getOaid failed", th);
+            ModuleLogger.global().error(1, "getOaid failed", th);
         }
         Pair pair;
         // payload holds the package chosen by isSupported. When it is null or empty, nothing is
@@ -241,7 +241,7 @@ public final class DeviceIdManager implements IdPredicate, StoreResolver, Unifie
                     versionCode = packageInfo.versionCode;
                 }
             } catch (Throwable th) {
-                Logger2.global().error(1, "getHwIdVersionCode failed", th);
+                ModuleLogger.global().error(1, "getHwIdVersionCode failed", th);
             }
             // Stays 0 if the package info cannot be read.
             info.hwIdVersionCode = versionCode;
@@ -280,7 +280,7 @@ public final class DeviceIdManager implements IdPredicate, StoreResolver, Unifie
         HttpRequester actionCallback = (HttpRequester) this.payload;
         ((HttpConfig) actionCallback.config).logger.debug(11, null, "Start request http url: {}", url);
         HttpConfig httpConfig = (HttpConfig) actionCallback.config;
-        Logger2 logger = httpConfig.logger;
+        ModuleLogger logger = httpConfig.logger;
         // The monotonic clock is used for the monitor's duration, and wall-clock time for the
         // event timestamps.
         long elapsedRealtime = SystemClock.elapsedRealtime();

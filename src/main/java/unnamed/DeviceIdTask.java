@@ -75,7 +75,7 @@ public final class DeviceIdTask extends VarargFunction {
                     }
                     return Boolean.valueOf(z);
                 } catch (Throwable th2) {
-                    Logger2.instance().log(1, "Get package:{} info failed", th2, "com.heytap.openid");
+                    ModuleLogger.instance().log(1, "Get package:{} info failed", th2, "com.heytap.openid");
                     return false;
                 }
         }

@@ -5,10 +5,10 @@ package unnamed;
  * none).
  */
 public final class HttpConfig {
-    public final Logger2 logger;
+    public final ModuleLogger logger;
     public final Object monitor;
 
-    public HttpConfig(Logger2 logger, Object monitor) {
+    public HttpConfig(ModuleLogger logger, Object monitor) {
         this.logger = logger;
         this.monitor = monitor;
     }

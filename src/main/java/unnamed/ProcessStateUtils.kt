@@ -273,7 +273,7 @@ object ProcessStateUtils {
     fun bytesToHex(data: ByteArray?): String? {
         // Null input is logged and yields null. An empty array yields "".
         if (data == null) {
-            (Logger2.getInstance() as Logger2).i(0, Collections.singletonList("DigestUtils"), "bytes is null")
+            (ModuleLogger.getInstance() as ModuleLogger).i(0, Collections.singletonList("DigestUtils"), "bytes is null")
             return null
         }
         val length = data.size

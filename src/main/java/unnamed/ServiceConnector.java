@@ -29,14 +29,14 @@ public final class ServiceConnector {
                 return null;
             }
         } catch (Throwable th) {
-            Logger2.global().error(1, "bindService failed", th);
+            ModuleLogger.global().error(1, "bindService failed", th);
             return null;
         }
         try {
             IBinder binder = connection.getBinder();
             return reader.getIdFromProxy(adapter.asInterface(binder));
         } catch (Throwable th) {
-            Logger2.global().error(1, "read id from service failed", th);
+            ModuleLogger.global().error(1, "read id from service failed", th);
             return null;
         } finally {
             context.unbindService(connection);

@@ -39,7 +39,7 @@ public final class WeChatLogAdapter {
                 oaid = cursor.getString(cursor.getColumnIndex("value"));
             }
         } catch (RuntimeException e) {
-            Logger2.global().error(1, "query vivo oaid failed", e);
+            ModuleLogger.global().error(1, "query vivo oaid failed", e);
         }
     }
 }

@@ -7,18 +7,18 @@ import java.util.List;
 /**
  * Leveled log with "{}" placeholders; the int argument is the module id, written into the tag.
  */
-public final class Logger2 {
-    private static final Logger2 INSTANCE = new Logger2();
+public final class ModuleLogger {
+    private static final ModuleLogger INSTANCE = new ModuleLogger();
 
     public static Object getInstance() {
         return INSTANCE;
     }
 
-    public static Logger2 global() {
+    public static ModuleLogger global() {
         return INSTANCE;
     }
 
-    public static Logger2 instance() {
+    public static ModuleLogger instance() {
         return INSTANCE;
     }
 
