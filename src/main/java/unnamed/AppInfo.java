@@ -19,7 +19,7 @@ public final class AppInfo {
         try {
             return new JSONObject().put("pn", info.packageName).put("v", info.versionCode).put("pk", info.packageKey);
         } catch (JSONException e) {
-            Logger3.logError(e);
+            LogUtils.logError(e);
             return null;
         }
     }

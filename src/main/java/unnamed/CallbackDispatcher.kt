@@ -53,7 +53,7 @@ class CallbackDispatcher(
                     // Bytes are counted after decoding. For example, 700 three-byte characters
                     // give 2100 bytes and are refused.
                     if (bytes.size > 2048) return@run null
-                    if (code.any { it == '"' || Logger3.isWhitespace(it) || Character.isISOControl(it) }) {
+                    if (code.any { it == '"' || LogUtils.isWhitespace(it) || Character.isISOControl(it) }) {
                         return@run null
                     }
                     code

@@ -43,7 +43,7 @@ public final class ConfigReader {
             spec.fillPayload(params);
             json.put("params", params);
         } catch (JSONException e) {
-            Logger3.e(e);
+            LogUtils.e(e);
         }
         return json;
     }

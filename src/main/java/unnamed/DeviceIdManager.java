@@ -400,10 +400,10 @@ public final class DeviceIdManager implements IdPredicate, StoreResolver, Unifie
                 logger.debug(11, null, "http responseBody byte length: {}", responseBody.length);
             }
             EventDispatcher.dispatch("do_request_end", new RequestEndEvent(actionCallback, type, responseCode, responseBody, null, currentTimeMillis2, connection));
-            Logger3.closeQuietly(dataOutputStream);
-            Logger3.closeQuietly(bufferedReader);
-            Logger3.closeQuietly(inputStream);
-            Logger3.closeQuietly(byteArrayOutputStream);
+            LogUtils.closeQuietly(dataOutputStream);
+            LogUtils.closeQuietly(bufferedReader);
+            LogUtils.closeQuietly(inputStream);
+            LogUtils.closeQuietly(byteArrayOutputStream);
             return responseBody;
         } catch (Throwable th) {
             try {
@@ -419,10 +419,10 @@ public final class DeviceIdManager implements IdPredicate, StoreResolver, Unifie
                     throw new RequestTimeoutException(408, "Request timeout");
                 }
             } finally {
-                Logger3.closeQuietly(dataOutputStream);
-                Logger3.closeQuietly(bufferedReader);
-                Logger3.closeQuietly(inputStream);
-                Logger3.closeQuietly(byteArrayOutputStream);
+                LogUtils.closeQuietly(dataOutputStream);
+                LogUtils.closeQuietly(bufferedReader);
+                LogUtils.closeQuietly(inputStream);
+                LogUtils.closeQuietly(byteArrayOutputStream);
             }
         }
         return responseBody;

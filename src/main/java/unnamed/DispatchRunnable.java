@@ -150,7 +150,7 @@ public final class DispatchRunnable extends Object implements Runnable {
                         // Peeks under the class monitor. A null context or an empty payload leaves
                         // str2 null, which ends the loop.
                         synchronized (ProcessStateUtils.class) {
-                            Logger3.debug("RecordPref", "stat peek");
+                            LogUtils.debug("RecordPref", "stat peek");
                             if (statContext != null) {
                                 DeviceIdManager record = ProcessStateUtils.loadStatRecord(statContext);
                                 if (!((LinkedHashMap) record.payload).isEmpty()) {
@@ -158,7 +158,7 @@ public final class DispatchRunnable extends Object implements Runnable {
                                         str2 = (String) ((Map.Entry) ((LinkedHashMap) record.payload).entrySet()
                                                 .iterator().next()).getValue();
                                     } catch (Throwable th2) {
-                                        Logger3.error(th2);
+                                        LogUtils.error(th2);
                                     }
                                 }
                             }

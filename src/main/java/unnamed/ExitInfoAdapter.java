@@ -195,7 +195,7 @@ public final class ExitInfoAdapter implements ValueAccessor, JsonSerializationCo
                 }
             } catch (Throwable th) {
             } finally {
-                Logger3.closeQuietly(reader);
+                LogUtils.closeQuietly(reader);
             }
             // Without a recorded init time, launch_time and app_start_time fall back to the exit
             // timestamp, and the filter marks npth_init as false.
@@ -309,7 +309,7 @@ public final class ExitInfoAdapter implements ValueAccessor, JsonSerializationCo
                 body.put("activity_trace", activityTrace);
             } catch (Throwable th) {
             } finally {
-                Logger3.closeQuietly(reader);
+                LogUtils.closeQuietly(reader);
             }
             // The process counts as background only when no onResume is left unmatched and
             // importance is above 200. Without a track file, resumed stays 0 and importance alone

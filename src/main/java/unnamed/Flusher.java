@@ -33,7 +33,7 @@ public final class Flusher extends Thread {
                     out.write(event.data);
                     out.write('\n');
                 } catch (IOException e) {
-                    Logger3.e(e);
+                    LogUtils.e(e);
                 }
             }
             if (batch.isEmpty() && queue.closed.get()) {

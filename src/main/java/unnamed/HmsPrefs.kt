@@ -276,7 +276,7 @@ object HmsPrefs {
   }
 
   fun statSubscribe(context: Context?, tag: String?): Boolean {
-    Logger3.d("mspl", "stat sub $tag")
+    LogUtils.d("mspl", "stat sub $tag")
     // The request type depends on AppConfig's enabled flag: 3 when it is set, 4 otherwise.
     val sdkToStat = if (AppConfig.getInstance().enabled) BuildMspRequest(3) else BuildMspRequest(4)
     try {
@@ -288,7 +288,7 @@ object HmsPrefs {
       } ?: return false
 
     } catch (th: Throwable) {
-      Logger3.e(th)
+      LogUtils.e(th)
       return false
     }
   }

@@ -61,7 +61,7 @@ public final class HttpUploader {
             }
             return connection.getResponseCode() == 200;
         } catch (Throwable th) {
-            Logger3.e(th);
+            LogUtils.e(th);
             return false;
         } finally {
             if (connection != null) {

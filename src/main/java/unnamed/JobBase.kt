@@ -64,5 +64,5 @@ abstract class JobBase()
     abstract fun isCancelling(): Boolean
     abstract fun onCancelled(cause: Throwable)
 
-    override fun toString() = "${this::class.java.simpleName}@${Logger3.hexAddress(this)}[job@${Logger3.hexAddress(job)}]"
+    override fun toString() = "${this::class.java.simpleName}@${LogUtils.hexAddress(this)}[job@${LogUtils.hexAddress(job)}]"
 }

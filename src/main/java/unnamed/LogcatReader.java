@@ -23,7 +23,7 @@ public final class LogcatReader {
             }
         } catch (Throwable ignored) {
         } finally {
-            Logger3.closeQuietly(reader);
+            LogUtils.closeQuietly(reader);
         }
         return lines;
     }

@@ -65,7 +65,7 @@ object ProcessStateUtils {
     @JvmStatic
     @Synchronized
     fun removeStatByValue(context: Context?, value: String?) {
-        Logger3.d("RecordPref", "stat remove $value")
+        LogUtils.d("RecordPref", "stat remove $value")
         if (context == null || TextUtils.isEmpty(value)) {
             return
         }
@@ -88,7 +88,7 @@ object ProcessStateUtils {
             }
             saveStatRecord(context, dr)
         } catch (th: Throwable) {
-            Logger3.e(th)
+            LogUtils.e(th)
             (dr.payload as LinkedHashMap<String?, String?>).size
             // Any failure discards the whole record and stores a fresh DeviceIdManager(4) in its
             // place.
@@ -101,7 +101,7 @@ object ProcessStateUtils {
     @Synchronized
     fun appendStat(context: Context?, value: String?, key: String?) {
         var key: String? = key
-        Logger3.d("RecordPref", "stat append $key , $value")
+        LogUtils.d("RecordPref", "stat append $key , $value")
         if (context == null || TextUtils.isEmpty(value)) {
             return
         }
@@ -138,7 +138,7 @@ object ProcessStateUtils {
                 DeviceIdManager(4)
             } else DeviceIdManager(loaded)
         } catch (th: Throwable) {
-            Logger3.e(th)
+            LogUtils.e(th)
         }
         return DeviceIdManager(4)
     }
@@ -155,7 +155,7 @@ object ProcessStateUtils {
                 newCfg.get(),
             )
         } catch (th: Throwable) {
-            Logger3.e(th)
+            LogUtils.e(th)
         }
     }
 

@@ -5,7 +5,7 @@ import android.util.Log;
 import java.io.Closeable;
 
 /** Log helpers shared by the SDK pieces. */
-public final class Logger3 {
+public final class LogUtils {
     private static final String TAG = "Logger3";
 
     public static void closeQuietly(Closeable closeable) {
