@@ -32,17 +32,17 @@ abstract class JobBase()
                 // The state holds a node list: unlink this node by marking its next link as removed.
                 while (true) {
                     val n = next()
-                    // A NodeWaiter as the next link means this node is already marked removed, so
+                    // A RemovedNode as the next link means this node is already marked removed, so
                     // there is nothing to unlink.
-                    if (n is NodeWaiter) return
+                    if (n is RemovedNode) return
                     if (n === this) return
                     val t = n as JobNode
                     val unsafe: Unsafe = UnsafeAccess.unsafe
-                    // The NodeWaiter wrapping t is stored on t, so repeated attempts reuse one
+                    // The RemovedNode wrapping t is stored on t, so repeated attempts reuse one
                     // instance instead of allocating again.
-                    var w = unsafe.getObjectVolatile(t, JobNode.REMOVED_REF_OFFSET) as NodeWaiter?
+                    var w = unsafe.getObjectVolatile(t, JobNode.REMOVED_REF_OFFSET) as RemovedNode?
                     if (w == null) {
-                        w = NodeWaiter(t)
+                        w = RemovedNode(t)
                         unsafe.putObjectVolatile(t, JobNode.REMOVED_REF_OFFSET, w)
                     }
                     // If this swap fails, next changed concurrently and the loop retries with the

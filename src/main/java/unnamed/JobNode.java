@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Node of a lock-free doubly linked ring. next holds the successor, or a NodeWaiter wrapping it
+ * Node of a lock-free doubly linked ring. next holds the successor, or a RemovedNode wrapping it
  * once this node is logically removed; prev is a hint that correctPrev repairs.
  */
 public class JobNode {
@@ -10,7 +10,7 @@ public class JobNode {
 
     public volatile Object next = this;
     public volatile JobNode prev = this;
-    public volatile NodeWaiter removedRef;
+    public volatile RemovedNode removedRef;
 
     public final Object next() {
         return next;
@@ -21,7 +21,7 @@ public class JobNode {
      */
     public final JobNode nextNode() {
         Object node = next;
-        return node instanceof NodeWaiter ? ((NodeWaiter) node).node : (JobNode) node;
+        return node instanceof RemovedNode ? ((RemovedNode) node).node : (JobNode) node;
     }
 
     /**
@@ -31,7 +31,7 @@ public class JobNode {
     public final JobNode correctPrev() {
         while (true) {
             JobNode live = prev;
-            while (live.next instanceof NodeWaiter) {
+            while (live.next instanceof RemovedNode) {
                 live = live.prev;
             }
             Object liveNext = live.next;

@@ -3,10 +3,10 @@
  */
 package unnamed;
 
-public final class NodeWaiter {
+public final class RemovedNode {
     public final JobNode node;
 
-    public NodeWaiter(JobNode jobNode) {
+    public RemovedNode(JobNode jobNode) {
         this.node = jobNode;
     }
 
