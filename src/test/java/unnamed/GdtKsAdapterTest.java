@@ -47,7 +47,7 @@ public class GdtKsAdapterTest {
     public void gdtNativeLoadReportsTheFirstAdOrFailure() {
         com.bytedance.msdk.adapter.gdt.base.MediationAdLoaderBaseFunction gromore = new com.bytedance.msdk.adapter.gdt.base.MediationAdLoaderBaseFunction();
         GdtNativeLoader loader = new GdtNativeLoader(gromore, "params", "tag-1");
-        NativeAdLoadListener2 listener = new NativeAdLoadListener2(loader);
+        NativeAdBridgeListener listener = new NativeAdBridgeListener(loader);
         NativeData ad = new NativeData();
         listener.onADLoaded(Arrays.asList(null, ad));
         AdBridge bridge = (AdBridge) gromore.successAd;

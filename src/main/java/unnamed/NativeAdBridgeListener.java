@@ -11,11 +11,11 @@ import java.util.List;
 /**
  * Forwards native ad load results to the loader's adLoader.
  */
-public final class NativeAdLoadListener2 implements NativeADUnifiedListener {
+public final class NativeAdBridgeListener implements NativeADUnifiedListener {
 
     public final GdtNativeLoader loader;
 
-    public NativeAdLoadListener2(GdtNativeLoader loader) {
+    public NativeAdBridgeListener(GdtNativeLoader loader) {
         this.loader = loader;
     }
 
