@@ -23,7 +23,7 @@ public final class NativeAdBridgeListener implements NativeADUnifiedListener {
     @Override // com.qq.e.ads.nativ.NativeADUnifiedListener
     public final void onADLoaded(List<NativeUnifiedADData> list) {
         GdtNativeLoader loader = this.loader;
-        MediationAdLoaderBaseFunction onAdLoaderListener = loader.adLoader;
+        MediationAdLoaderBaseFunction adLoader = loader.adLoader;
         // Only the first non-null ad is reported and the rest are ignored. A list holding only
         // nulls reports neither success nor failure.
         if (list != null && list.size() > 0) {
@@ -32,29 +32,28 @@ public final class NativeAdBridgeListener implements NativeADUnifiedListener {
                 if (!it.hasNext()) {
                     break;
                 }
-                NativeUnifiedADData next = it.next();
-                if (next != null) {
-                    AdBridge iAdBridge = new AdBridge(
-                            loader, next, loader.loadParams, loader.tag);
-                    String tag = loader.tag;
-                    onAdLoaderListener.notifyAdSuccess(iAdBridge, tag);
+                NativeUnifiedADData ad = it.next();
+                if (ad != null) {
+                    AdBridge bridge = new AdBridge(
+                            loader, ad, loader.loadParams, loader.tag);
+                    adLoader.notifyAdSuccess(bridge, loader.tag);
                     break;
                 }
             }
         } else {
             // A null or empty list is reported as failure code 80001.
-            onAdLoaderListener.notifyAdFailed(80001, "load list is empty");
+            adLoader.notifyAdFailed(80001, "load list is empty");
         }
     }
 
     @Override // com.qq.e.ads.nativ.NativeADUnifiedListener
     public final void onNoAD(AdError adError) {
-        MediationAdLoaderBaseFunction onAdLoaderListener = this.loader.adLoader;
+        MediationAdLoaderBaseFunction adLoader = this.loader.adLoader;
         // A null error still reports a failure, using code 80001.
         if (adError != null) {
-            onAdLoaderListener.notifyAdFailed(adError.getErrorCode(), adError.getErrorMsg());
+            adLoader.notifyAdFailed(adError.getErrorCode(), adError.getErrorMsg());
         } else {
-            onAdLoaderListener.notifyAdFailed(80001, "error is null");
+            adLoader.notifyAdFailed(80001, "error is null");
         }
     }
 }
