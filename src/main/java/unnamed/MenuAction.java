@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
@@ -34,19 +36,19 @@ public final class MenuAction implements Function0<Unit> {
         background.setCornerRadius(activity.dpToPxInt(12));
         background.setColor(0xFF212124);
         menu.setBackground(background);
-        PopupWindow popup = new PopupWindow(menu, activity.dpToPxInt(116), -2, true);
+        PopupWindow popup = new PopupWindow(menu, activity.dpToPxInt(116), ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popup.setOutsideTouchable(true);
-        popup.setBackgroundDrawable(new ColorDrawable(0));
+        popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup.setOnDismissListener(new SpeedPopupDismissListener(activity));
         menu.addView(activity.createActionButton("选集", "选集", 15f, view -> {
             popup.dismiss();
             new ClickDispatcher(activity, 4).onClick(view);
             return Unit.INSTANCE;
-        }), new LinearLayout.LayoutParams(-1, activity.dpToPxInt(44)));
+        }), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, activity.dpToPxInt(44)));
         menu.addView(activity.createActionButton("全屏", "全屏", 15f, view -> {
             popup.dismiss();
             return new PlayerViewAction(activity, 0).invoke(view);
-        }), new LinearLayout.LayoutParams(-1, activity.dpToPxInt(44)));
+        }), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, activity.dpToPxInt(44)));
         activity.popupWindow = popup;
         popup.showAsDropDown(activity.titleView, 0, 0, android.view.Gravity.END);
         return Unit.INSTANCE;

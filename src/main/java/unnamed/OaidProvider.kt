@@ -155,7 +155,7 @@ class OaidProvider(@JvmField val type: Int) :
 
     public override fun isIdSupported(context: Context): Boolean {
         // This is true only on API 29 and above.
-        return Build.VERSION.SDK_INT > 28
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.P
     }
 
     public override fun getDeviceId(): String {
@@ -244,8 +244,7 @@ class OaidProvider(@JvmField val type: Int) :
                     val binder: IBinder = (identifier as OpenDeviceIdentifierProxy).binder
                     val data: Parcel = Parcel.obtain()
                     val reply: Parcel = Parcel.obtain()
-                    var uDID: String? = null
-                    uDID = try {
+                    val id = try {
                         data.writeInterfaceToken("com.uodis.opendevice.aidl.OpenDeviceIdentifierService")
                         binder.transact(1, data, reply, 0)
                         reply.readException()
@@ -255,20 +254,19 @@ class OaidProvider(@JvmField val type: Int) :
                         data.recycle()
                     }
                     // Fresh parcels are used because the first pair has already been recycled.
-                    val data_of: Parcel = Parcel.obtain()
-                    val reply_of: Parcel = Parcel.obtain()
-                    var isTrackLimited: Boolean = false
-                    isTrackLimited = try {
-                        data_of.writeInterfaceToken("com.uodis.opendevice.aidl.OpenDeviceIdentifierService")
-                        binder.transact(2, data_of, reply_of, 0)
-                        reply_of.readException()
+                    val limitData: Parcel = Parcel.obtain()
+                    val limitReply: Parcel = Parcel.obtain()
+                    val isTrackLimited = try {
+                        limitData.writeInterfaceToken("com.uodis.opendevice.aidl.OpenDeviceIdentifierService")
+                        binder.transact(2, limitData, limitReply, 0)
+                        limitReply.readException()
                         // Any nonzero int reads as true.
-                        0 != reply_of.readInt()
+                        0 != limitReply.readInt()
                     } finally {
-                        reply_of.recycle()
-                        data_of.recycle()
+                        limitReply.recycle()
+                        limitData.recycle()
                     }
-                    Pair(uDID, isTrackLimited)
+                    Pair(id, isTrackLimited)
                 }
             }
         }
@@ -326,12 +324,12 @@ class OaidProvider(@JvmField val type: Int) :
                 if (binder == null) {
                     null
                 } else {
-                    var samsungIdInterface: Any? =
+                    var didInterface: Any? =
                         binder.queryLocalInterface("com.asus.msa.SupplementaryDID.IDidAidlInterface")
-                    if (samsungIdInterface != null && samsungIdInterface is DidAidlInterface) samsungIdInterface else {
-                        samsungIdInterface = DidAidlProxy()
-                        samsungIdInterface.binder = binder
-                        samsungIdInterface
+                    if (didInterface != null && didInterface is DidAidlInterface) didInterface else {
+                        didInterface = DidAidlProxy()
+                        didInterface.binder = binder
+                        didInterface
                     }
                 }
             }
@@ -406,7 +404,7 @@ class OaidProvider(@JvmField val type: Int) :
         fun protocolNames(protocols: List<Protocol>): ArrayList<String> {
             return (protocols
                 .filter { protocol -> protocol != Protocol.HTTP_1_0 }
-                .mapTo(ArrayList()) { obj -> obj.toString() })
+                .mapTo(ArrayList()) { protocol -> protocol.toString() })
         }
 
         @JvmStatic

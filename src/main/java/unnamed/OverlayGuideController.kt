@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Activity
+import android.content.Context
 import android.content.res.Configuration
 import android.view.View
 import android.view.ViewOutlineProvider
@@ -66,10 +67,10 @@ class OverlayGuideController(
     }
 
     fun scheduleShow(scene: Int, delayMs: Long, currentTarget: ChangeEvent, wechatShown: Boolean) {
-        val sc = if (scene == 3) "h5_retry" else "first_evoke"
+        val sceneName = if (scene == 3) "h5_retry" else "first_evoke"
         // isShowScheduled stays true until onClosed clears it, so later calls are dropped even
         // when the pending delay has elapsed.
-        if (sc in shownScenes || isShowScheduled) return
+        if (sceneName in shownScenes || isShowScheduled) return
         // A non-positive delay still goes through the handler when wechatShown is true, posted
         // with a delay of zero.
         if (delayMs <= 0L && !wechatShown) {
@@ -88,17 +89,17 @@ class OverlayGuideController(
         scheduler.handler.postDelayed(runnable, delay.coerceAtLeast(0L))
     }
 
-    fun show(st: Int, target: ChangeEvent) {
+    fun show(sceneCode: Int, target: ChangeEvent) {
         val shown = shownScenes
         if (activity.isFinishing || isRdForeground.invoke() as Boolean) return
-        val s = getState.invoke() as ConfigSnapshot? ?: return
-        if (!canShow(s, st, target)) return
+        val snapshot = getState.invoke() as ConfigSnapshot? ?: return
+        if (!canShow(snapshot, sceneCode, target)) return
 
-        val scene = if (st == 3) "h5_retry" else "first_evoke"
+        val scene = if (sceneCode == 3) "h5_retry" else "first_evoke"
         if (scene in shown) return
 
         val holder = overlay
-        val guide = s.guide
+        val guide = snapshot.guide
         val alternate = isAlternate.invoke() as Boolean
         val hideTask = holder.overlayHideTask
         val handler = holder.handler
@@ -117,7 +118,7 @@ class OverlayGuideController(
 
         // 冷却期内不重复展示
         if (cooldownSec > 0L) {
-            val lastShown = context?.getSharedPreferences("dy_pay_guide_overlay", 0)
+            val lastShown = context?.getSharedPreferences("dy_pay_guide_overlay", Context.MODE_PRIVATE)
                 ?.getLong("last_show_time_" + com.ss.android.dypay.miniapplog.DyPayUtils.appId + "_" + scene, 0L) ?: 0L
             // For example, a cooldownSec of 30 skips the show if the last one for this scene was
             // under 30000 ms ago.
@@ -152,7 +153,7 @@ class OverlayGuideController(
 
         holder.currentScene = scene
         shownOverlayScenes.add(scene)
-        context?.getSharedPreferences("dy_pay_guide_overlay", 0)
+        context?.getSharedPreferences("dy_pay_guide_overlay", Context.MODE_PRIVATE)
             ?.edit()
             ?.putLong("last_show_time_" + com.ss.android.dypay.miniapplog.DyPayUtils.appId + "_" + scene, System.currentTimeMillis())
             ?.apply()
@@ -184,7 +185,7 @@ class OverlayGuideController(
         shown.add(scene)
 
         // 取消旧的监听，启动新的返回监听
-        val action = DispatchLambda2(this, s, st)
+        val action = DispatchLambda2(this, snapshot, sceneCode)
         val previous = scheduler.monitorTask
         // The old monitor is flagged cancelled and its handler cleared before the new 200 ms
         // monitor replaces it.
