@@ -13,14 +13,14 @@ public final class LinkedHashMapIterator implements Iterator {
     public MapNode lastReturned;
     public int expectedModCount;
 
-    public LinkedHashMapIterator(LinkedNodeMap hashMap, int kind) {
+    public LinkedHashMapIterator(LinkedNodeMap map, int kind) {
         this.kind = kind;
-        this.map = hashMap;
-        this.next = hashMap.header.next;
+        this.map = map;
+        this.next = map.header.next;
         this.lastReturned = null;
         // Snapshot of modCount. A change not made through remove() makes nextNode report
         // concurrent modification.
-        this.expectedModCount = hashMap.modCount;
+        this.expectedModCount = map.modCount;
     }
 
     public final Object nextItem() {
@@ -29,12 +29,12 @@ public final class LinkedHashMapIterator implements Iterator {
 
     public final MapNode nextNode() {
         MapNode entry = this.next;
-        LinkedNodeMap hashMap = this.map;
+        LinkedNodeMap map = this.map;
         // Getting back to the header means the iteration is exhausted.
-        if (entry == hashMap.header) {
+        if (entry == map.header) {
             GsonExceptionLogger.noSuchElement();
             return null;
-        } else if (hashMap.modCount == this.expectedModCount) {
+        } else if (map.modCount == this.expectedModCount) {
             this.next = entry.next;
             this.lastReturned = entry;
             return entry;
@@ -49,11 +49,11 @@ public final class LinkedHashMapIterator implements Iterator {
         MapNode entry = this.lastReturned;
         // Allowed once per returned node. A second call without next() reports illegal state.
         if (entry != null) {
-            LinkedNodeMap hashMap = this.map;
-            hashMap.removeNode(entry, true);
+            LinkedNodeMap map = this.map;
+            map.removeNode(entry, true);
             this.lastReturned = null;
             // Resyncs with the map so this iterator's own removal does not trip the check.
-            this.expectedModCount = hashMap.modCount;
+            this.expectedModCount = map.modCount;
             return;
         }
         GsonExceptionLogger.illegalState();

@@ -18,39 +18,37 @@ public final class LooperPrinterWrapper implements Printer {
     public boolean hasPendingPrinters;
 
     @Override
-    public final void println(String str) {
+    public final void println(String line) {
         int size;
-        ArrayList arrayList = pendingPrinters;
-        ArrayList arrayList2 = printers;
+        ArrayList<Printer> pending = pendingPrinters;
+        ArrayList<Printer> active = printers;
         // Null or empty lines are dropped first, so the later charAt(0) calls never go out of
         // range.
-        if (TextUtils.isEmpty(str)) return;
+        if (TextUtils.isEmpty(line)) return;
         // Pending printers are only merged in when a message dispatch starts.
-        if (str.charAt(0) == '>' && hasPendingPrinters) {
-            size = arrayList.size();
+        if (line.charAt(0) == '>' && hasPendingPrinters) {
+            size = pending.size();
             for (int i = 0; i < size; i++) {
-                Printer printer = (Printer) arrayList.get(i);
+                Printer printer = pending.get(i);
                 // The contains check keeps a printer from being added twice, which would make it
                 // print every line twice.
-                if (!arrayList2.contains(printer)) {
-                    arrayList2.add(printer);
+                if (!active.contains(printer)) {
+                    active.add(printer);
                 }
             }
-            arrayList.clear();
+            pending.clear();
             hasPendingPrinters = false;
         }
         // Past five printers only a warning is logged, and every printer still gets the line.
-        if (arrayList2.size() > 5) {
+        if (active.size() > 5) {
             Log.e("LooperPrinterUtils", "wrapper contains too many printer,please check if the useless printer have been removed");
         }
-        size = arrayList2.size();
+        size = active.size();
         for (int j = 0; j < size; j++) {
-            Printer printer2 = (Printer) arrayList2.get(j);
-            if (printer2 != null) {
-                printer2.println(str);
+            Printer printer = active.get(j);
+            if (printer != null) {
+                printer.println(line);
             }
-        }
-        if (str.charAt(0) == '<') {
         }
     }
 }

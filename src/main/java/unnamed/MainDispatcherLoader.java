@@ -19,12 +19,12 @@ public abstract class MainDispatcherLoader {
     public static final HandlerContext mainDispatcher;
 
     static {
-        HandlerContext kiVar = null;
-        Object obj = null;
+        HandlerContext dispatcher = null;
+        Object first = null;
         String property = null;
         try {
             property = System.getProperty("kotlinx.coroutines.fast.service.loader");
-        } catch (SecurityException th) {
+        } catch (SecurityException ignored) {
         }
         if (property != null) {
             Boolean.parseBoolean(property);
@@ -36,30 +36,30 @@ public abstract class MainDispatcherLoader {
             // A failure while building the factory list surfaces as ServiceConfigurationError.
             throw new ServiceConfigurationError(th.getMessage(), th);
         }
-        Iterator it2 = SequencesKt.toList(SequencesKt.asSequence(it)).iterator();
-        if (it2.hasNext()) {
-            obj = it2.next();
+        Iterator factories = SequencesKt.toList(SequencesKt.asSequence(it)).iterator();
+        if (factories.hasNext()) {
+            first = factories.next();
             // Only the first factory is used, however many the sequence yields.
-            if (it2.hasNext()) {
+            if (factories.hasNext()) {
                 // the first factory is kept, the remaining ones are skipped
                 do {
-                    it2.next();
-                } while (it2.hasNext());
+                    factories.next();
+                } while (factories.hasNext());
             }
         }
-        AndroidDispatcherFactory mainDispatcherFactory = (AndroidDispatcherFactory) obj;
+        AndroidDispatcherFactory mainDispatcherFactory = (AndroidDispatcherFactory) first;
         // With no factory or no main looper, Assertions.fail is called and mainDispatcher is left
         // null if it returns.
         if (mainDispatcherFactory != null) {
             Looper mainLooper = Looper.getMainLooper();
             if (mainLooper != null) {
-                kiVar = new HandlerContext(HandlerDispatcherKt.asHandler(mainLooper, true), null);
+                dispatcher = new HandlerContext(HandlerDispatcherKt.asHandler(mainLooper, true), null);
             } else {
                 Assertions.fail("The main looper is not available");
             }
         } else {
             Assertions.fail("Module with the Main dispatcher is missing. Add dependency providing the Main dispatcher, e.g. 'kotlinx-coroutines-android' and ensure it has the same version as 'kotlinx-coroutines-core'");
         }
-        mainDispatcher = kiVar;
+        mainDispatcher = dispatcher;
     }
 }
