@@ -25,8 +25,7 @@ public final class LlsidFetcher implements Callable {
             final Object llsid = mediaExtraInfo.get("llsid");
             if (llsid != null) {
                 // Non-string values are converted with toString, so a number 123 returns "123".
-                String value = llsid.toString();
-                return value;
+                return llsid.toString();
             }
         } catch (Throwable ignored) {
         }

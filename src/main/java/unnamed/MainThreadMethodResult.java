@@ -20,19 +20,16 @@ public final class MainThreadMethodResult implements MethodChannel.Result {
 
     @Override
     public final void error(String code, String message, Object details) {
-        var task = new CallbackTask(this, code, message, details, 0);
-        mainHandler.post(task);
+        mainHandler.post(new CallbackTask(this, code, message, details, 0));
     }
 
     @Override
     public final void notImplemented() {
-        var task = new NotImplementedTask(delegate, 3);
-        mainHandler.post(task);
+        mainHandler.post(new NotImplementedTask(delegate, 3));
     }
 
     @Override
     public final void success(Object result) {
-        var task = new TimeoutTask(9, this, result);
-        mainHandler.post(task);
+        mainHandler.post(new TimeoutTask(9, this, result));
     }
 }

@@ -23,9 +23,7 @@ internal class MapBuilderEntry(
      */
     override fun equals(other: Any?): Boolean {
         if (other is Map.Entry<*, *>) {
-            val e = other as Map.Entry<*, *>
-
-            if (e.key == key && e.value == value) {
+            if (other.key == key && other.value == value) {
                 return true
             }
         }

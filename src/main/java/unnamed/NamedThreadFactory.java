@@ -25,13 +25,9 @@ public final class NamedThreadFactory implements ThreadFactory {
 
     @Override
     public final Thread newThread(Runnable runnable) {
-        String str = this.namePrefix;
         // The number follows the prefix directly: pool 1's first thread is "FormalHASDK-base-11".
-        StringBuilder sb = new StringBuilder(str).append(this.threadCounter.getAndIncrement());
-        String sb2 = sb.toString();
-        ThreadGroup threadGroup = this.group;
+        String name = this.namePrefix + this.threadCounter.getAndIncrement();
         // A stack size of 0 means the platform default.
-        Thread thread = new Thread(threadGroup, runnable, sb2, 0L);
-        return thread;
+        return new Thread(this.group, runnable, name, 0L);
     }
 }

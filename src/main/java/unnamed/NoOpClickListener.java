@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 public final class NoOpClickListener implements DialogInterface.OnClickListener {
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        return;
+    public final void onClick(DialogInterface dialog, int which) {
     }
 }

@@ -32,10 +32,9 @@ public final class OneShotLocationCallback implements LocationCallback, ErrorLis
             return;
         }
         this.completed[0] = true;
-        LocationService plugin = this.plugin;
         // The listener is unregistered and stopped before replying, so no further updates reach
         // this finished request.
-        plugin.locationManager.listeners.remove(listener);
+        this.plugin.locationManager.listeners.remove(listener);
         this.listener.stopUpdates();
         this.plugin.pendingRequests.remove(requestId);
 
@@ -50,8 +49,7 @@ public final class OneShotLocationCallback implements LocationCallback, ErrorLis
             return;
         }
         this.completed[0] = true;
-        LocationService plugin = this.plugin;
-        plugin.locationManager.listeners.remove(listener);
+        this.plugin.locationManager.listeners.remove(listener);
         this.listener.stopUpdates();
         this.plugin.pendingRequests.remove(requestId);
         this.result.success(LocationMapper.toMap(location));
