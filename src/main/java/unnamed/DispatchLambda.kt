@@ -41,9 +41,9 @@ class DispatchLambda(
                 val messageData = if (success) {
                     (primary as CashierPayController).payContext.loginOption()?.fallbackConfig
                 } else {
-                    MessageData(1, "https://cashier.payment.example/pay-cashdesk/h5-ssr/open-v0.html?hide_title_bar=1&disable_bounce=1&trans_status_bar=1")
+                    FallbackConfig(1, "https://cashier.payment.example/pay-cashdesk/h5-ssr/open-v0.html?hide_title_bar=1&disable_bounce=1&trans_status_bar=1")
                 }
-                (secondary as Function2<EventData, MessageData?, Any?>).invoke(eventType, messageData)
+                (secondary as Function2<EventData, FallbackConfig?, Any?>).invoke(eventType, messageData)
                 Unit
             }
             3 -> {

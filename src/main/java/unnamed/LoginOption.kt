@@ -12,7 +12,7 @@ class LoginOption(
     @JvmField val loginOptType: Int,
     @JvmField val interceptConf: AppInfo2?,
     @JvmField val loadingTimeout: Long?,
-    @JvmField val fallbackConfig: MessageData?,
+    @JvmField val fallbackConfig: FallbackConfig?,
     @JvmField val configJson: JSONObject?,
 ) {
     /** The opt_settings switches, defaults when the service sent none. */

@@ -103,7 +103,7 @@ class SettingsRequestCallback(@JvmField var tag: String) : ResultCallback {
                                 try {
                                     // need_handle defaults to 1, and a missing url becomes an
                                     // empty string.
-                                    MessageData(
+                                    FallbackConfig(
                                         this.optInt("need_handle", 1),
                                         this.optString("h5_fallback_url")
                                     )
