@@ -24,9 +24,9 @@ public final class MessageDispatcher {
 
     public static final OaidProvider removeMatcher = new OaidProvider(12);
 
-    public static final DeviceIdProvider removeMatcherNoContext = new DeviceIdProvider(18);
+    public static final DeviceIdProvider queuedMessageMatcher = new DeviceIdProvider(18);
 
-    public static final OaidProvider removeMatcherWithContext = new OaidProvider(18);
+    public static final OaidProvider messageMatcher = new OaidProvider(18);
 
 
     /**
@@ -190,8 +190,8 @@ public final class MessageDispatcher {
                 // Other modes go through removeMatching, which swallows any failure during
                 // removal.
                 if (!this.pendingMessages.isEmpty() || !this.pendingRunnables.isEmpty()) {
-                    removeMatching(this.pendingMessages, runnable, removeMatcherNoContext);
-                    removeMatching(this.pendingRunnables, runnable, removeMatcherWithContext);
+                    removeMatching(this.pendingMessages, runnable, queuedMessageMatcher);
+                    removeMatching(this.pendingRunnables, runnable, messageMatcher);
                 }
 
                 if (this.handler != null) {

@@ -23,7 +23,7 @@ public final class NetUtils {
                 out.write(body);
             }
             int code = connection.getResponseCode();
-            if (code != 200) {
+            if (code != HttpURLConnection.HTTP_OK) {
                 return new NetResponse(code, null);
             }
             ByteArrayOutputStream answer = new ByteArrayOutputStream();

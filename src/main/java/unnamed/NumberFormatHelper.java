@@ -13,26 +13,26 @@ import java.math.RoundingMode;
 
 public abstract class NumberFormatHelper {
     /**
-     * ICU formatters are immutable, so f is left unchanged and the caller must keep the returned
-     * value.
+     * ICU formatters are immutable, so formatter is left unchanged and the caller must keep the
+     * returned value.
      */
-    public static NumberFormatterSettings shortUnit(LocalizedNumberFormatter f) {
-        return f.unitWidth(NumberFormatter.UnitWidth.SHORT);
+    public static NumberFormatterSettings shortUnit(LocalizedNumberFormatter formatter) {
+        return formatter.unitWidth(NumberFormatter.UnitWidth.SHORT);
     }
 
-    public static NumberFormatterSettings halfUpRounding(LocalizedNumberFormatter f) {
-        return f.roundingMode(RoundingMode.HALF_UP);
+    public static NumberFormatterSettings halfUpRounding(LocalizedNumberFormatter formatter) {
+        return formatter.roundingMode(RoundingMode.HALF_UP);
     }
 
-    public static NumberFormatterSettings isoCodeUnit(LocalizedNumberFormatter f) {
-        return f.unitWidth(NumberFormatter.UnitWidth.ISO_CODE);
+    public static NumberFormatterSettings isoCodeUnit(LocalizedNumberFormatter formatter) {
+        return formatter.unitWidth(NumberFormatter.UnitWidth.ISO_CODE);
     }
 
-    public static NumberFormatterSettings narrowUnit(LocalizedNumberFormatter f) {
-        return f.unitWidth(NumberFormatter.UnitWidth.NARROW);
+    public static NumberFormatterSettings narrowUnit(LocalizedNumberFormatter formatter) {
+        return formatter.unitWidth(NumberFormatter.UnitWidth.NARROW);
     }
 
-    public static NumberFormatterSettings fullNameUnit(LocalizedNumberFormatter f) {
-        return f.unitWidth(NumberFormatter.UnitWidth.FULL_NAME);
+    public static NumberFormatterSettings fullNameUnit(LocalizedNumberFormatter formatter) {
+        return formatter.unitWidth(NumberFormatter.UnitWidth.FULL_NAME);
     }
 }
