@@ -7,7 +7,7 @@ import android.os.Handler;
  * Watches the vivo id provider and has the manager query the id of idType again on a change.
  */
 public final class IdentifierObserver extends ContentObserver {
-    public WeChatLogAdapter manager;
+    public VivoIdManager manager;
     public int idType;
 
     public IdentifierObserver(Handler handler) {
@@ -17,7 +17,7 @@ public final class IdentifierObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange) {
         if (manager != null) {
-            WeChatLogAdapter.queryIdentifier(idType);
+            VivoIdManager.queryIdentifier(idType);
         }
     }
 }

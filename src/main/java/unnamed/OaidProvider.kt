@@ -113,32 +113,32 @@ class OaidProvider(@JvmField val type: Int) :
             else -> {
                 var oaid: String? = null
                 if (context != null) {
-                    WeChatLogAdapter.getInstance(context)
-                    if (WeChatLogAdapter.supported) {
-                        WeChatLogAdapter.getInstance(context)
-                        if (WeChatLogAdapter.supported) {
-                            oaid = WeChatLogAdapter.oaid
+                    VivoIdManager.getInstance(context)
+                    if (VivoIdManager.supported) {
+                        VivoIdManager.getInstance(context)
+                        if (VivoIdManager.supported) {
+                            oaid = VivoIdManager.oaid
                             if (oaid == null) {
                                 // This is the default branch. It reaches here only while
-                                // WeChatLogAdapter.supported is true and the cached oaid is still
+                                // VivoIdManager.supported is true and the cached oaid is still
                                 // null.
-                                WeChatLogAdapter.queryIdentifier(0)
+                                VivoIdManager.queryIdentifier(0)
                                 // Watch the provider so later OAID changes are picked up.
-                                if (WeChatLogAdapter.oaidObserver == null) {
-                                    val appContext = WeChatLogAdapter.appContext
-                                    val manager = WeChatLogAdapter.instance
+                                if (VivoIdManager.oaidObserver == null) {
+                                    val appContext = VivoIdManager.appContext
+                                    val manager = VivoIdManager.instance
                                     val observer = IdentifierObserver(null)
                                     observer.manager = manager
                                     observer.idType = 0
-                                    WeChatLogAdapter.oaidObserver = observer
+                                    VivoIdManager.oaidObserver = observer
                                     appContext.contentResolver
                                         .registerContentObserver(
                                             Uri.parse("content://com.vivo.vms.IdProvider/IdentifierId/OAID"),
-                                            true, WeChatLogAdapter.oaidObserver
+                                            true, VivoIdManager.oaidObserver
                                         )
                                 }
                                 // The value is re-read after the query and may still be null.
-                                oaid = WeChatLogAdapter.oaid
+                                oaid = VivoIdManager.oaid
                             }
                         }
                     }

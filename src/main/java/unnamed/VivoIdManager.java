@@ -8,22 +8,22 @@ import android.net.Uri;
  * The vivo id manager: reads the OAID from the system's id provider
  * (content://com.vivo.vms.IdProvider) and caches it.
  */
-public final class WeChatLogAdapter {
-    public static WeChatLogAdapter instance;
+public final class VivoIdManager {
+    public static VivoIdManager instance;
     public static Context appContext;
     public static boolean supported;
     public static String oaid;
     public static IdentifierObserver oaidObserver;
 
-    private WeChatLogAdapter() {
+    private VivoIdManager() {
     }
 
     /** Keeps the application context and checks once whether the id provider exists. */
-    public static synchronized WeChatLogAdapter getInstance(Context context) {
+    public static synchronized VivoIdManager getInstance(Context context) {
         if (instance == null) {
             appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
             supported = appContext.getPackageManager().resolveContentProvider("com.vivo.vms.IdProvider", 0) != null;
-            instance = new WeChatLogAdapter();
+            instance = new VivoIdManager();
         }
         return instance;
     }
