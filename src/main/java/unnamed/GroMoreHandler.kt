@@ -461,7 +461,7 @@ class GroMoreHandler(@JvmField val activity: MainActivity, messenger: BinaryMess
                     currentActivity.addContentView(root, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                     ViewCompat.requestApplyInsets(root)
                     // The countdown task is built only after every view it updates exists.
-                    videoController.pendingTask = VideoLoadingState(videoController, player, progress, countdownView, closeView, countdownLayout, loadingText)
+                    videoController.pendingTask = VideoCountdownTicker(videoController, player, progress, countdownView, closeView, countdownLayout, loadingText)
                     player.setOnPreparedListener(VideoPreparedListener(videoController, player, progress))
                     player.setOnCompletionListener(VideoCompletionListener(videoController, player, progress))
                     player.setOnErrorListener(VideoErrorListener(videoController, player))

@@ -29,7 +29,7 @@ class PlatformVideoController(
     var autoPlay = false
     var savedLightStatusBars: Boolean? = null
     var savedLightNavBars: Boolean? = null
-    var pendingTask: VideoLoadingState? = null
+    var pendingTask: VideoCountdownTicker? = null
     var backCallback: VideoBackCallback? = null
     var loadingView: LinearLayout? = null
     var adOverlay: AdCardView? = null

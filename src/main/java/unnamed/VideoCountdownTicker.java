@@ -12,7 +12,7 @@ import kotlin.ranges.RangesKt;
  * Refreshes the countdown, the close control and the reward line every 200 ms for as long as the
  * controller is active and still shows the same video view.
  */
-public final class VideoLoadingState implements Runnable {
+public final class VideoCountdownTicker implements Runnable {
     public final PlatformVideoController host;
     public final VideoView videoView;
     public final VideoRewardTracker reward;
@@ -21,7 +21,7 @@ public final class VideoLoadingState implements Runnable {
     public final FrameLayout closeArea;
     public final TextView statusText;
 
-    public VideoLoadingState(
+    public VideoCountdownTicker(
             PlatformVideoController host,
             VideoView videoView,
             VideoRewardTracker reward,
