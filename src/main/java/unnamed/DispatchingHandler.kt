@@ -108,7 +108,7 @@ class DispatchingHandler(val target: Any, val kind: Int) :
 
     override fun onMethodCall(c: MethodCall, r: MethodChannel.Result) {
         // kind picks the target type: 0 is AccountBannerPlugin, 4 is DouyinLoginHandler, 28 is
-        // WechatLoginHandler, and any other value is WechatAuthHandler. A target of another
+        // WechatLoginHandler, and any other value is WechatTransferHandler. A target of another
         // type makes the cast throw ClassCastException.
         when (kind) {
             0 -> {
@@ -474,7 +474,7 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                 }
             }
             else -> {
-                val h = target as WechatAuthHandler
+                val h = target as WechatTransferHandler
                 when (c.method) {
                     "confirm" -> {
                         val requestId = c.argument<String>("requestId") ?: ""

@@ -40,7 +40,7 @@ import unnamed.PostAnimationTask
 import unnamed.ShortDramaHandler
 import unnamed.SplashExitAnimation
 import unnamed.TimeoutTask
-import unnamed.WechatAuthHandler
+import unnamed.WechatTransferHandler
 import unnamed.WechatLoginHandler
 
 class MainActivity : FragmentActivity(), FlutterEngineConfigurator {
@@ -57,7 +57,7 @@ class MainActivity : FragmentActivity(), FlutterEngineConfigurator {
     var douyinPreLoginChannelHandler: DouyinLoginHandler? = null
     var douyinOrderPaymentChannelHandler: DouyinPayHandler? = null
     var wechatOauthChannelHandler: WechatLoginHandler? = null
-    var wechatMobileAuthChannelHandler: WechatAuthHandler? = null
+    var wechatMobileAuthChannelHandler: WechatTransferHandler? = null
     var alipayTpodAuthChannelHandler: AlipayAuthHandler? = null
     var startupPosterChannel: MethodChannel? = null
     var flutterFragment: FlutterFragment? = null
@@ -82,7 +82,7 @@ class MainActivity : FragmentActivity(), FlutterEngineConfigurator {
         douyinPreLoginChannelHandler = DouyinLoginHandler(this, flutterEngine.dartExecutor.binaryMessenger)
         douyinOrderPaymentChannelHandler = DouyinPayHandler(this, flutterEngine.dartExecutor.binaryMessenger)
         wechatOauthChannelHandler = WechatLoginHandler(this, flutterEngine.dartExecutor.binaryMessenger)
-        wechatMobileAuthChannelHandler = WechatAuthHandler(this, flutterEngine.dartExecutor.binaryMessenger)
+        wechatMobileAuthChannelHandler = WechatTransferHandler(this, flutterEngine.dartExecutor.binaryMessenger)
         alipayTpodAuthChannelHandler = AlipayAuthHandler(this, flutterEngine.dartExecutor.binaryMessenger)
         startupPosterChannel = MethodChannel(flutterEngine.dartExecutor.binaryMessenger, "merchant/startup_poster").also {
             it.setMethodCallHandler(AuthMethodCallHandler(this, 0))

@@ -6,7 +6,7 @@ import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodChannel
 
 /** WeChat merchant-transfer confirmation on "merchant/wechat_merchant_transfer"; DispatchingHandler holds the calls. */
-class WechatAuthHandler(val context: Context, messenger: BinaryMessenger) {
+class WechatTransferHandler(val context: Context, messenger: BinaryMessenger) {
     val channel = MethodChannel(messenger, "merchant/wechat_merchant_transfer")
 
     var wxApi: IWXAPI? = null
