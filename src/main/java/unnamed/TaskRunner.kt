@@ -37,7 +37,7 @@ class TaskRunner(val taskId: Int, var first: Any?, var second: Any?) : Runnable 
 
   override fun run() {
     // Each branch casts first and second to the types it needs, and a mismatch throws
-    // ClassCastException. Any taskId outside 0 to 14 goes to runDefault.
+    // ClassCastException. Any taskId outside 0 to 14 goes to notifyComplete.
     when(taskId) {
       0 -> {
         val controller = first as AdController
@@ -46,32 +46,32 @@ class TaskRunner(val taskId: Int, var first: Any?, var second: Any?) : Runnable 
         controller.initialize(context.applicationContext)
         AppStatsUtil.record(context, TaskRunner::class.java.name)
       }
-      1 -> run1()
-      2 -> run2()
-      3 -> run3()
-      4 -> run4()
-      5 -> run5()
-      6 -> run6()
-      7 -> run7()
-      8 -> run8()
-      9 -> run9()
-      10 -> run10()
-      11 -> run11()
-      12 -> run12()
-      13 -> run13()
-      14 -> run14()
-      else -> runDefault()
+      1 -> deliverResolveResult()
+      2 -> forwardPushToken()
+      3 -> deliverPushMessage()
+      4 -> deliverPostResponse()
+      5 -> unregisterNetworkCallback()
+      6 -> reportSecurityData()
+      7 -> reportSuccessAndRelease()
+      8 -> reportFailureAndRelease()
+      9 -> removeTopView()
+      10 -> completeFuture()
+      11 -> showAd()
+      12 -> attachSplashView()
+      13 -> openCashierUrl()
+      14 -> deliverResult()
+      else -> notifyComplete()
     }
   }
 
   // 1
-  private fun run1() {
+  private fun deliverResolveResult() {
     val clientHolder = first as HuaweiClientHolder
     val result = second as ResolveResult
     HuaweiApiClientImpl.a(clientHolder.client, result)
   }
   // 2
-  private fun run2() {
+  private fun forwardPushToken() {
     val intent = (first as Intent)
     val context = second as Context
     try {
@@ -90,7 +90,6 @@ class TaskRunner(val taskId: Int, var first: Any?, var second: Any?) : Runnable 
         data.putString("device_token", com.huawei.hms.push.a_2.a(deviceToken))
         data.putString("transaction_id", intent.getStringExtra("transaction_id"))
         data.putString("subjectId", intent.getStringExtra("subjectId"))
-        val success = ResultCode.SUCCESS
         // When the intent has no "error" extra, 0 is forwarded.
         data.putInt("error", intent.getIntExtra("error", 0))
         data.putString("belongId", intent.getStringExtra("belongId"))
@@ -107,7 +106,7 @@ class TaskRunner(val taskId: Int, var first: Any?, var second: Any?) : Runnable 
     }
   }
   // 3
-  private fun run3() {
+  private fun deliverPushMessage() {
     val registrar = first as PushRegistrar
     val context = registrar.context
     val pushMessage = second as PushMessage
@@ -128,12 +127,12 @@ class TaskRunner(val taskId: Int, var first: Any?, var second: Any?) : Runnable 
   }
 
   // 4
-  private fun run4() {
+  private fun deliverPostResponse() {
     ((second as HttpPostTask).callback as ResultCallback).onSuccess((first as Ref.ObjectRef<*>).element as String? ?: "")
   }
 
   // 5
-  private fun run5() {
+  private fun unregisterNetworkCallback() {
     val networkCallbackImpl = first as NetworkCallbackImpl
     val connectivityManager = networkCallbackImpl.connectivityManager
     // Unregisters second from the manager held by first. The two are usually the same object.
@@ -141,7 +140,7 @@ class TaskRunner(val taskId: Int, var first: Any?, var second: Any?) : Runnable 
     connectivityManager.unregisterNetworkCallback(callback)
   }
   // 6
-  private fun run6() {
+  private fun reportSecurityData() {
     try {
       // The outcome is kept in the static CacheStore.lastResult, which the next run overwrites.
       CacheStore.lastResult = ((first as CacheStore).service as DataReportService).reportData(second as DataReportRequest)
@@ -162,18 +161,18 @@ class TaskRunner(val taskId: Int, var first: Any?, var second: Any?) : Runnable 
   }
 
   // 7
-  private fun run7() {
+  private fun reportSuccessAndRelease() {
     // The latch is counted down inside the lock and after onSuccess returns, so a thread waiting
     // on it resumes only once the callback has finished.
     synchronized((first as LatchTask).lock) {
-      val callSetHub = (first as LatchTask).callbackHub as AdCallbackHub
+      val hub = (first as LatchTask).callbackHub as AdCallbackHub
       (second as CompletionCallback).onSuccess()
-      (callSetHub.target as CountDownLatch).countDown()
+      (hub.target as CountDownLatch).countDown()
     }
   }
 
   // 8
-  private fun run8() {
+  private fun reportFailureAndRelease() {
     // Same as task 7, but it reports onFailure before releasing the latch.
     synchronized((first as LatchTask).lock) {
       val hub = (first as LatchTask).callbackHub as AdCallbackHub
@@ -183,14 +182,14 @@ class TaskRunner(val taskId: Int, var first: Any?, var second: Any?) : Runnable 
   }
 
   // 9
-  private fun run9() {
+  private fun removeTopView() {
     val topViewSetter = first as TopViewControllerImpl
     val activity = second as Activity
     topViewSetter.removeDecorView(activity)
   }
 
   // 10
-  private fun run10() {
+  private fun completeFuture() {
     val resultFuture = second as ResultFuture
     try {
       // Only Exception is handed to the future. Errors propagate out of run().
@@ -201,7 +200,7 @@ class TaskRunner(val taskId: Int, var first: Any?, var second: Any?) : Runnable 
   }
 
   // 11
-  private fun run11()  {
+  private fun showAd()  {
     val controller = first as AdController
     val activity = second as Activity
     if (controller.ad != null) {
@@ -216,7 +215,7 @@ class TaskRunner(val taskId: Int, var first: Any?, var second: Any?) : Runnable 
   }
 
   // 12
-  private fun run12() {
+  private fun attachSplashView() {
     val controller = first as SplashAdController
     val container = second as ViewGroup
     val splashAd = controller.splashAd
@@ -238,7 +237,7 @@ class TaskRunner(val taskId: Int, var first: Any?, var second: Any?) : Runnable 
   }
 
   // 13
-  private fun run13() {
+  private fun openCashierUrl() {
     val controller = second as CashierPayController
     val activity = controller.activity
     val code = first as String
@@ -256,9 +255,8 @@ class TaskRunner(val taskId: Int, var first: Any?, var second: Any?) : Runnable 
       if (scheme != null && scheme.startsWith("http")) {
         intent.setData(uri)
       } else {
-        val scheme1 = uri.scheme
-        if (scheme1 != null) {
-          data = code.substring(scheme1.length)
+        if (scheme != null) {
+          data = code.substring(scheme.length)
         }
         val type = StringUtils2.toIndex(cashierChannel)
         // Any type other than 1 or 2 falls back to the third prefix.
@@ -292,17 +290,17 @@ class TaskRunner(val taskId: Int, var first: Any?, var second: Any?) : Runnable 
   }
 
   // 14
-  private fun run14() {
+  private fun deliverResult() {
     // A null value is not delivered.
-    val errorHub = first as ResultSink
-    val obj = second as ResultHolder
-    val value = obj.value
+    val sink = first as ResultSink
+    val holder = second as ResultHolder
+    val value = holder.value
     if (value != null) {
-      errorHub.accept(value)
+      sink.accept(value)
     }
   }
 
-  private fun runDefault() {
+  private fun notifyComplete() {
     synchronized((first as ListenerHolder).lock) {
       ((first as ListenerHolder).listener as CompleteListener).onComplete(second as PendingTask)
     }
