@@ -38,9 +38,9 @@ public final class TaskInvoker implements Function0 {
      */
     public final Object target;
 
-    public TaskInvoker(Object obj, int i) {
-        this.taskId = i;
-        this.target = obj;
+    public TaskInvoker(Object target, int taskId) {
+        this.taskId = taskId;
+        this.target = target;
     }
 
     @Override
@@ -60,27 +60,27 @@ public final class TaskInvoker implements Function0 {
                     throw new UncheckedIOException(e);
                 }
             case 3:
-                GroMoreHandler handler2 = (GroMoreHandler) this.target;
+                GroMoreHandler groMoreHandler = (GroMoreHandler) this.target;
                 // The in-progress flag is cleared before the callbacks run, and the status string
                 // reflects whether the SDK is ready at this moment.
                 GroMoreHandler.initInProgress = false;
-                handler2.notifyInitCallbacks(TTAdSdk.isSdkReady() ? "initialized" : "init_failed");
+                groMoreHandler.notifyInitCallbacks(TTAdSdk.isSdkReady() ? "initialized" : "init_failed");
                 return Unit.INSTANCE;
             case 4:
-                ClassReference clsKClass;
+                ClassReference classReference;
                 Object type = ((TypeHolder) this.target).type;
-                Object obj = null;
+                Object javaClass = null;
                 // A type that is not a ClassReference, null included, makes this branch return
                 // null.
                 if (type instanceof ClassReference) {
-                    clsKClass = (ClassReference) type;
+                    classReference = (ClassReference) type;
                 } else {
-                    clsKClass = null;
+                    classReference = null;
                 }
-                if (clsKClass != null) {
-                    obj = clsKClass.containedClass();
+                if (classReference != null) {
+                    javaClass = classReference.containedClass();
                 }
-                return obj;
+                return javaClass;
             case 5:
                 ((OnBackPressedDispatcher) this.target).onBackPressed();
                 return Unit.INSTANCE;
@@ -88,37 +88,34 @@ public final class TaskInvoker implements Function0 {
                 return this.target;
             default:
                 // Reads the site id from the bundled settings; a blank id or any failure yields null.
-                Object createFailure;
-                ShortDramaHandler handler3 = (ShortDramaHandler) this.target;
+                Object outcome;
+                ShortDramaHandler dramaHandler = (ShortDramaHandler) this.target;
                 try {
-                    InputStream stream = handler3.activity.getAssets().open("short_drama_settings.json");
+                    InputStream stream = dramaHandler.activity.getAssets().open("short_drama_settings.json");
                     InputStreamReader streamReader = new InputStreamReader(stream, Charsets.UTF_8);
                     BufferedReader bufferedReader = new BufferedReader(streamReader, 8192);
                     String siteId;
                     try {
-                        JSONObject jSONObject = new JSONObject(TextStreamsKt.readText(bufferedReader));
-                        String obj2 = jSONObject.getJSONObject("init").getString("site_id");
+                        JSONObject settings = new JSONObject(TextStreamsKt.readText(bufferedReader));
+                        String rawSiteId = settings.getJSONObject("init").getString("site_id");
                         // A site id made only of whitespace counts as absent, so "  " becomes
                         // null.
-                        siteId = StringsKt.isBlank(obj2) ? null : obj2;
+                        siteId = StringsKt.isBlank(rawSiteId) ? null : rawSiteId;
                     } catch (Throwable th) {
                         CloseableKt.closeFinally(bufferedReader, th);
                         throw th;
                     }
                     CloseableKt.closeFinally(bufferedReader, null);
-                    Result.Companion companion = Result.Companion;
-                    createFailure = siteId;
+                    outcome = siteId;
                 } catch (Throwable th2) {
                     // A missing asset, malformed JSON or a missing "init" object or "site_id" key
                     // all end up here as a failed Result.
-                    Result.Companion companion2 = Result.Companion;
-                    createFailure = ResultKt.createFailure(th2);
+                    outcome = ResultKt.createFailure(th2);
                 }
-                Object obj3 = createFailure;
                 // On success the string is returned, which may already be null from the blank
                 // check; on failure null is returned.
-                if (!(obj3 instanceof Result.Failure)) {
-                    return (String) obj3;
+                if (!(outcome instanceof Result.Failure)) {
+                    return (String) outcome;
                 }
                 return null;
         }
