@@ -11,38 +11,31 @@ public final class SslCertificateMessageHandler implements BasicMessageChannel.M
     public final int channelIndex;
     public final PigeonApiSslCertificate api;
 
-    public SslCertificateMessageHandler(PigeonApiSslCertificate pigeonApiSslCertificate, int i) {
-        this.channelIndex = i;
-        this.api = pigeonApiSslCertificate;
+    public SslCertificateMessageHandler(PigeonApiSslCertificate api, int channelIndex) {
+        this.channelIndex = channelIndex;
+        this.api = api;
     }
 
     @Override // io.flutter.plugin.common.BasicMessageChannel.MessageHandler
-    public final void onMessage(Object obj, BasicMessageChannel.Reply reply) {
-        int i = this.channelIndex;
-        PigeonApiSslCertificate pigeonApiSslCertificate = this.api;
+    public final void onMessage(Object message, BasicMessageChannel.Reply reply) {
         // Indices 0 to 3 go to e, c, b and d. Any other value, including a negative one, goes to
         // a. The index given at construction must match the channel the handler is set on, or
         // messages reach the wrong handler.
-        switch (i) {
+        switch (this.channelIndex) {
             case 0:
-                PigeonApiSslCertificate.Companion companion = PigeonApiSslCertificate.Companion;
-                companion.e(pigeonApiSslCertificate, obj, reply);
+                PigeonApiSslCertificate.Companion.e(api, message, reply);
                 return;
             case 1:
-                PigeonApiSslCertificate.Companion companion2 = PigeonApiSslCertificate.Companion;
-                companion2.c(pigeonApiSslCertificate, obj, reply);
+                PigeonApiSslCertificate.Companion.c(api, message, reply);
                 return;
             case 2:
-                PigeonApiSslCertificate.Companion companion3 = PigeonApiSslCertificate.Companion;
-                companion3.b(pigeonApiSslCertificate, obj, reply);
+                PigeonApiSslCertificate.Companion.b(api, message, reply);
                 return;
             case 3:
-                PigeonApiSslCertificate.Companion companion4 = PigeonApiSslCertificate.Companion;
-                companion4.d(pigeonApiSslCertificate, obj, reply);
+                PigeonApiSslCertificate.Companion.d(api, message, reply);
                 return;
             default:
-                PigeonApiSslCertificate.Companion companion5 = PigeonApiSslCertificate.Companion;
-                companion5.a(pigeonApiSslCertificate, obj, reply);
+                PigeonApiSslCertificate.Companion.a(api, message, reply);
                 return;
         }
     }
