@@ -5,6 +5,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -55,7 +56,7 @@ public final class SplashRenderTask implements Function0 {
                     }
                     return Unit.INSTANCE;
                 }
-                Runnable runnable = owner.splashTimeoutTask;
+                Runnable timeoutTask = owner.splashTimeoutTask;
                 Handler handler = owner.mainHandler;
                 MainActivity activity = owner.activity;
                 // A poster is already on screen; this ad is left untouched.
@@ -77,33 +78,32 @@ public final class SplashRenderTask implements Function0 {
                         return Unit.INSTANCE;
                     }
                     // Backdrop that consumes touches, a full-size ad host, then top and bottom
-                    // scrims. The scrims start at zero height; gravity 48 is TOP and 80 is BOTTOM.
-                    FrameLayout frameLayout = new FrameLayout(activity);
-                    frameLayout.setBackgroundColor(Color.rgb(255, 245, 233));
-                    frameLayout.setClickable(true);
-                    FrameLayout frameLayout2 = new FrameLayout(activity);
-                    frameLayout.addView(frameLayout2, new FrameLayout.LayoutParams(-1, -1));
-                    View view2 = new View(activity);
+                    // scrims. The scrims start at zero height.
+                    FrameLayout backdrop = new FrameLayout(activity);
+                    backdrop.setBackgroundColor(Color.rgb(255, 245, 233));
+                    backdrop.setClickable(true);
+                    FrameLayout adHost = new FrameLayout(activity);
+                    backdrop.addView(adHost, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+                    View topScrim = new View(activity);
 
                     // Dark gradients fading in from the top and bottom edges
-                    final int[] colors1 = new int[]{0x66000000, 0};
-                    view2.setBackground(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors1));
+                    final int[] topScrimColors = new int[]{0x66000000, 0};
+                    topScrim.setBackground(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, topScrimColors));
 
-                    // 2 is IMPORTANT_FOR_ACCESSIBILITY_NO, so screen readers skip the decorative
-                    // scrims.
-                    view2.setImportantForAccessibility(2);
-                    View view3 = new View(activity);
+                    // Screen readers skip the decorative scrims.
+                    topScrim.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+                    View bottomScrim = new View(activity);
 
-                    final int[] colors = new int[]{0x66000000, 0};
-                    view3.setBackground(new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, colors));
+                    final int[] bottomScrimColors = new int[]{0x66000000, 0};
+                    bottomScrim.setBackground(new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, bottomScrimColors));
 
-                    view3.setImportantForAccessibility(2);
-                    frameLayout.addView(view2, new FrameLayout.LayoutParams(-1, 0, 48));
-                    frameLayout.addView(view3, new FrameLayout.LayoutParams(-1, 0, 80));
+                    bottomScrim.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+                    backdrop.addView(topScrim, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 0, Gravity.TOP));
+                    backdrop.addView(bottomScrim, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 0, Gravity.BOTTOM));
 
                     ViewCompat.setOnApplyWindowInsetsListener(
-                            frameLayout,
-                            new ShortDramaPlayerBinder(frameLayout, view2, view3, 1)
+                            backdrop,
+                            new ShortDramaPlayerBinder(backdrop, topScrim, bottomScrim, 1)
                     );
 
                     ad.setSplashAdListener(new SplashAdCallback(owner, requestId));
@@ -114,8 +114,8 @@ public final class SplashRenderTask implements Function0 {
                         // A view can have only one parent, and addView throws if it still has one.
                         viewGroup.removeView(view);
                     }
-                    frameLayout2.addView(view, new FrameLayout.LayoutParams(-1, -1));
-                    owner.splashContainer = frameLayout;
+                    adHost.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+                    owner.splashContainer = backdrop;
                     owner.posterShown = true;
                     View decorView = activity.getWindow().getDecorView();
                     WindowInsetsControllerCompat windowInsetsControllerCompat = WindowCompat.getInsetsController(activity.getWindow(), decorView);
@@ -125,16 +125,16 @@ public final class SplashRenderTask implements Function0 {
                     owner.savedLightNavBars = windowInsetsControllerCompat.isAppearanceLightNavigationBars();
                     windowInsetsControllerCompat.setAppearanceLightStatusBars(false);
                     windowInsetsControllerCompat.setAppearanceLightNavigationBars(false);
-                    activity.addContentView(frameLayout, new ViewGroup.LayoutParams(-1, -1));
+                    activity.addContentView(backdrop, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     Log.i("BuymuxGroMore", "splash_attached");
                     owner.channel.invokeMethod("splashShown", null);
                     // Requested after attaching, so the insets listener receives real window
                     // insets.
-                    ViewCompat.requestApplyInsets(frameLayout);
+                    ViewCompat.requestApplyInsets(backdrop);
                     // Removing before posting keeps a single pending timeout, 15 seconds after the
                     // poster appears.
-                    handler.removeCallbacks(runnable);
-                    handler.postDelayed(runnable, 15000L);
+                    handler.removeCallbacks(timeoutTask);
+                    handler.postDelayed(timeoutTask, 15000L);
                     return Unit.INSTANCE;
                 }
                 catch (Throwable throwable) {
