@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Activity
 import android.content.IntentSender
+import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +13,7 @@ import androidx.core.view.WindowInsetsCompat
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.common.internal.Preconditions
+import com.google.android.gms.location.LocationSettingsStatusCodes
 import com.ixmelio.digitalselection.make.ShortDramaPlayerActivity
 
 /**
@@ -27,39 +29,39 @@ class ShortDramaPlayerBinder(
 ) : ErrorCallback, OnApplyWindowInsetsListener {
 
     override fun onFailure(exception: Exception) {
-        val checkNull = owner as AuthFlow
-        val showActivity = target as Activity?
-        val logger = extra as ErrorListener
+        val authFlow = owner as AuthFlow
+        val activity = target as Activity?
+        val errorListener = extra as ErrorListener
         // Any exception that is not a ResolvableApiException must be an ApiException, or the cast
         // throws.
         if (exception !is ResolvableApiException) {
             val statusCode = (exception as ApiException).status.statusCode
-            if (statusCode == 8502) {
-                val currentRequestCode = checkNull.retryRequestCode
-                checkNull.retrySignIn(currentRequestCode)
+            if (statusCode == LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE) {
+                val currentRequestCode = authFlow.retryRequestCode
+                authFlow.retrySignIn(currentRequestCode)
             } else {
-                logger.onError(3)
+                errorListener.onError(3)
             }
         } else {
-            if (showActivity == null) {
-                logger.onError(3)
+            if (activity == null) {
+                errorListener.onError(3)
                 return
             }
             val status = exception.status
-            // 6: the failure can be resolved by the user
-            if (status.statusCode == 6) {
+            // The failure can be resolved by the user
+            if (status.statusCode == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
                 try {
-                    val requestCode = checkNull.resolutionRequestCode
-                    // A resolvable status without a resolution returns without calling logger.
+                    val requestCode = authFlow.resolutionRequestCode
+                    // A resolvable status without a resolution returns without calling errorListener.
                     val resolution = status.resolution ?: return
                     Preconditions.checkNotNull(resolution)
-                    showActivity.startIntentSenderForResult(resolution.intentSender, requestCode, null, 0, 0, 0)
+                    activity.startIntentSenderForResult(resolution.intentSender, requestCode, null, 0, 0, 0)
                 } catch (e: IntentSender.SendIntentException) {
-                    logger.onError(3)
+                    errorListener.onError(3)
                 }
                 return
             }
-            logger.onError(3)
+            errorListener.onError(3)
         }
     }
 
@@ -73,10 +75,9 @@ class ShortDramaPlayerBinder(
                     WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout()
                 )
                 val margin = (16.0f * frame.resources.displayMetrics.density).toInt()
-                // -1 is MATCH_PARENT, and 48 and 80 are Gravity.TOP and BOTTOM. At density 2.75
-                // the margin is 44 px, so a 63 px top inset gives a 107 px bar.
-                topBar.layoutParams = FrameLayout.LayoutParams(-1, windowInset.top + margin, 48)
-                bottomBar.layoutParams = FrameLayout.LayoutParams(-1, windowInset.bottom + margin, 80)
+                // At density 2.75 the margin is 44 px, so a 63 px top inset gives a 107 px bar.
+                topBar.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, windowInset.top + margin, Gravity.TOP)
+                bottomBar.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, windowInset.bottom + margin, Gravity.BOTTOM)
                 // The insets are returned unconsumed so child views still receive them.
                 return insets
             }
