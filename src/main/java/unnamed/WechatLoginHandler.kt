@@ -46,11 +46,11 @@ class WechatLoginHandler(val activity: MainActivity, messenger: BinaryMessenger)
     // A success counts only when its state matches the pending one; an error may instead match
     // through its transaction.
     val matchesPendingState: Boolean = expectedState.length > 0 && resp.state == expectedState
-    if (!matchesPendingState && (resp.errCode == 0 || resp.transaction != expectedState)) {
+    if (!matchesPendingState && (resp.errCode == BaseResp.ErrCode.ERR_OK || resp.transaction != expectedState)) {
       return
     }
     when (resp.errCode) {
-      0 -> {
+      BaseResp.ErrCode.ERR_OK -> {
         val code = resp.code
         if (code == null || code.isBlank()) {
           finishPending(null, "invalid_response")
@@ -58,9 +58,9 @@ class WechatLoginHandler(val activity: MainActivity, messenger: BinaryMessenger)
           finishPending(resp.code)
         }
       }
-      -2 -> finishPending(null, "cancelled")
-      -4 -> finishPending(null, "denied")
-      -5 -> finishPending(null, "unsupported")
+      BaseResp.ErrCode.ERR_USER_CANCEL -> finishPending(null, "cancelled")
+      BaseResp.ErrCode.ERR_AUTH_DENIED -> finishPending(null, "denied")
+      BaseResp.ErrCode.ERR_UNSUPPORT -> finishPending(null, "unsupported")
       else -> finishPending(null, "sdk_error")
     }
   }
