@@ -40,7 +40,7 @@ class SettingsRequestCallback(@JvmField var tag: String) : ResultCallback {
     override fun onSuccess(result: String) {
         // This runs outside the try, so an unset request or a non-String part throws before
         // requesting is finished.
-        val settingsKey = (request.first as String) + (request.second as String)
+        val settingsKey = request.first + request.second
         try {
             val jsonObject = JSONObject(result)
             val retCode = jsonObject.optString("ret_code")

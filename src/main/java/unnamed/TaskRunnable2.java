@@ -155,10 +155,10 @@ public final class TaskRunnable2 implements Runnable {
             case 4:
                 AlogUploader uploader = AlogUploader.getInstance();
                 AlogTask alogTask = (AlogTask) this.argument;
-                String appId = (String) alogTask.appId;
-                String deviceId = (String) alogTask.deviceId;
-                String processName = (String) alogTask.processName;
-                List list = (List) alogTask.logFiles;
+                String appId = alogTask.appId;
+                String deviceId = alogTask.deviceId;
+                String processName = alogTask.processName;
+                List list = alogTask.logFiles;
                 uploader.getClass();
                 // Nothing is sent if any id is empty or the file list is null or empty. Those
                 // cases count as not uploaded.
@@ -172,7 +172,7 @@ public final class TaskRunnable2 implements Runnable {
                         uploaded = false;
                     }
                 }
-                ThrowableUtil.log("upload ALog " + ((List) alogTask.logFiles));
+                ThrowableUtil.log("upload ALog " + alogTask.logFiles);
                 // The string held in target is handed on only after a successful upload.
                 if (uploaded) {
                     CodecUtil.handleUploaded((String) this.target);

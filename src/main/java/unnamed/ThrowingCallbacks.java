@@ -44,7 +44,7 @@ public final class ThrowingCallbacks implements ILoadSettingCallback, Interpolat
         // The caller's builder is modified. The thrown message is its whole content plus value.
         builder.append(value);
         String message = builder.toString();
-        throw new IllegalArgumentException(message.toString());
+        throw new IllegalArgumentException(message);
     }
 
     public static void throwCastFailed(Object context, Object wrapperContext, Object log) {
@@ -69,21 +69,21 @@ public final class ThrowingCallbacks implements ILoadSettingCallback, Interpolat
      * A null value throws NullPointerException from toString instead of the push exception.
      */
     public static void throwPushError(String prefix, com.xiaomi.push.fy value) throws com.xiaomi.push.jw {
-        throw new com.xiaomi.push.jw(new StringBuilder(prefix).append((Object) value.toString()).toString());
+        throw new com.xiaomi.push.jw(new StringBuilder(prefix).append(value.toString()).toString());
     }
 
     /**
      * A null value throws NullPointerException before the push exception is built.
      */
     public static void throwPushErrorWithDetail(String prefix, com.xiaomi.push.hv value) throws com.xiaomi.push.jw {
-        throw new com.xiaomi.push.jw(new StringBuilder(prefix).append((Object) value.toString()).toString());
+        throw new com.xiaomi.push.jw(new StringBuilder(prefix).append(value.toString()).toString());
     }
 
     /**
      * A null value throws NullPointerException before the push exception is built.
      */
     public static void throwPushErrorWithInfo(String prefix, com.xiaomi.push.hw value) throws com.xiaomi.push.jw {
-        throw new com.xiaomi.push.jw(new StringBuilder(prefix).append((Object) value.toString()).toString());
+        throw new com.xiaomi.push.jw(new StringBuilder(prefix).append(value.toString()).toString());
     }
 
     public static void throwIllegalArgumentJoined(String prefix, Object first, Object second, Object third) {

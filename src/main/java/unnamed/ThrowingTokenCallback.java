@@ -31,7 +31,7 @@ public final class ThrowingTokenCallback implements IGetNewTokenApiConfigCallbac
         builder.append(" and ");
         builder.append(second);
         String message = builder.toString();
-        throw new IllegalArgumentException(message.toString());
+        throw new IllegalArgumentException(message);
     }
 
     public static void throwIllegalStateConcat(Object first, String prefix, Object second) {
@@ -39,7 +39,7 @@ public final class ThrowingTokenCallback implements IGetNewTokenApiConfigCallbac
         builder.append(first);
         builder.append(second);
         String message = builder.toString();
-        throw new IllegalStateException(message.toString());
+        throw new IllegalStateException(message);
     }
 
     public static void throwUnsupported() {
@@ -64,7 +64,7 @@ public final class ThrowingTokenCallback implements IGetNewTokenApiConfigCallbac
         StringBuilder builder = new StringBuilder(prefix);
         builder.append(value);
         String message = builder.toString();
-        throw new IllegalStateException(message.toString());
+        throw new IllegalStateException(message);
     }
 
     /**
@@ -103,7 +103,7 @@ public final class ThrowingTokenCallback implements IGetNewTokenApiConfigCallbac
     }
 
     public static void throwIllegalStateAppend(Object value, String prefix) {
-        throw new IllegalStateException((new StringBuilder(prefix)).append(value).toString().toString());
+        throw new IllegalStateException((new StringBuilder(prefix)).append(value).toString());
     }
 
     public static void throwNumberFormat(Object first, String prefix, Object second) {
@@ -194,7 +194,7 @@ public final class ThrowingTokenCallback implements IGetNewTokenApiConfigCallbac
         StringBuilder builder = new StringBuilder(prefix);
         builder.append(value);
         String message = builder.toString();
-        throw new IllegalStateException(message.toString());
+        throw new IllegalStateException(message);
     }
 
     public static void throwIllegalArgumentTriple(Object first, String prefix, Object second) {
@@ -202,7 +202,7 @@ public final class ThrowingTokenCallback implements IGetNewTokenApiConfigCallbac
         builder.append(first);
         builder.append(second);
         String message = builder.toString();
-        throw new IllegalArgumentException(message.toString());
+        throw new IllegalArgumentException(message);
     }
 
     public static void throwPngjWithPrefix(Object value, String prefix) {

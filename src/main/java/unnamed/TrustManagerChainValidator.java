@@ -57,7 +57,7 @@ public final class TrustManagerChainValidator extends CertificateChainCleaner {
     @Override
     public final int hashCode() {
         // An identity hash of the same field keeps hashCode consistent with equals.
-        return System.identityHashCode((Object)trustManager);
+        return System.identityHashCode(trustManager);
     }
 
     // Throws a checked exception without declaring it.
