@@ -10,5 +10,5 @@ import kotlin.jvm.internal.markers.KMappedMarker;
 public interface SharedMap extends Map, KMappedMarker {
     Map getBackingMap();
 
-    Object getByKey(Object obj);
+    Object getByKey(Object key);
 }

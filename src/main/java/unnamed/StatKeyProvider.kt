@@ -2,5 +2,5 @@ package unnamed
 
 /** Turns a stat tag into the key its record is stored under (HmsPrefs.recordStat). */
 interface StatKeyProvider {
-    fun resolve(str: String): String?
+    fun resolve(tag: String): String?
 }

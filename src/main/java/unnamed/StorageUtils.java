@@ -12,10 +12,10 @@ public abstract class StorageUtils {
     public static String getStorageRootPath(Context context) {
         // Concatenating with "" turns a null data dir into "null", so the empty check only catches
         // an empty path.
-        String str = "" + context.createDeviceProtectedStorageContext().getDataDir();
-        if (TextUtils.isEmpty(str)) {
+        String path = "" + context.createDeviceProtectedStorageContext().getDataDir();
+        if (TextUtils.isEmpty(path)) {
             HMSLog.e(TAG, "get storage root path of the current user failed.");
         }
-        return str;
+        return path;
     }
 }

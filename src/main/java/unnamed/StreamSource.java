@@ -133,19 +133,16 @@ public final class StreamSource implements Source {
     @Override
     public final void close() throws EOFException {
         long bytesDiscarded = 0;
-        StreamState streamToNotify = this.stream;
         synchronized (this.stream) {
             this.closed = true;
             // Unread bytes are dropped under the lock, and their count is passed to releaseBytes
             // after the lock is released.
             bytesDiscarded = this.readBuffer.size();
             this.readBuffer.clear();
-            streamToNotify.notifyAll();
+            this.stream.notifyAll();
         }
         if (bytesDiscarded > 0) {
-            StreamState stream = this.stream;
-            byte[] bytes = okhttp3.internal.Util.EMPTY_BYTE_ARRAY;
-            stream.connection.releaseBytes(bytesDiscarded);
+            this.stream.connection.releaseBytes(bytesDiscarded);
         }
         // Runs outside the stream lock, after the reader is marked closed.
         this.stream.cancelIfNeeded();

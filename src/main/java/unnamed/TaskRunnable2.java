@@ -182,18 +182,18 @@ public final class TaskRunnable2 implements Runnable {
             case 5:
                 ParamsProvider paramsProvider = (ParamsProvider) this.target;
                 final AccountManager accountManager = paramsProvider.accountManager;
-                ConcurrentHashMap concurrentHashMap = paramsProvider.pendingUserData;
+                ConcurrentHashMap pendingUserData = paramsProvider.pendingUserData;
                 try {
                     // Kind 5: the pending map is cleared only after every entry has been written.
                     // If a write throws, nothing is cleared, so every entry stays pending,
                     // including ones already written.
-                    if (concurrentHashMap.size() > 0 && accountManager != null) {
-                        for (Map.Entry entry : (Set<Map.Entry>) concurrentHashMap.entrySet()) {
+                    if (pendingUserData.size() > 0 && accountManager != null) {
+                        for (Map.Entry entry : (Set<Map.Entry>) pendingUserData.entrySet()) {
                             if (entry != null) {
                                 accountManager.setUserData((Account) this.argument, (String) entry.getKey(), (String) entry.getValue());
                             }
                         }
-                        concurrentHashMap.clear();
+                        pendingUserData.clear();
                         return;
                     }
                     return;
@@ -203,18 +203,18 @@ public final class TaskRunnable2 implements Runnable {
                 }
             case 6:
                 try {
-                    LinkedList linkedList = null;
+                    LinkedList serviceEvents = null;
                     // Kind 6: each queue is copied and cleared under its own lock, then replayed
                     // outside it, so producers wait only for the copy. The queues drain in order:
                     // service events, common logs, then SLA events.
                     synchronized (((MonitorBuffer) this.target).serviceEvents) {
                         if (!((MonitorBuffer) this.target).serviceEvents.isEmpty()) {
-                            linkedList = new LinkedList(((MonitorBuffer) this.target).serviceEvents);
+                            serviceEvents = new LinkedList(((MonitorBuffer) this.target).serviceEvents);
                             ((MonitorBuffer) this.target).serviceEvents.clear();
                         }
                     }
-                    if (linkedList != null && !linkedList.isEmpty()) {
-                        Iterator it = linkedList.iterator();
+                    if (serviceEvents != null && !serviceEvents.isEmpty()) {
+                        Iterator it = serviceEvents.iterator();
                         while (it.hasNext()) {
                             MonitorEntry monitorEntry = (MonitorEntry) it.next();
                             SDKMonitor sdkMonitor = (SDKMonitor) this.argument;
@@ -224,36 +224,36 @@ public final class TaskRunnable2 implements Runnable {
                             }
                         }
                     }
-                    LinkedList linkedList2 = null;
+                    LinkedList commonLogs = null;
                     synchronized (((MonitorBuffer) this.target).commonLogs) {
                         if (!((MonitorBuffer) this.target).commonLogs.isEmpty()) {
-                            linkedList2 = new LinkedList(((MonitorBuffer) this.target).commonLogs);
+                            commonLogs = new LinkedList(((MonitorBuffer) this.target).commonLogs);
                             ((MonitorBuffer) this.target).commonLogs.clear();
                         }
                     }
-                    if (linkedList2 != null && !linkedList2.isEmpty()) {
-                        Iterator it2 = linkedList2.iterator();
-                        while (it2.hasNext()) {
-                            UploadRecord uploadRecord = (UploadRecord) it2.next();
+                    if (commonLogs != null && !commonLogs.isEmpty()) {
+                        Iterator logIterator = commonLogs.iterator();
+                        while (logIterator.hasNext()) {
+                            UploadRecord uploadRecord = (UploadRecord) logIterator.next();
                             SDKMonitor sdkMonitor = (SDKMonitor) this.argument;
                             if (uploadRecord != null) {
                                 sdkMonitor.monitorCommonLogInternal(uploadRecord.crashType, uploadRecord.payload, uploadRecord.extra);
                             }
                         }
                     }
-                    LinkedList linkedList3 = null;
+                    LinkedList slaEvents = null;
                     synchronized (((MonitorBuffer) this.target).slaEvents) {
                         if (!((MonitorBuffer) this.target).slaEvents.isEmpty()) {
-                            linkedList3 = new LinkedList(((MonitorBuffer) this.target).slaEvents);
+                            slaEvents = new LinkedList(((MonitorBuffer) this.target).slaEvents);
                             ((MonitorBuffer) this.target).slaEvents.clear();
                         }
                     }
-                    if (linkedList3 == null || linkedList3.isEmpty()) {
+                    if (slaEvents == null || slaEvents.isEmpty()) {
                         return;
                     }
-                    Iterator it3 = linkedList3.iterator();
-                    while (it3.hasNext()) {
-                        SlaEntry slaEntry = (SlaEntry) it3.next();
+                    Iterator slaIterator = slaEvents.iterator();
+                    while (slaIterator.hasNext()) {
+                        SlaEntry slaEntry = (SlaEntry) slaIterator.next();
                         SDKMonitor sdkMonitor = (SDKMonitor) this.argument;
                         if (slaEntry != null && !TextUtils.isEmpty("api_all")) {
                             sdkMonitor.monitorSLA(slaEntry.duration, slaEntry.sendTime, slaEntry.url, slaEntry.ip, slaEntry.traceCode, slaEntry.status, slaEntry.extra);
@@ -344,13 +344,13 @@ public final class TaskRunnable2 implements Runnable {
                 ((ViewHolder) this.target).attach((Activity) this.argument);
                 return;
             case 13:
-                ConditionVariable conditionVariable2 = (ConditionVariable) this.target;
+                ConditionVariable conditionVariable = (ConditionVariable) this.target;
                 try {
                     ((SyncTask) this.argument).run();
                     return;
                 } finally {
                     // Opened in finally so waiters are released even if run() throws.
-                    conditionVariable2.open();
+                    conditionVariable.open();
                 }
             case 14:
                 ApiException apiException = (ApiException) this.argument;
@@ -426,19 +426,19 @@ public final class TaskRunnable2 implements Runnable {
      * Kind 4: argument is the upload task and target is the string handed on after a successful
      * upload.
      */
-    public TaskRunnable2(AlogTask alogTask, CrashType crashType, String str) {
+    public TaskRunnable2(AlogTask alogTask, CrashType crashType, String uploadedPath) {
         this.kind = 4;
         this.argument = alogTask;
-        this.target = str;
+        this.target = uploadedPath;
     }
 
     /**
      * The first object becomes target and the second becomes argument.
      */
-    public TaskRunnable2(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.target = obj;
-        this.argument = obj2;
+    public TaskRunnable2(int kind, Object target, Object argument) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 
     /**

@@ -41,10 +41,9 @@ class TransformFlow(
                 upstream.collect(GateCollector(matched, collector, transform))
             }
             else -> {
-                val source = upstream
                 val abortingCollector = FlowTransformCollector(transform as suspend (Any?) -> Boolean, collector)
                 try {
-                    source.collect(abortingCollector)
+                    upstream.collect(abortingCollector)
                 } catch (e: AbortFlowException) {
                     // Only swallow the abort raised by this collector
                     if (e.owner !== abortingCollector) {

@@ -59,10 +59,10 @@ class ViewExposureObserver : Application.ActivityLifecycleCallbacks, View.OnAtta
   }
 
   public override fun onActivityStopped(activity: Activity) {
-    val weakRef: Activity? = activityRef?.get()
+    val resumedActivity: Activity? = activityRef?.get()
     // Fires only when a different activity has resumed since, so stopping the current activity
     // alone does nothing.
-    if (weakRef != null && weakRef != activity) {
+    if (resumedActivity != null && resumedActivity != activity) {
       onStoppedCallback?.invoke(activity)
     }
   }
@@ -97,9 +97,9 @@ class ViewExposureObserver : Application.ActivityLifecycleCallbacks, View.OnAtta
     @JvmStatic
     fun invokeResumeCallback(observer: ViewExposureObserver) {
       // Does nothing once the weakly held activity has been collected.
-      val weakRef: Activity? = observer.activityRef?.get()
-      if (weakRef != null) {
-        observer.onResumeCallback?.invoke(weakRef)
+      val activity: Activity? = observer.activityRef?.get()
+      if (activity != null) {
+        observer.onResumeCallback?.invoke(activity)
       }
     }
   }
