@@ -25,8 +25,8 @@ public final class SavedViewState
     }
 
     @Override // androidx.customview.view.AbsSavedState
-    public final void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
+    public final void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
         parcel.writeInt(this.selectedIndex);
         parcel.writeFloat(this.scale);
         // The boolean is stored as one byte, 1 or 0. On reading, any nonzero byte counts as true.

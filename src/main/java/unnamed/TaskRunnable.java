@@ -22,7 +22,6 @@ import java.security.UnrecoverableKeyException;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
@@ -87,7 +86,7 @@ public final class TaskRunnable implements Runnable {
                 AlipayAuthHandler authHandler = (AlipayAuthHandler) first;
                 AlipayAuthRequest request = (AlipayAuthRequest) second;
                 Map auth = (Map) third;
-                // Clear launchRequest only if it still refers to this request, so a newer request
+                // Clear inFlightRequest only if it still refers to this request, so a newer request
                 // stored there is kept.
                 if (authHandler.inFlightRequest == request) {
                     authHandler.inFlightRequest = null;
@@ -122,29 +121,28 @@ public final class TaskRunnable implements Runnable {
                     }
                     MethodChannel.Result result2 = request2.result;
                     result2.success(json);
-                    Unit unit = Unit.INSTANCE;
                     return;
                 }
                 return;
             case 3:
                 DouyinPayHandler payHandler = (DouyinPayHandler) first;
-                PayRequest request3 = (PayRequest) second;
+                PayRequest payRequest = (PayRequest) second;
                 Map payload = (Map) third;
-                String resultCode = request3.requestId;
+                String requestId = payRequest.requestId;
                 // If payload has no "resultCode" entry, completePayment receives null as its
                 // second argument.
-                payHandler.completePayment(resultCode, (String) payload.get("resultCode"));
+                payHandler.completePayment(requestId, (String) payload.get("resultCode"));
                 return;
             case 4:
                 LicenseReader.b((LicenseReader.Callback) first, (LicenseReader.Request) second, (IOException) third);
                 return;
             case 5:
                 MainActivity activity = (MainActivity) first;
-                MethodChannel.Result result3 = (MethodChannel.Result) third;
+                MethodChannel.Result loginResult = (MethodChannel.Result) third;
                 String error = (String) second;
                 // Act only if this result is still the pending login. This leaves a login that was
                 // already finished or replaced untouched.
-                if (activity.getPendingLoginResult() == result3) {
+                if (activity.getPendingLoginResult() == loginResult) {
                     activity.logStage("prefetch", error);
                     activity.finishAuth(null, "prepare_failed", "本机号码暂不可用");
                     return;
@@ -161,13 +159,12 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 7:
                 ShortDramaHandler dramaHandler = (ShortDramaHandler) first;
-                MethodChannel.Result result4 = (MethodChannel.Result) third;
+                MethodChannel.Result dramaResult = (MethodChannel.Result) third;
                 List list = (List) second;
                 // remove returns true only once per result, so each result is answered at most
                 // once. A null list is answered as an empty list.
-                if (dramaHandler.pendingResults.remove(result4)) {
-                    result4.success(list == null ? CollectionsKt.emptyList() : list);
-                    Unit unit2 = Unit.INSTANCE;
+                if (dramaHandler.pendingResults.remove(dramaResult)) {
+                    dramaResult.success(list == null ? CollectionsKt.emptyList() : list);
                     return;
                 }
                 return;

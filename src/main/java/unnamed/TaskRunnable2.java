@@ -84,10 +84,9 @@ public final class TaskRunnable2 implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.kind;
         // Only kind 4 reads this, and every path there reassigns it.
         boolean uploaded = true;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 Context context = (Context) this.argument;
                 AdHolder adHolder = (AdHolder) this.target;
