@@ -26,10 +26,9 @@ public final class ScheduledTaskManager {
     }
 
     public void executeTasks() {
-        ArrayList tasks = this.tasks;
         ThrowableUtil.log("[ScheduleTaskManager] execute, task size=" + tasks.size());
         for (Object task : tasks) {
-            ScheduledTask timedTask = ((ScheduledTask) task);
+            ScheduledTask timedTask = (ScheduledTask) task;
             try {
                 // getClass() forces a NullPointerException on a null entry; the catch swallows it
                 // so later tasks still get posted.
