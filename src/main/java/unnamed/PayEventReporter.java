@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.ss.android.dypay.api.IDyPayEventCallback;
 import com.ss.android.dypay.base.PaymentSession;
@@ -30,65 +29,65 @@ public final class PayEventReporter {
         if (context == null) {
             return;
         }
-        JSONObject jSONObject = new JSONObject();
-        Boolean openAwemeForPay = DyPayUtils.openAwemeForPay(context, "dypay://aweme");
+        JSONObject availability = new JSONObject();
+        Boolean dyAvailable = DyPayUtils.openAwemeForPay(context, "dypay://aweme");
         try {
             // JSONObject.put can throw, for example on a non-finite number. Each put is wrapped so
             // one bad value does not drop the remaining keys.
-            jSONObject.put("dy_available", openAwemeForPay);
+            availability.put("dy_available", dyAvailable);
         } catch (Exception unused) {
         }
-        Boolean canLaunchPayApp3 = DyPayUtils.canLaunchPayApp(context, "com.ss.android.ugc.aweme.lite", "ttcjpay://dypay/awemelite", null);
+        Boolean liteAvailable = DyPayUtils.canLaunchPayApp(context, "com.ss.android.ugc.aweme.lite", "ttcjpay://dypay/awemelite", null);
         try {
-            jSONObject.put("dy_lite_available", canLaunchPayApp3);
+            availability.put("dy_lite_available", liteAvailable);
         } catch (Exception unused2) {
         }
-        Boolean canLaunchPayApp4 = DyPayUtils.canLaunchPayApp(context, "com.ss.android.ugc.live", "dypay8663://dypay/cashier", null);
+        Boolean hotsoonAvailable = DyPayUtils.canLaunchPayApp(context, "com.ss.android.ugc.live", "dypay8663://dypay/cashier", null);
         try {
-            jSONObject.put("dy_hotsoon_available", canLaunchPayApp4);
+            availability.put("dy_hotsoon_available", hotsoonAvailable);
         } catch (Exception unused3) {
         }
-        JSONObject getAppInfoJson2 = DyPayUtils.getAppInfoJson(context, "com.ss.android.ugc.aweme");
-        if (getAppInfoJson2 != null) {
-            Iterator<String> iterator = getAppInfoJson2.keys();
+        JSONObject dyInfo = DyPayUtils.getAppInfoJson(context, "com.ss.android.ugc.aweme");
+        if (dyInfo != null) {
+            Iterator<String> iterator = dyInfo.keys();
             while (iterator.hasNext()) {
-                String next = iterator.next();
-                String concat = StringFormatter.concat("dy_pkg_", next);
-                Object opt = getAppInfoJson2.opt(next);
+                String key = iterator.next();
+                String prefixedKey = StringFormatter.concat("dy_pkg_", key);
+                Object value = dyInfo.opt(key);
                 try {
-                    jSONObject.put(concat, opt);
+                    availability.put(prefixedKey, value);
                 } catch (Exception unused4) {
                 }
             }
         }
-        JSONObject getAppInfoJson = DyPayUtils.getAppInfoJson(context, "com.ss.android.ugc.aweme.lite");
-        if (getAppInfoJson != null) {
-            Iterator<String> iterator2 = getAppInfoJson.keys();
+        JSONObject liteInfo = DyPayUtils.getAppInfoJson(context, "com.ss.android.ugc.aweme.lite");
+        if (liteInfo != null) {
+            Iterator<String> iterator2 = liteInfo.keys();
             while (iterator2.hasNext()) {
-                String next2 = iterator2.next();
-                String concat2 = StringFormatter.concat("dy_lite_pkg_", next2);
-                Object opt2 = getAppInfoJson.opt(next2);
+                String key = iterator2.next();
+                String prefixedKey = StringFormatter.concat("dy_lite_pkg_", key);
+                Object value = liteInfo.opt(key);
                 try {
-                    jSONObject.put(concat2, opt2);
+                    availability.put(prefixedKey, value);
                 } catch (Exception unused5) {
                 }
             }
         }
-        JSONObject getAppInfoJson3 = DyPayUtils.getAppInfoJson(context, "com.ss.android.ugc.live");
-        if (getAppInfoJson3 != null) {
-            Iterator<String> iterator3 = getAppInfoJson3.keys();
+        JSONObject hotsoonInfo = DyPayUtils.getAppInfoJson(context, "com.ss.android.ugc.live");
+        if (hotsoonInfo != null) {
+            Iterator<String> iterator3 = hotsoonInfo.keys();
             while (iterator3.hasNext()) {
-                String next3 = iterator3.next();
-                String concat3 = StringFormatter.concat("dy_hotsoon_pkg_", next3);
-                Object opt3 = getAppInfoJson3.opt(next3);
+                String key = iterator3.next();
+                String prefixedKey = StringFormatter.concat("dy_hotsoon_pkg_", key);
+                Object value = hotsoonInfo.opt(key);
                 try {
-                    jSONObject.put(concat3, opt3);
+                    availability.put(prefixedKey, value);
                 } catch (Exception unused6) {
                 }
             }
         }
         // Published only after every key has been filled in.
-        appAvailability = jSONObject;
+        appAvailability = availability;
     }
 
     /**
@@ -125,7 +124,6 @@ public final class PayEventReporter {
                 jSONObject.put("client_base_time", baseTime);
             } catch (Exception unused5) {
             }
-            SharedPreferences preferences = DyPayStore.preferences;
             LoginOption bizConfig = DyPayStore.loginOptionFor(appId, merchantId);
             String bizTag = bizConfig != null ? bizConfig.bizTag() : null;
             try {
@@ -221,73 +219,72 @@ public final class PayEventReporter {
     /**
      * Always reported under the global session.
      */
-    public static void reportException(String str) {
-        JSONObject jSONObject = new JSONObject();
+    public static void reportException(String message) {
+        JSONObject params = new JSONObject();
         try {
-            jSONObject.put("msg", str);
+            params.put("msg", message);
         } catch (Exception unused) {
         }
-        sendEvent(PaymentSession.current, "out_wallet_rd_dy_pay_exception", jSONObject);
+        sendEvent(PaymentSession.current, "out_wallet_rd_dy_pay_exception", params);
     }
 
     /**
      * When an object is passed and bit 8 is clear, the process fields are written into the
      * caller's own object.
      */
-    public static void reportWalletProcess(int i, String str, JSONObject jSONObject, String str2, String str3) {
+    public static void reportWalletProcess(int defaultsMask, String processNode, JSONObject params, String processDesc, String detailDesc) {
         // bit flags mark which trailing arguments take their defaults
-        if ((i & 4) != 0) {
-            str3 = "";
+        if ((defaultsMask & 4) != 0) {
+            detailDesc = "";
         }
-        if ((i & 8) != 0) {
-            jSONObject = null;
+        if ((defaultsMask & 8) != 0) {
+            params = null;
         }
-        if (jSONObject == null) {
-            jSONObject = new JSONObject();
+        if (params == null) {
+            params = new JSONObject();
         }
         try {
-            jSONObject.put("process_node", str);
+            params.put("process_node", processNode);
         } catch (Exception unused) {
         }
         try {
-            jSONObject.put("process_desc", str2);
+            params.put("process_desc", processDesc);
         } catch (Exception unused2) {
         }
         try {
-            jSONObject.put("detail_desc", str3);
+            params.put("detail_desc", detailDesc);
         } catch (Exception unused3) {
         }
         try {
-            jSONObject.put("ext_params", null);
+            params.put("ext_params", null);
         } catch (Exception unused4) {
         }
-        sendEvent(PaymentSession.current, "out_wallet_rd_process_desc", jSONObject);
+        sendEvent(PaymentSession.current, "out_wallet_rd_process_desc", params);
     }
 
-    public static void sendEvent(PaymentSession paymentSession, String str, JSONObject jSONObject) {
-        JSONObject jSONObject2 = new JSONObject();
-        String str2 = "client_duration";
-        // Any failure here, such as unboxing a null baseTime or a null jSONObject, is swallowed.
+    public static void sendEvent(PaymentSession paymentSession, String eventName, JSONObject params) {
+        JSONObject event = new JSONObject();
+        // Any failure here, such as unboxing a null baseTime or a null params, is swallowed.
         // The partly filled event is still delivered below.
         try {
-            fillCommonParams(paymentSession, jSONObject2);
+            fillCommonParams(paymentSession, event);
             // client_duration is milliseconds since the session's baseTime. With no session it is
             // the raw epoch time.
-            Long currentTimeMillis = System.currentTimeMillis() - (paymentSession != null ? paymentSession.baseTime : 0L);
+            Long duration = System.currentTimeMillis() - (paymentSession != null ? paymentSession.baseTime : 0L);
             try {
-                jSONObject2.put(str2, currentTimeMillis);
+                event.put("client_duration", duration);
             } catch (Exception unused) {
             }
             // The caller's fields are copied last, so they override common parameters of the same
             // name.
-            Iterator<String> iterator = jSONObject.keys();
+            Iterator<String> iterator = params.keys();
             if (iterator != null) {
                 while (iterator.hasNext()) {
-                    String str3 = iterator.next();
-                    Object opt = jSONObject.opt(str3);
-                    if (str3 != null) {
+                    String key = iterator.next();
+                    Object opt = params.opt(key);
+                    if (key != null) {
                         try {
-                            jSONObject2.put(str3, opt);
+                            event.put(key, opt);
                         } catch (Exception unused2) {
                         }
                     }
@@ -300,19 +297,19 @@ public final class PayEventReporter {
         try {
             IDyPayEventCallback dyPayEventCallback = DyPayUtils.eventCallback;
             if (dyPayEventCallback != null) {
-                dyPayEventCallback.onEvent(str, jSONObject2);
+                dyPayEventCallback.onEvent(eventName, event);
             }
         } catch (Throwable unused4) {
         }
         try {
             ToBAppLogImpl appLog = DyPayUtils.appLogImpl;
             if (appLog != null) {
-                appLog.onEventV3(str, jSONObject2);
+                appLog.onEventV3(eventName, event);
             }
         } catch (Throwable unused5) {
         }
         try {
-            jSONObject2.toString();
+            event.toString();
         } catch (Throwable unused6) {
         }
     }
