@@ -35,33 +35,33 @@ class RewardAdController(val activity: MainActivity) {
     val timeoutRunnable: Runnable = ContextCreateRunnable(this, 12)
 
     companion object {
-        fun buildResultMap(str: String?, str2: String?, z: Boolean): Map<String, Any?> {
+        fun buildResultMap(status: String?, adnName: String?, playCompleted: Boolean): Map<String, Any?> {
             return mapOf(
-                "status" to str,
-                "playCompleted" to z,
-                "adnName" to str2
+                "status" to status,
+                "playCompleted" to playCompleted,
+                "adnName" to adnName
             )
         }
     }
 
-    fun isCurrentSession(i: Int): Boolean {
-        return !isFinished && result != null && adSession == i
+    fun isCurrentSession(session: Int): Boolean {
+        return !isFinished && result != null && adSession == session
     }
 
     fun updateAdnName() {
         try {
-            val tTRewardVideoAd = rewardAd
-            if (tTRewardVideoAd != null) {
-                val mediationManager = tTRewardVideoAd.mediationManager
+            val ad = rewardAd
+            if (ad != null) {
+                val mediationManager = ad.mediationManager
                 if (mediationManager != null) {
                     val showEcpm = mediationManager.showEcpm
                     if (showEcpm != null) {
                         val sdkName = showEcpm.sdkName
                         if (sdkName != null) {
                             // A blank or missing name keeps the previous adnName.
-                            val str: String? = sdkName.trim().takeIf { it.isNotEmpty() }
-                            if (str != null) {
-                                adnName = str
+                            val name: String? = sdkName.trim().takeIf { it.isNotEmpty() }
+                            if (name != null) {
+                                adnName = name
                             }
                         }
                     }
@@ -70,16 +70,16 @@ class RewardAdController(val activity: MainActivity) {
         } catch (ignored: Throwable) {}
     }
 
-    fun showAd(tTRewardVideoAd: TTRewardVideoAd, i: Int) {
-        rewardAd = tTRewardVideoAd
-        tTRewardVideoAd.setRewardAdInteractionListener(RewardInteractionListener(this, i))
+    fun showAd(ad: TTRewardVideoAd, session: Int) {
+        rewardAd = ad
+        ad.setRewardAdInteractionListener(RewardInteractionListener(this, session))
         try {
             timeoutArmed = true
             // Cleared first so only one timeout is ever pending. It fires after 180000 ms, which
             // is 3 minutes.
             mainHandler.removeCallbacks(timeoutRunnable)
             mainHandler.postDelayed(timeoutRunnable, 180000L)
-            tTRewardVideoAd.showRewardVideoAd(activity)
+            ad.showRewardVideoAd(activity)
         } catch (th: Throwable) {
             Log.w("SampleGroMore", "Reward display unavailable", th)
             // If the show call throws, the session ends at once with "video_failed".
@@ -87,14 +87,14 @@ class RewardAdController(val activity: MainActivity) {
         }
     }
 
-    fun finish(str: String) {
+    fun finish(status: String) {
         val methodResult = result
         if (methodResult != null) {
             updateAdnName()
         }
         // Built before the state is reset, so it reports this session's reward flag and network
         // name.
-        val map = buildResultMap(str, adnName, rewardVerified)
+        val map = buildResultMap(status, adnName, rewardVerified)
         if (methodResult != null) {
             setOf("pangle", "ks", "gdt", "platform").contains(adnName)
         }
@@ -104,10 +104,10 @@ class RewardAdController(val activity: MainActivity) {
         adSession++
         mainHandler.removeCallbacks(timeoutRunnable)
         timeoutArmed = false
-        val tTRewardVideoAd = rewardAd
-        if (tTRewardVideoAd != null) {
+        val ad = rewardAd
+        if (ad != null) {
             try {
-                val mediationManager: MediationRewardManager? = tTRewardVideoAd.mediationManager
+                val mediationManager: MediationRewardManager? = ad.mediationManager
                 mediationManager?.destroy()
             } catch (ignored: Throwable) {}
         }
@@ -125,12 +125,12 @@ class RewardAdController(val activity: MainActivity) {
         }
     }
 
-    fun onRewardVerified(i: Int, verified: Boolean) {
-        if (isCurrentSession(i)) {
+    fun onRewardVerified(session: Int, verified: Boolean) {
+        if (isCurrentSession(session)) {
             updateAdnName()
         }
         // Only the first verification in the current session sets the flag.
-        if (isCurrentSession(i) && verified && !rewardVerified) {
+        if (isCurrentSession(session) && verified && !rewardVerified) {
             rewardVerified = true
             Log.i("SampleGroMore", "reward_verified")
         }
