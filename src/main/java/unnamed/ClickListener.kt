@@ -4,7 +4,7 @@ import android.view.View
 
 /**
  * A tap on the platform video's card (kind 1): the video is suspended at its position and Dart is
- * asked to open the card's destination; Dart's answer resumes the video through ResultCallback2.
+ * asked to open the card's destination; Dart's answer resumes the video through DestinationResultCallback.
  */
 class ClickListener(
     val kind: Int,
@@ -35,7 +35,7 @@ class ClickListener(
                 "price" to destination.price,
                 "url" to destination.url,
             ),
-            ResultCallback2(controller, controller.currentKey),
+            DestinationResultCallback(controller, controller.currentKey),
         )
     }
 }

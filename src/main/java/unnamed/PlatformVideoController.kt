@@ -93,9 +93,9 @@ class PlatformVideoController(
         }
     }
 
-    fun restoreVideo(localAssetPath: String, hasFallbackFrame: Boolean) {
+    fun restoreVideo(key: String, destinationOpened: Boolean) {
         // Ignored unless a session is open, suspended, and for the same asset key.
-        if (!isActive() || !isSuspended || localAssetPath != currentKey) {
+        if (!isActive() || !isSuspended || key != currentKey) {
             return
         }
         isSuspended = false
@@ -123,7 +123,7 @@ class PlatformVideoController(
         // Re-arms the timeout for 600,000 ms (60 × 10,000).
         mainHandler.postDelayed(timeoutRunnable, 60 * 10000L)
 
-        if (!hasFallbackFrame) {
+        if (!destinationOpened) {
             adOverlay?.sourceLabel?.let { label ->
                 label.accessibilityLiveRegion = View.ACCESSIBILITY_LIVE_REGION_POLITE
                 label.text = "暂时无法打开，请重试"
