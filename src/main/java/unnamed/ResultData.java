@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Result handed to a ResultCallback3.
+ * Result handed to a ResultDataCallback.
  */
 public class ResultData {
 }

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Single-method callback that receives one ResultData.
  */
-public interface ResultCallback3 {
+public interface ResultDataCallback {
     void onResult(ResultData result);
 }
