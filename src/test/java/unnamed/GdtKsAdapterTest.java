@@ -141,10 +141,10 @@ public class GdtKsAdapterTest {
         assertNull(new RequestIdCallable(bridge).call());
 
         RewardBridge reward = new RewardBridge();
-        assertNull(new RequestIdCallable2(reward).call());
+        assertNull(new InterstitialRequestIdCallable(reward).call());
         reward.interstitialAd = new UnifiedInterstitialAD();
         reward.interstitialAd.extraInfo.put("request_id", "r-1");
-        assertEquals("r-1", new RequestIdCallable2(reward).call());
+        assertEquals("r-1", new InterstitialRequestIdCallable(reward).call());
 
         Map<String, Object> extra = new HashMap<>();
         extra.put("llsid", 123L);

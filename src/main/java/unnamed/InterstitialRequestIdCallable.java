@@ -4,10 +4,10 @@ import com.qq.e.ads.LiteAbstractAD;
 
 import java.util.concurrent.Callable;
 
-public final class RequestIdCallable2 implements Callable {
+public final class InterstitialRequestIdCallable implements Callable {
     public final RewardBridge bridge;
 
-    public RequestIdCallable2(RewardBridge rewardBridge) {
+    public InterstitialRequestIdCallable(RewardBridge rewardBridge) {
         this.bridge = rewardBridge;
     }
 
@@ -17,13 +17,12 @@ public final class RequestIdCallable2 implements Callable {
      */
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        RewardBridge rewardBridge = this.bridge;
         try {
-            LiteAbstractAD liteAbstractAD = rewardBridge.interstitialAd;
-            if (liteAbstractAD != null) {
-                Object obj = liteAbstractAD.getExtraInfo().get("request_id");
-                if (obj != null) {
-                    return obj.toString();
+            LiteAbstractAD ad = this.bridge.interstitialAd;
+            if (ad != null) {
+                Object requestId = ad.getExtraInfo().get("request_id");
+                if (requestId != null) {
+                    return requestId.toString();
                 }
                 return null;
             }
