@@ -37,7 +37,7 @@ class ActionCallback {
         dialog.contentView = DyPayStdLogoLoadingView(activity)
         dialog.setContentView(dialog.contentView)
         dialog.setCancelable(false)
-        activity.dialog = PrefSources(dialog)
+        activity.dialog = LoadingDialogHolder(dialog)
         dialog.show()
     }
 

@@ -22,15 +22,15 @@ import org.json.JSONObject
 
 import unnamed.ActionEventListener
 import unnamed.CashierPayController
+import unnamed.LoadingDialogHolder
 import unnamed.OverlayViewHolder
 import unnamed.PayContext
 import unnamed.PayEventReporter
-import unnamed.PrefSources
 
 class DyPayEntranceActivity : BaseActivity() {
     lateinit var presenter: CashierPayController
     @JvmField
-    var dialog: PrefSources? = null
+    var dialog: LoadingDialogHolder? = null
 
     fun dismissDialog() {
         dialog?.let { dialogInfo ->

@@ -3,7 +3,7 @@ package unnamed
 import com.ss.android.dypay.views.LoadingDialog
 
 /** The dialog the cashier screen shows. */
-class PrefSources(@JvmField val loadingDialog: LoadingDialog) {
+class LoadingDialogHolder(@JvmField val loadingDialog: LoadingDialog) {
     fun dismiss() {
         if (loadingDialog.isShowing) loadingDialog.dismiss()
     }
