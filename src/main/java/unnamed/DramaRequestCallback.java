@@ -67,7 +67,7 @@ public final class DramaRequestCallback implements IDJXService.IDJXDramaCallback
         ShortDramaHandler.pendingQueue.add(this);
         if (ShortDramaHandler.pendingQueue.size() == 1) {
             DJXSdk.init(handler.activity, (String) handler.getLazyState().getValue());
-            DJXSdk.start(new PaymentSdkHandler(handler));
+            DJXSdk.start(new ShortDramaSdkHandler(handler));
         }
     }
 

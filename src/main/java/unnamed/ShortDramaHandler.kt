@@ -40,7 +40,7 @@ class ShortDramaHandler(
   val lazyState = lazy(TaskInvoker(this, 7) as () -> String?)
 
   init {
-    channel.setMethodCallHandler(PaymentSdkHandler(this))
+    channel.setMethodCallHandler(ShortDramaSdkHandler(this))
   }
 
   fun requestDramas(call: MethodCall, result: MethodChannel.Result) {

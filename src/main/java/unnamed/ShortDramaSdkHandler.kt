@@ -6,7 +6,7 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 
 /** 短剧 SDK 调用桥接，处理 Flutter 的短剧请求，并把 DJX SDK 启动回调切回主线程。 */
-class PaymentSdkHandler(@JvmField val owner: ShortDramaHandler) : MethodChannel.MethodCallHandler,
+class ShortDramaSdkHandler(@JvmField val owner: ShortDramaHandler) : MethodChannel.MethodCallHandler,
     DJXSdk.StartListener {
 
     /** 处理短剧能力检测和内容请求。 */
@@ -16,10 +16,10 @@ class PaymentSdkHandler(@JvmField val owner: ShortDramaHandler) : MethodChannel.
                 val appId = call.argument<String>("appId")
                 // Reports true only when the handler is not disposed, a config is present, and
                 // appId is either omitted or equal to that config.
-                val current =
+                val available =
                     !owner.disposed && owner.lazyState.value != null &&
                         (appId == null || appId == owner.lazyState.value)
-                result.success(current)
+                result.success(available)
             }
 
             "categories", "catalog", "records", "latest", "open" -> {
