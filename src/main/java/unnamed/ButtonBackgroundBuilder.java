@@ -69,7 +69,7 @@ public final class ButtonBackgroundBuilder {
         int firstColor;
         if (ripple != null) {
             int defaultColor = ripple.getDefaultColor();
-            firstColor = ripple.getColorForState(RippleStates.firstColorStates, defaultColor);
+            firstColor = ripple.getColorForState(RippleStates.selectedPressedStates, defaultColor);
         } else {
             firstColor = 0;
         }
@@ -80,12 +80,12 @@ public final class ButtonBackgroundBuilder {
         int secondColor = 0;
         if (ripple != null) {
             int defaultColor = ripple.getDefaultColor();
-            secondColor = ripple.getColorForState(RippleStates.secondColorStates, defaultColor);
+            secondColor = ripple.getColorForState(RippleStates.pressedStates, defaultColor);
         }
 
         // StateSet.NOTHING matches every state, so it must stay last or it would hide
-        // firstStateSpec.
-        ColorStateList colors = new ColorStateList(new int[][]{RippleStates.firstStateSpec, StateSet.NOTHING}, new int[]{firstColor, ColorUtils.setAlphaComponent(secondColor, Math.min(Color.alpha(secondColor) * 2, 255))});
+        // selectedStates.
+        ColorStateList colors = new ColorStateList(new int[][]{RippleStates.selectedStates, StateSet.NOTHING}, new int[]{firstColor, ColorUtils.setAlphaComponent(secondColor, Math.min(Color.alpha(secondColor) * 2, 255))});
         return new ButtonDrawableResult(colors, insetDrawable, this.rippleDrawable);
     }
 

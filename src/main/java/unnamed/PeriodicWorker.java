@@ -5,11 +5,11 @@ package unnamed;
  * n-th failure in a row the n-th retry interval (the last one once they run out).
  */
 public abstract class PeriodicWorker implements Runnable {
-    public final WorkerEngine appLog;
+    public final WorkerEngine engine;
     private int retries;
 
     public PeriodicWorker(WorkerEngine engine) {
-        this.appLog = engine;
+        this.engine = engine;
     }
 
     public abstract boolean runTask();
@@ -30,6 +30,6 @@ public abstract class PeriodicWorker implements Runnable {
             long[] intervals = getRetryIntervals();
             next = intervals[Math.min(retries++, intervals.length - 1)];
         }
-        appLog.handler.postDelayed(this, next);
+        engine.handler.postDelayed(this, next);
     }
 }

@@ -5,9 +5,9 @@ package unnamed;
  * for pressed, and shown for selected and for every other state.
  */
 public final class RippleStates {
-    public static final int[] firstColorStates = {android.R.attr.state_selected, android.R.attr.state_pressed};
-    public static final int[] secondColorStates = {android.R.attr.state_pressed};
-    public static final int[] firstStateSpec = {android.R.attr.state_selected};
+    public static final int[] selectedPressedStates = {android.R.attr.state_selected, android.R.attr.state_pressed};
+    public static final int[] pressedStates = {android.R.attr.state_pressed};
+    public static final int[] selectedStates = {android.R.attr.state_selected};
 
     private RippleStates() {
     }

@@ -20,7 +20,7 @@ import okhttp3.internal.connection.RouteDatabase;
  */
 public final class RouteSelector {
     public final Address address;
-    public final RouteDatabase connectionPool;
+    public final RouteDatabase routeDatabase;
     public final Call call;
     public final EventListener eventListener;
     public List proxies;
@@ -31,9 +31,9 @@ public final class RouteSelector {
 
     public int nextProxyIndex;
 
-    public RouteSelector(Address address, RouteDatabase connectionPool, Call call, EventListener eventListener) {
+    public RouteSelector(Address address, RouteDatabase routeDatabase, Call call, EventListener eventListener) {
         this.address = address;
-        this.connectionPool = connectionPool;
+        this.routeDatabase = routeDatabase;
         this.call = call;
         this.eventListener = eventListener;
         this.proxies = CollectionsKt.emptyList();
