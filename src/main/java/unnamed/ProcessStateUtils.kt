@@ -69,31 +69,31 @@ object ProcessStateUtils {
         if (context == null || TextUtils.isEmpty(value)) {
             return
         }
-        var dr: DeviceIdManager = loadStatRecord(context)
-        if ((dr.payload as LinkedHashMap<String?, String?>).isEmpty()) {
+        var record: DeviceIdManager = loadStatRecord(context)
+        if ((record.payload as LinkedHashMap<String?, String?>).isEmpty()) {
             return
         }
         try {
             // Matching keys are gathered first and removed afterwards, because removing from the
             // map while iterating its entries would throw ConcurrentModificationException. Every
             // key mapped to the value goes, not only the first.
-            val list: ArrayList<String?> = ArrayList<String?>()
-            for (entry in (dr.payload as LinkedHashMap<String?, String?>).entries) {
+            val matchingKeys: ArrayList<String?> = ArrayList<String?>()
+            for (entry in (record.payload as LinkedHashMap<String?, String?>).entries) {
                 if (value == entry.value) {
-                    list.add(entry.key)
+                    matchingKeys.add(entry.key)
                 }
             }
-            for (key in list) {
-                (dr.payload as LinkedHashMap<String?, String?>).remove(key)
+            for (key in matchingKeys) {
+                (record.payload as LinkedHashMap<String?, String?>).remove(key)
             }
-            saveStatRecord(context, dr)
+            saveStatRecord(context, record)
         } catch (th: Throwable) {
             Logger3.e(th)
-            (dr.payload as LinkedHashMap<String?, String?>).size
+            (record.payload as LinkedHashMap<String?, String?>).size
             // Any failure discards the whole record and stores a fresh DeviceIdManager(4) in its
             // place.
-            dr = DeviceIdManager(4)
-            saveStatRecord(context, dr)
+            record = DeviceIdManager(4)
+            saveStatRecord(context, record)
         }
     }
 
@@ -111,14 +111,14 @@ object ProcessStateUtils {
             key = UUID.randomUUID().toString()
         }
 
-        val dr: DeviceIdManager = loadStatRecord(context)
+        val record: DeviceIdManager = loadStatRecord(context)
         // Once the map holds more than 20 entries it is emptied before adding, so it never holds
         // more than 21.
-        if ((dr.payload as LinkedHashMap<String?, String?>).size > 20) {
-            (dr.payload as LinkedHashMap<String?, String?>).clear()
+        if ((record.payload as LinkedHashMap<String?, String?>).size > 20) {
+            (record.payload as LinkedHashMap<String?, String?>).clear()
         }
-        (dr.payload as LinkedHashMap<String?, String?>).put(key, value)
-        saveStatRecord(context, dr)
+        (record.payload as LinkedHashMap<String?, String?>).put(key, value)
+        saveStatRecord(context, record)
     }
 
     @JvmStatic
@@ -145,14 +145,14 @@ object ProcessStateUtils {
 
     @JvmStatic
     @Synchronized
-    fun saveStatRecord(context: Context?, newCfg: DeviceIdManager) {
+    fun saveStatRecord(context: Context?, record: DeviceIdManager) {
         // Save failures are only logged, so callers cannot tell whether the record was persisted.
         try {
             HostnameUtils.putString(
                 null,
                 context,
                 "alipay_cashier_statistic_record",
-                newCfg.get(),
+                record.get(),
             )
         } catch (th: Throwable) {
             Logger3.e(th)
@@ -441,7 +441,7 @@ object ProcessStateUtils {
         options: StorageOptions,
         accountSuffix: String,
     ) {
-        val configSource = config.configSource as SharedPreferences
+        val configSource = config.configSource
         val status = config.readString(BACKUP_STATUS_KEY)
         // The status drives the backup. "started" is written before copying and "complete" only
         // after both copies commit, so an interrupted run is seen as "started" and redone from
@@ -507,13 +507,13 @@ object ProcessStateUtils {
         accountSuffix: String,
     ) {
         deleteBackupEntries(dataSource, keyStorage, accountSuffix)
-        (config.configSource as SharedPreferences).edit().remove(BACKUP_STATUS_KEY).commit()
+        config.configSource.edit().remove(BACKUP_STATUS_KEY).commit()
         Log.d(TAG, "Backup deleted and status key removed")
     }
 
     @JvmStatic
     fun deleteMigratedMarkers(config: MigrationConfig, accountSuffix: String) {
-        val configSource = config.configSource as SharedPreferences
+        val configSource = config.configSource
         val editor = configSource.edit()
         var count = 0
         for (entry in configSource.all.entries) {
@@ -547,8 +547,8 @@ object ProcessStateUtils {
                 val markerKey = key + MIGRATED_SUFFIX
                 // A data entry survives if its _MIGRATED marker exists in either config source, so
                 // already-migrated values are kept.
-                if (!(config.configSource as SharedPreferences).contains(markerKey) &&
-                    !(config.secondaryConfigSource as SharedPreferences).contains(markerKey)
+                if (!config.configSource.contains(markerKey) &&
+                    !config.secondaryConfigSource.contains(markerKey)
                 ) {
                     dataEditor.remove(key)
                     deletedCount++
@@ -586,7 +586,7 @@ object ProcessStateUtils {
     fun hasMigratedKeys(config: MigrationConfig, accountSuffix: String): Boolean {
         // Only the primary configSource is checked. Markers in secondaryConfigSource do not count
         // here.
-        for (entry in (config.configSource as SharedPreferences).all.entries) {
+        for (entry in config.configSource.all.entries) {
             val key = entry.key as String
             if (key.endsWith(MIGRATED_SUFFIX) && key.contains(accountSuffix)) {
                 return true
