@@ -8,12 +8,11 @@ public final class ReadOnlyListIterator extends ReadOnlyIterator implements List
     /**
      * The start index is checked against the list size before it is stored.
      */
-    public ReadOnlyListIterator(ReadOnlyList readOnlyList, int i) {
-        super(readOnlyList);
-        this.list = readOnlyList;
-        ReadOnlyList.Companion.getClass();
-        ListCompanion.checkPositionIndex(i, readOnlyList.size());
-        this.index = i;
+    public ReadOnlyListIterator(ReadOnlyList list, int index) {
+        super(list);
+        this.list = list;
+        ListCompanion.checkPositionIndex(index, list.size());
+        this.index = index;
     }
 
     /**

@@ -9,8 +9,8 @@ public final class ReflectiveSslAdapter extends OpenSslSocketAdapter {
     public final Class<?> factoryClass;
     public final Class<?> paramsClass;
 
-    public ReflectiveSslAdapter(Class<?> cls, Class<?> factoryClass, Class<?> paramsClass) throws NoSuchMethodException {
-        super(cls);
+    public ReflectiveSslAdapter(Class<?> socketClass, Class<?> factoryClass, Class<?> paramsClass) throws NoSuchMethodException {
+        super(socketClass);
         this.factoryClass = factoryClass;
         this.paramsClass = paramsClass;
     }

@@ -6,8 +6,8 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlinx.coroutines.channels.ProducerScope
 
-class ResumingContinuation(val `owner`: CallbackFlowBuilder, `completion`: ContinuationImpl?) : ContinuationImpl(completion) {
-  public var `result`: Any? = null
+class ResumingContinuation(val owner: CallbackFlowBuilder, completion: ContinuationImpl?) : ContinuationImpl(completion) {
+  public var result: Any? = null
 
   public var label: Int = 0
 

@@ -63,7 +63,6 @@ public final class RpcInvocationHandler implements InvocationHandler {
             callback = null;
         }
 
-        Object idSequence = RpcInvocation.SEQUENCE;
         // A method with no parameters gets a null args array, so a shared array is used instead
         // and callArgs.length is safe below.
         if (callArgs == null) {

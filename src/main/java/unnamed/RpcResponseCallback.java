@@ -132,8 +132,8 @@ public final class RpcResponseCallback implements com.bytedance.sdk.djx.proguard
         ((ResponseSink) owner).notifyStatus(STATUS_UNCHANGED);
     }
 
-    public void notifyStatus(int i2) {
-        ((ResponseSink) owner).notifyStatus(i2);
+    public void notifyStatus(int status) {
+        ((ResponseSink) owner).notifyStatus(status);
     }
 
     /**
@@ -141,10 +141,10 @@ public final class RpcResponseCallback implements com.bytedance.sdk.djx.proguard
      * time are recorded before the next sink is notified.
      */
     public void notifyUpdated() {
-        int i2 = this.code;
+        int index = this.code;
         int hashCode = ((JSONObject) this.target).toString().hashCode();
-        ConfigRecords.hashCodes[i2] = hashCode;
-        ConfigRecords.timestamps[i2] = System.currentTimeMillis();
+        ConfigRecords.hashCodes[index] = hashCode;
+        ConfigRecords.timestamps[index] = System.currentTimeMillis();
         ((ResponseSink) this.owner).notifyUpdated();
     }
 
