@@ -113,7 +113,7 @@ public final class RpcResponseCallback implements com.bytedance.sdk.djx.proguard
             for (Signature signature : signatures) {
                 String publicKey = ResponseUtils.extractPublicKey(config, signature.toByteArray());
                 if (!(publicKey == null || TextUtils.equals(publicKey, expected))) {
-                    ParamUtils.logEvent(config, "biz", "PublicKeyUnmatch", StringConcat.builderOf("Got ", publicKey, ", expected ", expected).toString());
+                    BizEventLogger.logEvent(config, "biz", "PublicKeyUnmatch", StringConcat.builderOf("Got ", publicKey, ", expected ", expected).toString());
                     return true;
                 }
             }

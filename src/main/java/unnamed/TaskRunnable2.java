@@ -330,7 +330,7 @@ public final class TaskRunnable2 implements Runnable {
                 // and, if status queries are enabled, marks the record and passes the status
                 // result to the callback.
                 if (!activityRecord.created) {
-                    ParamUtils.reportEvent(activityRecord, "biz", "ErrActNotCreated", "");
+                    BizEventLogger.reportEvent(activityRecord, "biz", "ErrActNotCreated", "");
                     if (AppConfig.getInstance().statusQueryEnabled) {
                         activityRecord.statusRequested = true;
                         String statusResult = DeviceUtils.INSTANCE.getStatusResult();

@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Logs a business event: its context, category, name and detail.
  */
-public final class ParamUtils {
-    private ParamUtils() {
+public final class BizEventLogger {
+    private BizEventLogger() {
     }
 
     public static void logEvent(Object context, String category, String event, String detail) {
