@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Multi-purpose callback object; {@link #type} selects which role the instance plays
  * and what {@link #target} holds.
  */
-public class AdCallbackHub implements NativeADEventListener, BinaryCallback, UnifiedInterstitialMediaListener, UnifiedInterstitialADListener, NativeExpressMediaListener, com.ss.android.dypay.route.a_2, InfoSupplier, StoreAccess {
+public class AdCallbackHub implements NativeADEventListener, BinaryCallback, UnifiedInterstitialMediaListener, UnifiedInterstitialADListener, NativeExpressMediaListener, com.ss.android.dypay.route.RouteCallback, InfoSupplier, StoreAccess {
 
     /**
      * Volatile is needed for the double-checked locking in getInstance. Without it, another thread

@@ -11,7 +11,7 @@ package unnamed
 import android.os.Handler
 import android.os.HandlerThread
 
-import com.ss.android.dypay.route.a_2
+import com.ss.android.dypay.route.RouteCallback
 
 import java.security.cert.X509Certificate
 
@@ -114,7 +114,7 @@ class ValueSupplier(
                 )
             }
             3 -> {
-                (payload as a_2).b()
+                (payload as RouteCallback).b()
                 Unit
             }
             // Closes the guide with reason "unexpected_gone" and false, discarding any result.

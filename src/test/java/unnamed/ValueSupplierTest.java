@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.ss.android.dypay.activity.DyPayEntranceActivity;
-import com.ss.android.dypay.route.a_2;
+import com.ss.android.dypay.route.RouteCallback;
 
 import java.security.KeyStore;
 import java.security.cert.X509Certificate;
@@ -107,7 +107,7 @@ public class ValueSupplierTest {
     @Test
     public void kind3ReportsTheRouteSuccess() {
         List<String> route = new ArrayList<>();
-        new ValueSupplier(3, new a_2() {
+        new ValueSupplier(3, new RouteCallback() {
             @Override
             public void a(String error) {
                 route.add("a");
