@@ -273,7 +273,7 @@ class DyPayEntranceActivity : BaseActivity() {
         // Resets the shared static state so a later launch starts empty.
         DyPayUtils.currentAppName=""
         DyPayUtils.eventCallback = null
-        DyPayUtils.sdkVersion = ""
+        DyPayUtils.marketDyScheme = ""
 
         // 释放 loadingDialog
         presenter.loadingDialog?.let { dialog ->

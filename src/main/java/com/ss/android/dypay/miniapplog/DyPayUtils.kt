@@ -57,7 +57,7 @@ object DyPayUtils {
 
     @Volatile
     @JvmField
-    var sdkVersion: String = ""
+    var marketDyScheme: String = ""
 
     var scene: String? = null
     var debugEnabled: Boolean = false

@@ -45,7 +45,7 @@ public final class DeepLinkFetcher implements ResultCallback {
                         }
 
                         if (deepLink != null) {
-                            DyPayUtils.sdkVersion = deepLink;
+                            DyPayUtils.marketDyScheme = deepLink;
                         }
                     }
                 }
@@ -57,7 +57,7 @@ public final class DeepLinkFetcher implements ResultCallback {
             JSONObject event = new JSONObject();
             event.put("result", "1");
             event.put("is_prefetch", "1");
-            event.put("market_dy_scheme", DyPayUtils.sdkVersion);
+            event.put("market_dy_scheme", DyPayUtils.marketDyScheme);
             PayEventReporter.sendEvent(PaymentSession.current, "out_wallet_cashier_fetch_deeplink_result", event);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
