@@ -71,8 +71,8 @@ class ToBAppLogImpl {
      * Returns "" rather than null when the app log or its device id is missing.
      */
     fun getDeviceId(): String {
-        val appLog = DyPayUtils.sessionManager
-        val deviceId = if (appLog != null) appLog.getDeviceId() else ""
+        val deviceInfo = DyPayUtils.deviceInfo
+        val deviceId = if (deviceInfo != null) deviceInfo.getDeviceId() else ""
         return deviceId ?: ""
     }
 }

@@ -72,7 +72,7 @@ object DyPayUtils {
     var appConfig: ConfigStore? = null
 
     @Volatile
-    var sessionManager: DeviceInfo? = null
+    var deviceInfo: DeviceInfo? = null
     var eventDispatcher: AppLogClient? = null
     @JvmField
     var appLogImpl: ToBAppLogImpl? = null
@@ -494,8 +494,8 @@ object DyPayUtils {
                 // The order matters: DeviceInfo takes the ConfigStore, and AppLogClient takes
                 // both.
                 val store = ConfigStore(app, info).also { appConfig = it }
-                val dispatcher = DeviceInfo(app, store).also { sessionManager = it }
-                val client = AppLogClient(app, store, dispatcher).also { eventDispatcher = it }
+                val device = DeviceInfo(app, store).also { deviceInfo = it }
+                val client = AppLogClient(app, store, device).also { eventDispatcher = it }
                 // Device register (1) and log config (0) run once the client exists.
                 AppLogSyncTask(client, 0L, 1).start()
                 AppLogSyncTask(client, 0L, 0).start()
