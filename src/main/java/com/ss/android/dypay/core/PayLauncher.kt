@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.SystemClock
 import com.ss.android.dypay.activity.DyPayEntranceActivity
+import com.ss.android.dypay.api.DyPayConstant
 import com.ss.android.dypay.api.IDyPayResultCallback
 import com.ss.android.dypay.base.DyPayBase
 import com.ss.android.dypay.base.PaymentSession
@@ -24,7 +25,7 @@ class PayLauncher(val activity: Activity?,
                    val params: Map<String, String>,
                    val callback: IDyPayResultCallback?,
                    val showLoading: Boolean,
-                   val showDialog: Boolean) {
+                   val wrapParams: Boolean) {
 
     /**
      * With no params the keys keep their defaults. Otherwise fillPayParams fills them from the
@@ -60,7 +61,7 @@ class PayLauncher(val activity: Activity?,
      */
     fun launch() {
         // ctx
-        val info = PayParams(activity, params, keys)
+        val payParams = PayParams(activity, params, keys)
 
         // log
         var appName: String
@@ -85,7 +86,7 @@ class PayLauncher(val activity: Activity?,
         launchConfig["outer_did"] = DyPayUtils.getDeviceId()
         var rotation: Int = 0
         try {
-            val display = info.activity?.let { activity ->
+            val display = payParams.activity?.let { activity ->
                 activity.getWindowManager()?.defaultDisplay
             }
             // Rotation falls back to 0 when there is no activity or display, or when the lookup
@@ -107,15 +108,15 @@ class PayLauncher(val activity: Activity?,
 
         // session check
         val paySession = PaymentSession(
-                (if (info.info.orderId.isNotEmpty()) {
+                (if (payParams.keys.orderId.isNotEmpty()) {
                     // Session id uses orderId, then prepayId, then tradeNo. If all are empty, it
                     // is wall-clock millis followed by a random 0..9999; for example, 1700 and 42
                     // give "170042".
-                    info.info.orderId
-                } else { if (info.info.prepayId.isNotEmpty()) {
-                    info.info.prepayId
-                } else { if (info.info.tradeNo.isNotEmpty()) {
-                    info.info.tradeNo
+                    payParams.keys.orderId
+                } else { if (payParams.keys.prepayId.isNotEmpty()) {
+                    payParams.keys.prepayId
+                } else { if (payParams.keys.tradeNo.isNotEmpty()) {
+                    payParams.keys.tradeNo
                 } else {
                     ""
                 }}}).ifEmpty { null } ?: (System.currentTimeMillis().toString() + SecureRandom().nextInt(10000).toString()),
@@ -134,10 +135,10 @@ class PayLauncher(val activity: Activity?,
         // both pass.
         synchronized(ProcessCache.instance) {
             try {
-                val el = DyPayStore.loginOptionFor(keys.appId, keys.partnerId)
+                val guardOption = DyPayStore.loginOptionFor(keys.appId, keys.partnerId)
                 // Guard window in ms is a positive value times 1000, so 3 gives 3000. Otherwise it
                 // is 1000.
-                val spinInterval = el?.interceptConf?.appId?.let {
+                val guardWindowMillis = guardOption?.interceptConf?.appId?.let {
                     val t = it * 1000L
                     if (t > 0) t else null
                 } ?: 1000L
@@ -147,12 +148,12 @@ class PayLauncher(val activity: Activity?,
                 val now = SystemClock.elapsedRealtime()
                 val old = (ProcessCache.cache[cacheKey] as Long?) ?: 0L
                 val elapsed = now - old
-                val canOpen = elapsed < spinInterval
+                val insideGuardWindow = elapsed < guardWindowMillis
                 val isShowingEntrance = (DyPayBase.lazyValue.value as Stack<*>).any { (it as Activity).javaClass == DyPayEntranceActivity::class.java }
                 // Blocks when the last accepted launch for this key is inside the window. It also
                 // blocks when the entrance screen is still on the stack and less than 8 s have
                 // passed.
-                if (canOpen || isShowingEntrance && elapsed < 8000) {
+                if (insideGuardWindow || isShowingEntrance && elapsed < 8000) {
                     shouldBlock = true // 防重复订单
                 } else {
                     // Only accepted launches record a time, so blocked retries do not extend the
@@ -169,9 +170,9 @@ class PayLauncher(val activity: Activity?,
             val lastSession = PaymentSession.current
             // invoke_duration is this session's start minus the start of the session still
             // current. It is null when either is missing.
-            val lastSession_duration: Long? = if (lastSession != null) lastSession.baseTime else null
-            val currentSession_duration = session?.baseTime
-            val sessionDuration: Long? = if (lastSession_duration == null || currentSession_duration == null) null else currentSession_duration.minus(lastSession_duration)
+            val lastSessionStart: Long? = if (lastSession != null) lastSession.baseTime else null
+            val currentSessionStart = session?.baseTime
+            val sessionDuration: Long? = if (lastSessionStart == null || currentSessionStart == null) null else currentSessionStart.minus(lastSessionStart)
             PayEventReporter.sendEvent(session, "out_wallet_cashier_client_duplicated_block", JSONObject().apply {
                 try {
                     put("invoke_duration", sessionDuration)
@@ -180,7 +181,7 @@ class PayLauncher(val activity: Activity?,
                 }
             })
             activity?.let { it.runOnUiThread(RepeatOrderToast(it)) }
-            val map = mapOf<String, Any>("resultCode" to 103.toString(), "errorMsg" to "重复订单，取消唤起", "extraParams" to "")
+            val map = mapOf<String, Any>("resultCode" to DyPayConstant.RESULT_CODE_DUPLICATED_BLOCK.toString(), "errorMsg" to "重复订单，取消唤起", "extraParams" to "")
             // PaymentSession.current is left unchanged, so the session already in progress stays
             // current.
             resultHandler.onResult(map)
@@ -203,7 +204,7 @@ class PayLauncher(val activity: Activity?,
                 }
             })
 
-            val builder = PayConfig(activity, params, showDialog)
+            val payConfig = PayConfig(activity, params, wrapParams)
 
             // caller info, signed for risk control
             val sdkExt = JSONObject()
@@ -261,7 +262,7 @@ class PayLauncher(val activity: Activity?,
             val sdkExtString = sdkExt.toString()
 
             val payInfo: MutableMap<String, String>
-            if (builder.enabled) {
+            if (payConfig.wrapParams) {
                 // Insertion order is kept. Pass-through keys copied later overwrite same-named
                 // fixed entries such as mchid.
                 payInfo = LinkedHashMap()

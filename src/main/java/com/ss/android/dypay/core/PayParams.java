@@ -16,14 +16,14 @@ public final class PayParams {
     public static final Set IGNORED_PARAM_KEYS = SetsKt.setOf(new String[]{"noncestr", "sign", "epccdata"});
     public final Activity activity;
     public final Map params;
-    public final PaymentKeys info;
+    public final PaymentKeys keys;
 
     /**
      * References are stored as given. The map is not copied, so later changes to it show here.
      */
-    public PayParams(Activity activity, Map params, PaymentKeys info) {
+    public PayParams(Activity activity, Map params, PaymentKeys keys) {
         this.activity = activity;
         this.params = params;
-        this.info = info;
+        this.keys = keys;
     }
 }
