@@ -41,8 +41,7 @@ class DyPay(var activity: Activity?) {
                 if (DyPayUtils.appLogImpl == null) {
                     // If creation fails, appLogImpl stays null and later calls skip logging
                     // through the safe call.
-                    val clazz = ToBAppLogImpl::class.java.newInstance() as? ToBAppLogImpl
-                    DyPayUtils.appLogImpl = clazz
+                    DyPayUtils.appLogImpl = ToBAppLogImpl::class.java.newInstance()
                 }
             } catch (e: Throwable) {
                 // 反射失败：AppLog 不可用
@@ -183,8 +182,7 @@ class DyPay(var activity: Activity?) {
         }
         try {
             if (DyPayUtils.appLogImpl == null) {
-                val clazz = ToBAppLogImpl::class.java.newInstance() as? ToBAppLogImpl
-                DyPayUtils.appLogImpl = clazz
+                DyPayUtils.appLogImpl = ToBAppLogImpl::class.java.newInstance()
             }
         } catch (e: Throwable) {
             // 反射失败：AppLog 不可用
