@@ -1,7 +1,5 @@
 package com.ss.android.dypay.core;
 
-import android.content.SharedPreferences;
-
 import com.ss.android.dypay.api.IDyPayResultCallback;
 import com.ss.android.dypay.base.PaymentSession;
 import com.ss.android.dypay.base.ToBAppLogImpl;
@@ -34,7 +32,6 @@ public final class PayResultCallback implements IDyPayResultCallback {
             callback.onResult(map);
         }
 
-        JSONObject appAvailability = PayEventReporter.appAvailability;
         PaymentSession session = launcher.getSession();
         JSONObject event = new JSONObject();
         Object code = map.get("resultCode");
@@ -56,7 +53,6 @@ public final class PayResultCallback implements IDyPayResultCallback {
         LoginOption loginOption = launcher.getLoginOption();
         // The login option is looked up once and then cached on the launcher for later results.
         if (loginOption == null) {
-            SharedPreferences preferences = DyPayStore.preferences;
             PaymentKeys keys = launcher.getKeys();
             loginOption = DyPayStore.loginOptionFor(keys.appId, keys.partnerId);
             launcher.setLoginOption(loginOption);
