@@ -14,7 +14,6 @@ import android.view.View
 import com.ss.android.dypay.R
 import com.ss.android.dypay.base.PaymentSession
 import com.ss.android.dypay.miniapplog.DyPayUtils
-import com.ss.android.dypay.views.LoadingDialog
 
 import java.util.Locale
 
@@ -46,11 +45,11 @@ class DyPayEntranceActivity : BaseActivity() {
     fun isDialogShowing(): Boolean {
         // True only when both the dialog and its loading dialog exist and the loading dialog is
         // showing.
-        return (dialog?.loadingDialog as LoadingDialog?)?.isShowing == true
+        return dialog?.loadingDialog?.isShowing == true
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val callback = presenter.payContext
+        val payContext = presenter.payContext
         try {
             presenter.tryContinueDialog?.let{
                 (it.target as ActionEventListener?)?.dispatch("ON_ACTIVITY_RESULT_CANCEL", null)
@@ -80,10 +79,10 @@ class DyPayEntranceActivity : BaseActivity() {
                     params
                 )
 
-                val loginOption = callback.loginOption()
-                val allowContinueCrash =
+                val loginOption = payContext.loginOption()
+                val continueOnCancel =
                     loginOption?.config()?.continueOnCancel?:true
-                if (!presenter.isCallbackDone && shouldShowToast == true  && allowContinueCrash) {
+                if (!presenter.isCallbackDone && shouldShowToast == true  && continueOnCancel) {
                     presenter.reportEvent("cancel_try_continue_pay")
                     // isCallbackDone is checked again after reportEvent and set before
                     // relaunching, so this retry runs at most once.
@@ -96,7 +95,7 @@ class DyPayEntranceActivity : BaseActivity() {
                     return
                 }
                 // A null closeOnCancel counts as true.
-                if(callback.loginOption()?.config()?.closeOnCancel != false) {
+                if(payContext.loginOption()?.config()?.closeOnCancel != false) {
                     presenter.reportEvent("cancel_try_continue_pay")
                     presenter.retryPay()
                     return
@@ -160,20 +159,20 @@ class DyPayEntranceActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        val cp = presenter
+        val controller = presenter
         try {
             // While the handler blocks, the back press is ignored and no strategy is reported.
-            if (cp.activity.isDialogShowing()) {
+            if (controller.activity.isDialogShowing()) {
                 return
             }
-            val entranceCallback = cp.payContext
-            val strategyValue = entranceCallback.loginOption()?.config()?.let { config ->
+            val payContext = controller.payContext
+            val strategyValue = payContext.loginOption()?.config()?.let { config ->
                 if (config.backPressDelayed) {
                     // Defaults to 30 s. Example: started 10 s ago with a 30 s timeout gives
                     // "disable_backpress"; after 30 s it gives "close".
-                    val duration = cp.loadingDialog?.timeoutMillis() ?: 30000L
+                    val duration = controller.loadingDialog?.timeoutMillis() ?: 30000L
                     val currentTime = System.currentTimeMillis()
-                    if (currentTime - cp.startTime < duration) {
+                    if (currentTime - controller.startTime < duration) {
                         "disable_backpress"
                     } else {
                         "close"
@@ -184,7 +183,7 @@ class DyPayEntranceActivity : BaseActivity() {
             } ?: "close"
             // Only "close" lets the back press finish the cashier.
             if (strategyValue == "close") super.onBackPressed()
-            cp.reportEvent(strategyValue)
+            controller.reportEvent(strategyValue)
         } catch (e: Throwable) {
             e.message
         }
@@ -212,7 +211,7 @@ class DyPayEntranceActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate(), since setTheme() only takes effect when called before the
         // view is created.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             // Android 8.0 上通过反射修改 mActivityInfo 的屏幕方向
             try {
                 val isVivo: Boolean = TextUtils.equals("vivo", Build.BRAND?.lowercase(Locale.ROOT))
