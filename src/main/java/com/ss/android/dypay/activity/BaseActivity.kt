@@ -135,9 +135,9 @@ abstract class BaseActivity : Activity(){
                             // method is swallowed and the standard flags stay in effect.
                             if (DyPayUtils.isMiui) {
                                 val clazz = window.javaClass
-                                val layoutParams = Class.forName("android.view.MiuiWindowManager\$LayoutParams")
-                                val darkModeFlag = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE")
-                                val darkModeFlagValue = darkModeFlag.getInt(layoutParams)
+                                val layoutParamsClass = Class.forName("android.view.MiuiWindowManager\$LayoutParams")
+                                val darkModeFlag = layoutParamsClass.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE")
+                                val darkModeFlagValue = darkModeFlag.getInt(layoutParamsClass)
                                 val extraFlags = clazz.getMethod("setExtraFlags", Integer.TYPE, Integer.TYPE)
                                 extraFlags.invoke(window, darkModeFlagValue, darkModeFlagValue)
                             }
@@ -146,19 +146,19 @@ abstract class BaseActivity : Activity(){
                     }
 
                     // Flyme：状态栏深色图标
-                    val BRAND = Build.DISPLAY
+                    val display = Build.DISPLAY
                     // Parsed as (display non-empty and contains "Flyme") or user equals "flyme".
-                    if (!TextUtils.isEmpty(BRAND) && BRAND.contains("Flyme") || "flyme" == Build.USER) {
+                    if (!TextUtils.isEmpty(display) && display.contains("Flyme") || "flyme" == Build.USER) {
                         try {
-                            val windowManager = window.attributes
-                            val instance = WindowManager.LayoutParams::class.java.getDeclaredField("MEIZU_FLAG_DARK_STATUS_BAR_ICON")
-                            val layoutParams = WindowManager.LayoutParams::class.java.getDeclaredField("meizuFlags")
-                            instance.isAccessible = true
-                            layoutParams.isAccessible = true
-                            val mzFlag = layoutParams.getInt(windowManager)
-                            val titleFlag = instance.getInt(null)
-                            layoutParams.setInt(windowManager, titleFlag or mzFlag)
-                            window.attributes = windowManager
+                            val attributes = window.attributes
+                            val darkIconField = WindowManager.LayoutParams::class.java.getDeclaredField("MEIZU_FLAG_DARK_STATUS_BAR_ICON")
+                            val meizuFlagsField = WindowManager.LayoutParams::class.java.getDeclaredField("meizuFlags")
+                            darkIconField.isAccessible = true
+                            meizuFlagsField.isAccessible = true
+                            val mzFlag = meizuFlagsField.getInt(attributes)
+                            val darkIconFlag = darkIconField.getInt(null)
+                            meizuFlagsField.setInt(attributes, darkIconFlag or mzFlag)
+                            window.attributes = attributes
                         } catch (e: Throwable) {
                         }
 
@@ -167,10 +167,9 @@ abstract class BaseActivity : Activity(){
 
                 break
             }
-            val window1 = window
             // Re-applied after the vendor tweaks so the bar ends up transparent.
-            if (window1 != null && window1.statusBarColor != Color.TRANSPARENT) {
-                window1.statusBarColor = Color.TRANSPARENT
+            if (window != null && window.statusBarColor != Color.TRANSPARENT) {
+                window.statusBarColor = Color.TRANSPARENT
             }
         }
         // 初始化支付流程
@@ -234,22 +233,22 @@ abstract class BaseActivity : Activity(){
         resultAction.engineRef = WeakReference(payContext)
         presenter.resultState = resultAction
 
-        val guideController = OverlayViewHolder()
-        guideController.context = activity.applicationContext
-        guideController.activityRef = WeakReference(activity)
-        guideController.overlayView = activity.findViewById<View>(R.id.dypay_guide_overlay)
-        guideController.titleView = activity.findViewById<TextView>(R.id.dypay_guide_title)
-        guideController.descView = activity.findViewById<TextView>(R.id.dypay_guide_desc)
-        guideController.currentScene = ""
-        guideController.shownOverlayScenes = LinkedHashSet()
-        guideController.handler = Handler(Looper.getMainLooper())
-        guideController.overlayHideTask = HideOverlayTask(guideController, 25)
+        val overlayHolder = OverlayViewHolder()
+        overlayHolder.context = activity.applicationContext
+        overlayHolder.activityRef = WeakReference(activity)
+        overlayHolder.overlayView = activity.findViewById<View>(R.id.dypay_guide_overlay)
+        overlayHolder.titleView = activity.findViewById<TextView>(R.id.dypay_guide_title)
+        overlayHolder.descView = activity.findViewById<TextView>(R.id.dypay_guide_desc)
+        overlayHolder.currentScene = ""
+        overlayHolder.shownOverlayScenes = LinkedHashSet()
+        overlayHolder.handler = Handler(Looper.getMainLooper())
+        overlayHolder.overlayHideTask = HideOverlayTask(overlayHolder, 25)
 
         val appContext = activity.applicationContext
         val detectionController = DetectionController(appContext, CashierPayController.awemePackages,
                 OrderStateSupplier(presenter, 5), OrderStateSupplier(presenter, 6))
         presenter.payMonitor = detectionController
-        presenter.pendingAction = OverlayGuideController(activity, detectionController, guideController,
+        presenter.pendingAction = OverlayGuideController(activity, detectionController, overlayHolder,
                 OrderStateSupplier(presenter, 2), OrderStateSupplier(presenter, 3), OrderStateSupplier(presenter, 4))
 
         // A restored instance only logs and does not restart the pay flow.
