@@ -219,7 +219,7 @@ object DyPayUtils {
     fun getDeviceId(): String {
         if (deviceId.isEmpty()) {
             val sharedPreferences: SharedPreferences? =
-                contextRef?.get()?.getSharedPreferences("dy_pay_device_info", 0)
+                contextRef?.get()?.getSharedPreferences("dy_pay_device_info", Context.MODE_PRIVATE)
             val cachedId = sharedPreferences?.getString("device_id", "") ?: ""
             deviceId = cachedId
             if (deviceId.isEmpty()) {
@@ -309,7 +309,7 @@ object DyPayUtils {
                 val packageInfo = context.packageManager.getPackageInfo(packageName, 0)
                 // The JSON value is a Long on API 28 and above and an Int below it.
                 val versionCode: Any =
-                    if (Build.VERSION.SDK_INT >= 28) packageInfo.longVersionCode else packageInfo.versionCode
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) packageInfo.longVersionCode else packageInfo.versionCode
                 info.put("version_code", versionCode)
                 info.put("version_name", packageInfo.versionName)
                 val installTime = packageInfo.firstInstallTime
@@ -382,9 +382,9 @@ object DyPayUtils {
                 installed = try {
                     // Only the first entry of loginOptions is read. If there is no entry, the
                     // install-session check is off.
-                    val value =
-                        DyPayStore.loginOptions.entries.let { entry ->
-                            val firstOption: LoginOption? = entry.firstOrNull()?.value
+                    val installingCheck =
+                        DyPayStore.loginOptions.entries.let { entries ->
+                            val firstOption: LoginOption? = entries.firstOrNull()?.value
                             firstOption != null && firstOption.config().installingCheck
                         }
                     val pm = context.packageManager
@@ -409,7 +409,7 @@ object DyPayUtils {
                         )
                     }
                     // A pending install session only blocks the launch when the first login option enables the check
-                    if (value) notInstalling else true
+                    if (installingCheck) notInstalling else true
                 } catch (_: Exception) {
                     // Any failure while reading install sessions counts as installed, because the
                     // package lookup above already succeeded.
@@ -430,13 +430,12 @@ object DyPayUtils {
 
         var versionOk = true
         if (minVersionCode != null) {
-            val versionCode = minVersionCode
             var installedVersion: Long? = null
             if (context != null && packageName.length != 0) {
                 try {
                     val pi = context.packageManager.getPackageInfo(packageName, 0)
                     installedVersion =
-                        if (Build.VERSION.SDK_INT >= 28) pi.longVersionCode else pi.versionCode.toLong()
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) pi.longVersionCode else pi.versionCode.toLong()
                 } catch (_: Exception) {
                 }
             }
@@ -446,8 +445,8 @@ object DyPayUtils {
                 // The minimum is enforced only when the installed code has as many digits as the
                 // minimum. With minimum 230900, an installed 230800 fails, but 99999 or 2309000
                 // both pass.
-                if (installedVersion.toString().length == versionCode.toString().length) {
-                    versionCode <= installedVersion
+                if (installedVersion.toString().length == minVersionCode.toString().length) {
+                    minVersionCode <= installedVersion
                 } else {
                     true
                 }
