@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.ss.android.dypay.R;
 
 /**
- * Duration 0 is Toast.LENGTH_SHORT. A toast must be shown on a thread with a Looper.
+ * A toast must be shown on a thread with a Looper.
  */
 public final class RepeatOrderToast implements Runnable {
     public final Activity activity;
@@ -19,6 +19,6 @@ public final class RepeatOrderToast implements Runnable {
     @Override 
     public final void run() {
         Context context = this.activity;
-        Toast.makeText(context, context.getResources().getString(R.string.dypay_not_repeat_the_order), 0).show();
+        Toast.makeText(context, context.getResources().getString(R.string.dypay_not_repeat_the_order), Toast.LENGTH_SHORT).show();
     }
 }
