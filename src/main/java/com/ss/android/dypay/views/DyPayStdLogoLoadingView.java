@@ -428,11 +428,9 @@ public final class DyPayStdLogoLoadingView extends View {
     canvas.restoreToCount(canvas.getSaveCount() - 1);
 
     // --- Draw text shimmer ---
-    float sx2 = getWidth() / 124f;
-    float sy2 = getHeight() / 120f;
     canvas.save();
     // The text path is already in design coordinates, so it is scaled with no translate.
-    canvas.scale(sx2, sy2);
+    canvas.scale(sx, sy);
     canvas.drawPath(textPath, logoPaint);
 
     // Uses the same turn as above. Example: turn 0.5 shifts by 124, putting the band center at 93.
