@@ -42,7 +42,7 @@ public class CaptchaMethodHandlerTest extends MethodChannelTestBase {
 
     @Test
     public void disposingTheActivityCancelsThePendingVerify() {
-        CaptchaMethodHandler handler = activity.getImageDataviewChannelHandler();
+        CaptchaMethodHandler handler = activity.getCaptchaHandler();
         Object[] reply = verify("captcha-id");
         activity.cleanUpFlutterEngine(engine);
         assertEquals(Arrays.asList("cancelled", "图形验证已取消", null), reply[0]);

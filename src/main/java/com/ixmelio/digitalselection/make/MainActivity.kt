@@ -48,17 +48,17 @@ class MainActivity : FragmentActivity(), FlutterEngineConfigurator {
     var activePhoneAuthHelper: PhoneNumberAuthHelper? = null
     var loginCapabilitiesChannel: MethodChannel? = null
     var aliyunLoginChannel: MethodChannel? = null
-    var groMoreLoginChannel: GroMoreHandler? = null
+    var groMoreHandler: GroMoreHandler? = null
     var shortDramaChannelHandler: ShortDramaHandler? = null
     var accountBannerAdPlugin: AccountBannerPlugin? = null
     var nativeFeedAdPlugin: FeedAdManager? = null
     var appUpdateChannelHandler: AppUpdateChannelHandler? = null
-    var imageDataviewChannelHandler: CaptchaMethodHandler? = null
-    var douyinPreLoginChannelHandler: DouyinLoginHandler? = null
+    var captchaHandler: CaptchaMethodHandler? = null
+    var douyinLoginHandler: DouyinLoginHandler? = null
     var douyinOrderPaymentChannelHandler: DouyinPayHandler? = null
     var wechatOauthChannelHandler: WechatLoginHandler? = null
-    var wechatMobileAuthChannelHandler: WechatAuthHandler? = null
-    var alipayTpodAuthChannelHandler: AlipayAuthHandler? = null
+    var wechatMerchantTransferHandler: WechatAuthHandler? = null
+    var alipayAuthHandler: AlipayAuthHandler? = null
     var startupPosterChannel: MethodChannel? = null
     var flutterFragment: FlutterFragment? = null
     var launchBackgroundView: View? = null
@@ -72,18 +72,18 @@ class MainActivity : FragmentActivity(), FlutterEngineConfigurator {
         flutterEngine.renderer.addIsDisplayingFlutterUiListener(firstFrameListener)
         // One GroMoreHandler is shared with ShortDramaHandler, so both use the same ad loader and
         // player.
-        val groMoreLogin = GroMoreHandler(this, flutterEngine.dartExecutor.binaryMessenger)
-        groMoreLoginChannel = groMoreLogin
-        shortDramaChannelHandler = ShortDramaHandler(this, flutterEngine.dartExecutor.binaryMessenger, groMoreLogin)
+        val groMore = GroMoreHandler(this, flutterEngine.dartExecutor.binaryMessenger)
+        groMoreHandler = groMore
+        shortDramaChannelHandler = ShortDramaHandler(this, flutterEngine.dartExecutor.binaryMessenger, groMore)
         accountBannerAdPlugin = AccountBannerPlugin(this, flutterEngine)
         nativeFeedAdPlugin = FeedAdManager(this, flutterEngine)
         appUpdateChannelHandler = AppUpdateChannelHandler(this, flutterEngine.dartExecutor.binaryMessenger)
-        imageDataviewChannelHandler = CaptchaMethodHandler(this, flutterEngine.dartExecutor.binaryMessenger)
-        douyinPreLoginChannelHandler = DouyinLoginHandler(this, flutterEngine.dartExecutor.binaryMessenger)
+        captchaHandler = CaptchaMethodHandler(this, flutterEngine.dartExecutor.binaryMessenger)
+        douyinLoginHandler = DouyinLoginHandler(this, flutterEngine.dartExecutor.binaryMessenger)
         douyinOrderPaymentChannelHandler = DouyinPayHandler(this, flutterEngine.dartExecutor.binaryMessenger)
         wechatOauthChannelHandler = WechatLoginHandler(this, flutterEngine.dartExecutor.binaryMessenger)
-        wechatMobileAuthChannelHandler = WechatAuthHandler(this, flutterEngine.dartExecutor.binaryMessenger)
-        alipayTpodAuthChannelHandler = AlipayAuthHandler(this, flutterEngine.dartExecutor.binaryMessenger)
+        wechatMerchantTransferHandler = WechatAuthHandler(this, flutterEngine.dartExecutor.binaryMessenger)
+        alipayAuthHandler = AlipayAuthHandler(this, flutterEngine.dartExecutor.binaryMessenger)
         startupPosterChannel = MethodChannel(flutterEngine.dartExecutor.binaryMessenger, "merchant/startup_poster").also {
             it.setMethodCallHandler(AuthMethodCallHandler(this, 0))
         }
@@ -94,7 +94,7 @@ class MainActivity : FragmentActivity(), FlutterEngineConfigurator {
             it.setMethodCallHandler(AuthMethodCallHandler(this, 2))
         }
         (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED))
-            .let { if (it) groMoreLoginChannel?.onResume() }
+            .let { if (it) groMoreHandler?.onResume() }
     }
 
     override fun cleanUpFlutterEngine(flutterEngine: FlutterEngine) {
@@ -116,7 +116,7 @@ class MainActivity : FragmentActivity(), FlutterEngineConfigurator {
             shortDrama.pendingActivityResult = null
         }
         shortDramaChannelHandler = null
-        groMoreLoginChannel?.let { groMore ->
+        groMoreHandler?.let { groMore ->
             groMore.disposed = true
             val adLoader = groMore.adLoader
             adLoader.disposed = true
@@ -146,7 +146,7 @@ class MainActivity : FragmentActivity(), FlutterEngineConfigurator {
         }
         accountBannerAdPlugin = null
         // This is cleared only after the short drama and ad handlers above are torn down.
-        groMoreLoginChannel = null
+        groMoreHandler = null
         appUpdateChannelHandler?.let { update ->
             update.disposed = true
             update.channel.setMethodCallHandler(null)
@@ -156,7 +156,7 @@ class MainActivity : FragmentActivity(), FlutterEngineConfigurator {
             update.executor.shutdownNow()
         }
         appUpdateChannelHandler = null
-        val captcha = imageDataviewChannelHandler
+        val captcha = captchaHandler
         // The disposed check makes a second cleanup pass a no-op instead of answering the same
         // result twice.
         if (captcha != null && !captcha.disposed) {
@@ -167,8 +167,8 @@ class MainActivity : FragmentActivity(), FlutterEngineConfigurator {
             captcha.captchaClient = null
             captcha.channel.setMethodCallHandler(null)
         }
-        imageDataviewChannelHandler = null
-        douyinPreLoginChannelHandler?.let { douyinLogin ->
+        captchaHandler = null
+        douyinLoginHandler?.let { douyinLogin ->
             douyinLogin.finishPending()
             val session = douyinLogin.session
             session.requestId = ""
@@ -181,7 +181,7 @@ class MainActivity : FragmentActivity(), FlutterEngineConfigurator {
                 DouyinLoginHandler.activeHandler = null
             }
         }
-        douyinPreLoginChannelHandler = null
+        douyinLoginHandler = null
         val douyinPay = douyinOrderPaymentChannelHandler
         if (douyinPay != null && !douyinPay.disposed) {
             douyinPay.disposed = true
@@ -204,7 +204,7 @@ class MainActivity : FragmentActivity(), FlutterEngineConfigurator {
             douyinPay.activity = null
         }
         douyinOrderPaymentChannelHandler = null
-        val alipay = alipayTpodAuthChannelHandler
+        val alipay = alipayAuthHandler
         if (alipay != null && !alipay.disposed) {
             alipay.disposed = true
             alipay.channel.setMethodCallHandler(null)
@@ -219,13 +219,13 @@ class MainActivity : FragmentActivity(), FlutterEngineConfigurator {
             }
             alipay.activity = null
         }
-        alipayTpodAuthChannelHandler = null
-        wechatMobileAuthChannelHandler?.let { wechatAuth ->
+        alipayAuthHandler = null
+        wechatMerchantTransferHandler?.let { wechatAuth ->
             wechatAuth.channel.setMethodCallHandler(null)
             wechatAuth.wxApi?.detach()
             wechatAuth.wxApi = null
         }
-        wechatMobileAuthChannelHandler = null
+        wechatMerchantTransferHandler = null
         wechatOauthChannelHandler?.let { wechatLogin ->
             wechatLogin.finishPending()
             wechatLogin.channel.setMethodCallHandler(null)
@@ -329,7 +329,7 @@ class MainActivity : FragmentActivity(), FlutterEngineConfigurator {
 
     override fun onResume() {
         super.onResume()
-        groMoreLoginChannel?.onResume()
+        groMoreHandler?.onResume()
         accountBannerAdPlugin?.let { banner ->
             for (ad in banner.ads.values) {
                 runCatching { ad.expressAd?.mediationManager?.onResume() }
@@ -355,7 +355,7 @@ class MainActivity : FragmentActivity(), FlutterEngineConfigurator {
                 runCatching { ad.expressAd?.mediationManager?.onPause() }
             }
         }
-        groMoreLoginChannel?.let { groMore ->
+        groMoreHandler?.let { groMore ->
             groMore.resumed = false
             val adLoader = groMore.adLoader
             adLoader.active = false
@@ -490,7 +490,7 @@ class MainActivity : FragmentActivity(), FlutterEngineConfigurator {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        imageDataviewChannelHandler?.captchaClient?.configurationChanged(newConfig)
+        captchaHandler?.captchaClient?.configurationChanged(newConfig)
     }
 
     fun finishAuth(
