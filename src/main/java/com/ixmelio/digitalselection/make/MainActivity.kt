@@ -312,7 +312,7 @@ class MainActivity : FragmentActivity(), FlutterEngineConfigurator {
             parentView.viewTreeObserver.addOnDrawListener(LayoutDrawListener(parentView, this))
         }
         // The platform splash screen API exists only from API 31.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             splashScreen.setOnExitAnimationListener(SplashExitAnimation())
         }
     }
@@ -468,7 +468,7 @@ class MainActivity : FragmentActivity(), FlutterEngineConfigurator {
             if (pending != null) {
                 update.pendingInstallResult = null
                 // Returning from the "install unknown apps" settings page.
-                if (Build.VERSION.SDK_INT >= 26 && !update.activity.packageManager.canRequestPackageInstalls()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !update.activity.packageManager.canRequestPackageInstalls()) {
                     pending.error("permission_denied", "未允许安装此来源应用，请点击立即安装重试", null)
                 } else {
                     update.startInstall(pending)
