@@ -23,11 +23,11 @@ class DouYinEntryActivity : Activity() {
      * while a result is pending.
      */
     private fun handleIntent(intent: Intent) {
-        val session = DouyinLoginHandler.activeHandler
-        if (session?.pendingResult != null) {
+        val handler = DouyinLoginHandler.activeHandler
+        if (handler?.pendingResult != null) {
             // runCatching keeps a failing handler from skipping finish().
             runCatching {
-                session.api?.handleIntent(intent, session)
+                handler.api?.handleIntent(intent, handler)
             }
         }
         finish()

@@ -19,13 +19,13 @@ class WXEntryActivity : Activity() {
     }
 
     /**
-     * The intent is forwarded whenever a session exists; finish() still runs if handling throws.
+     * The intent is forwarded whenever a login handler is active; finish() still runs if handling throws.
      */
     private fun handleIntent(intent: Intent) {
-        val session = WechatLoginHandler.activeHandler
-        if (session != null) {
+        val handler = WechatLoginHandler.activeHandler
+        if (handler != null) {
             runCatching {
-                session.wxApi?.handleIntent(intent, session)
+                handler.wxApi?.handleIntent(intent, handler)
             }
         }
         finish()
