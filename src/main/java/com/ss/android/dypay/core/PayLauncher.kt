@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.SystemClock
+import android.view.Surface
 import com.ss.android.dypay.activity.DyPayEntranceActivity
 import com.ss.android.dypay.api.DyPayConstant
 import com.ss.android.dypay.api.IDyPayResultCallback
@@ -91,9 +92,9 @@ class PayLauncher(val activity: Activity?,
             }
             // Rotation falls back to 0 when there is no activity or display, or when the lookup
             // throws.
-            rotation = display?.rotation ?: 0
+            rotation = display?.rotation ?: Surface.ROTATION_0
         } catch (e: Exception) {
-            rotation = 0 // Surface.ROTATION_0
+            rotation = Surface.ROTATION_0
         }
         launchConfig["window_rotation"] = rotation
 
