@@ -11,7 +11,7 @@ import kotlin.Unit;
 import kotlinx.coroutines.flow.FlowCollector;
 import org.junit.Test;
 
-/** C2: a resumed EmitContinuation2 re-enters FlowTransformCollector.emit with itself as continuation. */
+/** C2: a resumed EmitContinuation re-enters FlowTransformCollector.emit with itself as continuation. */
 public class EmitContinuationTest {
 
     @Test
@@ -23,7 +23,7 @@ public class EmitContinuationTest {
         };
         FlowTransformCollector takeWhile = new FlowTransformCollector((value, cont) -> true, collector);
         Object[] delivered = new Object[1];
-        EmitContinuation2 continuation = new EmitContinuation2(takeWhile, CoroutinePiecesTest.recorder(delivered));
+        EmitContinuation continuation = new EmitContinuation(takeWhile, CoroutinePiecesTest.recorder(delivered));
 
         continuation.resumeWith(Unit.INSTANCE);
 

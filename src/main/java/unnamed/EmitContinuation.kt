@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /** Suspension state of [FlowTransformCollector.emit]. */
-class EmitContinuation2 (
+class EmitContinuation(
     val flow: FlowTransformCollector,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {
