@@ -5,6 +5,6 @@ import javax.net.ssl.SSLSocket;
 /**
  * Finds the ALPN adapter for a socket's class.
  */
-public interface IdentifierLookup {
+public interface OpenSslSocketLookup {
     AlpnProvider findOpenSslSocket(SSLSocket sslSocket) throws NoSuchMethodException;
 }
