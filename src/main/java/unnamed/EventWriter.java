@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import java.io.UnsupportedEncodingException;
 import java.util.LinkedList;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class EventWriter {
     public static final ConcurrentHashMap instances = new ConcurrentHashMap();
@@ -37,20 +36,20 @@ public abstract class EventWriter {
             // The unlocked check avoids taking the lock for a closed queue or unregistered
             // channel. closed is checked again inside the lock because the queue can close in
             // between.
-            if (!((AtomicBoolean) queue.closed).get() && data != null && data.length > 0
-                    && (Channel) ((ConcurrentHashMap) queue.channels).get(name) != null) {
-                synchronized ((LinkedList) queue.events) {
-                    if (!((AtomicBoolean) queue.closed).get()) {
+            if (!queue.closed.get() && data != null && data.length > 0
+                    && queue.channels.get(name) != null) {
+                synchronized (queue.events) {
+                    if (!queue.closed.get()) {
                         // Drop the oldest event once the queue is full
-                        if (((LinkedList) queue.events).size() >= 2000) {
-                            ((LinkedList) queue.events).poll();
+                        if (queue.events.size() >= 2000) {
+                            queue.events.poll();
                         }
-                        LinkedList events = (LinkedList) queue.events;
+                        LinkedList<QueuedEvent> events = queue.events;
                         QueuedEvent event = new QueuedEvent();
                         event.name = name;
                         event.data = data;
                         boolean added = events.add(event);
-                        Flusher flusher = (Flusher) queue.flusher;
+                        Flusher flusher = queue.flusher;
                         // Wakes the flusher while the events lock is still held, so the lock order
                         // is events, then flusher.lock.
                         synchronized (flusher.lock) {
