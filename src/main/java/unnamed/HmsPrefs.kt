@@ -33,31 +33,31 @@ object HmsPrefs {
    * Reads from the "Privacy_MY" file. Bad input and an absent key both return -1, so a stored -1
    * looks the same as no value.
    */
-  fun getPrivacyLong(context: Context?, str: String?): Long {
-    if (context == null || TextUtils.isEmpty("Privacy_MY") || TextUtils.isEmpty(str)) {
+  fun getPrivacyLong(context: Context?, key: String?): Long {
+    if (context == null || TextUtils.isEmpty("Privacy_MY") || TextUtils.isEmpty(key)) {
       HMSLog.e("hmsSdk", "context is null or spName empty or spkey is empty")
       return -1L
     }
     val sharedPreferences: SharedPreferences? = context.getSharedPreferences(buildPrefsName(context, "Privacy_MY"), 0)
-    var j: Long = -1
+    var value: Long = -1
     if (sharedPreferences != null) {
-      j = sharedPreferences.getLong(str, -1)
+      value = sharedPreferences.getLong(key, -1)
     }
-    return j
+    return value
   }
 
-  fun decodeDrawable(context: Context?, str: String?): BitmapDrawable? {
+  fun decodeDrawable(context: Context?, base64: String?): BitmapDrawable? {
     var byteArrayInputStream: ByteArrayInputStream? = null
     // Any failure, including a null context, returns null. The stream is closed on both paths.
     val drawable: BitmapDrawable = try {
-      byteArrayInputStream = ByteArrayInputStream(Base64.decode(str, Base64.DEFAULT))
+      byteArrayInputStream = ByteArrayInputStream(Base64.decode(base64, Base64.DEFAULT))
       val options = BitmapFactory.Options()
       // The data is treated as 480 dpi and scaled to the screen, so a 300 px wide image becomes
       // 150 px on a 240 dpi device.
       options.inDensity = 480
       options.inTargetDensity = context!!.resources.displayMetrics.densityDpi
-      val decodeStream: Bitmap? = BitmapFactory.decodeStream(byteArrayInputStream, null, options)
-      BitmapDrawable(context.resources, decodeStream)
+      val bitmap: Bitmap? = BitmapFactory.decodeStream(byteArrayInputStream, null, options)
+      BitmapDrawable(context.resources, bitmap)
     } catch (unused: Throwable) {
       try {
         byteArrayInputStream?.close()
@@ -72,34 +72,34 @@ object HmsPrefs {
     return drawable
   }
 
-  fun getString(context: Context?, str: String?, str2: String?): String? {
-    if (context == null || TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+  fun getString(context: Context?, name: String?, key: String?): String? {
+    if (context == null || TextUtils.isEmpty(name) || TextUtils.isEmpty(key)) {
       HMSLog.e("hmsSdk", "context is null or spName empty or spkey is empty")
       // Bad input gives "", the same result as a missing key.
       return ""
     }
-    val sharedPreferences: SharedPreferences? = context.getSharedPreferences(buildPrefsName(context, str!!), 0)
-    var string: String? = ""
+    val sharedPreferences: SharedPreferences? = context.getSharedPreferences(buildPrefsName(context, name!!), 0)
+    var value: String? = ""
     if (sharedPreferences != null) {
-      string = sharedPreferences.getString(str2, "")
+      value = sharedPreferences.getString(key, "")
     }
-    return string
+    return value
   }
 
-  fun sha1Hex(str: String?): String? {
+  fun sha1Hex(text: String?): String? {
     return try {
       // Null or empty input, and any digest error, give null rather than a hash.
-      if (StringUtils2.isEmpty(str)) return null
-      val instance = MessageDigest.getInstance("SHA-1")
-      val bytes = str!!.toByteArray(StandardCharsets.UTF_8)
-      instance.update(bytes, 0, bytes.size)
-      val digest = instance.digest()
+      if (StringUtils2.isEmpty(text)) return null
+      val messageDigest = MessageDigest.getInstance("SHA-1")
+      val bytes = text!!.toByteArray(StandardCharsets.UTF_8)
+      messageDigest.update(bytes, 0, bytes.size)
+      val digest = messageDigest.digest()
       val stringBuilder = StringBuilder()
       var i = 0
       while (i < digest.size) {
         // Each byte, negative ones included, gives exactly two lowercase hex digits, so the result
         // is 40 characters long.
-        stringBuilder.append(String.format("%02x", *arrayOf(digest[i])))
+        stringBuilder.append(String.format("%02x", digest[i]))
         i++
       }
       stringBuilder.toString()
@@ -114,38 +114,38 @@ object HmsPrefs {
     ) {
       // The nested lock uses the same class monitor, so it re-enters rather than blocks.
       if (context == null || keyProvider == null || str == null) return
-      val putString = keyProvider.resolve(str)
+      val resolved = keyProvider.resolve(str)
       synchronized(
         HmsPrefs::class.java
       ) {
-        if (!TextUtils.isEmpty(putString)) {
-          ProcessStateUtils.appendStat(context, putString, str2)
+        if (!TextUtils.isEmpty(resolved)) {
+          ProcessStateUtils.appendStat(context, resolved, str2)
         }
         // The worker thread starts even when the resolved key is empty.
-        Thread(DispatchRunnable(6, putString, context))
+        Thread(DispatchRunnable(6, resolved, context))
           .start()
       }
     }
   }
 
-  fun remove(context: Context?, str: String?, vararg strArr: String?) {
-    if (context == null || TextUtils.isEmpty(str)) {
+  fun remove(context: Context?, name: String?, vararg keys: String?) {
+    if (context == null || TextUtils.isEmpty(name)) {
       HMSLog.e("hmsSdk", "clearData(): parameter error.context,spname")
       return
     }
-    val sharedPreferences = context.getSharedPreferences(buildPrefsName(context, str!!), 0)
+    val sharedPreferences = context.getSharedPreferences(buildPrefsName(context, name!!), 0)
     if (sharedPreferences != null) {
       val edit = sharedPreferences.edit()
       // With no keys given, the whole file is cleared.
-      if (strArr.isEmpty()) {
+      if (keys.isEmpty()) {
         edit.clear()
         edit.commit()
         return
       }
-      for (str2 in strArr) {
+      for (key in keys) {
         // Keys that are not present are skipped, and each removal is committed at once.
-        if (sharedPreferences.contains(str2)) {
-          edit.remove(str2)
+        if (sharedPreferences.contains(key)) {
+          edit.remove(key)
           edit.commit()
         }
       }
@@ -153,19 +153,19 @@ object HmsPrefs {
   }
 
   /**
-   * Only the string "1" counts as true. "0", "true" or any other present value gives false, and z
-   * applies only when the key is absent.
+   * Only the string "1" counts as true. "0", "true" or any other present value gives false, and
+   * defaultValue applies only when the key is absent.
    */
-  fun optFlag(str: String, jSONObject: JSONObject, z: Boolean): Boolean {
-    return if (jSONObject.has(str)) {
-      jSONObject.optString(str) == "1"
+  fun optFlag(key: String, json: JSONObject, defaultValue: Boolean): Boolean {
+    return if (json.has(key)) {
+      json.optString(key) == "1"
     } else {
-      z
+      defaultValue
     }
   }
 
-  fun putLong(context: Context?, str: String?, j: Long) {
-    if (context == null || TextUtils.isEmpty("Privacy_MY") || TextUtils.isEmpty(str)) {
+  fun putLong(context: Context?, key: String?, value: Long) {
+    if (context == null || TextUtils.isEmpty("Privacy_MY") || TextUtils.isEmpty(key)) {
       HMSLog.e("hmsSdk", "context is null or spName empty or spkey is empty")
       return
     }
@@ -173,77 +173,77 @@ object HmsPrefs {
     if (sharedPreferences != null) {
       val edit = sharedPreferences.edit()
       // commit writes synchronously, so the value is saved when this returns.
-      edit.putLong(str, j)
+      edit.putLong(key, value)
       edit.commit()
     }
   }
 
-  fun putString(context: Context?, str: String?, str2: String?, str3: String?) {
-    if (context == null || TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+  fun putString(context: Context?, name: String?, key: String?, value: String?) {
+    if (context == null || TextUtils.isEmpty(name) || TextUtils.isEmpty(key)) {
       HMSLog.w("hmsSdk", "context is null or spName empty or spkey is empty")
       return
     }
-    val sharedPreferences = context.getSharedPreferences(buildPrefsName(context, str!!), 0)
+    val sharedPreferences = context.getSharedPreferences(buildPrefsName(context, name!!), 0)
     if (sharedPreferences != null) {
       val edit = sharedPreferences.edit()
-      // A null str3 removes the key instead of storing null.
-      edit.putString(str2, str3)
+      // A null value removes the key instead of storing null.
+      edit.putString(key, value)
       edit.commit()
     }
   }
 
   /**
-   * Returns "hms_<str>_<package>", plus "_<oper>" when the "_hms_config_tag" config holds an oper
+   * Returns "hms_<name>_<package>", plus "_<oper>" when the "_hms_config_tag" config holds an oper
    * tag. For example, "Privacy_MY" in package p gives "hms_Privacy_MY_p".
    */
-  fun buildPrefsName(context: Context, str: String): String {
+  fun buildPrefsName(context: Context, name: String): String {
     val packageName = context.getPackageName()
 
     val oper = ConfigReader.getValue("_hms_config_tag", "oper")
-    var str2: String? = oper
+    var operTag: String? = oper
     if (oper == null) {
-      str2 = ""
+      operTag = ""
     }
-    val isEmpty = TextUtils.isEmpty(str2)
+    val isEmpty = TextUtils.isEmpty(operTag)
     val sb = StringBuilder()
     sb.append("hms_")
-    sb.append(str)
+    sb.append(name)
     sb.append("_")
     sb.append(packageName)
     if (isEmpty) {
       return sb.toString()
     }
     sb.append("_")
-    sb.append(str2)
+    sb.append(operTag)
     return sb.toString()
   }
 
   // Plain plus when neither context carries elements needing a fold; otherwise both are folded first.
-  fun mergeContexts(coroutineContext: CoroutineContext, coroutineContext2: CoroutineContext, z: Boolean): CoroutineContext {
-    val booleanValue: Boolean = coroutineContext.fold(false, FoldOperation(2)) as Boolean
-    val booleanValue2: Boolean = coroutineContext2.fold(false, FoldOperation(2)) as Boolean
-    if (!booleanValue && !booleanValue2) {
-      return coroutineContext.plus(coroutineContext2)
+  fun mergeContexts(context: CoroutineContext, addedContext: CoroutineContext, z: Boolean): CoroutineContext {
+    val hasCopyable: Boolean = context.fold(false, FoldOperation(2)) as Boolean
+    val addedHasCopyable: Boolean = addedContext.fold(false, FoldOperation(2)) as Boolean
+    if (!hasCopyable && !addedHasCopyable) {
+      return context.plus(addedContext)
     }
-    var element: CoroutineContext = coroutineContext2
-    val emptyCoroutineContext: CoroutineContext = coroutineContext.fold(EmptyContext.INSTANCE, FoldOperation(3)) as CoroutineContext
-    if (booleanValue2) {
+    var added: CoroutineContext = addedContext
+    val copied: CoroutineContext = context.fold(EmptyContext.INSTANCE, FoldOperation(3)) as CoroutineContext
+    if (addedHasCopyable) {
       // The second context is folded only when it needs it, while the first is always folded on
       // this path.
-      element = element.fold(EmptyContext.INSTANCE, FoldOperation(4)) as CoroutineContext
+      added = added.fold(EmptyContext.INSTANCE, FoldOperation(4)) as CoroutineContext
     }
-    return emptyCoroutineContext.plus(element)
+    return copied.plus(added)
   }
 
   fun withDefaultDispatcher(coroutineScope: CoroutineScope, coroutineContext: CoroutineContext): CoroutineContext {
-    var coroutineContext2: CoroutineContext = coroutineScope.coroutineContext
-    var plus = mergeContexts(coroutineContext2, coroutineContext, true)
+    var scopeContext: CoroutineContext = coroutineScope.coroutineContext
+    var combined = mergeContexts(scopeContext, coroutineContext, true)
     // Default is added only when no element is stored under ContinuationInterceptor, so one already
     // present in either context is kept.
-    if (plus != Dispatchers.Default && plus[ContinuationInterceptor] == null) {
-      plus = plus.plus(Dispatchers.Default)
+    if (combined != Dispatchers.Default && combined[ContinuationInterceptor] == null) {
+      combined = combined.plus(Dispatchers.Default)
     }
-    return plus
+    return combined
   }
 
   /**
@@ -254,25 +254,25 @@ object HmsPrefs {
   }
 
   // Walks the caller frames up to the first root frame, looking for a frame that keeps the context.
-  fun recordStackFrame(coroutine: Continuation<*>, coroutineContext: CoroutineContext, obj: Any?): StackFrameHolder? {
+  fun recordStackFrame(coroutine: Continuation<*>, coroutineContext: CoroutineContext, oldValue: Any?): StackFrameHolder? {
     // Returns null when the continuation is not a stack frame or the context has no ContextKey
     // element. It also returns null when no holder is found before the root or a null caller.
     if (coroutine !is CoroutineStackFrame) {
       return null
     }
-    var coroutineStackFrame: StackFrameHolder? = null
+    var holder: StackFrameHolder? = null
     if (coroutineContext.get(ContextKey.INSTANCE) != null) {
       var callerFrame: CoroutineStackFrame = coroutine
       while (callerFrame !is RootFrame) {
         callerFrame = callerFrame.callerFrame ?: break
         if (callerFrame is StackFrameHolder) {
-          coroutineStackFrame = callerFrame
+          holder = callerFrame
           break
         }
       }
-      coroutineStackFrame?.saveContext(coroutineContext, obj)
+      holder?.saveContext(coroutineContext, oldValue)
     }
-    return coroutineStackFrame
+    return holder
   }
 
   fun statSubscribe(context: Context?, tag: String?): Boolean {
