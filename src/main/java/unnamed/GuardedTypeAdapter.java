@@ -32,61 +32,61 @@ public final class GuardedTypeAdapter extends TypeAdapter {
   }
 
   @Override
-  public Object read(JsonReader r) throws IOException {
+  public Object read(JsonReader reader) throws IOException {
     switch (kind) {
       case 0:
-        // token 9 is a JSON null
-        if (r.peek() == JsonToken.NULL) {
-          r.nextNull();
+        // A JSON null reads as null.
+        if (reader.peek() == JsonToken.NULL) {
+          reader.nextNull();
           return null;
         }
 
         // The supplier gives a fresh collection on each read; elements are added in JSON order.
-        Collection<Object> t = (Collection<Object>) ((ObjectConstructor) source).construct();
-        r.beginArray();
-        while (r.hasNext()) {
+        Collection<Object> collection = (Collection<Object>) ((ObjectConstructor) source).construct();
+        reader.beginArray();
+        while (reader.hasNext()) {
           // Reads use the declared element adapter directly, while writes go through runtime-class
           // selection.
-          Object n = ((ReflectiveRuntimeAdapter) target).adapter.read(r);
-          t.add(n);
+          Object element = ((ReflectiveRuntimeAdapter) target).adapter.read(reader);
+          collection.add(element);
         }
-        r.endArray();
-        return t;
+        reader.endArray();
+        return collection;
 
       default:
         Class<?> type = (Class<?>) target;
-        Object value = ((TypeAdapterHolder) source).typeAdapter.read(r);
+        Object value = ((TypeAdapterHolder) source).typeAdapter.read(reader);
         // A null from the delegate skips the type check.
         if (value == null) {
           return null;
         }
         // A value of the wrong class fails with its JSON path instead of reaching the caller.
         if (!type.isInstance(value)) {
-          throw new JsonSyntaxException("Expected a " + type.getName() + " but was " + value.getClass().getName() + "; at path " + r.getPreviousPath());
+          throw new JsonSyntaxException("Expected a " + type.getName() + " but was " + value.getClass().getName() + "; at path " + reader.getPreviousPath());
         }
         return value;
     }
   }
 
   @Override
-  public void write(JsonWriter w, Object v) throws IOException {
+  public void write(JsonWriter writer, Object value) throws IOException {
     switch (kind) {
       case 0:
-        Collection<Object> c = (Collection<Object>) v;
+        Collection<Object> collection = (Collection<Object>) value;
         // A null collection is written as a single token with no elements.
-        if (c == null) {
-          w.nullValue();
+        if (collection == null) {
+          writer.nullValue();
           return;
         }
 
-        w.beginArray();
-        for (Object item : c) {
-          ((ReflectiveRuntimeAdapter) target).write(w, item);
+        writer.beginArray();
+        for (Object item : collection) {
+          ((ReflectiveRuntimeAdapter) target).write(writer, item);
         }
-        w.endArray();
+        writer.endArray();
         break;
       default:
-        ((TypeAdapterHolder) source).typeAdapter.write(w, v);
+        ((TypeAdapterHolder) source).typeAdapter.write(writer, value);
     }
   }
 }
