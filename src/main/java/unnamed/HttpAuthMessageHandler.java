@@ -11,30 +11,24 @@ public final class HttpAuthMessageHandler implements BasicMessageChannel.Message
     public final PigeonApiHttpAuthHandler api;
     public final int op;
 
-    public HttpAuthMessageHandler(PigeonApiHttpAuthHandler pigeonApiHttpAuthHandler, int i) {
-        this.op = i;
-        api = pigeonApiHttpAuthHandler;
+    public HttpAuthMessageHandler(PigeonApiHttpAuthHandler api, int op) {
+        this.op = op;
+        this.api = api;
     }
 
     @Override // BasicMessageChannel.MessageHandler
-    public final void onMessage(Object obj, BasicMessageChannel.Reply reply) {
+    public final void onMessage(Object message, BasicMessageChannel.Reply reply) {
         // Op 0 calls the companion's a and op 1 calls c. Every other value falls through to b, not
         // only 2, so an unexpected op still gets a reply path.
         switch (op) {
             case 0:
-                PigeonApiHttpAuthHandler.Companion companion = PigeonApiHttpAuthHandler.Companion;
-                PigeonApiHttpAuthHandler handlerApi = api;
-                companion.a(handlerApi, obj, reply);
+                PigeonApiHttpAuthHandler.Companion.a(api, message, reply);
                 return;
             case 1:
-                PigeonApiHttpAuthHandler.Companion companion2 = PigeonApiHttpAuthHandler.Companion;
-                PigeonApiHttpAuthHandler handlerApi2 = api;
-                companion2.c(handlerApi2, obj, reply);
+                PigeonApiHttpAuthHandler.Companion.c(api, message, reply);
                 return;
             default:
-                PigeonApiHttpAuthHandler.Companion companion3 = PigeonApiHttpAuthHandler.Companion;
-                PigeonApiHttpAuthHandler handlerApi3 = api;
-                companion3.b(handlerApi3, obj, reply);
+                PigeonApiHttpAuthHandler.Companion.b(api, message, reply);
                 return;
         }
     }
