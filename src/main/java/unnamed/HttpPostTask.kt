@@ -25,9 +25,9 @@ class HttpPostTask : Runnable {
     val bodyOrContext: Any
     val callback: Any
 
-    constructor(urlStr: String, body: String, callback: ResultCallback) {
+    constructor(url: String, body: String, callback: ResultCallback) {
         this.mode = 1
-        this.urlOrSlotValues = urlStr
+        this.urlOrSlotValues = url
         this.bodyOrContext = body
         this.callback = callback
     }
@@ -36,11 +36,11 @@ class HttpPostTask : Runnable {
      * Mode 0 keeps the slot values in urlOrSlotValues, the Context in bodyOrContext and the
      * request in callback.
      */
-    constructor(slotValues: KsInterstitialRequest, context: MediationAdSlotValueSet, context2: Context) {
+    constructor(request: KsInterstitialRequest, slotValues: MediationAdSlotValueSet, context: Context) {
         this.mode = 0
-        this.urlOrSlotValues = context
-        this.bodyOrContext = context2
-        this.callback = slotValues
+        this.urlOrSlotValues = slotValues
+        this.bodyOrContext = context
+        this.callback = request
     }
 
     /**
@@ -100,22 +100,16 @@ class HttpPostTask : Runnable {
                         reader.close()
                         responseRef.element = response.toString()
 
-                        val handler = Handler(Looper.getMainLooper())
-                        val task = TaskRunner(4, this, responseRef, false)
-                        handler.post(task)
+                        Handler(Looper.getMainLooper()).post(TaskRunner(4, this, responseRef, false))
                     } else {
-                        val handler = Handler(Looper.getMainLooper())
-                        val task = ErrorTask(this, 0)
-                        handler.post(task)
+                        Handler(Looper.getMainLooper()).post(ErrorTask(this, 0))
                     }
 
                     connection.disconnect()
                 } catch (e: Exception) {
                     // A failed write or read also lets the connection and its streams go.
                     opened?.disconnect()
-                    val handler = Handler(Looper.getMainLooper())
-                    val task = ErrorTask(this, 1)
-                    handler.post(task)
+                    Handler(Looper.getMainLooper()).post(ErrorTask(this, 1))
                 }
             }
         }
