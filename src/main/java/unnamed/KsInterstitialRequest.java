@@ -11,8 +11,8 @@ public final class KsInterstitialRequest {
 
     public boolean adRequested;
 
-    public KsInterstitialRequest(KsInterstitialLoader ksInterstitialLoader) {
-        this.loader = ksInterstitialLoader;
+    public KsInterstitialRequest(KsInterstitialLoader loader) {
+        this.loader = loader;
     }
 
     /**
@@ -20,26 +20,25 @@ public final class KsInterstitialRequest {
      * SDK request is made.
      */
     public final void loadAd(
-            MediationAdSlotValueSet mediationAdSlotValueSet) {
+            MediationAdSlotValueSet slotValues) {
         long adnId;
-        KsInterstitialLoader ksInterstitialLoader = this.loader;
         try {
-            adnId = Long.valueOf(ksInterstitialLoader.getAdnId()).longValue();
+            adnId = Long.valueOf(loader.getAdnId()).longValue();
         } catch (Exception e) {
-            ksInterstitialLoader.notifyAdFailed(80001, "代码位不合法");
+            loader.notifyAdFailed(80001, "代码位不合法");
             return;
         }
         KsScene.Builder builder = new KsScene.Builder(adnId);
         // Slot values are applied to the builder before build(), so they are part of the scene.
-        KsSceneUtils.applySlotValues(builder, mediationAdSlotValueSet, "INTERSTITIAL");
-        KsScene build = builder.build();
+        KsSceneUtils.applySlotValues(builder, slotValues, "INTERSTITIAL");
+        KsScene scene = builder.build();
 
-        KsInterstitialListener ksInterstitialListener =
+        KsInterstitialListener listener =
                 new KsInterstitialListener(
-                        this, mediationAdSlotValueSet, ksInterstitialLoader.getGMBridge());
+                        this, slotValues, loader.getGMBridge());
         MediationApiLog.i("TMe", "ks_KsInterstitialLoader loadAd");
         // The outcome is reported asynchronously through the listener's adListener, not by this
         // method.
-        KsAdSDK.getLoadManager().loadInterstitialAd(build, ksInterstitialListener.adListener);
+        KsAdSDK.getLoadManager().loadInterstitialAd(scene, listener.adListener);
     }
 }

@@ -18,8 +18,8 @@ public final class KsNativeAdLoadListener implements KsLoadManager.NativeAdListe
     }
 
     @Override // com.kwad.sdk.api.KsLoadManager.NativeAdListener
-    public final void onError(int i, String str) {
-        this.loader.callback.notifyAdFailed(i, str);
+    public final void onError(int code, String msg) {
+        this.loader.callback.notifyAdFailed(code, msg);
     }
 
     @Override // com.kwad.sdk.api.KsLoadManager.NativeAdListener
