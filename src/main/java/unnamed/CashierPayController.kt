@@ -299,7 +299,7 @@ public class CashierPayController(
         callback: ((Boolean) -> Any?)? = null
     ) {
         val keys = payContext.payInfoData.payInfoBean
-        val uv = EventQueue(keys.appId, keys.partnerId, keys.orderId)
+        val uv = SettingsRequest(keys.appId, keys.partnerId, keys.orderId)
         if (scene.isNotEmpty()) uv.scene = scene
 
         DyPayStore.preload(

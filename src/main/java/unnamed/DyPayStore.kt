@@ -38,7 +38,7 @@ object DyPayStore {
      * whether the request succeeded once it ends (false at once when no settings service is set).
      */
     @JvmStatic
-    fun preload(context: Context, key: EventQueue, force: Boolean, callback: ((Boolean) -> Any?)?) {
+    fun preload(context: Context, key: SettingsRequest, force: Boolean, callback: ((Boolean) -> Any?)?) {
         if (preferences == null) preferences = context.applicationContext.getSharedPreferences("dy_pay_settings", 0)
         val tag = key.appId + key.merchantId
         val url = settingsUrl

@@ -51,7 +51,7 @@ public class DyPayStoreTest {
         server.start();
         try {
             DyPayStore.settingsUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/settings";
-            EventQueue key = new EventQueue("app1", "m1", "order1");
+            SettingsRequest key = new SettingsRequest("app1", "m1", "order1");
             List<Boolean> answered = new ArrayList<>();
             DyPayStore.preload(RuntimeEnvironment.getApplication(), key, true, answered::add);
             for (int i = 0; i < 100 && answered.isEmpty(); i++) {

@@ -14,7 +14,7 @@ import org.json.JSONObject
 import java.security.SecureRandom
 import java.util.Stack
 import unnamed.DyPayStore
-import unnamed.EventQueue
+import unnamed.SettingsRequest
 import unnamed.LoginOption
 import unnamed.PayEventReporter
 import unnamed.PaymentKeys
@@ -43,7 +43,7 @@ class PayLauncher(val activity: Activity?,
 
     init {
         activity?.let {
-            val event = EventQueue(keys.appId, keys.partnerId, keys.orderId)
+            val event = SettingsRequest(keys.appId, keys.partnerId, keys.orderId)
             DyPayStore.preload(it, event, true, null)
             session?.let { s ->
                 val option = loginOption ?: DyPayStore.loginOptionFor(keys.appId, keys.partnerId).also { o -> loginOption = o }

@@ -3,7 +3,7 @@ package unnamed
 import org.json.JSONObject
 
 /** One settings request of the cashier: for which app, merchant and order, and in which scene. */
-class EventQueue(
+class SettingsRequest(
     @JvmField val appId: String,
     @JvmField val merchantId: String,
     @JvmField val orderId: String,
