@@ -3,12 +3,12 @@ package unnamed
 class ActionInvoker(
     val controller: CashierPayController,
     val action: Int
-) : (EventData, MessageData?) -> Unit {
+) : (ConfigSource, MessageData?) -> Unit {
     /**
      * Both branches dismiss the loading dialog only after the launch call returns. The dialog may
      * be null.
      */
-    override fun invoke(p1: EventData, p2: MessageData?) {
+    override fun invoke(p1: ConfigSource, p2: MessageData?) {
         // Action 0 launches the H5 cashier, and any other action opens the continue page.
         when (action) {
             0 -> {

@@ -189,7 +189,7 @@ public class CashierPayController(
     // endregion
 
     // region H5
-    fun openContinueH5(trigger: EventData, md: MessageData?) {
+    fun openContinueH5(trigger: ConfigSource, md: MessageData?) {
         val url = md?.url?.takeIf { it.isNotBlank() }
             ?: "https://cashier.pay.example/cashdesk/h5-ssr/open-v0.html?hide_title_bar=1&disable_bounce=1&trans_status_bar=1"
         val o = pageState?.let { state ->
@@ -260,7 +260,7 @@ public class CashierPayController(
         if (retryCount > 1) {
             val loginOpt = payContext.loginOption()
             val md = loginOpt?.fallbackConfig
-            openContinueH5(EventData.UNKNOWN, md)
+            openContinueH5(ConfigSource.UNKNOWN, md)
             loadingDialog?.hideLoading()
         } else {
             loadingDialog?.showLoading()
@@ -271,7 +271,7 @@ public class CashierPayController(
     fun startPayRequest(
         scene: String,
         onCached: () -> Any?,
-        onFetched: (EventData, MessageData?) -> Unit
+        onFetched: (ConfigSource, MessageData?) -> Unit
     ) {
         val keys = payContext.payInfoData.payInfoBean
         val appId = keys.appId
@@ -489,7 +489,7 @@ public class CashierPayController(
         }
     }
 
-    fun launchH5Cashier(eo: EventData, halfScreenConfig: MessageData?) {
+    fun launchH5Cashier(eo: ConfigSource, halfScreenConfig: MessageData?) {
         val unresolvedIndicator = activity
         // The config type defaults to 1. Any other type ends the flow with result code "2" and
         // opens no H5 page.

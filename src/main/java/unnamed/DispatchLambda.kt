@@ -37,13 +37,13 @@ class DispatchLambda(
             // fallback page.
             2 -> {
                 val success = arg as Boolean
-                val eventType = if (success) EventData.NETWORK else EventData.UNKNOWN
+                val eventType = if (success) ConfigSource.NETWORK else ConfigSource.UNKNOWN
                 val messageData = if (success) {
                     (primary as CashierPayController).payContext.loginOption()?.fallbackConfig
                 } else {
                     MessageData(1, "https://cashier.payment.example/pay-cashdesk/h5-ssr/open-v0.html?hide_title_bar=1&disable_bounce=1&trans_status_bar=1")
                 }
-                (secondary as Function2<EventData, MessageData?, Any?>).invoke(eventType, messageData)
+                (secondary as Function2<ConfigSource, MessageData?, Any?>).invoke(eventType, messageData)
                 Unit
             }
             3 -> {

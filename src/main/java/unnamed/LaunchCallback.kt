@@ -11,6 +11,6 @@ class LaunchCallback(val controller: CashierPayController, val route: Int) : () 
 
     override fun invoke(message: String) {
         PayEventReporter.reportException("start_activity_exception: $message with dy intent")
-        controller.launchH5Cashier(EventData.UNKNOWN, controller.payContext.loginOption()?.fallbackConfig)
+        controller.launchH5Cashier(ConfigSource.UNKNOWN, controller.payContext.loginOption()?.fallbackConfig)
     }
 }

@@ -12,13 +12,13 @@ class OrderStateSupplier(
             // Indexes 0 and 1 open the H5 cashier or the continue-pay page with the cached settings'
             // fallback page, then dismiss the loading dialog. Both return Unit.
             0 -> {
-                owner.launchH5Cashier(EventData.CACHE, owner.payContext.loginOption()?.fallbackConfig)
+                owner.launchH5Cashier(ConfigSource.CACHE, owner.payContext.loginOption()?.fallbackConfig)
                 owner.loadingDialog?.dismiss()
                 Unit
             }
 
             1 -> {
-                owner.openContinueH5(EventData.CACHE, owner.payContext.loginOption()?.fallbackConfig)
+                owner.openContinueH5(ConfigSource.CACHE, owner.payContext.loginOption()?.fallbackConfig)
                 owner.loadingDialog?.dismiss()
                 Unit
             }

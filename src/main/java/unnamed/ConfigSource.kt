@@ -1,7 +1,7 @@
 package unnamed
 
 /** Where a cashier decision's config came from, reported as config_source. */
-enum class EventData(@JvmField val source: String) {
+enum class ConfigSource(@JvmField val source: String) {
     UNKNOWN("unknown"),
     CACHE("cache"),
     NETWORK("network"),
