@@ -473,7 +473,7 @@ public class AdCallbackHub implements NativeADEventListener, BinaryCallback, Uni
                 file = null;
             }
         } catch (Exception e) {
-            ErrorCodes.logError(e, new StringBuilder("get failed error."), "PushPreferences");
+            HmsErrorLogger.logError(e, new StringBuilder("get failed error."), "PushPreferences");
             file = null;
         }
         if (file != null) {
@@ -484,7 +484,7 @@ public class AdCallbackHub implements NativeADEventListener, BinaryCallback, Uni
                 declaredConstructor.setAccessible(true);
                 sharedPreferences = (SharedPreferences) declaredConstructor.newInstance(file, 0);
             } catch (Exception e2) {
-                ErrorCodes.logError(e2, new StringBuilder("get SharedPreferences error."), "PushPreferences");
+                HmsErrorLogger.logError(e2, new StringBuilder("get SharedPreferences error."), "PushPreferences");
             }
         }
         this.target = sharedPreferences;
