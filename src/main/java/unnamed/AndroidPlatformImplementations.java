@@ -70,7 +70,7 @@ public final class AndroidPlatformImplementations extends PlatformImplementation
         }
         // Named groups can be read only from a Matcher; any other MatchResult is reported as
         // unsupported.
-        GsonExceptionLogger.unsupported("Retrieving groups by name is not supported on this platform.");
+        ErrorHelper.unsupported("Retrieving groups by name is not supported on this platform.");
         return null;
     }
 

@@ -32,14 +32,14 @@ public final class LinkedHashMapIterator implements Iterator {
         LinkedNodeMap hashMap = this.map;
         // Getting back to the header means the iteration is exhausted.
         if (entry == hashMap.header) {
-            GsonExceptionLogger.noSuchElement();
+            ErrorHelper.noSuchElement();
             return null;
         } else if (hashMap.modCount == this.expectedModCount) {
             this.next = entry.next;
             this.lastReturned = entry;
             return entry;
         } else {
-            GsonExceptionLogger.concurrentModification();
+            ErrorHelper.concurrentModification();
             return null;
         }
     }
@@ -56,7 +56,7 @@ public final class LinkedHashMapIterator implements Iterator {
             this.expectedModCount = hashMap.modCount;
             return;
         }
-        GsonExceptionLogger.illegalState();
+        ErrorHelper.illegalState();
     }
 
     @Override // java.util.Iterator

@@ -36,7 +36,7 @@ public final class ReadOnlyListIterator extends ReadOnlyIterator implements List
 
     /**
      * Moves the cursor back and returns that element. At the start it calls
-     * GsonExceptionLogger.fail() and returns null only if that call returns.
+     * ErrorHelper.fail() and returns null only if that call returns.
      */
     @Override // java.util.ListIterator
     public final Object previous() {
@@ -45,7 +45,7 @@ public final class ReadOnlyListIterator extends ReadOnlyIterator implements List
             this.index = i;
             return this.list.get(i);
         }
-        GsonExceptionLogger.fail();
+        ErrorHelper.fail();
         return null;
     }
 

@@ -15,7 +15,7 @@ import com.bytedance.sdk.djx.proguard3.token.DidBindHelper;
 
 import java.util.HashMap;
 
-import unnamed.GsonExceptionLogger;
+import unnamed.ErrorHelper;
 
 /**
  * Keeps one AppLog instance per developer app id, and reuses the default AppLog instance when its
@@ -64,7 +64,7 @@ public final class AppLogManager {
             appLogInstance.init(context, initConfig);
             bindDidListener(config, callback);
         } else {
-            GsonExceptionLogger.logError("DevInfo.sAppId isEmpty, 请确保 initParamsTask 在 initApplog 之前执行");
+            ErrorHelper.logError("DevInfo.sAppId isEmpty, 请确保 initParamsTask 在 initApplog 之前执行");
         }
 
     }

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.GsonExceptionLogger;
+import unnamed.ErrorHelper;
 
 /**
  * One instance per app id, each backed by its own preferences file. boundDid is read once at
@@ -98,12 +98,12 @@ public final class DidBindHelper
   {
     if (TextUtils.isEmpty(sAppId))
     {
-      GsonExceptionLogger.log("DevInfo.sAppId isEmpty, 请确保 initParamsTask 在 initApplog 之前执行");
+      ErrorHelper.log("DevInfo.sAppId isEmpty, 请确保 initParamsTask 在 initApplog 之前执行");
       return null;
     }
     if (TextUtils.isEmpty(bindDidSpName))
     {
-      GsonExceptionLogger.log("bindDidSpName is null");
+      ErrorHelper.log("bindDidSpName is null");
       return null;
     }
     if (!instances.containsKey(sAppId)) {

@@ -9,8 +9,8 @@ import java.util.NoSuchElementException;
  * Error reporting helpers: log an SDK misuse, or throw the standard exception of a failed
  * iteration or unsupported operation.
  */
-public final class GsonExceptionLogger {
-    private GsonExceptionLogger() {
+public final class ErrorHelper {
+    private ErrorHelper() {
     }
 
     public static void log(String message) {
