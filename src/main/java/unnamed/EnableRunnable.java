@@ -12,7 +12,6 @@ public final class EnableRunnable implements Runnable {
 
     @Override 
     public final void run() {
-        boolean inited = ShortDramaHandler.initialized;
         FeatureSwitch.setEnabled(this.enabled);
     }
 }
