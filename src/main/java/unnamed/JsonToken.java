@@ -9,8 +9,5 @@ public enum JsonToken {
     EMPTY_OBJECT,
     DANGLING_KEY,
     NONEMPTY_OBJECT,
-    NULL;
-
-    JsonToken() {
-    }
+    NULL
 }
