@@ -10,19 +10,19 @@ public final class InMemoryStore implements KeyedStore {
     }
 
     @Override
-    public void insert(String key, StoreEntry configRequest) {
+    public void insert(String key, StoreEntry entry) {
         // Rejects a null key or entry with NullPointerException, although HashMap itself would
         // accept nulls.
         key.getClass();
-        configRequest.getClass();
-        entries.put(key, configRequest);
+        entry.getClass();
+        entries.put(key, entry);
     }
 
     @Override
-    public void update(String key, StoreEntry configRequest) {
+    public void update(String key, StoreEntry entry) {
         key.getClass();
-        configRequest.getClass();
+        entry.getClass();
         // Same as insert: put replaces any entry already stored under the key.
-        insert(key, configRequest);
+        insert(key, entry);
     }
 }
