@@ -78,7 +78,7 @@ class FileIterator(
                 // it is a directory at the beginning (TOP_DOWN) or at the end (BOTTOM_UP),
                 // Another check is that `nextFile` not a directory, so there is no need to go deeper
                 return nextFile
-            } else if (this.stack.size >= Int.Companion.MAX_VALUE) {
+            } else if (this.stack.size >= Int.MAX_VALUE) {
                 // Limit of FILE tree depth is reached.
                 // It is safer to continue walking just files
                 return nextFile
