@@ -525,8 +525,8 @@ class GroMoreHandler(@JvmField val activity: MainActivity, messenger: BinaryMess
                     }
 
                     // 必须同时有 loading 容器和 card 才能更新；任一为空即视为失败。
-                    val budgetLoading = videoController.loadingView
-                    if (card != null && budgetLoading != null) {
+                    val loadingView = videoController.loadingView
+                    if (card != null && loadingView != null) {
                         // 1) 撕掉旧 overlay：取消异步加载并回收 bitmap
                         videoController.adOverlay?.let { oldOverlay ->
                             oldOverlay.cancelled = true
@@ -539,7 +539,7 @@ class GroMoreHandler(@JvmField val activity: MainActivity, messenger: BinaryMess
                         }
                         // 2) 旧 ScrollView 容器撕掉：内含旧 adCard 实例
                         videoController.scrollView?.let { oldScroll ->
-                            budgetLoading.removeView(oldScroll)
+                            loadingView.removeView(oldScroll)
                         }
 
                         val overlay = AdCardView(currentActivity, card, ClickListener(1, videoController, card))
@@ -551,7 +551,7 @@ class GroMoreHandler(@JvmField val activity: MainActivity, messenger: BinaryMess
                             addView(overlay, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                         }
                         // 加到 loading 的 LinearLayout 顶部，位于"视频加载中…"TextView 之上
-                        budgetLoading.addView(scroll, 0, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+                        loadingView.addView(scroll, 0, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                         // Both new views are kept, so the next update can remove this card in the
                         // same way.
                         videoController.scrollView = scroll
