@@ -20,8 +20,8 @@ public final class EventVerifyTask extends PeriodicWorker {
     // Turns event verification off after more than three failures in a row.
     @Override
     public final boolean runTask() {
-        boolean r = this.appLog.eventVerifier.verify(this.eventName, null);
-        this.failureCount = r ? 0 : this.failureCount + 1;
+        boolean verified = this.appLog.eventVerifier.verify(this.eventName, null);
+        this.failureCount = verified ? 0 : this.failureCount + 1;
         if (this.failureCount > 3) {
             this.appLog.setRangersEventVerifyEnable(false, this.eventName);
         }

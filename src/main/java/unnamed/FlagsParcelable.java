@@ -34,7 +34,7 @@ public final class FlagsParcelable extends AbstractSafeParcelable {
     public final void writeToParcel(Parcel dest, int flags) {
         // The position returned here must be passed to finishObjectHeader, which closes the object
         // after all fields.
-        int i = SafeParcelWriter.beginObjectHeader(dest);
+        int headerStart = SafeParcelWriter.beginObjectHeader(dest);
         // Each flag is written as field id 1 to 6, a boolean field of 1 or 0. Ids and order must stay
         // in step with what CREATOR reads.
         SafeParcelWriter.writeBoolean(dest, 1, this.flag1);
@@ -43,6 +43,6 @@ public final class FlagsParcelable extends AbstractSafeParcelable {
         SafeParcelWriter.writeBoolean(dest, 4, this.flag4);
         SafeParcelWriter.writeBoolean(dest, 5, this.flag5);
         SafeParcelWriter.writeBoolean(dest, 6, this.flag6);
-        SafeParcelWriter.finishObjectHeader(dest, i);
+        SafeParcelWriter.finishObjectHeader(dest, headerStart);
     }
 }

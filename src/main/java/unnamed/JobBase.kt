@@ -31,24 +31,24 @@ abstract class JobBase()
             else if (node is Activatable && node.delegate != null) {
                 // The state holds a node list: unlink this node by marking its next link as removed.
                 while (true) {
-                    val n = next()
+                    val successor = next()
                     // A NodeWaiter as the next link means this node is already marked removed, so
                     // there is nothing to unlink.
-                    if (n is NodeWaiter) return
-                    if (n === this) return
-                    val t = n as JobNode
+                    if (successor is NodeWaiter) return
+                    if (successor === this) return
+                    val successorNode = successor as JobNode
                     val unsafe: Unsafe = UnsafeAccess.unsafe
-                    // The NodeWaiter wrapping t is stored on t, so repeated attempts reuse one
+                    // The NodeWaiter wrapping the successor is stored on it, so repeated attempts reuse one
                     // instance instead of allocating again.
-                    var w = unsafe.getObjectVolatile(t, JobNode.REMOVED_REF_OFFSET) as NodeWaiter?
-                    if (w == null) {
-                        w = NodeWaiter(t)
-                        unsafe.putObjectVolatile(t, JobNode.REMOVED_REF_OFFSET, w)
+                    var marker = unsafe.getObjectVolatile(successorNode, JobNode.REMOVED_REF_OFFSET) as NodeWaiter?
+                    if (marker == null) {
+                        marker = NodeWaiter(successorNode)
+                        unsafe.putObjectVolatile(successorNode, JobNode.REMOVED_REF_OFFSET, marker)
                     }
                     // If this swap fails, next changed concurrently and the loop retries with the
                     // new successor.
-                    if (unsafe.compareAndSwapObject(this, JobNode.NEXT_OFFSET, n, w)) {
-                        t.correctPrev()
+                    if (unsafe.compareAndSwapObject(this, JobNode.NEXT_OFFSET, successor, marker)) {
+                        successorNode.correctPrev()
                         return
                     }
                 }
