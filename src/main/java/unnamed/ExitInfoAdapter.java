@@ -50,9 +50,9 @@ public final class ExitInfoAdapter implements ValueAccessor, JsonSerializationCo
         this.type = 1;
     }
 
-    public ExitInfoAdapter(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public ExitInfoAdapter(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     /**
@@ -122,24 +122,24 @@ public final class ExitInfoAdapter implements ValueAccessor, JsonSerializationCo
     }
 
     @Override
-    public CrashBody passThrough(int i, CrashBody body) {
+    public CrashBody passThrough(int stage, CrashBody body) {
         return body;
     }
 
     /**
-     * Each call fills one stage of the crash body from the ApplicationExitInfo target. i selects
-     * stage 0 to 5; any other value returns body unchanged.
+     * Each call fills one stage of the crash body from the ApplicationExitInfo target, stage 0 to
+     * 5; any other value returns body unchanged.
      */
     @Override
-    public CrashBody collectExitInfo(int i, CrashBody body) {
-        if (i == 0) {
+    public CrashBody collectExitInfo(int stage, CrashBody body) {
+        if (stage == 0) {
             int reason = ((ApplicationExitInfo) this.target).getReason();
             String subReason = "";
             // getSubReason is reached by reflection. If the lookup, the call or the name mapping
             // throws, subReason stays "" and the message below is still written.
             try {
                 Method declaredMethod = ((ApplicationExitInfo) this.target).getClass().getDeclaredMethod("getSubReason", new Class[0]);
-                Object result = declaredMethod.invoke((ApplicationExitInfo) this.target, new Object[0]);
+                Object result = declaredMethod.invoke(this.target, new Object[0]);
                 String name = ExitInfoUtils.getSubReasonName((Integer) result);
                 // subReason is kept even when writing it into body fails, so the message still
                 // names it.
@@ -162,10 +162,10 @@ public final class ExitInfoAdapter implements ValueAccessor, JsonSerializationCo
             body.put("process_name", ((ApplicationExitInfo) this.target).getProcessName());
             body.put("crash_time", Long.valueOf(((ApplicationExitInfo) this.target).getTimestamp()));
             body.put("exit_reason", ExitInfoUtils.getReasonName(reason));
-        } else if (i == 1) {
+        } else if (stage == 1) {
             body.put("timestamp", Long.valueOf(((ApplicationExitInfo) this.target).getTimestamp()));
             body.put("user_exit", String.valueOf(ExitInfoUtils.isUserExit(((ApplicationExitInfo) this.target).getReason())));
-        } else if (i == 2) {
+        } else if (stage == 2) {
             int pid = ((ApplicationExitInfo) this.target).getPid();
             long timestamp = ((ApplicationExitInfo) this.target).getTimestamp();
             String processName = ((ApplicationExitInfo) this.target).getProcessName();
@@ -214,7 +214,7 @@ public final class ExitInfoAdapter implements ValueAccessor, JsonSerializationCo
                 }
             } catch (Throwable th) {
             }
-        } else if (i == 3) {
+        } else if (stage == 3) {
             body.put("crash_uuid", AppEnv.createCrashUuid(((ApplicationExitInfo) this.target).getTimestamp(), CrashType.EXIT, false, false));
             try {
                 // The custom object is attached last, so a JSONException in any field drops the
@@ -229,7 +229,7 @@ public final class ExitInfoAdapter implements ValueAccessor, JsonSerializationCo
                 body.put("custom", custom);
             } catch (Throwable th) {
             }
-        } else if (i == 4) {
+        } else if (stage == 4) {
             // Filter values must be strings, so status and importance go through String.valueOf
             // here, while stage 3 stores importance and reason as ints.
             body.putFilter("exit_reason", ExitInfoUtils.getReasonName(((ApplicationExitInfo) this.target).getReason()));
@@ -238,7 +238,7 @@ public final class ExitInfoAdapter implements ValueAccessor, JsonSerializationCo
             body.putFilter("exit_pss", ExitInfoUtils.formatMemory(((ApplicationExitInfo) this.target).getPss()));
             body.putFilter("exit_rss", ExitInfoUtils.formatMemory(((ApplicationExitInfo) this.target).getRss()));
             body.applyFilters();
-        } else if (i == 5) {
+        } else if (stage == 5) {
             int pid = ((ApplicationExitInfo) this.target).getPid();
             long timestamp = ((ApplicationExitInfo) this.target).getTimestamp();
             String processName = ((ApplicationExitInfo) this.target).getProcessName();
