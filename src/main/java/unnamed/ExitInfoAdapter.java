@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.ActivityManager;
 import android.app.ApplicationExitInfo;
 import android.content.SharedPreferences;
 import android.os.Parcel;
@@ -314,7 +315,7 @@ public final class ExitInfoAdapter implements ValueAccessor, JsonSerializationCo
             // The process counts as background only when no onResume is left unmatched and
             // importance is above 200. Without a track file, resumed stays 0 and importance alone
             // decides.
-            body.put("is_background", Boolean.valueOf(resumed <= 0 && ((ApplicationExitInfo) this.target).getImportance() > 200));
+            body.put("is_background", Boolean.valueOf(resumed <= 0 && ((ApplicationExitInfo) this.target).getImportance() > ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE));
             try {
                 // This hashes the same stack text that stage 0 stores under "stack".
                 body.put("crash_md5", DateFormatter.computeMd5(ExitInfoUtils.buildStack((ApplicationExitInfo) this.target)));

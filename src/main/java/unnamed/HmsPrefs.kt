@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.text.TextUtils
 import android.util.Base64
+import android.util.DisplayMetrics
 
 import com.huawei.hms.support.log.HMSLog
 
@@ -38,7 +39,7 @@ object HmsPrefs {
       HMSLog.e("hmsSdk", "context is null or spName empty or spkey is empty")
       return -1L
     }
-    val sharedPreferences: SharedPreferences? = context.getSharedPreferences(buildPrefsName(context, "Privacy_MY"), 0)
+    val sharedPreferences: SharedPreferences? = context.getSharedPreferences(buildPrefsName(context, "Privacy_MY"), Context.MODE_PRIVATE)
     var value: Long = -1
     if (sharedPreferences != null) {
       value = sharedPreferences.getLong(key, -1)
@@ -54,7 +55,7 @@ object HmsPrefs {
       val options = BitmapFactory.Options()
       // The data is treated as 480 dpi and scaled to the screen, so a 300 px wide image becomes
       // 150 px on a 240 dpi device.
-      options.inDensity = 480
+      options.inDensity = DisplayMetrics.DENSITY_XXHIGH
       options.inTargetDensity = context!!.resources.displayMetrics.densityDpi
       val bitmap: Bitmap? = BitmapFactory.decodeStream(byteArrayInputStream, null, options)
       BitmapDrawable(context.resources, bitmap)
@@ -78,7 +79,7 @@ object HmsPrefs {
       // Bad input gives "", the same result as a missing key.
       return ""
     }
-    val sharedPreferences: SharedPreferences? = context.getSharedPreferences(buildPrefsName(context, name!!), 0)
+    val sharedPreferences: SharedPreferences? = context.getSharedPreferences(buildPrefsName(context, name!!), Context.MODE_PRIVATE)
     var value: String? = ""
     if (sharedPreferences != null) {
       value = sharedPreferences.getString(key, "")
@@ -133,7 +134,7 @@ object HmsPrefs {
       HMSLog.e("hmsSdk", "clearData(): parameter error.context,spname")
       return
     }
-    val sharedPreferences = context.getSharedPreferences(buildPrefsName(context, name!!), 0)
+    val sharedPreferences = context.getSharedPreferences(buildPrefsName(context, name!!), Context.MODE_PRIVATE)
     if (sharedPreferences != null) {
       val edit = sharedPreferences.edit()
       // With no keys given, the whole file is cleared.
@@ -169,7 +170,7 @@ object HmsPrefs {
       HMSLog.e("hmsSdk", "context is null or spName empty or spkey is empty")
       return
     }
-    val sharedPreferences = context.getSharedPreferences(buildPrefsName(context, "Privacy_MY"), 0)
+    val sharedPreferences = context.getSharedPreferences(buildPrefsName(context, "Privacy_MY"), Context.MODE_PRIVATE)
     if (sharedPreferences != null) {
       val edit = sharedPreferences.edit()
       // commit writes synchronously, so the value is saved when this returns.
@@ -183,7 +184,7 @@ object HmsPrefs {
       HMSLog.w("hmsSdk", "context is null or spName empty or spkey is empty")
       return
     }
-    val sharedPreferences = context.getSharedPreferences(buildPrefsName(context, name!!), 0)
+    val sharedPreferences = context.getSharedPreferences(buildPrefsName(context, name!!), Context.MODE_PRIVATE)
     if (sharedPreferences != null) {
       val edit = sharedPreferences.edit()
       // A null value removes the key instead of storing null.

@@ -46,6 +46,6 @@ public final class HostnameUtils {
     }
 
     private static android.content.SharedPreferences preferences(String name, Context context) {
-        return context.getSharedPreferences(name == null ? context.getPackageName() + "_preferences" : name, 0);
+        return context.getSharedPreferences(name == null ? context.getPackageName() + "_preferences" : name, Context.MODE_PRIVATE);
     }
 }

@@ -82,7 +82,7 @@ class HttpPostTask : Runnable {
                     val responseCode = connection.getResponseCode()
                     // Only 200 counts as success. Any other code, 201 included, posts ErrorTask
                     // with 0, and an exception posts ErrorTask with 1.
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         val reader = BufferedReader(InputStreamReader(connection.getInputStream()))
                         val response = StringBuilder()
 

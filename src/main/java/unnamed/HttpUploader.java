@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
@@ -59,7 +60,7 @@ public final class HttpUploader {
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(body);
             }
-            return connection.getResponseCode() == 200;
+            return connection.getResponseCode() == HttpURLConnection.HTTP_OK;
         } catch (Throwable th) {
             Logger3.e(th);
             return false;
@@ -72,7 +73,7 @@ public final class HttpUploader {
 
     /** The app's AES key, made on first use and kept in its preferences. */
     public static synchronized String getKey() {
-        SharedPreferences prefs = AppEnv.context.getSharedPreferences("apm_upload_key", 0);
+        SharedPreferences prefs = AppEnv.context.getSharedPreferences("apm_upload_key", Context.MODE_PRIVATE);
         String key = prefs.getString("key", null);
         if (key == null) {
             byte[] bytes = new byte[16];
