@@ -15,11 +15,11 @@ public final class ExpressAdCallback implements TTNativeExpressAd.ExpressAdInter
     public final TTNativeExpressAd ad;
     public final float expectWidth;
 
-    public ExpressAdCallback(AccountBannerPlugin accountBannerPlugin, String id, ExpressAdHolder expressAdHolder, TTNativeExpressAd adAsset, float expectWidth) {
-        this.plugin = accountBannerPlugin;
-        this.slotId = id;
-        this.holder = expressAdHolder;
-        this.ad = adAsset;
+    public ExpressAdCallback(AccountBannerPlugin plugin, String slotId, ExpressAdHolder holder, TTNativeExpressAd ad, float expectWidth) {
+        this.plugin = plugin;
+        this.slotId = slotId;
+        this.holder = holder;
+        this.ad = ad;
         this.expectWidth = expectWidth;
     }
 
