@@ -3,6 +3,4 @@ package unnamed
 /**
  * Pairs a value with its position; equality compares both index and value.
  */
-data class IndexedValue<out T>(val index: Int, val value: T) {
-
-}
+data class IndexedValue<out T>(val index: Int, val value: T)
