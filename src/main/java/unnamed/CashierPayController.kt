@@ -189,7 +189,7 @@ public class CashierPayController(
     // endregion
 
     // region H5
-    fun openContinueH5(trigger: EventData, md: FallbackConfig?) {
+    fun openContinueH5(trigger: ConfigSource, md: FallbackConfig?) {
         val url = md?.url?.takeIf { it.isNotBlank() }
             ?: "https://cashier.pay.example/cashdesk/h5-ssr/open-v0.html?hide_title_bar=1&disable_bounce=1&trans_status_bar=1"
         val o = pageState?.let { state ->
@@ -260,7 +260,7 @@ public class CashierPayController(
         if (retryCount > 1) {
             val loginOpt = payContext.loginOption()
             val md = loginOpt?.fallbackConfig
-            openContinueH5(EventData.UNKNOWN, md)
+            openContinueH5(ConfigSource.UNKNOWN, md)
             loadingDialog?.hideLoading()
         } else {
             loadingDialog?.showLoading()
@@ -271,7 +271,7 @@ public class CashierPayController(
     fun startPayRequest(
         scene: String,
         onCached: () -> Any?,
-        onFetched: (EventData, FallbackConfig?) -> Unit
+        onFetched: (ConfigSource, FallbackConfig?) -> Unit
     ) {
         val keys = payContext.payInfoData.payInfoBean
         val appId = keys.appId
@@ -299,7 +299,7 @@ public class CashierPayController(
         callback: ((Boolean) -> Any?)? = null
     ) {
         val keys = payContext.payInfoData.payInfoBean
-        val uv = EventQueue(keys.appId, keys.partnerId, keys.orderId)
+        val uv = SettingsRequest(keys.appId, keys.partnerId, keys.orderId)
         if (scene.isNotEmpty()) uv.scene = scene
 
         DyPayStore.preload(
@@ -489,7 +489,7 @@ public class CashierPayController(
         }
     }
 
-    fun launchH5Cashier(eo: EventData, halfScreenConfig: FallbackConfig?) {
+    fun launchH5Cashier(eo: ConfigSource, halfScreenConfig: FallbackConfig?) {
         val unresolvedIndicator = activity
         // The config type defaults to 1. Any other type ends the flow with result code "2" and
         // opens no H5 page.
