@@ -87,7 +87,7 @@ class CallbackDispatcher(
                 result.success(value)
             }
             4 -> {
-                val task = target as CallbackTask2
+                val task = target as InitStatusCallback
                 val status = p1 as String
                 // Only the exact status "initialized" passes true.
                 task.invoke(status == "initialized")

@@ -1,4 +1,4 @@
 package unnamed
 
 /** A callback told whether a status check passed. */
-typealias CallbackTask2 = (Boolean) -> Unit
+typealias InitStatusCallback = (Boolean) -> Unit
