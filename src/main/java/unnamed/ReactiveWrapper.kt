@@ -1,4 +1,4 @@
 package unnamed
 
-/** Wraps the ContextHolder2 handed to ValueSupplier kind 1. */
-class ReactiveWrapper(@JvmField val source: ContextHolder2)
+/** Wraps the ReactiveSource handed to ValueSupplier kind 1. */
+class ReactiveWrapper(@JvmField val source: ReactiveSource)

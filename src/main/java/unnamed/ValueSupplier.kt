@@ -29,7 +29,7 @@ class ValueSupplier(
         when (kind) {
             // Every peer certificate is cast to X509Certificate, so a non-X.509 entry throws.
             0 -> (payload as SslSessionInfo).handshake.peerCertificates.map { it as X509Certificate }
-            1 -> ReactiveWrapper(payload as ContextHolder2)
+            1 -> ReactiveWrapper(payload as ReactiveSource)
             2 -> {
                 val config = (payload as LoginOption).configJson
                 // A null config, or a JSONException while reading it, falls through to the default

@@ -1,4 +1,4 @@
 package unnamed
 
 /** The source that ValueSupplier kind 1 wraps in a ReactiveWrapper. */
-open class ContextHolder2
+open class ReactiveSource
