@@ -368,16 +368,16 @@ public class AdCallbackHub implements NativeADEventListener, BinaryCallback, Uni
     }
 
     /**
-     * addItem and pollItem both use the "udid" key of the Continuation3 held in target.
+     * addItem and pollItem both use the "udid" key of the KeyValueStore held in target.
      */
     @Override
     public void addItem(Object obj) {
-        ((Continuation3) this.target).putString("udid", (String) obj);
+        ((KeyValueStore) this.target).putString("udid", (String) obj);
     }
 
     @Override
     public Object pollItem() {
-        return ((Continuation3) this.target).getString("udid");
+        return ((KeyValueStore) this.target).getString("udid");
     }
 
     @Override
@@ -848,7 +848,7 @@ public class AdCallbackHub implements NativeADEventListener, BinaryCallback, Uni
     }
 
     @Override
-    public Object suspendReplaceItem(Object obj, Object obj2, Continuation3 cache) {
+    public Object suspendReplaceItem(Object obj, Object obj2, KeyValueStore cache) {
         // A new hub of type 14 wraps the cache and is passed to resolve. The result is cast to
         // String.
         return (String) cache.compute((String) obj, (String) obj2, new AdCallbackHub(cache, 14));

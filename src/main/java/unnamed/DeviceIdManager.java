@@ -118,23 +118,23 @@ public final class DeviceIdManager implements IdPredicate, StoreResolver, Unifie
                 }
                 return result;
             }
-            // Reads the same "openudid" key that accept() writes, on the same Continuation3
+            // Reads the same "openudid" key that accept() writes, on the same KeyValueStore
             // payload.
             default:
-                return ((Continuation3) this.payload).getString("openudid");
+                return ((KeyValueStore) this.payload).getString("openudid");
         }
     }
 
     @Override
     public void accept(Object obj) {
         String value = (String) obj;
-        ((Continuation3) this.payload).putString("openudid", value);
+        ((KeyValueStore) this.payload).putString("openudid", value);
     }
 
     @Override
-    public String apply(Object obj, Object obj2, Continuation3 continuation3) {
+    public String apply(Object obj, Object obj2, KeyValueStore continuation3) {
         // The wrapper has kind 6, so compute can read and store "openudid" through the
-        // Continuation3 it wraps.
+        // KeyValueStore it wraps.
         return (String) continuation3.compute((String) obj, (String) obj2, new DeviceIdManager(continuation3, 6));
     }
 

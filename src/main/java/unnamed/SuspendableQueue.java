@@ -10,5 +10,5 @@ public interface SuspendableQueue {
 
     boolean containsItem(Object oldItem);
 
-    Object suspendReplaceItem(Object oldItem, Object newItem, Continuation3 promise);
+    Object suspendReplaceItem(Object oldItem, Object newItem, KeyValueStore promise);
 }

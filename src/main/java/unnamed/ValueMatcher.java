@@ -13,5 +13,5 @@ public interface ValueMatcher {
 
     void accept(Object value);
 
-    String resolve(Object first, Object second, Continuation3 visitor);
+    String resolve(Object first, Object second, KeyValueStore visitor);
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * String store that can compute a value under a key with a resolver.
  */
-public interface Continuation3 {
+public interface KeyValueStore {
     String getString(String key);
 
     void putString(String key, String value);
