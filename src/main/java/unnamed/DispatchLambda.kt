@@ -47,7 +47,7 @@ class DispatchLambda(
                 Unit
             }
             3 -> {
-                val detectResult = arg as DetectResult2
+                val detectResult = arg as DetectionResult
                 (secondary as Function1<ChangeEvent, Any?>).invoke(
                     (primary as DetectionController).buildResult(
                         detectResult.isDetected && !(primary.cancelCheck.invoke() as Boolean),

@@ -5,7 +5,7 @@ import android.content.ComponentName
 /**
  * Value holder for one detection pass. toString labels it "Result".
  */
-data class DetectResult2(
+data class DetectionResult(
     val isDetected: Boolean,
     val topComponent: ComponentName?,
     val detectCount: Int,
@@ -13,7 +13,7 @@ data class DetectResult2(
 ) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is DetectResult2) return false
+        if (other !is DetectionResult) return false
 
         if (isDetected != other.isDetected) return false
         if (topComponent != other.topComponent) return false
