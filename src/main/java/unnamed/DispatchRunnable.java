@@ -187,7 +187,7 @@ public final class DispatchRunnable extends Object implements Runnable {
                 // Cleared before the check, so stopping also leaves no pending job recorded.
                 detectionController.pendingJob = null;
                 if (!((Boolean) detectionController.cancelCheck.invoke()).booleanValue()) {
-                    detectionController.scheduledJob = detectionController.scheduleJob(0L, (DispatchLambda2) this.target);
+                    detectionController.scheduledJob = detectionController.scheduleJob(0L, (OverlayGuideLambda) this.target);
                     return;
                 }
                 return;

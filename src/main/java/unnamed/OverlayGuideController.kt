@@ -78,7 +78,7 @@ class OverlayGuideController(
         }
         isShowScheduled = true
         val delay = delayMs.coerceAtLeast(0L)
-        val action = DispatchLambda2(this, scene)
+        val action = OverlayGuideLambda(this, scene)
         // Any earlier pending task is cancelled before being replaced, so only one delayed show
         // can fire.
         scheduler.cancelPending()
@@ -184,7 +184,7 @@ class OverlayGuideController(
         shown.add(scene)
 
         // 取消旧的监听，启动新的返回监听
-        val action = DispatchLambda2(this, s, st)
+        val action = OverlayGuideLambda(this, s, st)
         val previous = scheduler.monitorTask
         // The old monitor is flagged cancelled and its handler cleared before the new 200 ms
         // monitor replaces it.

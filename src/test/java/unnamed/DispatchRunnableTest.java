@@ -175,7 +175,7 @@ public class DispatchRunnableTest {
         CashierPayController owner = new CashierPayController(activity, new PayContext());
         OverlayGuideController guide = new OverlayGuideController(activity, detection, new OverlayViewHolder(),
                 new OrderStateSupplier(owner, 2), new OrderStateSupplier(owner, 3), new OrderStateSupplier(owner, 4));
-        DispatchLambda2 onPage = new DispatchLambda2(guide, 1);
+        OverlayGuideLambda onPage = new OverlayGuideLambda(guide, 1);
         detection.pendingJob = () -> { };
         new DispatchRunnable(8, onPage, detection).run();
         assertNull(detection.pendingJob);

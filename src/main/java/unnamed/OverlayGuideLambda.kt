@@ -4,7 +4,7 @@ package unnamed
  * One class serves two callbacks selected by kind: 0 shows the guide on the controller, 1 asks
  * canShow with a snapshot.
  */
-internal class DispatchLambda2 private constructor(
+internal class OverlayGuideLambda private constructor(
     val kind: Int,
     val index: Int,
     val receiver: Any,
