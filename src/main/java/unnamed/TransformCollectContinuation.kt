@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.internal.SafeCollector
 
-class CollectContinuation2(
+class TransformCollectContinuation(
     val flow: TransformFlow,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {
