@@ -32,25 +32,25 @@ public class CallbackTask private constructor(
     public override fun run() {
         when (kind) {
             0 -> {
-                val lf = arg0 as MainThreadMethodResult
-                val s = arg3 as String
-                val s2 = arg1 as String
-                lf.delegate.error(s, s2, arg2)
+                val methodResult = arg0 as MainThreadMethodResult
+                val code = arg3 as String
+                val message = arg1 as String
+                methodResult.delegate.error(code, message, arg2)
             }
             1 -> {
                 val result = arg0 as MethodChannel.Result
-                val s3 = arg3 as String
-                val s4 = arg1 as String
-                val sb = arg2 as StringBuilder
-                result.error(s3, s4, sb.toString())
+                val code = arg3 as String
+                val message = arg1 as String
+                val details = arg2 as StringBuilder
+                result.error(code, message, details.toString())
             }
             2 -> {
                 val activity = arg0 as MainActivity
-                val result2 = arg1 as MethodChannel.Result
+                val result = arg1 as MethodChannel.Result
                 val fallbackHint = arg2 as Ref.BooleanRef
                 val raw = arg3 as String
                 // Identity check: a callback for a result that is no longer pending is ignored.
-                if (activity.pendingLoginResult === result2) {
+                if (activity.pendingLoginResult === result) {
                     // An unparsable raw string leaves code null, which falls through to the
                     // generic message with no suffix.
                     val root = runCatching { TokenRet.fromJson(raw) }.getOrNull()
