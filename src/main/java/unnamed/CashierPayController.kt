@@ -73,7 +73,7 @@ public class CashierPayController(
         isFinished = false
 
         val loginOpt = payContext.loginOption()
-        val cd = CallbackLambda(this)
+        val fillExtras = CallbackLambda(this)
 
         val useRooter = loginOpt?.launchOption()?.enabled != false
         // With no launch option this is true, so the default path is call type "1".
@@ -81,7 +81,7 @@ public class CashierPayController(
 
         val intent: Intent
         if (knownCallType) {
-            var base = DyPayUtils.buildRooterIntent(channelOverride, cd)
+            var base = DyPayUtils.buildRooterIntent(channelOverride, fillExtras)
             val pattern = loginOpt?.launchOption()?.callType ?: "1"
             val pair: Pair<Intent, String> = when (pattern) {
                 "1" -> {
@@ -128,10 +128,10 @@ public class CashierPayController(
             // for the rooter intent.
             intentType = 1
         } else if (useRooter) {
-            intent = DyPayUtils.buildRooterIntent(channelOverride, cd)
+            intent = DyPayUtils.buildRooterIntent(channelOverride, fillExtras)
         } else {
             intent = Intent("android.intent.action.VIEW")
-            cd.invoke(intent)
+            fillExtras.invoke(intent)
             intentType = 3
         }
 
@@ -189,10 +189,10 @@ public class CashierPayController(
     // endregion
 
     // region H5
-    fun openContinueH5(trigger: EventData, md: MessageData?) {
-        val url = md?.url?.takeIf { it.isNotBlank() }
+    fun openContinueH5(trigger: EventData, config: MessageData?) {
+        val url = config?.url?.takeIf { it.isNotBlank() }
             ?: "https://cashier.pay.example/cashdesk/h5-ssr/open-v0.html?hide_title_bar=1&disable_bounce=1&trans_status_bar=1"
-        val o = pageState?.let { state ->
+        val failReasons = pageState?.let { state ->
             val reasons = LinkedHashMap<String, String>()
             val className = state.component?.className ?: ""
             if (className.isNotBlank()) {
@@ -205,13 +205,13 @@ public class CashierPayController(
             reasons
         }
         // show_toast is true while isFinished is false.
-        val showPay = isFinished
-        val c = payContext.payInfoData.payInfoStr
-        val h = !showPay
-        val ma = DyPayUtils.extractToken(c)
-        var uv = ""
+        val finished = isFinished
+        val payInfoStr = payContext.payInfoData.payInfoStr
+        val showToast = !finished
+        val payInfo = DyPayUtils.extractToken(payInfoStr)
+        var sdkExt = ""
         try {
-            uv = JSONObject(c).optString("sdk_ext", "")
+            sdkExt = JSONObject(payInfoStr).optString("sdk_ext", "")
         } catch (e: JSONException) {
         }
 
@@ -219,20 +219,20 @@ public class CashierPayController(
             activity,
             Intent(activity, DyPayH5Activity::class.java).apply {
                 putExtra("url", url)
-                putExtra("payInfo", ma)
+                putExtra("payInfo", payInfo)
                 putExtra("scene", "try_continue_pay")
-                putExtra("show_toast", h)
+                putExtra("show_toast", showToast)
                 // fail_reason is added only when pageState was set. With no class name or page
                 // type it is "{}".
-                if (o != null) {
+                if (failReasons != null) {
                     val failReason = try {
-                        JSONObject(o)
+                        JSONObject(failReasons)
                     } catch (e: Exception) {
                         JSONObject()
                     }
                     putExtra("fail_reason", failReason.toString())
                 }
-                putExtra("sdk_ext", uv)
+                putExtra("sdk_ext", sdkExt)
             },
             3000,
             null,
@@ -259,8 +259,8 @@ public class CashierPayController(
         retryCount++
         if (retryCount > 1) {
             val loginOpt = payContext.loginOption()
-            val md = loginOpt?.fallbackConfig
-            openContinueH5(EventData.UNKNOWN, md)
+            val fallbackConfig = loginOpt?.fallbackConfig
+            openContinueH5(EventData.UNKNOWN, fallbackConfig)
             loadingDialog?.hideLoading()
         } else {
             loadingDialog?.showLoading()
@@ -299,21 +299,21 @@ public class CashierPayController(
         callback: ((Boolean) -> Any?)? = null
     ) {
         val keys = payContext.payInfoData.payInfoBean
-        val uv = EventQueue(keys.appId, keys.partnerId, keys.orderId)
-        if (scene.isNotEmpty()) uv.scene = scene
+        val request = EventQueue(keys.appId, keys.partnerId, keys.orderId)
+        if (scene.isNotEmpty()) request.scene = scene
 
         DyPayStore.preload(
             activity,
-            uv,
+            request,
             forceRefresh,
             callback?.let { DispatchLambda(1, payContext, it)::invoke }
         )
     }
 
-    fun restartCountdown(i: Int) {
+    fun restartCountdown(route: Int) {
         reportEvent(eventName = "start_activity_success")
         tryContinueDialog?.let { dialog ->
-            val triggerSource = AdParamsBuilder.sourceOptions(i)
+            val triggerSource = AdParamsBuilder.sourceOptions(route)
             val tracker = dialog.extra as CallStatusTracker?
             if (tracker != null) {
                 (tracker.timer as CallingCountDownTimer?)?.cancel()
@@ -333,26 +333,26 @@ public class CashierPayController(
     fun resolveChannel(): Int {
         val status = payContext.appStatus
         // Without resultState the app status is returned unchanged.
-        val h = resultState ?: return status
-        val weak = h.activityRef as WeakReference<*>?
+        val state = resultState ?: return status
+        val activityRef = state.activityRef as WeakReference<*>?
 
         if (status == 1 && DeviceIdStore.preferredChannel == 2 &&
-            DyPayUtils.canLaunchPayApp(weak?.get() as DyPayEntranceActivity?, "com.ss.android.ugc.aweme.lite", "ttcjpay://dypay/awemelite", null)
+            DyPayUtils.canLaunchPayApp(activityRef?.get() as DyPayEntranceActivity?, "com.ss.android.ugc.aweme.lite", "ttcjpay://dypay/awemelite", null)
         ) {
             return 2
         }
         if (status == 1 && DeviceIdStore.preferredChannel == 3 &&
-            DyPayUtils.canLaunchPayApp(weak?.get() as DyPayEntranceActivity?, "com.ss.android.ugc.live", "dypay8663://dypay/cashier", null)
+            DyPayUtils.canLaunchPayApp(activityRef?.get() as DyPayEntranceActivity?, "com.ss.android.ugc.live", "dypay8663://dypay/cashier", null)
         ) {
             return 3
         }
-        val engine = h.engineRef?.get()
+        val engine = state.engineRef?.get()
         val loginOpt = engine?.loginOption()
         // Prefer the lite app when the user is logged in there but not in the main app
         if (loginOpt != null && loginOpt.loginOptType == 2 && status == 1 &&
-            DyPayUtils.canLaunchPayApp(weak?.get() as DyPayEntranceActivity?, "com.ss.android.ugc.aweme.lite", "ttcjpay://dypay/awemelite", null) &&
-            DyPayUtils.queryFlag(weak?.get() as DyPayEntranceActivity?, "com.ss.android.ugc.aweme.cjpay.loginstatus.provider") == false &&
-            DyPayUtils.queryFlag(weak?.get() as DyPayEntranceActivity?, "com.ss.android.ugc.aweme.lite.cjpay.loginstatus.provider") == true
+            DyPayUtils.canLaunchPayApp(activityRef?.get() as DyPayEntranceActivity?, "com.ss.android.ugc.aweme.lite", "ttcjpay://dypay/awemelite", null) &&
+            DyPayUtils.queryFlag(activityRef?.get() as DyPayEntranceActivity?, "com.ss.android.ugc.aweme.cjpay.loginstatus.provider") == false &&
+            DyPayUtils.queryFlag(activityRef?.get() as DyPayEntranceActivity?, "com.ss.android.ugc.aweme.lite.cjpay.loginstatus.provider") == true
         ) {
             return 2
         }
@@ -361,13 +361,12 @@ public class CashierPayController(
 
     fun fillIntentExtras(intent: Intent) {
         val targetChannel = resolveChannel()
-        val mergedChannel = targetChannel
         // Index 1 maps to the lite scheme and 2 to the live scheme. Any other index picks a scheme
         // from DyPayUtils.scene.
-        val jsonConfig = EnumSupport.ordinalOf(mergedChannel)
+        val channelIndex = EnumSupport.ordinalOf(targetChannel)
 
         // Determine scheme based on channel
-        val scheme = when (jsonConfig) {
+        val scheme = when (channelIndex) {
             1 -> "ttcjpay://dypay/awemelite"
             2 -> "dypay8663://dypay/cashier"
             else -> when (DyPayUtils.scene) {
@@ -377,11 +376,11 @@ public class CashierPayController(
             }
         }
 
-        val common = Uri.parse(scheme).buildUpon()
-        val params = payContext.payInfoData
+        val uriBuilder = Uri.parse(scheme).buildUpon()
+        val payInfoData = payContext.payInfoData
         // appendQueryParameter percent-encodes payInfo, so raw JSON characters in it survive the
         // URI.
-        intent.data = common.appendQueryParameter("payInfo", params.payInfoStr).build()
+        intent.data = uriBuilder.appendQueryParameter("payInfo", payInfoData.payInfoStr).build()
 
         // Internal callbacks, passed through a Parcel so the target app receives a plain ResultReceiver
         val hideLoadingReceiver = ControllerResultReceiver(null, 0)
@@ -397,27 +396,26 @@ public class CashierPayController(
         // the end of the written data.
         parcel.setDataPosition(0)
         val creator = ResultReceiver.CREATOR
-        val receiver = creator.createFromParcel(parcel)
+        val hideLoadingCallback = creator.createFromParcel(parcel)
         parcel.recycle()
-        intent.putExtra("hide_loading_callback", receiver)
+        intent.putExtra("hide_loading_callback", hideLoadingCallback)
 
         val openDyReceiver = ControllerResultReceiver(null, 1)
         openDyReceiver.controllerRef = WeakReference(this)
-        val parcel1 = Parcel.obtain()
-        openDyReceiver.writeToParcel(parcel1, 0)
-        parcel1.setDataPosition(0)
-        val receiver1 = creator.createFromParcel(parcel1)
-        parcel1.recycle()
-        intent.putExtra("open_dy_callback", receiver1)
+        val openDyParcel = Parcel.obtain()
+        openDyReceiver.writeToParcel(openDyParcel, 0)
+        openDyParcel.setDataPosition(0)
+        val openDyCallback = creator.createFromParcel(openDyParcel)
+        openDyParcel.recycle()
+        intent.putExtra("open_dy_callback", openDyCallback)
 
         val loginOpt = payContext.loginOption()
         // "1" is sent only when loginOptType is 1, including when there is no login option.
-        val printValue = if (loginOpt?.loginOptType == 1) "1" else "0"
-        intent.putExtra("support_login_opt", printValue)
+        val supportLoginOpt = if (loginOpt?.loginOptType == 1) "1" else "0"
+        intent.putExtra("support_login_opt", supportLoginOpt)
 
-        val loginOpt2 = payContext.loginOption()
-        val printValue2 = loginOpt2?.bizTag()
-        intent.putExtra("cj_biz_tag", printValue2)
+        val bizTag = payContext.loginOption()?.bizTag()
+        intent.putExtra("cj_biz_tag", bizTag)
 
         PaymentSession.current?.let { session ->
             val payload = Bundle().apply {
@@ -428,7 +426,7 @@ public class CashierPayController(
                 putLong("baselineTime", session.baseTime)
 
                 val eventParams = session.extraParams
-                val uv = Bundle().apply {
+                val eventBundle = Bundle().apply {
                     eventParams.forEach { (key, value) ->
                         val name = key as String
                         // Unsupported types are sent as a string naming their class. Null values
@@ -440,13 +438,13 @@ public class CashierPayController(
                             is Long -> putLong(name, value)
                             is Double -> putDouble(name, value)
                             is Float -> putFloat(name, value)
-                            else -> value?.let { prm ->
-                                putString(name, "Type not supported: " + prm.javaClass.name)
+                            else -> value?.let { other ->
+                                putString(name, "Type not supported: " + other.javaClass.name)
                             }
                         }
                     }
                 }
-                putBundle("eventParams", uv)
+                putBundle("eventParams", eventBundle)
             }
             intent.putExtras(payload)
         }
@@ -454,12 +452,10 @@ public class CashierPayController(
 
     fun reportEvent(
         eventName: String,
-        priority: String = "",
+        detail: String = "",
         payload: JSONObject? = null
     ) {
-        val data = payload
-        val route = priority
-        PayEventReporter.reportWalletProcess(32, "middle_page", data, eventName, route)
+        PayEventReporter.reportWalletProcess(32, "middle_page", payload, eventName, detail)
     }
     // endregion
 
@@ -489,14 +485,13 @@ public class CashierPayController(
         }
     }
 
-    fun launchH5Cashier(eo: EventData, halfScreenConfig: MessageData?) {
-        val unresolvedIndicator = activity
+    fun launchH5Cashier(trigger: EventData, halfScreenConfig: MessageData?) {
         // The config type defaults to 1. Any other type ends the flow with result code "2" and
         // opens no H5 page.
-        val key = halfScreenConfig?.type ?: 1
+        val configType = halfScreenConfig?.type ?: 1
         var sdkExt = ""
-        if (key != 1) {
-            finishWithResult(2.toString(), "未安装抖音", "")
+        if (configType != 1) {
+            finishWithResult("2", "未安装抖音", "")
             PayEventReporter.sendEvent(PaymentSession.current, "out_wallet_cashier_uninstalled", JSONObject())
             return
         }
@@ -525,12 +520,12 @@ public class CashierPayController(
                 // The token is the four fragments joined in this order.
                 val reporter = b + q + uvw + compressor
                 put("token", String(reporter, charset))
-                put("source_package_name", unresolvedIndicator.packageName)
+                put("source_package_name", activity.packageName)
             }
 
-            val str = jsonObject.toString()
+            val body = jsonObject.toString()
             val callback = DeepLinkFetcher()
-            val postTask = HttpPostTask("https://promo.service.example/zebra/praise/url", str, callback)
+            val postTask = HttpPostTask("https://promo.service.example/zebra/praise/url", body, callback)
             // The post runs on a new thread, and nothing here waits for it before the H5 page
             // opens.
             Thread(postTask).start()
@@ -551,8 +546,8 @@ public class CashierPayController(
         } catch (e: JSONException) {
         }
         Utils.startActivity(
-            unresolvedIndicator,
-            Intent(unresolvedIndicator, DyPayH5Activity::class.java).apply {
+            activity,
+            Intent(activity, DyPayH5Activity::class.java).apply {
                 putExtra("url", url)
                 putExtra("payInfo", decrypted)
                 putExtra("sdk_ext", sdkExt)
@@ -563,7 +558,7 @@ public class CashierPayController(
         )
 
         reportEvent("open_h5", payload = JSONObject().apply {
-            val source = eo.source
+            val source = trigger.source
             try {
                 put("config_source", source)
             } catch (e: Exception) {
