@@ -17,9 +17,9 @@ public final class ChannelSegmentCreator extends FunctionReferenceImpl implement
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object id, Object previous) {
         long longValue = ((Number) id).longValue();
-        ChannelSegment channelSegment2 = (ChannelSegment) previous;
+        ChannelSegment previousSegment = (ChannelSegment) previous;
         // previous and its channel must both be non-null, or this throws NullPointerException.
-        return new ChannelSegment(longValue, channelSegment2, Objects.requireNonNull(channelSegment2.getChannel()), 0);
+        return new ChannelSegment(longValue, previousSegment, Objects.requireNonNull(previousSegment.getChannel()), 0);
     }
 
     public ChannelSegmentCreator(int arity, Class owner, String name, String signature, int flags) {
