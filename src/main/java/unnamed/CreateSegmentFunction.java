@@ -16,11 +16,11 @@ public final class CreateSegmentFunction extends FunctionReferenceImpl implement
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object id, Object previous) {
         // The id arrives boxed as any Number and is widened to long. The new segment starts with a
         // count of 0.
-        long longValue = ((Number) obj).longValue();
-        SemaphoreSegment previous = (SemaphoreSegment) obj2;
-        return new SemaphoreSegment(longValue, previous, 0);
+        long longValue = ((Number) id).longValue();
+        SemaphoreSegment previousSegment = (SemaphoreSegment) previous;
+        return new SemaphoreSegment(longValue, previousSegment, 0);
     }
 }
