@@ -17,45 +17,41 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public ClickDispatcher(Object callback, int id) {
-        this.kind = id;
-        this.target = callback;
+    public ClickDispatcher(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.kind;
-        Object obj = this.target;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                ((CallbackDispatcher) obj).invoke("switch_help");
+                ((CallbackDispatcher) target).invoke("switch_help");
                 return;
             case 1:
                 // Passes the clicked view through to the activity's handler.
-                DJXReportActivity.r((DJXReportActivity) obj, view);
+                DJXReportActivity.r((DJXReportActivity) target, view);
                 return;
             case 2:
-                ((AdCardView) obj).callback.invoke();
+                ((AdCardView) target).callback.invoke();
                 return;
             case 3:
-                Function0 function0 = (Function0) obj;
-                int index = ShortDramaPlayerActivity.DEFAULT_INDEX;
-                function0.invoke();
+                Function0 action = (Function0) target;
+                action.invoke();
                 return;
             case 4:
-                IDJXWidget iDJXWidget = ((ShortDramaPlayerActivity) obj).widget;
+                IDJXWidget widget = ((ShortDramaPlayerActivity) target).widget;
                 // Does nothing when the widget has not been set.
-                if (iDJXWidget != null) {
-                    iDJXWidget.openDramaGallery();
+                if (widget != null) {
+                    widget.openDramaGallery();
                     return;
                 }
                 return;
             // Any kind other than 0 to 4 treats target as a Function1 and passes it the clicked
             // view.
             default:
-                Function1 function1 = (Function1) obj;
-                int defaultIndex = ShortDramaPlayerActivity.DEFAULT_INDEX;
-                function1.invoke(view);
+                Function1 onClick = (Function1) target;
+                onClick.invoke(view);
                 return;
         }
     }
