@@ -167,17 +167,17 @@ public abstract class CommonUtils {
         return closedRange.getStart().compareTo(closedRange.getEndInclusive()) > 0;
     }
 
-    public static final void clearRange(Object[] objArray, int i, int i2) {
+    public static final void clearRange(Object[] array, int fromIndex, int toIndex) {
         // A null array throws even when the range is empty.
-        objArray.getClass();
-        // Clears indices i to i2 - 1; nothing happens when i >= i2.
-        while (i < i2) {
-            objArray[i] = null;
-            ++i;
+        array.getClass();
+        // Clears indices fromIndex to toIndex - 1; nothing happens when fromIndex >= toIndex.
+        while (fromIndex < toIndex) {
+            array[fromIndex] = null;
+            ++fromIndex;
         }
     }
 
-    public static final String arrayToString(Object[] objArray, int offset, int count, java.util.Collection collection) {
+    public static final String arrayToString(Object[] array, int offset, int count, java.util.Collection collection) {
         // Capacity is only a hint: about three characters per element plus brackets.
         StringBuilder builder = new StringBuilder(3 * count + 2);
         builder.append("[");
@@ -186,7 +186,7 @@ public abstract class CommonUtils {
             if (index > 0) {
                 builder.append(", ");
             }
-            Object element = objArray[offset + index];
+            Object element = array[offset + index];
             // Identity check stops endless recursion when the collection contains itself.
             if (element == collection) {
                 builder.append("(this Collection)");
