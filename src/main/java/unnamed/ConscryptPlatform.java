@@ -43,15 +43,13 @@ public final class ConscryptPlatform implements AlpnProvider {
     public final void configureSocket(SSLSocket socket, String hostname, List protocols) {
         if (matchesSocket(socket)) {
             Conscrypt.setUseSessionTickets(socket, true);
-            Platform.Companion dispatchers2 = Platform.Companion;
             // Protocol names are passed in list order.
-            Conscrypt.setApplicationProtocols(socket, (String[]) dispatchers2.alpnProtocolNames(protocols).toArray(new String[0]));
+            Conscrypt.setApplicationProtocols(socket, (String[]) Platform.Companion.alpnProtocolNames(protocols).toArray(new String[0]));
         }
     }
 
     @Override
     public final boolean isSupported() {
-        boolean available = okhttp3.internal.platform.ConscryptPlatform.Companion.isSupported();
         return okhttp3.internal.platform.ConscryptPlatform.Companion.isSupported();
     }
 }
