@@ -46,7 +46,7 @@ abstract class CryptoNetUtil {
     companion object {
 
         // Hash of the last profile sent per action (setOnce, synchronize)
-        val pattern =
+        val lastProfileHashes =
             ConfigRecords.hashCodes
         // Time of the last profile upload per action
         val lastProfileTimes =
@@ -111,7 +111,7 @@ abstract class CryptoNetUtil {
 
         /**
          * Returns "" when content is null or empty, the key is not a valid X.509 RSA public key,
-         * or RSA is unavailable. Failures inside rsaEncrypt2 come back as an empty array and are
+         * or RSA is unavailable. Failures inside rsaEncrypt come back as an empty array and are
          * still encoded.
          */
         fun encryptWithBase64Key(base64Key: String?, content: ByteArray?): String {
@@ -127,7 +127,7 @@ abstract class CryptoNetUtil {
                 val publicKey = keyFactory.generatePublic(keySpec)
                 // OAEP with SHA-256 takes at most key bytes - 66 bytes of plaintext. A 2048-bit
                 // key gives 256 - 2*32 - 2 = 190 bytes, so larger content fails in doFinal.
-                val encryptedBytes = rsaEncrypt2(publicKey, content)
+                val encryptedBytes = rsaEncrypt(publicKey, content)
                 return CodecUtil.encodeToString(encryptedBytes)
             } catch (e: NoSuchAlgorithmException) {
                 logText = "encrypt(): getInstance - No such algorithm,transformation"
@@ -141,7 +141,7 @@ abstract class CryptoNetUtil {
          * Never throws for the caught cases. It logs and returns an empty array instead, so
          * callers must treat an empty result as failure.
          */
-        fun rsaEncrypt2(publicKey: PublicKey?, plainBytes: ByteArray): ByteArray {
+        fun rsaEncrypt(publicKey: PublicKey?, plainBytes: ByteArray): ByteArray {
             var logText = "rsaEncrypt(): doFinal - The provided block is not filled with"
             try {
                 // A null key is reported through the UnsupportedEncodingException branch and its
@@ -150,8 +150,7 @@ abstract class CryptoNetUtil {
                     throw UnsupportedEncodingException("The loaded public key is null")
                 }
                 val cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding")
-                // 1 is Cipher.ENCRYPT_MODE.
-                cipher.init(1, publicKey)
+                cipher.init(Cipher.ENCRYPT_MODE, publicKey)
                 return cipher.doFinal(plainBytes)
             } catch (e: UnsupportedEncodingException) {
                 logText = "rsaEncrypt(): getBytes - Unsupported coding format!"
@@ -181,16 +180,15 @@ abstract class CryptoNetUtil {
             // initial 0 times make the first call per action always pass the interval check.
             val duration = System.currentTimeMillis() - lastProfileTimes[actionIndex]
             val durationOk = duration > 60000
-            val storedEvent: JSONObject? = event
             // A null event never counts as changed, so it ends in onUnchanged once the interval
-            // has passed. This method only reads pattern and lastProfileTimes; the callback's
+            // has passed. This method only reads lastProfileHashes and lastProfileTimes; the callback's
             // notifyUpdated writes them (ConfigRecords) once an upload succeeds.
             val profileChanged =
-                if (event == null) false else pattern[actionIndex] != storedEvent.toString().hashCode()
+                if (event == null) false else lastProfileHashes[actionIndex] != event.toString().hashCode()
             AppLogger.debug(
                 "exec $actionIndex, $durationOk, $profileChanged", null
             )
-            val err: String
+            val requestUrl: String
             // callback must be null or a RpcResponseCallback, because every path casts it.
             if (!durationOk) {
                 (callback as RpcResponseCallback?)?.onSkipped()
@@ -212,9 +210,9 @@ abstract class CryptoNetUtil {
                         sb.append(userId)
                         sb.append("/")
                         sb.append(action)
-                        // err holds the request URL, e.g. user "42" and index 1 give
+                        // For example, user "42" and index 1 give
                         // ".../service/api/v3/userprofile/42/synchronize".
-                        err = UrlUtils.joinPath(sb.toString(), profileUrl)
+                        requestUrl = UrlUtils.joinPath(sb.toString(), profileUrl)
                         val eventPayload = JSONObject()
                         var headerPayload: JSONObject
                         try {
@@ -237,7 +235,7 @@ abstract class CryptoNetUtil {
                                 headers = JSONObject()
                             }
                             eventPayload.put("header", headers)
-                            eventPayload.put("profile", storedEvent)
+                            eventPayload.put("profile", event)
                             val senderInfo = JSONObject()
                             headerPayload = profile.deviceInfo.headerInfo()
                             senderInfo.put("device_id", headerPayload.opt("device_id"))
@@ -248,9 +246,8 @@ abstract class CryptoNetUtil {
                             ex.printStackTrace()
                         }
                         val payload = eventPayload.toString()
-                        val storedEvent2 = event
-                        val innerCallback = RpcResponseCallback(actionIndex, storedEvent2, callback)
-                        val target = ProfileRequest(err, userId, payload, innerCallback, appContext)
+                        val innerCallback = RpcResponseCallback(actionIndex, event, callback)
+                        val target = ProfileRequest(requestUrl, userId, payload, innerCallback, appContext)
                         // With a handler the request runs on the handler's thread. Without one it
                         // runs inline on the caller's thread.
                         if (handler != null) {
@@ -288,7 +285,7 @@ abstract class CryptoNetUtil {
 
 
         /**
-         * Codes 3..12 are those returned by getNetworkType2. 1 (the initial cache), 2 (no network)
+         * Codes 3..12 are those returned by getNetworkType. 1 (the initial cache), 2 (no network)
          * and anything else give "".
          */
         fun networkTypeName(networkKind: Int): String {
@@ -312,20 +309,19 @@ abstract class CryptoNetUtil {
          * non-Wi-Fi networks or any failure (including a null context), and 2 when no network is
          * available.
          */
-        fun getNetworkType2(context: Context?): Int {
+        fun getNetworkType(context: Context?): Int {
             try {
-                val cm = context!!.getSystemService("connectivity") as ConnectivityManager
+                val cm = context!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val networkInfo = cm.activeNetworkInfo
 
                 if (networkInfo != null && networkInfo.isAvailable) {
                     val type = networkInfo.type
 
-                    // 1 and 0 are ConnectivityManager.TYPE_WIFI and TYPE_MOBILE.
-                    if (1 == type) {
+                    if (ConnectivityManager.TYPE_WIFI == type) {
                         return 6
                     }
 
-                    if (type == 0) {
+                    if (type == ConnectivityManager.TYPE_MOBILE) {
                         // A known mobile type is reused for up to a minute
                         if (System.currentTimeMillis() - lastNetworkCheckTime < 60000) {
                             val cached = cachedNetworkType
@@ -341,12 +337,16 @@ abstract class CryptoNetUtil {
                         lastNetworkCheckTime = System.currentTimeMillis()
 
                         val tm =
-                            context.getSystemService("phone") as TelephonyManager
+                            context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                         val networkType = tm.networkType
                         cachedNetworkType = when (networkType) {
-                            20 -> 8
-                            13 -> 7
-                            3, 5, 6, 8, 9, 10, 12, 14, 15 -> 5
+                            TelephonyManager.NETWORK_TYPE_NR -> 8
+                            TelephonyManager.NETWORK_TYPE_LTE -> 7
+                            TelephonyManager.NETWORK_TYPE_UMTS, TelephonyManager.NETWORK_TYPE_EVDO_0,
+                            TelephonyManager.NETWORK_TYPE_EVDO_A, TelephonyManager.NETWORK_TYPE_HSDPA,
+                            TelephonyManager.NETWORK_TYPE_HSUPA, TelephonyManager.NETWORK_TYPE_HSPA,
+                            TelephonyManager.NETWORK_TYPE_EVDO_B, TelephonyManager.NETWORK_TYPE_EHRPD,
+                            TelephonyManager.NETWORK_TYPE_HSPAP -> 5
                             else -> 3
                         }
                         return cachedNetworkType
@@ -373,10 +373,10 @@ abstract class CryptoNetUtil {
             for (handler in platformExceptionHandlers) {
                 try {
                     handler.handleException(context, e)
-                } catch (e1: Throwable) {
+                } catch (handlerError: Throwable) {
                     val thread = Thread.currentThread()
-                    val exception = if (e === e1) e else {
-                        RuntimeException("Exception while trying to handle coroutine exception", e1)
+                    val exception = if (e === handlerError) e else {
+                        RuntimeException("Exception while trying to handle coroutine exception", handlerError)
                             .apply { ThrowableUtil.addSuppressed(this, e) }
                     }
                     thread.uncaughtExceptionHandler.uncaughtException(thread, exception)
@@ -404,7 +404,7 @@ abstract class CryptoNetUtil {
         fun isNetworkConnected(context: Context?): Boolean {
             return try {
                 val cm = context!!.getSystemService(
-                    "connectivity"
+                    Context.CONNECTIVITY_SERVICE
                 ) as ConnectivityManager
                 val networkInfo =
                     cm.activeNetworkInfo
@@ -455,7 +455,7 @@ abstract class CryptoNetUtil {
                         } catch (e: UnsupportedEncodingException) {
                             ReflectionFilterHelper.log("SHA", "Error in generate SHA UnsupportedEncodingException")
                         }
-                        var shaHash2: ByteArray? =
+                        var digest: ByteArray? =
                             ByteArray(0)
                         if (TextUtils.isEmpty(
                                 "SHA-256"
@@ -466,13 +466,13 @@ abstract class CryptoNetUtil {
                             run {
                                 var innerIndex = 0
                                 while (innerIndex < 3) {
-                                    val algorithm2 = SHA_ALGORITHMS[innerIndex]
-                                    if (algorithm2 == "SHA-256") {
+                                    val innerAlgorithm = SHA_ALGORITHMS[innerIndex]
+                                    if (innerAlgorithm == "SHA-256") {
                                         try {
                                             val sha =
                                                 MessageDigest.getInstance("SHA-256")
                                             sha.update(bytes)
-                                            shaHash2 = sha.digest()
+                                            digest = sha.digest()
                                         } catch (e: NoSuchAlgorithmException) {
                                             ReflectionFilterHelper.log(
                                                 "SHA",
@@ -489,7 +489,7 @@ abstract class CryptoNetUtil {
                             }
                         }
                         // If the digest could not be created, an empty array is encoded.
-                        shaHash = shaHash2!!
+                        shaHash = digest!!
                         return CodecUtil.encodeToString(shaHash)
                     }
                     ++index
