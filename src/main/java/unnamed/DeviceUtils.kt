@@ -45,8 +45,7 @@ object DeviceUtils {
     }
 
     fun countThreadElements(context: kotlin.coroutines.CoroutineContext): Any? {
-        val result = context.fold(0, countFold)
-        return result
+        return context.fold(0, countFold)
     }
 
     fun updateThreadContext(context: kotlin.coroutines.CoroutineContext, state: Any?) {
@@ -81,16 +80,18 @@ object DeviceUtils {
                 2
             } else {
                 val type = networkInfo.type
-                // ConnectivityManager TYPE_WIFI is 1 and TYPE_MOBILE is 0. Only mobile is split
-                // further by radio type.
-                if (1 == type) {
+                // Only mobile is split further by radio type.
+                if (ConnectivityManager.TYPE_WIFI == type) {
                     6
-                } else if (type == 0) {
+                } else if (type == ConnectivityManager.TYPE_MOBILE) {
                     val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                     when (telephonyManager.networkType) {
-                        3, 5, 6, 8, 9, 10, 12, 14, 15 -> 5
-                        // TelephonyManager NETWORK_TYPE_LTE is 13.
-                        13 -> 7
+                        TelephonyManager.NETWORK_TYPE_UMTS, TelephonyManager.NETWORK_TYPE_EVDO_0,
+                        TelephonyManager.NETWORK_TYPE_EVDO_A, TelephonyManager.NETWORK_TYPE_HSDPA,
+                        TelephonyManager.NETWORK_TYPE_HSUPA, TelephonyManager.NETWORK_TYPE_HSPA,
+                        TelephonyManager.NETWORK_TYPE_EVDO_B, TelephonyManager.NETWORK_TYPE_EHRPD,
+                        TelephonyManager.NETWORK_TYPE_HSPAP -> 5
+                        TelephonyManager.NETWORK_TYPE_LTE -> 7
                         else -> 3
                     }
                 } else {
@@ -131,17 +132,17 @@ object DeviceUtils {
     }
 
     /**
-     * A null s or s2 is written as the text "null". For example, (1, "m", null) gives
+     * A null memo or result is written as the text "null". For example, (1, "m", null) gives
      * "resultStatus={1};memo={m};result={null}".
      */
-    fun formatResult(i: Int, s: String?, s2: String?): String {
+    fun formatResult(resultStatus: Int, memo: String?, result: String?): String {
         val sb = StringBuilder()
         sb.append("resultStatus={")
-        sb.append(i)
+        sb.append(resultStatus)
         sb.append("};memo={")
-        sb.append(s)
+        sb.append(memo)
         sb.append("};result={")
-        sb.append(s2)
+        sb.append(result)
         sb.append("}")
         return sb.toString()
     }
@@ -152,15 +153,15 @@ object DeviceUtils {
      */
     @Throws(IOException::class)
     fun readStreamToString(inputStream: InputStream): String {
-        val outputStream = StringWriter()
+        val writer = StringWriter()
         val reader = InputStreamReader(inputStream, "UTF-8")
         val buffer = CharArray(4096)
         while (true) {
             val read = reader.read(buffer)
             if (-1 == read) {
-                return outputStream.toString()
+                return writer.toString()
             }
-            outputStream.write(buffer, 0, read)
+            writer.write(buffer, 0, read)
         }
     }
 
@@ -174,20 +175,20 @@ object DeviceUtils {
      * the error is logged.
      */
     fun getEmuiVersion(): String? {
-        var readerBuffered: BufferedReader? = null
+        var reader: BufferedReader? = null
         var line: String? = null
         var process: Process? = null
         try {
             process = Runtime.getRuntime().exec("getprop ro.build.version.emui")
-            readerBuffered = BufferedReader(InputStreamReader(process.inputStream), 1024)
-            line = readerBuffered.readLine()
-            readerBuffered.close()
+            reader = BufferedReader(InputStreamReader(process.inputStream), 1024)
+            line = reader.readLine()
+            reader.close()
         } catch (e: Throwable) {
             AppLogger.logError(e)
         } finally {
-            if (readerBuffered != null) {
+            if (reader != null) {
                 try {
-                    readerBuffered.close()
+                    reader.close()
                 } catch (e: IOException) {
                 }
             }
@@ -266,8 +267,8 @@ object DeviceUtils {
      * prefix.
      */
     fun isHonorDevice(): Boolean {
-        val model = Build.BRAND
-        return if (TextUtils.isEmpty(model) || !model.lowercase().startsWith("honor")) {
+        val brand = Build.BRAND
+        return if (TextUtils.isEmpty(brand) || !brand.lowercase().startsWith("honor")) {
             val manufacturer = Build.MANUFACTURER
             !TextUtils.isEmpty(manufacturer) && manufacturer.lowercase().startsWith("honor")
         } else {
