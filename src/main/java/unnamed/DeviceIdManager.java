@@ -132,24 +132,24 @@ public final class DeviceIdManager implements IdPredicate, StoreResolver, Unifie
     }
 
     @Override
-    public String apply(Object obj, Object obj2, KeyValueStore continuation3) {
+    public String apply(Object key, Object value, KeyValueStore store) {
         // The wrapper has kind 6, so compute can read and store "openudid" through the
         // KeyValueStore it wraps.
-        return (String) continuation3.compute((String) obj, (String) obj2, new DeviceIdManager(continuation3, 6));
+        return (String) store.compute((String) key, (String) value, new DeviceIdManager(store, 6));
     }
 
     public OaidModel loadOaidModel() {
-        String string = ((SharedPreferences) this.payload).getString("oaid", "");
+        String stored = ((SharedPreferences) this.payload).getString("oaid", "");
         OaidModel oaidModel = null;
         // A missing or empty stored value means no model, not an error.
-        if (TextUtils.isEmpty(string)) {
+        if (TextUtils.isEmpty(stored)) {
             return null;
         }
         try {
-            JSONObject jSONObject = new JSONObject(string);
+            JSONObject json = new JSONObject(stored);
             // Optional fields stay null when their key is absent, so a missing value can be told
             // apart from a stored -1.
-            oaidModel = new OaidModel(jSONObject.optString("id", null), jSONObject.optString("req_id", null), jSONObject.has("is_track_limited") ? Boolean.valueOf(jSONObject.optBoolean("is_track_limited")) : null, jSONObject.has("take_ms") ? Long.valueOf(jSONObject.optLong("take_ms", -1L)) : null, jSONObject.has("time") ? Long.valueOf(jSONObject.optLong("time", -1L)) : null, jSONObject.has("query_times") ? Integer.valueOf(jSONObject.optInt("query_times", -1)) : null, jSONObject.has("hw_id_version_code") ? Long.valueOf(jSONObject.optLong("hw_id_version_code", -1L)) : null, 0);
+            oaidModel = new OaidModel(json.optString("id", null), json.optString("req_id", null), json.has("is_track_limited") ? Boolean.valueOf(json.optBoolean("is_track_limited")) : null, json.has("take_ms") ? Long.valueOf(json.optLong("take_ms", -1L)) : null, json.has("time") ? Long.valueOf(json.optLong("time", -1L)) : null, json.has("query_times") ? Integer.valueOf(json.optInt("query_times", -1)) : null, json.has("hw_id_version_code") ? Long.valueOf(json.optLong("hw_id_version_code", -1L)) : null, 0);
             return oaidModel;
         } catch (Throwable th) {
             Logger2.global().error(1, "Create model failed", th);
@@ -273,20 +273,20 @@ public final class DeviceIdManager implements IdPredicate, StoreResolver, Unifie
     }
 
     /**
-     * b picks GET (0) or POST (1). b2 of 0 parses a JSON text response, and any other value
-     * returns raw bytes. z encrypts the body. Other failures return an empty array.
+     * method picks GET (0) or POST (1). responseType 0 parses a JSON text response, and any other value
+     * returns raw bytes. encrypt encrypts the body. Other failures return an empty array.
      */
-    public byte[] request(byte b, String url, JSONObject jSONObject, HashMap hashMap, byte b2, boolean z) throws HttpStatusException {
-        HttpRequester actionCallback = (HttpRequester) this.payload;
-        ((HttpConfig) actionCallback.config).logger.debug(11, null, "Start request http url: {}", url);
-        HttpConfig httpConfig = (HttpConfig) actionCallback.config;
+    public byte[] request(byte method, String url, JSONObject body, HashMap headers, byte responseType, boolean encrypt) throws HttpStatusException {
+        HttpRequester requester = (HttpRequester) this.payload;
+        ((HttpConfig) requester.config).logger.debug(11, null, "Start request http url: {}", url);
+        HttpConfig httpConfig = (HttpConfig) requester.config;
         Logger2 logger = httpConfig.logger;
         // The monotonic clock is used for the monitor's duration, and wall-clock time for the
         // event timestamps.
         long elapsedRealtime = SystemClock.elapsedRealtime();
         long currentTimeMillis = System.currentTimeMillis();
         // The UUID ties the begin and end events of one request together.
-        String type = UUID.randomUUID().toString();
+        String requestId = UUID.randomUUID().toString();
         byte[] responseBody = new byte[0];
         HttpURLConnection connection = null;
         DataOutputStream dataOutputStream = null;
@@ -299,18 +299,18 @@ public final class DeviceIdManager implements IdPredicate, StoreResolver, Unifie
             connection.setConnectTimeout(60000);
             connection.setReadTimeout(60000);
             // Any other method value returns null before a connection is used.
-            if (b == 0) {
+            if (method == 0) {
                 connection.setDoOutput(false);
                 connection.setRequestMethod("GET");
-            } else if (b == 1) {
+            } else if (method == 1) {
                 connection.setDoOutput(true);
                 connection.setRequestMethod("POST");
             } else {
                 logger.info(11, null, "Unknown method");
                 return null;
             }
-            if (!hashMap.isEmpty()) {
-                for (Object item : hashMap.entrySet()) {
+            if (!headers.isEmpty()) {
+                for (Object item : headers.entrySet()) {
                     Map.Entry entry = (Map.Entry) item;
                     // Headers with an empty key or value are skipped with a warning.
                     if (TextUtils.isEmpty((CharSequence) entry.getKey()) || TextUtils.isEmpty((CharSequence) entry.getValue())) {
@@ -324,59 +324,59 @@ public final class DeviceIdManager implements IdPredicate, StoreResolver, Unifie
             // Both read paths check Content-Encoding themselves.
             connection.setRequestProperty("Accept-Encoding", "gzip");
             // The begin event is dispatched before the body is written.
-            EventDispatcher.dispatch("do_request_begin", new RequestBeginEvent(actionCallback, connection, type, url, jSONObject, b, currentTimeMillis));
-            byte[] bArr = null;
-            if (jSONObject != null) {
-                String body = jSONObject.toString();
-                if (z) {
-                    bArr = ((Encryptor) actionCallback.encryptor).encrypt(body);
+            EventDispatcher.dispatch("do_request_begin", new RequestBeginEvent(requester, connection, requestId, url, body, method, currentTimeMillis));
+            byte[] bodyBytes = null;
+            if (body != null) {
+                String bodyText = body.toString();
+                if (encrypt) {
+                    bodyBytes = ((Encryptor) requester.encryptor).encrypt(bodyText);
                 } else {
-                    bArr = body.getBytes("UTF-8");
+                    bodyBytes = bodyText.getBytes("UTF-8");
                 }
             }
             // A null or zero-length body is not written, even for POST.
-            if (bArr != null && bArr.length > 0) {
+            if (bodyBytes != null && bodyBytes.length > 0) {
                 dataOutputStream = new DataOutputStream(connection.getOutputStream());
-                dataOutputStream.write(bArr);
+                dataOutputStream.write(bodyBytes);
                 dataOutputStream.flush();
             }
             int responseCode = connection.getResponseCode();
-            long currentTimeMillis2 = System.currentTimeMillis();
+            long responseTimeMillis = System.currentTimeMillis();
             logger.debug(11, null, "http response:{} message:{}", Integer.valueOf(responseCode), connection.getResponseMessage());
             MonitorReporter.report(httpConfig.getMonitor(), requestUrl, elapsedRealtime, responseCode, connection.getResponseMessage());
             // The end event is sent before throwing, and the catch rethrows HttpStatusException
             // before its own dispatch. Each request therefore reports exactly one end event.
-            if (responseCode != 200) {
-                EventDispatcher.dispatch("do_request_end", new RequestEndEvent(actionCallback, type, responseCode, null, connection.getResponseMessage(), currentTimeMillis2, connection));
+            if (responseCode != HttpURLConnection.HTTP_OK) {
+                EventDispatcher.dispatch("do_request_end", new RequestEndEvent(requester, requestId, responseCode, null, connection.getResponseMessage(), responseTimeMillis, connection));
                 throw new HttpStatusException(responseCode, connection.getResponseMessage());
             }
-            if (b2 == 0) {
+            if (responseType == 0) {
                 // text response: read as JSON and attach the cookie header
                 if (connection.getContentLength() < 10240) {
                     InputStream rawStream = connection.getInputStream();
                     if ("gzip".equalsIgnoreCase(connection.getContentEncoding())) {
-                        GZIPInputStream gZIPInputStream = new GZIPInputStream(rawStream);
-                        bufferedReader = new BufferedReader(new InputStreamReader(gZIPInputStream));
+                        GZIPInputStream gzipStream = new GZIPInputStream(rawStream);
+                        bufferedReader = new BufferedReader(new InputStreamReader(gzipStream));
                     } else {
                         bufferedReader = new BufferedReader(new InputStreamReader(rawStream));
                     }
                     // available() only sizes the builder, and the loop reads until end of stream.
                     StringBuilder builder = new StringBuilder(rawStream.available());
                     while (true) {
-                        String readLine = bufferedReader.readLine();
-                        if (readLine == null) {
+                        String line = bufferedReader.readLine();
+                        if (line == null) {
                             break;
                         }
-                        builder.append(readLine);
+                        builder.append(line);
                         // Each line gets a trailing newline, which the JSON parse ignores.
                         builder.append("\n");
                     }
                     logger.debug(11, null, "http responseBody: {}", builder.toString());
-                    JSONObject jSONObject2 = new JSONObject(builder.toString());
+                    JSONObject response = new JSONObject(builder.toString());
                     // If the header is absent, putting null removes the key rather than storing
                     // null.
-                    jSONObject2.put("Set-Cookie", connection.getHeaderField("Set-Cookie"));
-                    responseBody = jSONObject2.toString().getBytes("UTF-8");
+                    response.put("Set-Cookie", connection.getHeaderField("Set-Cookie"));
+                    responseBody = response.toString().getBytes("UTF-8");
                 } else {
                     logger.warn(11, null, "contentLength large than max");
                 }
@@ -388,18 +388,18 @@ public final class DeviceIdManager implements IdPredicate, StoreResolver, Unifie
                 }
                 byteArrayOutputStream = new ByteArrayOutputStream();
                 // Reads in 1024-byte chunks until end of stream.
-                byte[] bArr2 = new byte[1024];
+                byte[] buffer = new byte[1024];
                 while (true) {
-                    int read = inputStream.read(bArr2);
+                    int read = inputStream.read(buffer);
                     if (read == -1) {
                         break;
                     }
-                    byteArrayOutputStream.write(bArr2, 0, read);
+                    byteArrayOutputStream.write(buffer, 0, read);
                 }
                 responseBody = byteArrayOutputStream.toByteArray();
                 logger.debug(11, null, "http responseBody byte length: {}", responseBody.length);
             }
-            EventDispatcher.dispatch("do_request_end", new RequestEndEvent(actionCallback, type, responseCode, responseBody, null, currentTimeMillis2, connection));
+            EventDispatcher.dispatch("do_request_end", new RequestEndEvent(requester, requestId, responseCode, responseBody, null, responseTimeMillis, connection));
             Logger3.closeQuietly(dataOutputStream);
             Logger3.closeQuietly(bufferedReader);
             Logger3.closeQuietly(inputStream);
@@ -412,7 +412,7 @@ public final class DeviceIdManager implements IdPredicate, StoreResolver, Unifie
                 if (th instanceof HttpStatusException) {
                     throw ((HttpStatusException) th);
                 }
-                EventDispatcher.dispatch("do_request_end", new RequestEndEvent(actionCallback, type, -1, null, th.getMessage(), System.currentTimeMillis(), connection));
+                EventDispatcher.dispatch("do_request_end", new RequestEndEvent(requester, requestId, -1, null, th.getMessage(), System.currentTimeMillis(), connection));
                 // Timeouts surface as RequestTimeoutException with code 408. Other failures fall
                 // through and return the empty body.
                 if (th instanceof SocketTimeoutException) {
@@ -530,13 +530,13 @@ public final class DeviceIdManager implements IdPredicate, StoreResolver, Unifie
     }
 
     @Override
-    public void onButtonClick(int i) {
+    public void onButtonClick(int button) {
         GdtDownloadDialogBridge bridge = (GdtDownloadDialogBridge) this.payload;
         MediationInitConfig initConfig = bridge.initConfig;
         if (initConfig != null && initConfig.getInitCallback() != null) {
             SparseArray<Object> array = new SparseArray<>();
             BridgeUtils.fillCallback(8212, array, -99999987, -99999985, Void.class);
-            array.put(8095, i);
+            array.put(8095, button);
             bridge.initConfig.getInitCallback().apply(array);
         }
     }
@@ -578,8 +578,8 @@ public final class DeviceIdManager implements IdPredicate, StoreResolver, Unifie
     }
 
     @Override
-    public void onProgressUpdate(int i) {
-        ((KsDownloadListenerBridge) this.payload).notifyOnProgressUpdate(-1L, -1L, i, 2);
+    public void onProgressUpdate(int progress) {
+        ((KsDownloadListenerBridge) this.payload).notifyOnProgressUpdate(-1L, -1L, progress, 2);
     }
 
     @Override
@@ -603,21 +603,21 @@ public final class DeviceIdManager implements IdPredicate, StoreResolver, Unifie
         this.payload = PreferencesFactory.open(context, "device_register_oaid_refine");
     }
 
-    public DeviceIdManager(Object obj, int kind) {
+    public DeviceIdManager(Object payload, int kind) {
         this.kind = kind;
-        this.payload = obj;
+        this.payload = payload;
     }
 
     /**
      * payload stays null, so members that cast payload need another constructor.
      */
-    public DeviceIdManager(int i, boolean z) {
-        this.kind = i;
+    public DeviceIdManager(int kind, boolean unused) {
+        this.kind = kind;
     }
 
-    public DeviceIdManager(int i) {
-        this.kind = i;
-        switch (i) {
+    public DeviceIdManager(int kind) {
+        this.kind = kind;
+        switch (kind) {
             case 4:
                 this.payload = new LinkedHashMap<>();
                 return;
@@ -635,13 +635,13 @@ public final class DeviceIdManager implements IdPredicate, StoreResolver, Unifie
     }
 
     @Override
-    public boolean test(Object obj) {
-        return Utils.isValid((String) obj);
+    public boolean test(Object id) {
+        return Utils.isValid((String) id);
     }
 
     @Override
-    public boolean matches(Object obj, Object obj2) {
-        return Utils.isSameId((String) obj, (String) obj2);
+    public boolean matches(Object first, Object second) {
+        return Utils.isSameId((String) first, (String) second);
     }
 
     @Override
