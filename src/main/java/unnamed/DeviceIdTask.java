@@ -23,7 +23,7 @@ public final class DeviceIdTask extends VarargFunction {
 
     @Override
     public final Object execute(Object[] objects) {
-        boolean z = true;
+        boolean hasVersion = true;
         switch (this.type) {
             case 0:
                 Context context = (Context) objects[0];
@@ -49,7 +49,7 @@ public final class DeviceIdTask extends VarargFunction {
                     if (packageManager != null) {
                         return packageManager.resolveContentProvider("com.meizu.flyme.openidsdk", 0) != null;
                     }
-                } catch (Throwable th) {
+                } catch (Throwable ignored) {
                 }
                 return false;
             case 3:
@@ -66,16 +66,16 @@ public final class DeviceIdTask extends VarargFunction {
                     if (packageInfo == null) {
                         return false;
                     }
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         if (packageInfo.getLongVersionCode() < 1) {
-                            z = false;
+                            hasVersion = false;
                         }
-                    } else if (((long) packageInfo.versionCode) < 1) {
-                        z = false;
+                    } else if (packageInfo.versionCode < 1) {
+                        hasVersion = false;
                     }
-                    return Boolean.valueOf(z);
-                } catch (Throwable th2) {
-                    Logger2.instance().log(1, "Get package:{} info failed", th2, "com.heytap.openid");
+                    return Boolean.valueOf(hasVersion);
+                } catch (Throwable error) {
+                    Logger2.instance().log(1, "Get package:{} info failed", error, "com.heytap.openid");
                     return false;
                 }
         }
