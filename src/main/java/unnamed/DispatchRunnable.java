@@ -47,19 +47,19 @@ public final class DispatchRunnable extends Object implements Runnable {
      * The boolean is never read. This form stores the first object as arg and the second as
      * target.
      */
-    public DispatchRunnable(int i, Object obj, Object obj2, boolean z) {
-        this.op = i;
-        this.arg = obj;
-        this.target = obj2;
+    public DispatchRunnable(int op, Object arg, Object target, boolean unused) {
+        this.op = op;
+        this.arg = arg;
+        this.target = target;
     }
 
     /**
      * The order is reversed here: the first object becomes target and the second arg.
      */
-    public DispatchRunnable(int i, Object obj, Object obj2) {
-        this.op = i;
-        this.target = obj;
-        this.arg = obj2;
+    public DispatchRunnable(int op, Object target, Object arg) {
+        this.op = op;
+        this.target = target;
+        this.arg = arg;
     }
 
     @Override // java.lang.Runnable
@@ -82,7 +82,7 @@ public final class DispatchRunnable extends Object implements Runnable {
                 CoroutineDispatcher coroutineDispatcher = eventLoop.dispatcher;
                 // Not reset after 16, so once past the limit every further task asks the
                 // dispatcher again.
-                int i = 0;
+                int ranCount = 0;
                 while (true) {
                     // A throwing task is reported and the loop moves on to the next one.
                     try {
@@ -97,8 +97,8 @@ public final class DispatchRunnable extends Object implements Runnable {
                     // Stores the pending task in arg, so a re-dispatched run resumes with that
                     // task rather than repeating the one already run.
                     this.arg = nextTask;
-                    i++;
-                    if (i >= 16) {
+                    ranCount++;
+                    if (ranCount >= 16) {
                         if (coroutineDispatcher.isDispatchNeeded(eventLoop)) {
                             // Hands this same runnable back and returns, letting other work on the
                             // dispatcher run first.
@@ -128,8 +128,7 @@ public final class DispatchRunnable extends Object implements Runnable {
                         return;
                     }
                     PushRetryTask retryCallback = new PushRetryTask(pushTask);
-                    int i2 = PushRegistrar.retryInterval;
-                    com.xiaomi.push.ah.a(context).b(retryCallback, i2);
+                    com.xiaomi.push.ah.a(context).b(retryCallback, PushRegistrar.retryInterval);
                     return;
                 }
                 return;
@@ -139,33 +138,33 @@ public final class DispatchRunnable extends Object implements Runnable {
                 webView.evaluateJavascript((String) this.target, new JsResultCallback());
                 return;
             case 6:
-                String str = (String) this.target;
+                String stat = (String) this.target;
                 // An empty target goes straight to draining. A non-empty one drains only if
                 // submitting it succeeds.
-                if (TextUtils.isEmpty(str) || HmsPrefs.INSTANCE.statSubscribe((Context) this.arg, str)) {
+                if (TextUtils.isEmpty(stat) || HmsPrefs.INSTANCE.statSubscribe((Context) this.arg, stat)) {
                     // Keeps submitting the first stored stat while submissions succeed, at most 4 times.
-                    for (int i3 = 0; i3 < 4; i3++) {
+                    for (int attempt = 0; attempt < 4; attempt++) {
                         Context statContext = (Context) this.arg;
-                        String str2 = null;
+                        String storedStat = null;
                         // Peeks under the class monitor. A null context or an empty payload leaves
-                        // str2 null, which ends the loop.
+                        // storedStat null, which ends the loop.
                         synchronized (ProcessStateUtils.class) {
                             Logger3.debug("RecordPref", "stat peek");
                             if (statContext != null) {
                                 DeviceIdManager record = ProcessStateUtils.loadStatRecord(statContext);
                                 if (!((LinkedHashMap) record.payload).isEmpty()) {
                                     try {
-                                        str2 = (String) ((Map.Entry) ((LinkedHashMap) record.payload).entrySet()
+                                        storedStat = (String) ((Map.Entry) ((LinkedHashMap) record.payload).entrySet()
                                                 .iterator().next()).getValue();
-                                    } catch (Throwable th2) {
-                                        Logger3.error(th2);
+                                    } catch (Throwable error) {
+                                        Logger3.error(error);
                                     }
                                 }
                             }
                         }
                         // An empty value or a failed submission ends draining before the fourth
                         // pass.
-                        if (TextUtils.isEmpty(str2) || !HmsPrefs.INSTANCE.statSubscribe((Context) this.arg, str2)) {
+                        if (TextUtils.isEmpty(storedStat) || !HmsPrefs.INSTANCE.statSubscribe((Context) this.arg, storedStat)) {
                             return;
                         }
                     }
@@ -176,8 +175,8 @@ public final class DispatchRunnable extends Object implements Runnable {
                 // The callback is read and invoked under the holder's lock. A callback that blocks
                 // keeps the lock until it returns.
                 synchronized (((ListenerHolder) this.target).lock) {
-                    Object obj = ((ListenerHolder) this.target).listener;
-                    ((CompleteListener) obj).onComplete((PendingTask) this.arg);
+                    Object listener = ((ListenerHolder) this.target).listener;
+                    ((CompleteListener) listener).onComplete((PendingTask) this.arg);
                 }
                 return;
             case 8:
@@ -210,32 +209,32 @@ public final class DispatchRunnable extends Object implements Runnable {
                 }
                 return;
             case 12:
-                GdtAdHolder adPlatformAdHolder = (GdtAdHolder) this.target;
+                GdtAdHolder adHolder = (GdtAdHolder) this.target;
                 ViewGroup viewGroup = (ViewGroup) this.arg;
-                if (adPlatformAdHolder.bannerView != null) {
+                if (adHolder.bannerView != null) {
                     // Drops any previous children before the banner is attached.
                     viewGroup.removeAllViews();
-                    Context context2 = viewGroup.getContext();
-                    boolean z = context2 instanceof Activity;
+                    Context containerContext = viewGroup.getContext();
+                    boolean inActivity = containerContext instanceof Activity;
                     // A container with no Activity context, or one already in a hierarchy, is
                     // attached in place.
-                    if (!z || viewGroup.getParent() != null) {
-                        adPlatformAdHolder.attachTo(viewGroup);
+                    if (!inActivity || viewGroup.getParent() != null) {
+                        adHolder.attachTo(viewGroup);
                         return;
                     }
-                    ViewGroup viewGroup2 = (ViewGroup) ((Activity) context2).findViewById(android.R.id.content);
-                    if (viewGroup2 != null) {
+                    ViewGroup contentView = (ViewGroup) ((Activity) containerContext).findViewById(android.R.id.content);
+                    if (contentView != null) {
                         // Keep the container invisibly in the content view while the ad is attached
                         viewGroup.setAlpha(0f);
-                        viewGroup2.addView(viewGroup);
+                        contentView.addView(viewGroup);
                     }
                     // Attaches even when no content view was found; the container then stays
                     // detached.
-                    adPlatformAdHolder.attachTo(viewGroup);
-                    if (viewGroup2 != null) {
+                    adHolder.attachTo(viewGroup);
+                    if (contentView != null) {
                         // Takes the container back out and restores full opacity once attaching is
                         // done.
-                        viewGroup2.removeView(viewGroup);
+                        contentView.removeView(viewGroup);
                         viewGroup.setAlpha(1f);
                         return;
                     }
@@ -245,7 +244,7 @@ public final class DispatchRunnable extends Object implements Runnable {
             case 13:
                 // Does nothing unless reporting is allowed for the app context.
                 if (MonitorReporter.isReportable(AppEnv.context)) {
-                    String str3 = (String) this.arg;
+                    String path = (String) this.arg;
                     ObserverCallback eventCallback = (ObserverCallback) this.target;
                     // Only one observer is kept: the previous one stops watching before it is
                     // replaced.
@@ -253,7 +252,7 @@ public final class DispatchRunnable extends Object implements Runnable {
                     if (fileObserver != null) {
                         fileObserver.stopWatching();
                     }
-                    StatFileObserver statFileObserver = new StatFileObserver(str3, eventCallback, str3);
+                    StatFileObserver statFileObserver = new StatFileObserver(path, eventCallback, path);
                     ProcessStateUtils.cachedRecord = statFileObserver;
                     statFileObserver.startWatching();
                     return;
@@ -262,21 +261,21 @@ public final class DispatchRunnable extends Object implements Runnable {
             case 14:
                 AccountCacheHelper accountCacheHelper = (AccountCacheHelper) this.target;
                 AccountManager accountManager = accountCacheHelper.accountManager;
-                ConcurrentHashMap concurrentHashMap = accountCacheHelper.userData;
+                ConcurrentHashMap userData = accountCacheHelper.userData;
                 try {
                     // Values are written to the account and then cleared. If a write throws, the
                     // map keeps its entries and the error is logged.
-                    if (concurrentHashMap.size() > 0 && accountManager != null) {
-                        for (Map.Entry entry : (Set<Map.Entry>) concurrentHashMap.entrySet()) {
+                    if (userData.size() > 0 && accountManager != null) {
+                        for (Map.Entry entry : (Set<Map.Entry>) userData.entrySet()) {
                             if (entry != null) {
                                 accountManager.setUserData((Account) this.arg, (String) entry.getKey(), (String) entry.getValue());
                             }
                         }
-                        concurrentHashMap.clear();
+                        userData.clear();
                     }
                     return;
-                } catch (Throwable th3) {
-                    accountCacheHelper.owner.logger.error(Collections.singletonList("AccountCacheHelper"), "Set account failed", th3);
+                } catch (Throwable error) {
+                    accountCacheHelper.owner.logger.error(Collections.singletonList("AccountCacheHelper"), "Set account failed", error);
                     return;
                 }
             case 15:
@@ -285,16 +284,15 @@ public final class DispatchRunnable extends Object implements Runnable {
                 // either way.
                 SignInCoordinator signInCoordinator = (SignInCoordinator) this.target;
                 SignInResult signInResult = (SignInResult) this.arg;
-                // Status code 0 marks success, both for the sign-in result and for the
-                // resolve-account result.
-                if (signInResult.connectionResult.getErrorCode() == 0) {
+                // Both the sign-in result and the resolve-account result must be a success.
+                if (signInResult.connectionResult.getErrorCode() == ConnectionResult.SUCCESS) {
                     ResolveAccountResponse resolveAccountResponse = signInResult.resolveResponse;
                     // A successful sign-in must carry a resolve response.
                     Preconditions.checkNotNull(resolveAccountResponse);
                     ConnectionResult connectionResult = resolveAccountResponse.connectionResult;
                     // This path releases the coordinator itself and returns, skipping the release
                     // at the end.
-                    if (connectionResult.getErrorCode() != 0) {
+                    if (connectionResult.getErrorCode() != ConnectionResult.SUCCESS) {
                         String resultText = String.valueOf(connectionResult);
                         Exception exc = new Exception();
                         Log.wtf("SignInCoordinator", "Sign-in succeeded with resolve account failure: " + resultText, exc);
@@ -329,12 +327,12 @@ public final class DispatchRunnable extends Object implements Runnable {
                     } else {
                         Exception exc2 = new Exception();
                         Log.wtf("GoogleApiManager", "Received null response from onSignInSuccess", exc2);
-                        apiManager.fail(new ConnectionResult(4));
+                        apiManager.fail(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED));
                     }
                 } else {
-                    ApiManager apiManager2 = signInCoordinator.apiManager;
-                    ConnectionResult connectionResult2 = signInResult.connectionResult;
-                    apiManager2.fail(connectionResult2);
+                    ApiManager apiManager = signInCoordinator.apiManager;
+                    ConnectionResult connectionResult = signInResult.connectionResult;
+                    apiManager.fail(connectionResult);
                 }
                 signInCoordinator.releaser.release();
                 return;
@@ -342,7 +340,7 @@ public final class DispatchRunnable extends Object implements Runnable {
                 // Locks nest: the completion's lock first, then the result's lock, held only to
                 // read the error.
                 synchronized (((ListenerHolder) this.target).lock) {
-                    Object obj2 = ((ListenerHolder) this.target).listener;
+                    Object listener = ((ListenerHolder) this.target).listener;
                     SdkResult sdkResults = (SdkResult) this.arg;
                     Exception error;
                     synchronized (sdkResults.lock) {
@@ -350,7 +348,7 @@ public final class DispatchRunnable extends Object implements Runnable {
                     }
                     // A null error throws here while the completion lock is still held.
                     Preconditions.checkNotNull(error);
-                    ((OnFailureListener) obj2).onFailure(error);
+                    ((OnFailureListener) listener).onFailure(error);
                 }
                 return;
         }
