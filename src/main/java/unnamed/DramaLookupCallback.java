@@ -25,24 +25,24 @@ public final class DramaLookupCallback implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        final List list = (List) obj;
-        DJXOthers others = (DJXOthers) obj2;
+    public final Object invoke(Object item, Object extra) {
+        final List list = (List) item;
+        DJXOthers others = (DJXOthers) extra;
 
         // Fails fast with a NullPointerException if the list is null.
         list.getClass();
         Iterator it = list.iterator();
         while (true) {
             if (!it.hasNext()) {
-                obj = null;
+                item = null;
                 break;
             }
-            obj = it.next();
-            if (((DJXDrama) obj).id == this.dramaId.longValue()) {
+            item = it.next();
+            if (((DJXDrama) item).id == this.dramaId.longValue()) {
                 break;
             }
         }
-        final DJXDrama drama = (DJXDrama) obj;
+        final DJXDrama drama = (DJXDrama) item;
         ShortDramaHandler repository = this.repository;
         MethodChannel.Result result = this.result;
         if (drama == null) {
@@ -50,7 +50,6 @@ public final class DramaLookupCallback implements Function2 {
             // answered twice.
             if (repository.pendingResults.remove(result)) {
                 result.success(Boolean.FALSE);
-                Unit unit = Unit.INSTANCE;
             }
         } else {
             // The drama is cached under dramaId before openPlayer takes over answering the result.
