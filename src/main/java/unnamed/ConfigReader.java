@@ -62,7 +62,7 @@ public final class ConfigReader {
             config = configs.get(name);
         }
         config.putAll(values);
-        SharedPreferences.Editor editor = context.getSharedPreferences(name, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(name, Context.MODE_PRIVATE).edit();
         for (Map.Entry<String, String> entry : values.entrySet()) {
             editor.putString(entry.getKey(), entry.getValue());
         }

@@ -1,10 +1,11 @@
 package unnamed
 
 import android.app.Application
+import android.content.Context
 import android.content.SharedPreferences
 
 /** The mini AppLog's configuration: its app id and its preferences. */
 class ConfigStore(application: Application, @JvmField val appInfo: AppInfo2) {
     @JvmField
-    val prefs: SharedPreferences = application.getSharedPreferences("dypay_applog_config", 0)
+    val prefs: SharedPreferences = application.getSharedPreferences("dypay_applog_config", Context.MODE_PRIVATE)
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Application
+import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
 import org.json.JSONObject
@@ -8,7 +9,7 @@ import org.json.JSONObject
 /** The device record the mini AppLog sends with each batch, kept in preferences. */
 class DeviceInfo(private val application: Application, private val store: ConfigStore) {
     @JvmField
-    val prefs: SharedPreferences = application.getSharedPreferences("dypay_applog_device", 0)
+    val prefs: SharedPreferences = application.getSharedPreferences("dypay_applog_device", Context.MODE_PRIVATE)
 
     @JvmField
     val deviceIdStore = DeviceIdCache(CacheStore(prefs))

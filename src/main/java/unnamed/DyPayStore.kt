@@ -39,7 +39,7 @@ object DyPayStore {
      */
     @JvmStatic
     fun preload(context: Context, key: EventQueue, force: Boolean, callback: ((Boolean) -> Any?)?) {
-        if (preferences == null) preferences = context.applicationContext.getSharedPreferences("dy_pay_settings", 0)
+        if (preferences == null) preferences = context.applicationContext.getSharedPreferences("dy_pay_settings", Context.MODE_PRIVATE)
         val tag = key.appId + key.merchantId
         val url = settingsUrl
         if (url == null) {
