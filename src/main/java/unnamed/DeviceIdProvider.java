@@ -47,8 +47,8 @@ public class DeviceIdProvider implements CoroutineKey, ServiceCallback, Callback
     public static final NetworkChecker networkChecker = new NetworkChecker(2);
     public final int kind;
     public static DeviceIdProvider instance;
-    public DeviceIdProvider(int i) {
-        this.kind = i;
+    public DeviceIdProvider(int kind) {
+        this.kind = kind;
     }
     /**
      * A null argument is ignored and close errors are swallowed, so callers can pass a stream that
@@ -72,26 +72,25 @@ public class DeviceIdProvider implements CoroutineKey, ServiceCallback, Callback
         for (String apkPath : getApkPaths(context)) {
             ZipFile zipFile = null;
             // Opening the APK may fail transiently, so it is retried a few times
-            for (int i = 0; i < 5; i++) {
+            for (int attempt = 0; attempt < 5; attempt++) {
                 try {
-                    // Mode 1 is ZipFile.OPEN_READ.
-                    zipFile = new ZipFile(new File(apkPath), 1);
+                    zipFile = new ZipFile(new File(apkPath), ZipFile.OPEN_READ);
                     break;
                 } catch (IOException e) {
                 }
             }
             // If all five opens failed, this APK is skipped and the search moves on.
             if (zipFile != null) {
-                for (int i2 = 0; i2 < 5; i2++) {
+                for (int pass = 0; pass < 5; pass++) {
                     for (String abi : abis) {
                         Object[] logArgs = new Object[2];
                         String prefix = "lib";
-                        char c = File.separatorChar;
+                        char separator = File.separatorChar;
                         StringBuilder sb = new StringBuilder();
                         sb.append(prefix);
-                        sb.append(c);
+                        sb.append(separator);
                         sb.append(abi);
-                        sb.append(c);
+                        sb.append(separator);
                         sb.append(libraryName);
                         // With '/' as the separator, abi "x86" and libraryName "libfoo.so" give
                         // "lib/x86/libfoo.so".
@@ -126,33 +125,33 @@ public class DeviceIdProvider implements CoroutineKey, ServiceCallback, Callback
      */
     public static String[] findLibraryAbis(Context context, String libraryName) {
         String prefix = "lib";
-        char c = File.separatorChar;
+        char separator = File.separatorChar;
         StringBuilder sb = new StringBuilder();
         sb.append(prefix);
-        sb.append(c);
+        sb.append(separator);
         sb.append("([^\\");
-        sb.append(c);
+        sb.append(separator);
         sb.append("]*)");
-        sb.append(c);
+        sb.append(separator);
         sb.append(libraryName);
         // Group 1 captures one path segment, so entry "lib/x86/libfoo.so" yields "x86".
-        Pattern compile = Pattern.compile(sb.toString());
-        HashSet hashSet = new HashSet();
+        Pattern pattern = Pattern.compile(sb.toString());
+        HashSet abis = new HashSet();
         for (String apkPath : getApkPaths(context)) {
             try {
-                ZipFile zipFile = new ZipFile(new File(apkPath), 1);
+                ZipFile zipFile = new ZipFile(new File(apkPath), ZipFile.OPEN_READ);
                 Enumeration entries = zipFile.entries();
                 while (entries.hasMoreElements()) {
-                    Matcher matcher = compile.matcher(((ZipEntry) entries.nextElement()).getName());
+                    Matcher matcher = pattern.matcher(((ZipEntry) entries.nextElement()).getName());
                     if (matcher.matches()) {
-                        hashSet.add(matcher.group(1));
+                        abis.add(matcher.group(1));
                     }
                 }
                 closeQuietly(zipFile);
             } catch (IOException e) {
             }
         }
-        return (String[]) hashSet.toArray(new String[hashSet.size()]);
+        return (String[]) abis.toArray(new String[abis.size()]);
     }
 
     /**
@@ -202,8 +201,7 @@ public class DeviceIdProvider implements CoroutineKey, ServiceCallback, Callback
         boolean matchAllCerts;
         if (packageInfo != null && ("com.android.vending".equals(packageInfo.packageName) || "com.google.android.gms".equals(packageInfo.packageName))) {
             ApplicationInfo applicationInfo = packageInfo.applicationInfo;
-            // 0x81: system app or updated system app
-            matchAllCerts = applicationInfo != null && (applicationInfo.flags & 129) != 0;
+            matchAllCerts = applicationInfo != null && (applicationInfo.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) != 0;
         } else {
             matchAllCerts = true;
         }
@@ -306,10 +304,10 @@ public class DeviceIdProvider implements CoroutineKey, ServiceCallback, Callback
             try {
                 Bundle valueBundle = (Bundle) value;
                 // "_val_type_": 1 marks a list, 0 a nested bean
-                int i = valueBundle.getInt("_val_type_", -1);
-                if (i == 1) {
+                int valueType = valueBundle.getInt("_val_type_", -1);
+                if (valueType == 1) {
                     value = decodeList(field.getGenericType(), valueBundle);
-                } else if (i == 0) {
+                } else if (valueType == 0) {
                     // The field's type needs a no-argument constructor; otherwise the catch below
                     // leaves the field unchanged.
                     value = decodeObject((EncodableBean) field.getType().newInstance(), (Bundle) value);
@@ -436,10 +434,10 @@ public class DeviceIdProvider implements CoroutineKey, ServiceCallback, Callback
             if (value != null && !value.getClass().isPrimitive() && !(value instanceof String) && !(value instanceof Serializable)) {
                 if (value instanceof Bundle) {
                     Bundle valueBundle = (Bundle) value;
-                    int i = valueBundle.getInt("_val_type_", -1);
-                    if (i == 1) {
+                    int valueType = valueBundle.getInt("_val_type_", -1);
+                    if (valueType == 1) {
                         throw new InstantiationException("Nested List can not be supported");
-                    } else if (i == 0) {
+                    } else if (valueType == 0) {
                         list.add(decodeObject((EncodableBean) ((Class) ((ParameterizedType) type).getActualTypeArguments()[0]).newInstance(), valueBundle));
                     } else {
                         throw new InstantiationException("Unknown type can not be supported");
@@ -542,7 +540,7 @@ public class DeviceIdProvider implements CoroutineKey, ServiceCallback, Callback
     public void onVideoPause(NativeExpressADView nativeExpressADView) {
     }
     @Override
-    public void onVideoReady(NativeExpressADView nativeExpressADView, long l) {
+    public void onVideoReady(NativeExpressADView nativeExpressADView, long videoDuration) {
     }
     @Override
     public void onVideoStart(NativeExpressADView nativeExpressADView) {
@@ -574,14 +572,14 @@ public class DeviceIdProvider implements CoroutineKey, ServiceCallback, Callback
             return null;
         }
         Method method = OaidReflector.getOaidMethod;
-        Object object = OaidReflector.instance;
-        if (object != null && method != null) {
+        Object target = OaidReflector.instance;
+        if (target != null && method != null) {
             try {
                 // Any invocation failure, including a non-String result failing the cast, is
                 // logged and yields null.
-                Object invoke = method.invoke(object, context);
-                if (invoke != null) {
-                    return (String) invoke;
+                Object result = method.invoke(target, context);
+                if (result != null) {
+                    return (String) result;
                 }
             } catch (Exception e) {
                 Log.e("IdentifierManager", "invoke exception!", e);
@@ -594,11 +592,11 @@ public class DeviceIdProvider implements CoroutineKey, ServiceCallback, Callback
         HmsOaidInfo oaidResult = new HmsOaidInfo();
         oaidResult.hwIdVersionCode = 0L;
         try {
-            String systemString = Settings.Global.getString(context.getContentResolver(), "pps_oaid");
-            String systemString2 = Settings.Global.getString(context.getContentResolver(), "pps_track_limit");
-            if (!TextUtils.isEmpty(systemString)) {
-                oaidResult.oaid = systemString;
-                oaidResult.isTrackLimited = Boolean.parseBoolean(systemString2);
+            String oaid = Settings.Global.getString(context.getContentResolver(), "pps_oaid");
+            String trackLimit = Settings.Global.getString(context.getContentResolver(), "pps_track_limit");
+            if (!TextUtils.isEmpty(oaid)) {
+                oaidResult.oaid = oaid;
+                oaidResult.isTrackLimited = Boolean.parseBoolean(trackLimit);
                 oaidResult.hwIdVersionCode = 202003021704L;
                 return oaidResult;
             }
@@ -610,17 +608,17 @@ public class DeviceIdProvider implements CoroutineKey, ServiceCallback, Callback
         if (pair != null) {
             oaidResult.oaid = (String) pair.first;
             oaidResult.isTrackLimited = (Boolean) pair.second;
-            int i = 0;
+            int versionCode = 0;
             try {
                 PackageInfo packageInfo = PackageUtils.getPackageInfo(0, "com.huawei.hwid", context);
                 if (packageInfo != null) {
-                    i = packageInfo.versionCode;
+                    versionCode = packageInfo.versionCode;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // Version stays 0 when package info is missing or its lookup throws.
-            oaidResult.hwIdVersionCode = i;
+            oaidResult.hwIdVersionCode = versionCode;
         }
         return oaidResult;
     }
