@@ -26,11 +26,11 @@ class DispatchLambda(
                 Unit
             }
             1 -> {
-                val param = arg as Boolean
-                if (param) {
+                val success = arg as Boolean
+                if (success) {
                     (primary as PayContext).release()
                 }
-                (secondary as Function1<Boolean, Any?>).invoke(param)
+                (secondary as Function1<Boolean, Any?>).invoke(success)
                 Unit
             }
             // A true result sends the login option's message data. A false result sends a fixed
