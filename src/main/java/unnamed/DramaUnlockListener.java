@@ -11,8 +11,8 @@ public final class DramaUnlockListener
         implements IDJXDramaUnlockListener {
     public final int unlockType;
 
-    public DramaUnlockListener(int i) {
-        this.unlockType = i;
+    public DramaUnlockListener(int unlockType) {
+        this.unlockType = unlockType;
     }
 
 
