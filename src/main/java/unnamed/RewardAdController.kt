@@ -32,7 +32,7 @@ class RewardAdController(val activity: MainActivity) {
     val showing get() = isShowing
     fun cancel(status: String) = finish(status)
 
-    val timeoutRunnable: Runnable = ContextCreateRunnable(this, 12)
+    val timeoutRunnable: Runnable = RewardTimeoutRunnable(this, 12)
 
     companion object {
         fun buildResultMap(str: String?, str2: String?, z: Boolean): Map<String, Any?> {
