@@ -39,7 +39,7 @@ import okio.Buffer
  */
 @OptIn(ExperimentalTime::class)
 class OaidProvider(@JvmField val type: Int) :
-    CoroutineKey, Clock, SupportChecker, SslSocketMatcher, BinderAdapter,
+    OaidSupportCheck, Clock, SupportChecker, SslSocketMatcher, BinderAdapter,
     CallbackMatcher, DeviceIdRecorder, IdentifierLookup, ServiceCallback, ICommonParams,
     SerializationHook, RunnableMatcherFunction {
 

@@ -5,6 +5,6 @@ import android.content.Context;
 /**
  * Says whether the device offers an OAID at all.
  */
-public interface CoroutineKey {
+public interface OaidSupportCheck {
     boolean isIdSupported(Context context);
 }
