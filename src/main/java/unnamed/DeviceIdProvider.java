@@ -41,7 +41,7 @@ import java.util.zip.ZipFile;
  * Behaviour depends on kind. In asInterface and getIdFromProxy, 8, 11 and 13 pick their own
  * descriptor, and every other value, including 1 and 2 used below, takes the default branch.
  */
-public class DeviceIdProvider implements OaidSupportCheck, ServiceCallback, CallbackMatcher, NativeExpressMediaListener, BinderAdapter, SerializationHook, DeviceIdRecorder, RunnableMatcherFunction {
+public class DeviceIdProvider implements OaidSupportCheck, ServiceCallback, CallbackMatcher, NativeExpressMediaListener, BinderAdapter, SerializationHook, OaidReader, RunnableMatcherFunction {
     public static final DeviceIdProvider firstInstance = new DeviceIdProvider(1);
     public static final DeviceIdProvider secondInstance = new DeviceIdProvider(2);
     public static final NetworkChecker networkChecker = new NetworkChecker(2);

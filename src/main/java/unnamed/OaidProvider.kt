@@ -40,7 +40,7 @@ import okio.Buffer
 @OptIn(ExperimentalTime::class)
 class OaidProvider(@JvmField val type: Int) :
     OaidSupportCheck, Clock, SupportChecker, SslSocketMatcher, BinderAdapter,
-    CallbackMatcher, DeviceIdRecorder, IdentifierLookup, ServiceCallback, ICommonParams,
+    CallbackMatcher, OaidReader, IdentifierLookup, ServiceCallback, ICommonParams,
     SerializationHook, RunnableMatcherFunction {
 
     /** The current time from java.time, to the nanosecond (API 26 and up). */

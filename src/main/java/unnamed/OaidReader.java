@@ -5,6 +5,6 @@ import android.content.Context;
 /**
  * Reads the bare OAID string, or null.
  */
-public interface DeviceIdRecorder {
+public interface OaidReader {
     String getOaidViaReflection(Context context);
 }
