@@ -33,7 +33,7 @@ public class CashierPayController(
 
     var loadingDialog: ActionCallback? = null
     var tryContinueDialog: ActionCallback? = null
-    var resultState: DeviceIdStore? = null
+    var resultState: PayChannelState? = null
     var pageState: ChangeEvent? = null
     var pendingAction: OverlayGuideController? = null
     var payMonitor: DetectionController? = null
@@ -171,12 +171,12 @@ public class CashierPayController(
         val code = data.getStringExtra("resultCode") ?: "2"
         when (code) {
             "201" -> {
-                DeviceIdStore.preferredChannel = 2
+                PayChannelState.preferredChannel = 2
                 launchPayIntent(2, 2)
                 return
             }
             "202" -> {
-                DeviceIdStore.preferredChannel = 3
+                PayChannelState.preferredChannel = 3
                 launchPayIntent(2, 3)
                 return
             }
@@ -336,12 +336,12 @@ public class CashierPayController(
         val state = resultState ?: return status
         val activityRef = state.activityRef as WeakReference<*>?
 
-        if (status == 1 && DeviceIdStore.preferredChannel == 2 &&
+        if (status == 1 && PayChannelState.preferredChannel == 2 &&
             DyPayUtils.canLaunchPayApp(activityRef?.get() as DyPayEntranceActivity?, "com.ss.android.ugc.aweme.lite", "ttcjpay://dypay/awemelite", null)
         ) {
             return 2
         }
-        if (status == 1 && DeviceIdStore.preferredChannel == 3 &&
+        if (status == 1 && PayChannelState.preferredChannel == 3 &&
             DyPayUtils.canLaunchPayApp(activityRef?.get() as DyPayEntranceActivity?, "com.ss.android.ugc.live", "dypay8663://dypay/cashier", null)
         ) {
             return 3

@@ -221,13 +221,13 @@ public final class ThrowingTokenCallback implements IGetNewTokenApiConfigCallbac
     }
 
     /**
-     * Only kind 7 gives a DeviceIdStore; every other kind gets a DefaultConfigHandler.
+     * Only kind 7 gives a PayChannelState; every other kind gets a DefaultConfigHandler.
      */
     public ConfigHandler createHandler(Context context, BackupOptions options) {
         ConfigHandler handler;
         switch(this.kind) {
             case 7:
-                handler = new DeviceIdStore(context, options);
+                handler = new PayChannelState(context, options);
                 break;
             default:
                 handler = new DefaultConfigHandler(context, options);

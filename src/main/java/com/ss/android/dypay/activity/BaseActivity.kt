@@ -22,7 +22,7 @@ import unnamed.ActionInvoker
 import unnamed.CallStatusTracker
 import unnamed.CashierPayController
 import unnamed.DetectionController
-import unnamed.DeviceIdStore
+import unnamed.PayChannelState
 import unnamed.EnumSupport
 import unnamed.HideOverlayTask
 import unnamed.OrderStateSupplier
@@ -229,7 +229,7 @@ abstract class BaseActivity : Activity(){
         queryAction.extra = callConfig
         presenter.tryContinueDialog = queryAction
 
-        val resultAction = DeviceIdStore()
+        val resultAction = PayChannelState()
         resultAction.activityRef = WeakReference(activity)
         resultAction.engineRef = WeakReference(payContext)
         presenter.resultState = resultAction

@@ -5,7 +5,7 @@ import com.ss.android.dypay.activity.DyPayEntranceActivity
 import java.lang.ref.WeakReference
 
 /** The cashier screen and its pay context as the channel choice sees them, and the channel last asked for. */
-class DeviceIdStore() : ConfigHandler {
+class PayChannelState() : ConfigHandler {
     constructor(context: Context, options: BackupOptions) : this()
 
     @JvmField
