@@ -354,7 +354,7 @@ public final class TaskRunnable2 implements Runnable {
                 }
             case 14:
                 ApiException apiException = (ApiException) this.argument;
-                ConnectionCallback connectionCallback = (ConnectionCallback) this.target;
+                ClientConnection connectionCallback = (ClientConnection) this.target;
                 ClientBroker clientBroker = connectionCallback.client;
                 ApiCallbackWrapper apiCallbackWrapper = (ApiCallbackWrapper) connectionCallback.manager.clients.get(connectionCallback.apiKey);
                 if (apiCallbackWrapper != null) {

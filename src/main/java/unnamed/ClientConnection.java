@@ -6,7 +6,7 @@ import java.util.Set;
  * One client's connection to its service: the manager it is registered in under apiKey, and the
  * account accessor and scopes a sign-in client fetches its remote service with.
  */
-public final class ConnectionCallback {
+public final class ClientConnection {
     public ClientBroker client;
     public ApiClientManager manager;
     public Object apiKey;
