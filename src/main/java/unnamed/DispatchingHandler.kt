@@ -106,40 +106,40 @@ class DispatchingHandler(val target: Any, val kind: Int) :
         result.error(LocationErrorCodes.code(3), LocationErrorCodes.description(3), null)
     }
 
-    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
+    override fun onMethodCall(c: MethodCall, r: MethodChannel.Result) {
         // kind picks the target type: 0 is AccountBannerPlugin, 4 is DouyinLoginHandler, 28 is
         // WechatLoginHandler, and any other value is WechatAuthHandler. A target of another
         // type makes the cast throw ClassCastException.
         when (kind) {
             0 -> {
-                val plugin = target as AccountBannerPlugin
-                val requestId = call.argument<String>("requestId") ?: ""
-                when (call.method) {
+                val s = target as AccountBannerPlugin
+                val requestId = c.argument<String>("requestId") ?: ""
+                when (c.method) {
                     "load" -> {
-                        val placementId = call.argument<String>("placementId") ?: ""
-                        val width = call.argument<Number>("width")?.toFloat() ?: 0f
-                        val ctx = plugin.activity
+                        val placementId = c.argument<String>("placementId") ?: ""
+                        val width = c.argument<Number>("width")?.toFloat() ?: 0f
+                        val ctx = s.activity
                         TTAdSdk.isSdkReady()
                         // Bad input or an SDK that isn't ready gets success(null), not an error.
                         // NaN and infinite widths are rejected along with zero and negative ones.
-                        if (plugin.disposed || requestId.isBlank() || placementId.isBlank() || width <= 0f || !width.isFinite() ||
+                        if (s.disposed || requestId.isBlank() || placementId.isBlank() || width <= 0f || !width.isFinite() ||
                             !TTAdSdk.isSdkReady()
                         ) {
-                            result.success(null)
+                            r.success(null)
                             return
                         }
                         // Any earlier request under the same requestId is released before its
                         // pending entry is overwritten below.
-                        plugin.removeAd(requestId)
+                        s.removeAd(requestId)
                         val state = BannerAdState().apply {
-                            this.result = result
+                            result = r
                             ad = null
                             view = null
                         }
-                        plugin.pendingAds[requestId] = state
+                        s.pendingAds[requestId] = state
                         // The 12-second timeout is armed before the load starts, so it is in place
                         // even if loadBannerExpressAd throws or never calls back.
-                        plugin.mainHandler.postDelayed(BannerTimeoutTask(plugin, requestId, state, 0), 12_000L)
+                        s.mainHandler.postDelayed(BannerTimeoutTask(s, requestId, state, 0), 12_000L)
                         try {
                             // Height keeps a 320:50 ratio, so a 360 dp width asks for 56.25 dp.
                             // Image size is in pixels and truncated: at density 3.0 that is 1080 x
@@ -152,31 +152,31 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                                 ).build()
                             TTAdSdk.getAdManager().createAdNative(ctx).loadBannerExpressAd(
                                 slot,
-                                ExpressAdHolder(plugin, requestId, state, width),
+                                ExpressAdHolder(s, requestId, state, width),
                             )
                         } catch (_: Throwable) {
                             // A throw while building or submitting the slot goes to
                             // removeAd(requestId), the same call that dispose uses.
-                            plugin.removeAd(requestId)
+                            s.removeAd(requestId)
                         }
                     }
                     "dispose" -> {
-                        plugin.removeAd(requestId)
-                        result.success(null)
+                        s.removeAd(requestId)
+                        r.success(null)
                     }
-                    else -> result.notImplemented()
+                    else -> r.notImplemented()
                 }
             }
             4 -> {
-                val douyin = target as DouyinLoginHandler
-                val session = douyin.session
-                val requestId = call.argument<String>("requestId") ?: ""
-                when (call.method) {
+                val h = target as DouyinLoginHandler
+                val session = h.session
+                val requestId = c.argument<String>("requestId") ?: ""
+                when (c.method) {
                     "authorize" -> {
                         // Only a Boolean true turns on the whitelist scope. A missing value or the
                         // string "true" counts as false.
-                        val trialWhitelist = call.argument<Any>("trialWhitelist") == true
-                        val activity = douyin.activity
+                        val trialWhitelist = c.argument<Any>("trialWhitelist") == true
+                        val activity = h.activity
                         // Each attempt gets a fresh 32-byte SecureRandom value for its state.
                         val bytes = ByteArray(32)
                         SecureRandom().nextBytes(bytes)
@@ -196,12 +196,12 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                                 }
                             }
                         if (unavailable != null) {
-                            result.error(unavailable, "抖音授权暂不可用", null)
+                            r.error(unavailable, "抖音授权暂不可用", null)
                             return
                         }
-                        // From here on, outcomes are reported through finishAuth, not through result
+                        // From here on, outcomes are reported through finishAuth, not through r
                         // directly.
-                        douyin.pendingResult = result
+                        h.pendingResult = r
                         try {
                             // getApplicationInfo throws when the package is absent. runCatching
                             // turns that into false, so an absent app and a disabled one both end
@@ -214,11 +214,11 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                                     ).enabled
                                 }.getOrDefault(false)
                             if (!enabled) {
-                                douyin.finishAuth(null, "not_installed")
+                                h.finishAuth(null, "not_installed")
                                 return
                             }
                             if (!DouYinSupportChecker.isSupported(activity)) {
-                                douyin.finishAuth(null, "unsupported")
+                                h.finishAuth(null, "unsupported")
                                 return
                             }
                             com.bytedance.sdk.open.douyin.a_2.initConfig(
@@ -239,12 +239,12 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                                     DouYinOpenConfig("YOUR_DOUYIN_CLIENT_KEY"),
                                 )
                             if (api == null) {
-                                douyin.finishAuth(null, "unavailable")
+                                h.finishAuth(null, "unavailable")
                                 return
                             }
-                            douyin.api = api
+                            h.api = api
                             if (!api.isAppSupportAuthorization) {
-                                douyin.finishAuth(null, "unsupported")
+                                h.finishAuth(null, "unsupported")
                                 return
                             }
                             val request =
@@ -258,14 +258,14 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                                 }
                             // The five-minute timeout (300,000 ms) carries this state value and is
                             // armed before authorize is sent.
-                            val timeout = TimeoutTask(5, douyin, state)
-                            douyin.handler.postDelayed(timeout, 300_000L)
-                            douyin.timeoutTask = timeout
+                            val timeout = TimeoutTask(5, h, state)
+                            h.handler.postDelayed(timeout, 300_000L)
+                            h.timeoutTask = timeout
                             if (!api.authorize(request)) {
-                                douyin.finishAuth(null, "unavailable")
+                                h.finishAuth(null, "unavailable")
                             }
                         } catch (_: Exception) {
-                            douyin.finishAuth(null, "unavailable")
+                            h.finishAuth(null, "unavailable")
                         }
                     }
                     "cancel" -> {
@@ -275,69 +275,69 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                             session.requestId = ""
                             session.state = ""
                             session.trialWhitelist = false
-                            douyin.finishAuth(null, "cancelled")
+                            h.finishAuth(null, "cancelled")
                         }
-                        result.success(null)
+                        r.success(null)
                     }
-                    else -> result.notImplemented()
+                    else -> r.notImplemented()
                 }
             }
             28 -> {
-                val wechat = target as WechatLoginHandler
-                val activity = wechat.activity
-                val requestId = call.argument<String>("requestId") ?: ""
-                when (call.method) {
+                val h = target as WechatLoginHandler
+                val activity = h.activity
+                val requestId = c.argument<String>("requestId") ?: ""
+                when (c.method) {
                     "isPayAvailable" -> {
                         val installed =
                             runCatching {
                                 com.tencent.mm.opensdk.utils.Log.setLogImpl(WeChatPayLogAdapter(6))
                                 (
-                                    wechat.wxApi ?: WXAPIFactory.createWXAPI(
+                                    h.wxApi ?: WXAPIFactory.createWXAPI(
                                         activity,
                                         "YOUR_WECHAT_APP_ID",
                                         true,
-                                    ).also { wechat.wxApi = it }
+                                    ).also { h.wxApi = it }
                                 ).isWXAppInstalled
                             }.getOrDefault(false)
-                        result.success(installed)
+                        r.success(installed)
                     }
                     "authorize" -> {
                         // pendingResult works as the busy flag here. authorize, launchPay and
                         // launchMiniProgram all refuse while it is set.
-                        if (wechat.pendingResult != null) {
-                            result.error("busy", "微信授权正在进行", null)
+                        if (h.pendingResult != null) {
+                            r.error("busy", "微信授权正在进行", null)
                             return
                         }
                         // Same rule as elsewhere: exactly 32 lowercase hex characters.
                         if (!requestId.matches(Regex("[0-9a-f]{32}"))) {
-                            result.error("invalid_request", "授权请求无效", null)
+                            r.error("invalid_request", "授权请求无效", null)
                             return
                         }
                         // pendingResult and requestId are stored before the install and register
                         // checks, so those failures also end through finishAuth.
-                        wechat.pendingResult = result
-                        wechat.pendingToken = requestId
+                        h.pendingResult = r
+                        h.pendingToken = requestId
                         try {
                             com.tencent.mm.opensdk.utils.Log.setLogImpl(
                                 WeChatPayLogAdapter(6),
                             )
                             val api =
-                                wechat.wxApi ?: WXAPIFactory.createWXAPI(
+                                h.wxApi ?: WXAPIFactory.createWXAPI(
                                     activity,
                                     "YOUR_WECHAT_APP_ID",
                                     true,
-                                ).also { wechat.wxApi = it }
+                                ).also { h.wxApi = it }
                             if (!api.isWXAppInstalled) {
-                                wechat.finishPending(null, "not_installed")
+                                h.finishPending(null, "not_installed")
                                 return
                             }
                             if (!api.registerApp("YOUR_WECHAT_APP_ID")) {
-                                wechat.finishPending(null, "unavailable")
+                                h.finishPending(null, "unavailable")
                                 return
                             }
                             val bytes = ByteArray(32)
                             SecureRandom().nextBytes(bytes)
-                            wechat.expectedState =
+                            h.expectedState =
                                 bytes.joinToString(
                                     "",
                                     transform = SendAuthNonceGenerator(15),
@@ -346,28 +346,28 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                                 SendAuth.Req().apply {
                                     scope = "snsapi_userinfo"
                                     // The same random value serves as both transaction and state.
-                                    transaction = wechat.expectedState
-                                    state = wechat.expectedState
+                                    transaction = h.expectedState
+                                    state = h.expectedState
                                 }
                             // The timeout is posted before sendReq, so it is already running when
                             // the request goes out.
-                            wechat.handler.postDelayed(wechat.timeoutTask, 300_000L)
+                            h.handler.postDelayed(h.timeoutTask, 300_000L)
                             if (!api.sendReq(req)) {
-                                wechat.finishPending(null, "send_failed")
+                                h.finishPending(null, "send_failed")
                             }
                         } catch (_: Exception) {
-                            wechat.finishPending(null, "unavailable")
+                            h.finishPending(null, "unavailable")
                         }
                     }
                     "launchPay" -> {
-                        val args = call.arguments as? Map<*, *>
+                        val args = c.arguments as? Map<*, *>
                         // Pay refusals answer success(false), never an error. This covers a
                         // non-map argument, an authorization in progress, and an appId other than
                         // the configured one.
-                        if (args == null || wechat.pendingResult != null ||
+                        if (args == null || h.pendingResult != null ||
                             args["appId"] != "YOUR_WECHAT_APP_ID"
                         ) {
-                            result.success(false)
+                            r.success(false)
                             return
                         }
                         // Each of the five fields must be a non-blank String. The first key that
@@ -375,7 +375,7 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                         for (k in listOf("partnerId", "prepayId", "nonceStr", "timestamp", "sign")) {
                             (args[k] as? String)?.takeUnless { value -> value.isBlank() }
                                 ?: run {
-                                    result.success(false)
+                                    r.success(false)
                                     return
                                 }
                         }
@@ -385,11 +385,11 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                             runCatching {
                                 com.tencent.mm.opensdk.utils.Log.setLogImpl(WeChatPayLogAdapter(6))
                                 (
-                                    wechat.wxApi ?: WXAPIFactory.createWXAPI(
+                                    h.wxApi ?: WXAPIFactory.createWXAPI(
                                         activity,
                                         "YOUR_WECHAT_APP_ID",
                                         true,
-                                    ).also { wechat.wxApi = it }
+                                    ).also { h.wxApi = it }
                                 )
                                     .let { api ->
                                         api.isWXAppInstalled &&
@@ -411,44 +411,44 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                                             )
                                     }
                             }.getOrDefault(false)
-                        result.success(ok)
+                        r.success(ok)
                     }
                     "launchMiniProgram" -> {
-                        val originalId = call.argument<String>("originalId") ?: ""
-                        val pagePath = call.argument<String>("pagePath") ?: ""
+                        val originalId = c.argument<String>("originalId") ?: ""
+                        val pagePath = c.argument<String>("pagePath") ?: ""
                         when {
-                            wechat.pendingResult != null -> result.error("busy", "微信授权正在进行", null)
+                            h.pendingResult != null -> r.error("busy", "微信授权正在进行", null)
                             // originalId must be gh_ followed by at least one letter, digit or
                             // underscore. pagePath must be non-blank with no C0 control character
                             // or DEL.
                             !originalId.matches(Regex("gh_[A-Za-z0-9_]+")) ||
                                 pagePath.isBlank() ||
                                 pagePath.any { character -> character.code < 0x20 || character.code == 0x7f } ->
-                                result.error("invalid_request", "活动入口无效", null)
+                                r.error("invalid_request", "活动入口无效", null)
                             else ->
                                 try {
                                     com.tencent.mm.opensdk.utils.Log.setLogImpl(WeChatPayLogAdapter(6))
                                     val api =
-                                        wechat.wxApi ?: WXAPIFactory.createWXAPI(
+                                        h.wxApi ?: WXAPIFactory.createWXAPI(
                                             activity,
                                             "YOUR_WECHAT_APP_ID",
                                             true,
-                                        ).also { wechat.wxApi = it }
+                                        ).also { h.wxApi = it }
                                     when {
                                         !api.isWXAppInstalled ->
-                                            result.error(
+                                            r.error(
                                                 "not_installed",
                                                 "请先安装微信",
                                                 null,
                                             )
                                         !api.registerApp("YOUR_WECHAT_APP_ID") ->
-                                            result.error(
+                                            r.error(
                                                 "unavailable",
                                                 "微信暂不可用",
                                                 null,
                                             )
                                         else ->
-                                            result.success(
+                                            r.success(
                                                 api.sendReq(
                                                     WXLaunchMiniProgram.Req().apply {
                                                         userName = originalId
@@ -459,28 +459,28 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                                             )
                                     }
                                 } catch (_: Exception) {
-                                    result.error("unavailable", "活动入口打开失败", null)
+                                    r.error("unavailable", "活动入口打开失败", null)
                                 }
                         }
                     }
                     "cancel" -> {
-                        // An empty requestId never matches, even when wechat.pendingToken is also empty.
-                        if (requestId.isNotEmpty() && requestId == wechat.pendingToken) {
-                            wechat.finishPending(null, "cancelled")
+                        // An empty requestId never matches, even when h.pendingToken is also empty.
+                        if (requestId.isNotEmpty() && requestId == h.pendingToken) {
+                            h.finishPending(null, "cancelled")
                         }
-                        result.success(null)
+                        r.success(null)
                     }
-                    else -> result.notImplemented()
+                    else -> r.notImplemented()
                 }
             }
             else -> {
-                val auth = target as WechatAuthHandler
-                when (call.method) {
+                val h = target as WechatAuthHandler
+                when (c.method) {
                     "confirm" -> {
-                        val requestId = call.argument<String>("requestId") ?: ""
-                        val appId = call.argument<String>("appId") ?: ""
-                        val mchId = call.argument<String>("mchId") ?: ""
-                        val packageInfo = call.argument<String>("packageInfo") ?: ""
+                        val requestId = c.argument<String>("requestId") ?: ""
+                        val appId = c.argument<String>("appId") ?: ""
+                        val mchId = c.argument<String>("mchId") ?: ""
+                        val packageInfo = c.argument<String>("packageInfo") ?: ""
                         // packageInfo must be at most 1,024 characters. It may not hold C0
                         // controls, DEL or C1 controls (0x7f to 0x9f). mchId must be 1 to 32
                         // decimal digits.
@@ -493,7 +493,7 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                                 1_024 &&
                                 packageInfo.none { character -> character.code < 0x20 || character.code in 0x7f..0x9f }
                         if (!valid) {
-                            result.error("invalid_request", "微信确认收款参数无效", null)
+                            r.error("invalid_request", "微信确认收款参数无效", null)
                             return
                         }
                         try {
@@ -503,12 +503,12 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                             // createWXAPI gets the checked appId, which at this point always
                             // equals the configured id.
                             val api =
-                                auth.wxApi ?: WXAPIFactory.createWXAPI(auth.context, appId, true).also {
-                                    auth.wxApi = it
+                                h.wxApi ?: WXAPIFactory.createWXAPI(h.context, appId, true).also {
+                                    h.wxApi = it
                                 }
                             when {
                                 !api.isWXAppInstalled ->
-                                    result.error(
+                                    r.error(
                                         "not_installed",
                                         "请先安装微信",
                                         null,
@@ -516,13 +516,13 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                                 // The support level is checked before registerApp, so an install
                                 // below this level is reported as unsupported without registering.
                                 api.getWXAppSupportAPI() < 671100211 ->
-                                    result.error(
+                                    r.error(
                                         "unsupported",
                                         "请升级微信",
                                         null,
                                     )
                                 !api.registerApp(appId) ->
-                                    result.error(
+                                    r.error(
                                         "unavailable",
                                         "微信暂不可用",
                                         null,
@@ -541,7 +541,7 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                                     // character becomes nine characters, and 300 of them add
                                     // 2,700.
                                     if (query.length > 2_048) {
-                                        result.error(
+                                        r.error(
                                             "invalid_request",
                                             "微信确认收款参数无效",
                                             null,
@@ -555,9 +555,9 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                                         },
                                     ).let { opened ->
                                         if (opened) {
-                                            result.success(true)
+                                            r.success(true)
                                         } else {
-                                            result.error(
+                                            r.error(
                                                 "send_failed",
                                                 "微信确认收款页面打开失败",
                                                 null,
@@ -567,11 +567,11 @@ class DispatchingHandler(val target: Any, val kind: Int) :
                                 }
                             }
                         } catch (_: Exception) {
-                            result.error("unavailable", "微信确认收款页面打开失败", null)
+                            r.error("unavailable", "微信确认收款页面打开失败", null)
                         }
                     }
-                    "cancel" -> result.success(null)
-                    else -> result.notImplemented()
+                    "cancel" -> r.success(null)
+                    else -> r.notImplemented()
                 }
             }
         }
