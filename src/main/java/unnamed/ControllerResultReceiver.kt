@@ -15,7 +15,7 @@ class ControllerResultReceiver(handler: Handler?, val kind: Int) : ResultReceive
 
     override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
         val controller = controllerRef?.get() ?: return
-        controller.activity?.runOnUiThread {
+        controller.activity.runOnUiThread {
             if (kind == 0) {
                 controller.loadingDialog?.hideLoading()
             } else {
