@@ -81,7 +81,7 @@ public abstract class CommonUtils {
                 int len = array.length();
                 for (int i = 0; i < len; i++) {
                     String pattern = array.getString(i);
-                    if (TextUtils.isEmpty(pattern) == false) {
+                    if (!TextUtils.isEmpty(pattern)) {
                         result.add(Pattern.compile(pattern));
                     }
                 }
