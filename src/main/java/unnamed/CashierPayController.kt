@@ -97,7 +97,7 @@ public class CashierPayController(
                     if (isHonorMagic || DyPayUtils.isBrand("oppo") ||
                         DyPayUtils.isManufacturer("oneplus") || DyPayUtils.isBrand("oneplus")
                     ) {
-                        base.action = "android.intent.action.SEND"
+                        base.action = Intent.ACTION_SEND
                         base to "2"
                     } else if (DyPayUtils.isBrand("xiaomi") || DyPayUtils.isBrand("redmi") ||
                         DyPayUtils.isManufacturer("huawei") || DyPayUtils.isBrand("huawei") ||
@@ -110,7 +110,7 @@ public class CashierPayController(
                     }
                 }
                 "2" -> {
-                    base.action = "android.intent.action.SEND"
+                    base.action = Intent.ACTION_SEND
                     base to pattern
                 }
                 "3" -> {
@@ -130,7 +130,7 @@ public class CashierPayController(
         } else if (useRooter) {
             intent = DyPayUtils.buildRooterIntent(channelOverride, fillExtras)
         } else {
-            intent = Intent("android.intent.action.VIEW")
+            intent = Intent(Intent.ACTION_VIEW)
             fillExtras.invoke(intent)
             intentType = 3
         }
