@@ -681,37 +681,37 @@ class DispatchingHandler(val target: Any, val kind: Int) :
         14 -> PigeonApiAndroidMessage.a(
             target as PigeonApiAndroidMessage,
             message,
-            reply as BasicMessageChannel.Reply<Any?>,
+            reply,
         )
         15 -> PigeonApiCertificate.a(
             target as PigeonApiCertificate,
             message,
-            reply as BasicMessageChannel.Reply<Any?>,
+            reply,
         )
         16 -> PigeonApiCustomViewCallback.a(
             target as PigeonApiCustomViewCallback,
             message,
-            reply as BasicMessageChannel.Reply<Any?>,
+            reply,
         )
         17 -> PigeonApiDownloadListener.a(
             target as PigeonApiDownloadListener,
             message,
-            reply as BasicMessageChannel.Reply<Any?>,
+            reply,
         )
         18 -> PigeonApiGeolocationPermissionsCallback.a(
             target as PigeonApiGeolocationPermissionsCallback,
             message,
-            reply as BasicMessageChannel.Reply<Any?>,
+            reply,
         )
         19 -> PigeonApiJavaScriptChannel.a(
             target as PigeonApiJavaScriptChannel,
             message,
-            reply as BasicMessageChannel.Reply<Any?>,
+            reply,
         )
         else -> PigeonApiWebViewFeature.a(
             target as PigeonApiWebViewFeature,
             message,
-            reply as BasicMessageChannel.Reply<Any?>,
+            reply,
         )
     }
 

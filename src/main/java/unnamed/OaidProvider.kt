@@ -39,8 +39,8 @@ import okio.Buffer
  */
 @OptIn(ExperimentalTime::class)
 class OaidProvider(@JvmField val type: Int) :
-    CoroutineKey, Clock, SupportChecker, SslSocketMatcher, BinderAdapter,
-    CallbackMatcher, DeviceIdRecorder, OpenSslSocketLookup, ServiceCallback, ICommonParams,
+    OaidSupportCheck, Clock, SupportChecker, SslSocketMatcher, BinderAdapter,
+    CallbackMatcher, OaidReader, OpenSslSocketLookup, ServiceCallback, ICommonParams,
     SerializationHook, RunnableMatcherFunction {
 
     /** The current time from java.time, to the nanosecond (API 26 and up). */
