@@ -5,10 +5,10 @@ import android.content.Context;
 
 /** An AppLog instance's identity: its app id and the process it runs in. */
 public final class AppLogSession {
-    public final AppInfo2 config;
+    public final AppLogInitConfig config;
     public final ProcessInfo processInfo;
 
-    public AppLogSession(AppInfo2 config, Context context) {
+    public AppLogSession(AppLogInitConfig config, Context context) {
         this.config = config;
         this.processInfo = new ProcessInfo(context);
     }

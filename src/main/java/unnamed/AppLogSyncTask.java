@@ -51,7 +51,7 @@ public final class AppLogSyncTask extends BaseTask {
                     json.put("magic_tag", "ss_app_log");
                     json.put("header", header);
                     json.put("_gen_time", System.currentTimeMillis());
-                    AppInfo2 appInfo2 = this.client.configStore.appInfo;
+                    AppLogInitConfig initConfig = this.client.configStore.appInfo;
                     json.put("event_filter", 1);
                     Application app = this.client.application;
                     // The URL is signed with a freshly built header, not with the header object
@@ -242,7 +242,7 @@ public final class AppLogSyncTask extends BaseTask {
                     JSONObject header2 = deviceInfo2.buildHeader();
                     AppLogConfig appInfo2 = this.client.getAppInfo();
                     String url = HostnameUtils.buildSignedUrl(header2, app2, "https://log.applog.example/service/2/device_register/");
-                    AppInfo2 appInfo3 = this.client.configStore.appInfo;
+                    AppLogInitConfig initConfig = this.client.configStore.appInfo;
                     HashMap headers = new HashMap<>(4);
                     headers.put("Content-Type", "application/json; charset=utf-8");
                     headers.put("aid", "YOUR_AID");

@@ -70,11 +70,11 @@ class AuthMethodCallHandler(
                             // Stored before the SDK is touched, so a second authorize or prepare
                             // arriving meanwhile is answered with "busy".
                             activity.pendingLoginResult = result
-                            val notifier = Ref.BooleanRef()
-                            val helperRef = AuthTokenListener(activity, result, notifier, prepareOnly)
+                            val retried = Ref.BooleanRef()
+                            val tokenListener = AuthTokenListener(activity, result, retried, prepareOnly)
                             try {
-                                val helper = PhoneNumberAuthHelper.getInstance(activity, helperRef)
-                                helper.setAuthListener(helperRef)
+                                val helper = PhoneNumberAuthHelper.getInstance(activity, tokenListener)
+                                helper.setAuthListener(tokenListener)
                                 helper.setAuthSDKInfo("YOUR_AUTH_SDK_SECRET")
                                 helper.setAuthPageUseDayLight(true)
                                 if (!prepareOnly) {

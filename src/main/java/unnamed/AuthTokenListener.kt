@@ -9,20 +9,20 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Relays both token callbacks onto the UI thread, where Flutter expects MethodChannel.Result
- * replies. Both tasks share the same rCalled flag.
+ * replies. Both tasks share the same retried flag.
  */
 class AuthTokenListener(
     val activity: MainActivity,
     val result: MethodChannel.Result,
-    val rCalled: Ref.BooleanRef,
-    val successFlag: Boolean
+    val retried: Ref.BooleanRef,
+    val prepareOnly: Boolean
 ) : TokenResultListener {
 
     override fun onTokenFailed(str: String) {
-        activity.runOnUiThread(CallbackTask(activity, result, this, rCalled, str))
+        activity.runOnUiThread(CallbackTask(activity, result, this, retried, str))
     }
 
     override fun onTokenSuccess(str: String) {
-        activity.runOnUiThread(AuthTask2(activity, result, this, rCalled, successFlag, str))
+        activity.runOnUiThread(AuthTokenTask(activity, result, this, retried, prepareOnly, str))
     }
 }

@@ -6,11 +6,11 @@ import org.json.JSONArray;
 
 /** AppLog's configuration: the init config, the stored settings and the server's blocked events. */
 public final class ConfigManager {
-    public final AppInfo2 initConfig;
+    public final AppLogInitConfig initConfig;
     public final SharedPreferences preferences;
     public JSONArray blockedEvents;
 
-    public ConfigManager(AppInfo2 initConfig, SharedPreferences preferences) {
+    public ConfigManager(AppLogInitConfig initConfig, SharedPreferences preferences) {
         this.initConfig = initConfig;
         this.preferences = preferences;
     }

@@ -10,7 +10,7 @@ class LoginOption(
     @JvmField val cacheSeconds: Int,
     @JvmField val localCacheSeconds: Int,
     @JvmField val loginOptType: Int,
-    @JvmField val interceptConf: AppInfo2?,
+    @JvmField val interceptConf: AppLogInitConfig?,
     @JvmField val loadingTimeout: Long?,
     @JvmField val fallbackConfig: MessageData?,
     @JvmField val configJson: JSONObject?,

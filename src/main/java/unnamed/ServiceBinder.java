@@ -1,8 +1,9 @@
 package unnamed;
 
 import android.os.IBinder;
+import android.os.IInterface;
 
-public final class ServiceBinder implements BinderInterface2 {
+public final class ServiceBinder implements IInterface {
     public IBinder binder;
 
     @Override

@@ -75,7 +75,7 @@ class SettingsRequestCallback(@JvmField var tag: String) : ResultCallback {
                         sdkConfData.optJSONObject("intercept_conf")?.run {
                             try {
                                 // optInt yields 0 when duplicated_order_time is absent.
-                                AppInfo2(
+                                AppLogInitConfig(
                                     this.optInt(
                                         "duplicated_order_time"
                                     )

@@ -35,7 +35,7 @@ public class AppLogClientTest {
 
     private static AppLogClient client() {
         Application app = RuntimeEnvironment.getApplication();
-        ConfigStore store = new ConfigStore(app, new AppInfo2(1128));
+        ConfigStore store = new ConfigStore(app, new AppLogInitConfig(1128));
         return new AppLogClient(app, store, new DeviceInfo(app, store));
     }
 

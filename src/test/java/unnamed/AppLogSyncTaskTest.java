@@ -53,7 +53,7 @@ public class AppLogSyncTaskTest {
         server.start();
         HostnameUtils.serviceHost = "http://127.0.0.1:" + server.getAddress().getPort();
         Application app = RuntimeEnvironment.getApplication();
-        ConfigStore store = new ConfigStore(app, new AppInfo2(1234));
+        ConfigStore store = new ConfigStore(app, new AppLogInitConfig(1234));
         client = new AppLogClient(app, store, new DeviceInfo(app, store));
         AppLogConfig urls = new AppLogConfig();
         urls.scheme = "https://log.applog.example/service/2/log_settings/";

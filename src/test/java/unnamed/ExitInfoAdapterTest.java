@@ -212,7 +212,7 @@ public class ExitInfoAdapterTest {
 
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("applog_config", 0);
         prefs.edit().putLong("session_interval", 30000L).putInt("batch_event_size", 0).commit();
-        ConfigManager manager = new ConfigManager(new AppInfo2(1234), prefs);
+        ConfigManager manager = new ConfigManager(new AppLogInitConfig(1234), prefs);
         manager.blockedEvents = new JSONArray().put("blocked");
         JSONObject dump = new ExitInfoAdapter(manager, 1).toJson();
         assertEquals(1234, dump.getInt("appId"));

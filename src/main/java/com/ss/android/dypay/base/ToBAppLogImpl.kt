@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.Log
 import com.ss.android.dypay.miniapplog.DyPayUtils
 import org.json.JSONObject
-import unnamed.AppInfo2
+import unnamed.AppLogInitConfig
 
 class ToBAppLogImpl {
 
@@ -15,7 +15,7 @@ class ToBAppLogImpl {
     fun initMiniAppLog(context: Context?) {
         // Any failure during setup is swallowed, so a logging problem never reaches the caller.
         kotlin.runCatching {
-            val config = AppInfo2(0)
+            val config = AppLogInitConfig(0)
             if (TextUtils.isEmpty("outer_pay")) {
                 Log.e("mini_applog_InitConfig", "channel is empty, please check!!!")
             }

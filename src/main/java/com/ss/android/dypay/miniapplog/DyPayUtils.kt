@@ -23,7 +23,7 @@ import java.util.Date
 import java.util.Locale
 import org.json.JSONException
 import org.json.JSONObject
-import unnamed.AppInfo2
+import unnamed.AppLogInitConfig
 import unnamed.AppLogClient
 import unnamed.AppLogEvent
 import unnamed.AppLogSyncTask
@@ -484,7 +484,7 @@ object DyPayUtils {
         }
     }
 
-    fun init(context: Context, info: AppInfo2) {
+    fun init(context: Context, info: AppLogInitConfig) {
         synchronized(this) {
             // Only the first call takes effect, and later calls with a different info are ignored.
             // applicationContext must be an Application, or the cast throws.

@@ -1,4 +1,4 @@
 package unnamed
 
 /** A config record holding one number: the mini AppLog's app id, or the repeat-order guard in seconds. */
-class AppInfo2(@JvmField var appId: Int)
+class AppLogInitConfig(@JvmField var appId: Int)

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
  * Posted task that either handles a number-auth token callback (kind 0)
  * or runs a text processing action (kind 1).
  */
-class AuthTask2 private constructor(
+class AuthTokenTask private constructor(
     val kind: Int,
     val target: Any,
     val result: MethodChannel.Result,

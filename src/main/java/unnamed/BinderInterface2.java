@@ -1,7 +1,0 @@
-package unnamed;
-
-import android.os.IBinder;
-
-public interface BinderInterface2 {
-    IBinder asBinder();
-}
