@@ -46,28 +46,28 @@ public final class AccountBannerPlugin {
         removeAd(id);
     }
 
-    public final void measureAdView(String str, BannerAdState bannerAdState, TTNativeExpressAd tTNativeExpressAd, View view, float f, float f2, int i) {
+    public final void measureAdView(String id, BannerAdState bannerAdState, TTNativeExpressAd tTNativeExpressAd, View view, float widthDp, float fallbackHeightDp, int attempt) {
         // Acts only while this state is still the one stored for the id and a result is still
         // waiting. Retries that arrive after removal or replacement do nothing.
-        if (this.pendingAds.get(str) == bannerAdState && bannerAdState.result != null) {
+        if (this.pendingAds.get(id) == bannerAdState && bannerAdState.result != null) {
             try {
                 View expressAdView = tTNativeExpressAd.getExpressAdView();
                 if (expressAdView == null) {
                     expressAdView = view;
                 }
-                float f3 = this.activity.getResources().getDisplayMetrics().density;
+                float density = this.activity.getResources().getDisplayMetrics().density;
                 if (expressAdView != null) {
                     ViewGroup.LayoutParams layoutParams = expressAdView.getLayoutParams();
                     int height = layoutParams != null ? layoutParams.height : 0;
-                    // Width is fixed at f dp in pixels, e.g. 360 dp at density 3 gives 1080 px.
+                    // Width is fixed at widthDp in pixels, e.g. 360 dp at density 3 gives 1080 px.
                     // Height is exact only when the layout params give a positive height;
                     // otherwise it is unconstrained.
-                    expressAdView.measure(View.MeasureSpec.makeMeasureSpec((int) (f * f3), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(RangesKt.coerceAtLeast(height, 0), height > 0 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.UNSPECIFIED));
-                    float measuredHeight = expressAdView.getMeasuredHeight() / f3;
+                    expressAdView.measure(View.MeasureSpec.makeMeasureSpec((int) (widthDp * density), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(RangesKt.coerceAtLeast(height, 0), height > 0 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.UNSPECIFIED));
+                    float measuredHeight = expressAdView.getMeasuredHeight() / density;
                     if (!(measuredHeight > 0.0f)) {
-                        // Falls back to f2 when positive, else a 6.4:1 aspect, e.g. 320 dp wide
+                        // Falls back to fallbackHeightDp when positive, else a 6.4:1 aspect, e.g. 320 dp wide
                         // gives 50 dp.
-                        measuredHeight = f2 > 0.0f ? f2 : f / 6.4f;
+                        measuredHeight = fallbackHeightDp > 0.0f ? fallbackHeightDp : widthDp / 6.4f;
                     }
                     // Only finite heights in (0, 2000] dp are reported. Anything else falls
                     // through to a retry.
@@ -83,16 +83,16 @@ public final class AccountBannerPlugin {
                     }
                 }
                 // Not laid out yet: retry a few times before giving up
-                if (i < 10) {
-                    // Retries after 50 ms while the attempt count i is below 10. After that the ad
+                if (attempt < 10) {
+                    // Retries after 50 ms while the attempt count is below 10. After that the ad
                     // is dropped.
-                    this.mainHandler.postDelayed(new RetryShowTask(this, str, bannerAdState, tTNativeExpressAd, view, f, f2, i, 0), 50L);
+                    this.mainHandler.postDelayed(new RetryShowTask(this, id, bannerAdState, tTNativeExpressAd, view, widthDp, fallbackHeightDp, attempt, 0), 50L);
                 } else {
-                    removeAd(str);
+                    removeAd(id);
                 }
             } catch (Throwable th) {
                 // Any failure removes the ad, so the waiting call gets null instead of hanging.
-                removeAd(str);
+                removeAd(id);
             }
         }
     }

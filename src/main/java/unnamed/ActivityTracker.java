@@ -25,19 +25,19 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     public static int resumedCount = 0;
     public static AppEvent currentEvent = null;
 
-    public static final AppEvent createEvent(String str, long j, String str2) {
+    public static final AppEvent createEvent(String name, long timestamp, String lastPage) {
         AppEvent appEvent = new AppEvent();
         if (!TextUtils.isEmpty("")) {
-            str = CollectionFormatter.concat(str, ":");
+            name = CollectionFormatter.concat(name, ":");
         }
-        appEvent.name = str;
+        appEvent.name = name;
         // Duration -1 marks a page event that has started but not ended.
-        appEvent.setTimestamp(j);
+        appEvent.setTimestamp(timestamp);
         appEvent.duration = -1L;
-        if (str2 == null) {
-            str2 = "";
+        if (lastPage == null) {
+            lastPage = "";
         }
-        appEvent.lastPage = str2;
+        appEvent.lastPage = lastPage;
         AppLog.receive(appEvent);
         return appEvent;
     }
@@ -63,16 +63,16 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
             long currentTimeMillis = System.currentTimeMillis();
             AppEvent appEvent2 = currentEvent;
             Object clone = appEvent2.clone();
-            AppEvent appEvent3 = (AppEvent) clone;
-            appEvent3.setTimestamp(currentTimeMillis);
-            long j = currentTimeMillis - appEvent2.timestamp;
+            AppEvent pausedEvent = (AppEvent) clone;
+            pausedEvent.setTimestamp(currentTimeMillis);
+            long elapsed = currentTimeMillis - appEvent2.timestamp;
             // A zero or negative elapsed time, e.g. after the clock moves back, is reported as
             // 1000 ms.
-            if (j <= 0) {
-                j = 1000L;
+            if (elapsed <= 0) {
+                elapsed = 1000L;
             }
-            appEvent3.duration = j;
-            AppLog.receive(appEvent3);
+            pausedEvent.duration = elapsed;
+            AppLog.receive(pausedEvent);
             currentEvent = null;
             if (activity != null) {
                 activity.isChild();
