@@ -214,7 +214,7 @@ public class AdCallbackHub implements NativeADEventListener, BinaryCallback, Uni
     }
 
     /**
-     * Null records are skipped. i and i2 advance together, so each id equals its array index plus
+     * Null records are skipped. index and id advance together, so each id equals its array index plus
      * 1. A failure part way through returns the entries converted so far.
      */
     public static JSONArray getCrashReports() {
@@ -225,15 +225,15 @@ public class AdCallbackHub implements NativeADEventListener, BinaryCallback, Uni
         JSONArray jSONArray = new JSONArray();
         try {
             ArrayList<MessageRecord> records = tracker.history.snapshot();
-            int i = 0;
-            int i2 = 0;
+            int index = 0;
+            int id = 0;
             for (MessageRecord record : records) {
                 if (record != null) {
-                    i2++;
+                    id++;
                     JSONObject json = record.toJson();
-                    json.put("id", i2);
-                    jSONArray.put(i, json);
-                    i++;
+                    json.put("id", id);
+                    jSONArray.put(index, json);
+                    index++;
                 }
             }
         } catch (Throwable unused) {
@@ -242,27 +242,27 @@ public class AdCallbackHub implements NativeADEventListener, BinaryCallback, Uni
     }
 
     /**
-     * j must use the same clock as tracker.startTime, for example startTime 1000 and j 1450 give
+     * now must use the same clock as tracker.startTime, for example startTime 1000 and now 1450 give
      * wallDuration 450. If threadId is negative or the native read fails, CPU time is 0 and
      * cpuDuration becomes -startCpuTime.
      */
-    public static JSONObject buildCrashReport(long j) {
+    public static JSONObject buildCrashReport(long now) {
         MessageTracker tracker = crashState;
         if (tracker == null) {
             return null;
         }
         MessageRecord record = new MessageRecord();
         record.message = tracker.currentMessage;
-        record.wallDuration = j - tracker.startTime;
-        long j2 = 0;
+        record.wallDuration = now - tracker.startTime;
+        long cpuTime = 0;
         if (tracker.threadId >= 0) {
             try {
                 long ticks = NativeImpl.m(tracker.threadId);
-                j2 = CpuClock.millisPerTick() * ticks;
+                cpuTime = CpuClock.millisPerTick() * ticks;
             } catch (Throwable unused) {
             }
         }
-        record.cpuDuration = j2 - tracker.startCpuTime;
+        record.cpuDuration = cpuTime - tracker.startCpuTime;
         record.status = tracker.status;
         return record.toJson();
     }
@@ -300,19 +300,19 @@ public class AdCallbackHub implements NativeADEventListener, BinaryCallback, Uni
      * throws ClassCastException instead of returning false.
      */
     public boolean isCrashInfoValid() {
-        HashMap b = (HashMap) this.target;
-        return b != null && !b.isEmpty() && !TextUtils.isEmpty((CharSequence) b.get("process_name")) && !TextUtils.isEmpty((CharSequence) b.get("crash_thread_name")) && !TextUtils.isEmpty((CharSequence) b.get("pid")) && !TextUtils.isEmpty((CharSequence) b.get("tid")) && !TextUtils.isEmpty((CharSequence) b.get("start_time")) && !TextUtils.isEmpty((CharSequence) b.get("crash_time")) && !TextUtils.isEmpty((CharSequence) b.get("signal_line"));
+        HashMap crashInfo = (HashMap) this.target;
+        return crashInfo != null && !crashInfo.isEmpty() && !TextUtils.isEmpty((CharSequence) crashInfo.get("process_name")) && !TextUtils.isEmpty((CharSequence) crashInfo.get("crash_thread_name")) && !TextUtils.isEmpty((CharSequence) crashInfo.get("pid")) && !TextUtils.isEmpty((CharSequence) crashInfo.get("tid")) && !TextUtils.isEmpty((CharSequence) crashInfo.get("start_time")) && !TextUtils.isEmpty((CharSequence) crashInfo.get("crash_time")) && !TextUtils.isEmpty((CharSequence) crashInfo.get("signal_line"));
     }
 
     /**
      * commit() writes synchronously. Its result is discarded here, unlike putStringValue.
      */
-    public void putBooleanValue(String str, boolean z) {
-        SharedPreferences b = (SharedPreferences) this.target;
-        if (b != null) {
-            SharedPreferences.Editor editor = b.edit();
+    public void putBooleanValue(String key, boolean value) {
+        SharedPreferences prefs = (SharedPreferences) this.target;
+        if (prefs != null) {
+            SharedPreferences.Editor editor = prefs.edit();
             if (editor != null) {
-                editor.putBoolean(str, z).commit();
+                editor.putBoolean(key, value).commit();
             }
         }
     }
@@ -320,10 +320,10 @@ public class AdCallbackHub implements NativeADEventListener, BinaryCallback, Uni
     /**
      * Returns false when the key is absent and also when there are no preferences.
      */
-    public boolean getBooleanFlag(String str) {
-        SharedPreferences b = (SharedPreferences) this.target;
-        if (b != null) {
-            return b.getBoolean(str, false);
+    public boolean getBooleanFlag(String key) {
+        SharedPreferences prefs = (SharedPreferences) this.target;
+        if (prefs != null) {
+            return prefs.getBoolean(key, false);
         }
         return false;
     }
@@ -331,24 +331,24 @@ public class AdCallbackHub implements NativeADEventListener, BinaryCallback, Uni
     /**
      * Returns false both for an absent key and for a failed commit.
      */
-    public boolean removeKey(String str) {
-        SharedPreferences b = (SharedPreferences) this.target;
-        if (b == null || !b.contains(str)) {
+    public boolean removeKey(String key) {
+        SharedPreferences prefs = (SharedPreferences) this.target;
+        if (prefs == null || !prefs.contains(key)) {
             return false;
         }
-        SharedPreferences.Editor editor = b.edit();
+        SharedPreferences.Editor editor = prefs.edit();
         if (editor != null) {
-            return editor.remove(str).commit();
+            return editor.remove(key).commit();
         }
         return false;
     }
 
-    public boolean putStringValue(String str, String str2) {
-        SharedPreferences b = (SharedPreferences) this.target;
-        if (b != null) {
-            SharedPreferences.Editor editor = b.edit();
+    public boolean putStringValue(String key, String value) {
+        SharedPreferences prefs = (SharedPreferences) this.target;
+        if (prefs != null) {
+            SharedPreferences.Editor editor = prefs.edit();
             if (editor != null) {
-                return editor.putString(str, str2).commit();
+                return editor.putString(key, value).commit();
             }
             return false;
         }
@@ -433,16 +433,16 @@ public class AdCallbackHub implements NativeADEventListener, BinaryCallback, Uni
         this.type = i;
     }
 
-    public AdCallbackHub(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public AdCallbackHub(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     /**
-     * Opens preference file str from device-protected storage, moving it there once. A null
+     * Opens the named preference file from device-protected storage, moving it there once. A null
      * context reports the error and then throws NullPointerException.
      */
-    public AdCallbackHub(Context context, String str) {
+    public AdCallbackHub(Context context, String name) {
         this.type = 1;
         SharedPreferences sharedPreferences = null;
         if (context == null) {
@@ -451,13 +451,13 @@ public class AdCallbackHub implements NativeADEventListener, BinaryCallback, Uni
         }
         Context createDeviceProtectedStorageContext = context.createDeviceProtectedStorageContext();
         // Records which preference files were already moved to device-protected storage
-        SharedPreferences sharedPreferences2 = createDeviceProtectedStorageContext.getSharedPreferences("move_to_de_records", 0);
+        SharedPreferences movedRecords = createDeviceProtectedStorageContext.getSharedPreferences("move_to_de_records", Context.MODE_PRIVATE);
         // The move is recorded in move_to_de_records under the file name. If the move fails,
         // nothing is recorded and the original context is kept, so the move is retried next time.
-        if (!sharedPreferences2.getBoolean(str, false)) {
-            if (createDeviceProtectedStorageContext.moveSharedPreferencesFrom(context, str)) {
-                SharedPreferences.Editor edit = sharedPreferences2.edit();
-                edit.putBoolean(str, true);
+        if (!movedRecords.getBoolean(name, false)) {
+            if (createDeviceProtectedStorageContext.moveSharedPreferencesFrom(context, name)) {
+                SharedPreferences.Editor edit = movedRecords.edit();
+                edit.putBoolean(name, true);
                 edit.apply();
                 context = createDeviceProtectedStorageContext;
             }
@@ -468,7 +468,7 @@ public class AdCallbackHub implements NativeADEventListener, BinaryCallback, Uni
         try {
             // A missing file yields null, so the fallback below uses getSharedPreferences, which
             // creates it.
-            file = new File(context.getDataDir() + "/shared_prefs", str.concat(".xml"));
+            file = new File(context.getDataDir() + "/shared_prefs", name.concat(".xml"));
             if (!file.exists()) {
                 file = null;
             }
@@ -490,7 +490,7 @@ public class AdCallbackHub implements NativeADEventListener, BinaryCallback, Uni
         this.target = sharedPreferences;
         if (sharedPreferences == null) {
             HMSLog.w("PushPreferences", "get new sharedPreferences failed,start to get from context. ");
-            this.target = context.getSharedPreferences(str, 0);
+            this.target = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         }
     }
 

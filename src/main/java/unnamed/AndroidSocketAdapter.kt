@@ -13,7 +13,7 @@ import okhttp3.internal.platform.Platform
 class AndroidSocketAdapter : AlpnProvider {
     override fun isSupported(): Boolean {
         // SSLSockets and the application protocol APIs need API 29.
-        return Platform.isAndroid && Build.VERSION.SDK_INT >= 29
+        return Platform.isAndroid && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
     }
 
     override fun matchesSocket(tlsSocket: SSLSocket): Boolean {

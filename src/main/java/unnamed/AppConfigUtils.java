@@ -83,7 +83,7 @@ public abstract class AppConfigUtils {
      * 3 are kept; anything else, including non-numeric text, becomes 0.
      */
     public static GuideConfig parseGuideConfig(String str) {
-        int i;
+        int strategy;
         if (str == null || str.length() == 0) {
             return new GuideConfig();
         }
@@ -92,12 +92,12 @@ public abstract class AppConfigUtils {
             String optString = jSONObject.optString("strategy");
             Integer intOrNull = StringsKt.toIntOrNull(optString);
             if (intOrNull != null && intOrNull.intValue() == 1) {
-                i = 1;
+                strategy = 1;
             } else {
                 if (intOrNull != null && intOrNull.intValue() == 2) {
-                    i = 2;
+                    strategy = 2;
                 } else {
-                    i = (intOrNull != null && intOrNull.intValue() == 3) ? 3 : 0;
+                    strategy = (intOrNull != null && intOrNull.intValue() == 3) ? 3 : 0;
                 }
             }
             String optString2 = jSONObject.optString("first_guide_delay_ms");
@@ -105,16 +105,16 @@ public abstract class AppConfigUtils {
             // A numeric string or a whole number parses directly. A fraction such as 1500.5 falls
             // through to optLong and gives 1500. The delay defaults to 0 and the interval to 86400
             // seconds.
-            long optLong = longOrNull != null ? longOrNull.longValue() : jSONObject.optLong("first_guide_delay_ms", 0);
+            long delayMillis = longOrNull != null ? longOrNull.longValue() : jSONObject.optLong("first_guide_delay_ms", 0);
             String optString3 = jSONObject.optString("guide_interval_seconds");
             Long longOrNull2 = StringsKt.toLongOrNull(optString3);
-            long optLong2 = longOrNull2 != null ? longOrNull2.longValue() : jSONObject.optLong("guide_interval_seconds", 86400);
+            long cooldownSec = longOrNull2 != null ? longOrNull2.longValue() : jSONObject.optLong("guide_interval_seconds", 86400);
             // Blank or whitespace-only texts fall back to the built-in strings.
-            String obj = optTrimmedString("pay_title", "请确认打开抖音完成支付", jSONObject);
-            String obj2 = optTrimmedString("pay_desc", "抖音支付，过亿人都在用", jSONObject);
-            String obj3 = optTrimmedString("sign_title", "请确认打开抖音完成签约", jSONObject);
-            String obj4 = optTrimmedString("sign_desc", "", jSONObject);
-            return new GuideConfig(obj, i, optLong, obj2, obj3, obj4, optLong2);
+            String payTitle = optTrimmedString("pay_title", "请确认打开抖音完成支付", jSONObject);
+            String payDesc = optTrimmedString("pay_desc", "抖音支付，过亿人都在用", jSONObject);
+            String signTitle = optTrimmedString("sign_title", "请确认打开抖音完成签约", jSONObject);
+            String signDesc = optTrimmedString("sign_desc", "", jSONObject);
+            return new GuideConfig(payTitle, strategy, delayMillis, payDesc, signTitle, signDesc, cooldownSec);
         } catch (JSONException unused) {
             return new GuideConfig();
         }
@@ -134,16 +134,16 @@ public abstract class AppConfigUtils {
     }
 
     /**
-     * The value is stored encrypted under key str in the "vkeyid_settings" preferences. A missing,
+     * The value is stored encrypted under the given key in the "vkeyid_settings" preferences. A missing,
      * empty or undecryptable entry returns null. The class-wide lock keeps this from interleaving
      * with storeVkeyId.
      */
-    public static String readVkeyId(Context context, String str) {
+    public static String readVkeyId(Context context, String key) {
         synchronized (AppConfigUtils.class) {
             if (context != null) {
-                if (!StringUtils2.isEmpty("vkeyid_settings") && !StringUtils2.isEmpty(str)) {
+                if (!StringUtils2.isEmpty("vkeyid_settings") && !StringUtils2.isEmpty(key)) {
                     try {
-                        String string = context.getSharedPreferences("vkeyid_settings", 0).getString(str, "");
+                        String string = context.getSharedPreferences("vkeyid_settings", Context.MODE_PRIVATE).getString(key, "");
                         if (StringUtils2.isEmpty(string)) {
                             return null;
                         }
@@ -160,15 +160,15 @@ public abstract class AppConfigUtils {
     /**
      * Any failure while encrypting or saving is swallowed, and nothing is stored.
      */
-    public static void storeVkeyId(Context context, String str, String str2) {
+    public static void storeVkeyId(Context context, String key, String value) {
         synchronized (AppConfigUtils.class) {
-            if (StringUtils2.isEmpty("vkeyid_settings") || StringUtils2.isEmpty(str) || context == null) {
+            if (StringUtils2.isEmpty("vkeyid_settings") || StringUtils2.isEmpty(key) || context == null) {
                 return;
             }
             try {
-                String encrypt = HttpUploader.encrypt(HttpUploader.getKey(), str2);
+                String encrypt = HttpUploader.encrypt(HttpUploader.getKey(), value);
                 HashMap hashMap = new HashMap();
-                hashMap.put(str, encrypt);
+                hashMap.put(key, encrypt);
                 ConfigReader.saveMap(context, "vkeyid_settings", hashMap);
             } catch (Throwable unused) {
             }
@@ -178,22 +178,22 @@ public abstract class AppConfigUtils {
     /**
      * Returns the union of both "services" arrays with duplicates removed, in HashSet order. For
      * example, ["a","b"] and ["b","c"] give a, b and c in any order. Equal inputs are returned
-     * unchanged, and two empty inputs give "". str must not be null, and a non-empty input without
+     * unchanged, and two empty inputs give "". first must not be null, and a non-empty input without
      * "services" throws JSONException.
      */
-    public static String mergeServices(String str, String str2) throws JSONException {
-        if (str.equals(str2)) {
-            return str;
+    public static String mergeServices(String first, String second) throws JSONException {
+        if (first.equals(second)) {
+            return first;
         }
         HashSet hashSet = new HashSet();
-        if (!TextUtils.isEmpty(str)) {
-            JSONArray jSONArray2 = new JSONObject(str).getJSONArray("services");
+        if (!TextUtils.isEmpty(first)) {
+            JSONArray jSONArray2 = new JSONObject(first).getJSONArray("services");
             for (int i = 0; i < jSONArray2.length(); i++) {
                 hashSet.add(jSONArray2.getString(i));
             }
         }
-        if (!TextUtils.isEmpty(str2)) {
-            JSONArray jSONArray3 = new JSONObject(str2).getJSONArray("services");
+        if (!TextUtils.isEmpty(second)) {
+            JSONArray jSONArray3 = new JSONObject(second).getJSONArray("services");
             for (int i2 = 0; i2 < jSONArray3.length(); i2++) {
                 hashSet.add(jSONArray3.getString(i2));
             }
@@ -252,13 +252,13 @@ public abstract class AppConfigUtils {
     }
 
     /**
-     * Always uses 10000 iterations. i is the key length in bits, and z selects HMAC-SHA256 over
+     * Always uses 10000 iterations. keyBits is the key length in bits, and useSha256 selects HMAC-SHA256 over
      * HMAC-SHA1. On an unsupported algorithm or an invalid spec the result is an empty array, so
      * callers must check its length.
      */
-    public static byte[] pbkdf2(char[] cArr, byte[] bArr, int i, boolean z) {
+    public static byte[] pbkdf2(char[] password, byte[] salt, int keyBits, boolean useSha256) {
         try {
-            return (z ? SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256") : SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")).generateSecret(new PBEKeySpec(cArr, bArr, 10000, i)).getEncoded();
+            return (useSha256 ? SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256") : SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")).generateSecret(new PBEKeySpec(password, salt, 10000, keyBits)).getEncoded();
         } catch (NoSuchAlgorithmException | InvalidKeySpecException e) {
             ReflectionFilterHelper.logError("PBKDF2", "pbkdf exception : " + e.getMessage());
             return new byte[0];
@@ -314,7 +314,7 @@ public abstract class AppConfigUtils {
             hasGoogleFeature = Boolean.valueOf(context.getPackageManager().hasSystemFeature("cn.google"));
         }
         Boolean bool = hasGoogleFeature;
-        if (bool.booleanValue() && (Build.VERSION.SDK_INT < 26 || Build.VERSION.SDK_INT >= 30)) {
+        if (bool.booleanValue() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)) {
             return true;
         }
         return false;

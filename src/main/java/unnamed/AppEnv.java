@@ -30,7 +30,7 @@ public final class AppEnv {
     }
 
     public static String getProcessName() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
         return context.getApplicationInfo().processName;

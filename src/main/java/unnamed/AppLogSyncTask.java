@@ -138,7 +138,7 @@ public final class AppLogSyncTask extends BaseTask {
                             Context context = this.client.application;
                             EventFilter filter;
                             try {
-                                SharedPreferences.Editor filterEditor = context.getSharedPreferences("min_applog_sp_filter_name", 0).edit();
+                                SharedPreferences.Editor filterEditor = context.getSharedPreferences("min_applog_sp_filter_name", Context.MODE_PRIVATE).edit();
                                 // The old filter is wiped first, so a config without "event_list"
                                 // leaves no stored filter and sets client.filterConfig to null.
                                 filterEditor.clear().commit();

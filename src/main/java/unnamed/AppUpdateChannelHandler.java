@@ -53,8 +53,7 @@ public final class AppUpdateChannelHandler implements MethodChannel.MethodCallHa
             Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".app_update.files", getApkFile());
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
-            // FLAG_GRANT_READ_URI_PERMISSION
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // Putting the URI in ClipData as well lets the read grant from
             // FLAG_GRANT_READ_URI_PERMISSION reach the installer activity.
             intent.setClipData(ClipData.newRawUri("APK", uri));
@@ -92,7 +91,7 @@ public final class AppUpdateChannelHandler implements MethodChannel.MethodCallHa
             case -563057072:
             case 797061675:
                 if (str.equals("validatePackage") || str.equals("installPackage")) {
-                    String path = (String) methodCall.argument("path");
+                    String path = methodCall.argument("path");
                     // The count is snapshotted on the calling thread, before queuing, and passed
                     // to the task with its result.
                     int count = this.cancelCount;
