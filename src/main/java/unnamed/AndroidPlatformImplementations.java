@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.Build;
+
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -29,20 +31,20 @@ public final class AndroidPlatformImplementations extends PlatformImplementation
     }
 
     @Override // kotlin.internal.PlatformImplementations
-    public final Object computeIfAbsent(ConcurrentMap concurrentMap, Object obj, Object obj2) {
+    public final Object computeIfAbsent(ConcurrentMap concurrentMap, Object key, Object value) {
         // ConcurrentMap.computeIfAbsent needs API 24. Below that, putIfAbsent returns the value
         // already stored, or the given one if none was.
-        if (sdkAtLeast(24)) {
-            CallbackDispatcher remappingFunction = new CallbackDispatcher(obj2, 5);
-            return concurrentMap.computeIfAbsent(obj, new FunctionAdapter(remappingFunction));
+        if (sdkAtLeast(Build.VERSION_CODES.N)) {
+            CallbackDispatcher remappingFunction = new CallbackDispatcher(value, 5);
+            return concurrentMap.computeIfAbsent(key, new FunctionAdapter(remappingFunction));
         }
-        Object putIfAbsent = concurrentMap.putIfAbsent(obj, obj2);
-        return putIfAbsent != null ? putIfAbsent : obj2;
+        Object putIfAbsent = concurrentMap.putIfAbsent(key, value);
+        return putIfAbsent != null ? putIfAbsent : value;
     }
 
     @Override // kotlin.internal.PlatformImplementations
     public final Random defaultPlatformRandom() {
-        if (sdkAtLeast(34)) {
+        if (sdkAtLeast(Build.VERSION_CODES.UPSIDE_DOWN_CAKE)) {
             return new PlatformThreadLocalRandom();
         }
         return super.defaultPlatformRandom();
@@ -56,15 +58,14 @@ public final class AndroidPlatformImplementations extends PlatformImplementation
         } else {
             matcher = null;
         }
-        Matcher matcher2 = matcher;
-        if (matcher2 != null) {
+        if (matcher != null) {
             // Matcher.end is exclusive and IntRange inclusive, so a group spanning start 3 to end
             // 6 becomes 3..5.
-            IntRange intRange = new IntRange(matcher2.start(name), matcher2.end(name) - 1);
+            IntRange intRange = new IntRange(matcher.start(name), matcher.end(name) - 1);
             // start() is -1 when the named group took no part in the match, and that case returns
             // null.
             if (intRange.getStart().intValue() >= 0) {
-                return new MatchGroup(Objects.requireNonNull(matcher2.group(name)), intRange);
+                return new MatchGroup(Objects.requireNonNull(matcher.group(name)), intRange);
             }
             return null;
         }
@@ -75,20 +76,20 @@ public final class AndroidPlatformImplementations extends PlatformImplementation
     }
 
     @Override // kotlin.internal.PlatformImplementations
-    public final Object getOrDefault(Map map, Object obj, Object obj2) {
-        if (sdkAtLeast(24)) {
-            return map.getOrDefault(obj, obj2);
+    public final Object getOrDefault(Map map, Object key, Object defaultValue) {
+        if (sdkAtLeast(Build.VERSION_CODES.N)) {
+            return map.getOrDefault(key, defaultValue);
         }
-        Object obj3 = map.get(obj);
+        Object value = map.get(key);
         // Keeps Map.getOrDefault semantics: a key mapped to null returns null, and only an absent
         // key returns the default.
-        return obj3 == null ? map.containsKey(obj) ? null : obj2 : obj3;
+        return value == null ? map.containsKey(key) ? null : defaultValue : value;
     }
 
     @Override // kotlin.internal.PlatformImplementations
     public final Clock getSystemClock() {
         // API 26 and up uses OaidProvider; older levels use CompatClock.
-        if (sdkAtLeast(26)) {
+        if (sdkAtLeast(Build.VERSION_CODES.O)) {
             return new OaidProvider(4);
         }
         return new CompatClock(4);
@@ -100,7 +101,7 @@ public final class AndroidPlatformImplementations extends PlatformImplementation
         Integer num = PlatformApiLevel.value;
         // Throwable.getSuppressed and addSuppressed need API 19. An unknown level assumes they
         // exist.
-        if (num == null || num.intValue() >= 19) {
+        if (num == null || num.intValue() >= Build.VERSION_CODES.KITKAT) {
             Throwable[] suppressed = exception.getSuppressed();
             suppressedExceptionsList = Arrays.asList(suppressed);
         } else {
@@ -112,7 +113,7 @@ public final class AndroidPlatformImplementations extends PlatformImplementation
     @Override // kotlin.internal.PlatformImplementations
     public final void addSuppressed(Throwable cause, Throwable exception) {
         Integer num = PlatformApiLevel.value;
-        if (num == null || num.intValue() >= 19) {
+        if (num == null || num.intValue() >= Build.VERSION_CODES.KITKAT) {
             cause.addSuppressed(exception);
         } else {
             super.addSuppressed(cause, exception);
