@@ -20,7 +20,7 @@ public final class MessageDispatcher {
     public final ConcurrentLinkedQueue pendingMessages;
     public final ConcurrentLinkedQueue pendingRunnables;
 
-    public static final ArrayPool messagePool = new ArrayPool(11);
+    public static final SeekCompletionCallback messagePool = new SeekCompletionCallback(11);
 
     public static final OaidProvider removeMatcher = new OaidProvider(12);
 

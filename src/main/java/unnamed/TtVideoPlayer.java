@@ -244,7 +244,7 @@ public final class TtVideoPlayer extends AbstractPlayer {
     public final void seekTo(long position) {
         if (this.engine != null) {
             // The long position is narrowed to int, so values above Integer.MAX_VALUE wrap.
-            this.engine.seekTo((int) position, new ArrayPool(7));
+            this.engine.seekTo((int) position, new SeekCompletionCallback(7));
         }
     }
 
