@@ -15,7 +15,7 @@ class AccountAccessorProxy(private val remote: IBinder) : IAccountAccessor {
         val reply = Parcel.obtain()
         try {
             data.writeInterfaceToken(AccountAccessorStub.DESCRIPTOR)
-            remote.transact(AccountAccessorStub.stubId, data, reply, 0)
+            remote.transact(AccountAccessorStub.GET_ACCOUNT_TRANSACTION, data, reply, 0)
             reply.readException()
             check(reply.readInt() != 0) { "no account" }
             return Account.CREATOR.createFromParcel(reply)

@@ -5,5 +5,5 @@ object AccountAccessorStub {
     const val DESCRIPTOR = "com.google.android.gms.common.internal.IAccountAccessor"
 
     @JvmField
-    val stubId = 2
+    val GET_ACCOUNT_TRANSACTION = 2
 }

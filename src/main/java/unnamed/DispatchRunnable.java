@@ -307,7 +307,7 @@ public final class DispatchRunnable extends Object implements Runnable {
                     IAccountAccessor accountAccessor = null;
                     if (iBinder != null) {
                         // Reading the field makes sure the stub class is initialized
-                        int stubId = AccountAccessorStub.stubId;
+                        int stubId = AccountAccessorStub.GET_ACCOUNT_TRANSACTION;
                         // A binder in this process yields the local interface directly; a remote
                         // one is wrapped in a proxy.
                         IInterface localInterface = iBinder.queryLocalInterface("com.google.android.gms.common.internal.IAccountAccessor");
