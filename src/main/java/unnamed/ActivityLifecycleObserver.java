@@ -9,9 +9,9 @@ public final class ActivityLifecycleObserver implements LifecycleEventObserver {
     public final int kind;
     public final ComponentActivity activity;
 
-    public ActivityLifecycleObserver(ComponentActivity ctx, int k) {
-        this.kind = k;
-        this.activity = ctx;
+    public ActivityLifecycleObserver(ComponentActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override // androidx.lifecycle.LifecycleEventObserver

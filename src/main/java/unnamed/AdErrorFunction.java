@@ -16,15 +16,15 @@ public final class AdErrorFunction extends AdnAdapterBaseFunction {
     }
 
     @Override // com.bytedance.msdk.adapter.gdt.base.proto.AdnAdapterBaseFunction
-    public final Object applyFunction(int i, SparseArray sparseArray, Class cls) {
+    public final Object applyFunction(int key, SparseArray sparseArray, Class cls) {
         // Keys 40005 and 40006 give 0 and "" when error is null. Any other key gives null, and
         // sparseArray and cls are never used.
         AdError adError = this.error;
         // 40005: error code, 40006: error message
-        if (i == 40005) {
+        if (key == 40005) {
             return adError != null ? adError.getErrorCode() : 0;
         }
-        if (i == 40006) {
+        if (key == 40006) {
             if (adError != null) {
                 return adError.getErrorMsg();
             }

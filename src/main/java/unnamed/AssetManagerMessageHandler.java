@@ -12,9 +12,9 @@ public final class AssetManagerMessageHandler implements BasicMessageChannel.Mes
     public final int handlerId;
     public final PigeonApiFlutterAssetManager api;
 
-    public AssetManagerMessageHandler(PigeonApiFlutterAssetManager pigeonApiFlutterAssetManager, int i) {
-        this.handlerId = i;
-        this.api = pigeonApiFlutterAssetManager;
+    public AssetManagerMessageHandler(PigeonApiFlutterAssetManager api, int handlerId) {
+        this.handlerId = handlerId;
+        this.api = api;
     }
 
     @Override

@@ -10,8 +10,8 @@ public final class BannerAction implements Runnable {
     public final GdtBannerAd banner;
     public final int kind;
 
-    public BannerAction(GdtBannerAd banner, int action) {
-        this.kind = action;
+    public BannerAction(GdtBannerAd banner, int kind) {
+        this.kind = kind;
         this.banner = banner;
     }
 

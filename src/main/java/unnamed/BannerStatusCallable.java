@@ -8,14 +8,14 @@ import java.util.concurrent.Callable;
 public final class BannerStatusCallable implements Callable<Object> {
     public final BannerHolder owner;
 
-    public BannerStatusCallable(BannerHolder bannerHolder) {
-        owner = bannerHolder;
+    public BannerStatusCallable(BannerHolder holder) {
+        owner = holder;
     }
 
     @Override
     public final Object call() {
         // Reads the field once so the null check and isValid see the same view.
-        UnifiedBannerView utemp = owner.banner;
-        return (utemp == null || !utemp.isValid()) ? 4 : 2;
+        UnifiedBannerView bannerView = owner.banner;
+        return (bannerView == null || !bannerView.isValid()) ? 4 : 2;
     }
 }
