@@ -16,19 +16,19 @@ public final class AbortingSource
         implements Source {
     public boolean finished;
     public final BufferedSource source;
-    public final CacheRequest exchange;
+    public final CacheRequest cacheRequest;
     public final BufferedSink sink;
 
-    public AbortingSource(BufferedSource bufferedSource, CacheRequest httpExchange, BufferedSink bufferedSink) {
-        source = bufferedSource;
-        exchange = httpExchange;
-        sink = bufferedSink;
+    public AbortingSource(BufferedSource source, CacheRequest cacheRequest, BufferedSink sink) {
+        this.source = source;
+        this.cacheRequest = cacheRequest;
+        this.sink = sink;
     }
 
 
     /**
      * If the body was not fully read, the rest is discarded within 100 ms. When that fails
-     * or throws, the exchange is aborted.
+     * or throws, the cache request is aborted.
      */
     public final void close()
             throws IOException {
@@ -41,24 +41,24 @@ public final class AbortingSource
             }
             if (!discarded) {
                 finished = true;
-                exchange.abort();
+                cacheRequest.abort();
             }
         }
-        // The upstream source is always closed, whether or not the exchange was aborted.
+        // The upstream source is always closed, whether or not the cache request was aborted.
         source.close();
     }
 
 
-    public final long read(Buffer buffer, long j) throws IOException {
+    public final long read(Buffer buffer, long byteCount) throws IOException {
         buffer.getClass();
         long read;
         try {
-            read = source.read(buffer, j);
+            read = source.read(buffer, byteCount);
         } catch (IOException e) {
-            // A read error aborts the exchange once and is then rethrown.
+            // A read error aborts the cache request once and is then rethrown.
             if (!finished) {
                 finished = true;
-                exchange.abort();
+                cacheRequest.abort();
             }
             throw e;
         }
