@@ -41,13 +41,13 @@ public final class AlipayChannelHandler implements MethodChannel.MethodCallHandl
     public void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
         MainActivity mainActivity = (MainActivity) this.activity;
         AlipayAuthHandler alipayAuthHandler = (AlipayAuthHandler) this.handler;
-        String str = methodCall.method;
-        if (str != null) {
+        String method = methodCall.method;
+        if (method != null) {
             // Case labels are the String.hashCode values of the method names. The equals check
             // still guards each case, and any unmatched name falls through to notImplemented.
-            switch (str.hashCode()) {
+            switch (method.hashCode()) {
                 case 110760:
-                    if (str.equals("pay")) {
+                    if (method.equals("pay")) {
                         Map<?, ?> map = methodCall.arguments instanceof Map ? (Map<?, ?>) methodCall.arguments : null;
                         Object obj = map != null ? map.get("requestId") : null;
                         String requestId;
@@ -103,13 +103,13 @@ public final class AlipayChannelHandler implements MethodChannel.MethodCallHandl
                     }
                     break;
                 case -1367724422:
-                    if (str.equals("cancel")) {
+                    if (method.equals("cancel")) {
                         alipayAuthHandler.cancel(methodCall.arguments, result);
                         return;
                     }
                     break;
                 case 444517567:
-                    if (str.equals("isAvailable")) {
+                    if (method.equals("isAvailable")) {
                         result.success(AlipayAuthHandler.isAlipayInstalled(mainActivity));
                         return;
                     }

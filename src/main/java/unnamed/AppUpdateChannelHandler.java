@@ -66,16 +66,16 @@ public final class AppUpdateChannelHandler implements MethodChannel.MethodCallHa
 
     @Override 
     public void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
-        String str = methodCall.method;
-        if (str == null) {
+        String method = methodCall.method;
+        if (method == null) {
             result.notImplemented();
             return;
         }
         // Matching on the hash first is only a shortcut. The equals() checks still decide, and
         // anything unmatched ends in notImplemented().
-        switch (str.hashCode()) {
+        switch (method.hashCode()) {
             case -1014222399:
-                if (str.equals("cancelInstall")) {
+                if (method.equals("cancelInstall")) {
                     // The counter only grows. Cancelling always succeeds, even when nothing is
                     // pending.
                     this.cancelCount++;
@@ -90,7 +90,7 @@ public final class AppUpdateChannelHandler implements MethodChannel.MethodCallHa
                 break;
             case -563057072:
             case 797061675:
-                if (str.equals("validatePackage") || str.equals("installPackage")) {
+                if (method.equals("validatePackage") || method.equals("installPackage")) {
                     String path = methodCall.argument("path");
                     // The count is snapshotted on the calling thread, before queuing, and passed
                     // to the task with its result.
@@ -100,7 +100,7 @@ public final class AppUpdateChannelHandler implements MethodChannel.MethodCallHa
                 }
                 break;
             case 1736262319:
-                if (str.equals("prepareDownload")) {
+                if (method.equals("prepareDownload")) {
                     try {
                         // Refuses to prepare while a result is still pending.
                         if (this.pendingInstallResult != null) {

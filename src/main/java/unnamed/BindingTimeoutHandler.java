@@ -11,8 +11,8 @@ public final class BindingTimeoutHandler
     public final int mode;
     public final BindingFailedResolution resolution;
 
-    public BindingTimeoutHandler(BindingFailedResolution resolution, int i) {
-        this.mode = i;
+    public BindingTimeoutHandler(BindingFailedResolution resolution, int mode) {
+        this.mode = mode;
         this.resolution = resolution;
     }
 
