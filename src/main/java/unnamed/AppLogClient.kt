@@ -68,7 +68,7 @@ class AppLogClient(
                 connection.doOutput = true
                 connection.setRequestProperty("Content-Type", "application/json; charset=utf-8")
                 connection.outputStream.use { it.write(Utils.toRequestBody(body.toString())) }
-                connection.responseCode == 200
+                connection.responseCode == HttpURLConnection.HTTP_OK
             } finally {
                 connection.disconnect()
             }

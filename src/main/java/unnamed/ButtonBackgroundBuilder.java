@@ -40,8 +40,7 @@ public final class ButtonBackgroundBuilder {
     public final MaterialButton owner;
 
     public ButtonBackgroundBuilder(MaterialButton owner) {
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         new Rect();
         new RectF();
         this.dirty = false;
@@ -53,18 +52,18 @@ public final class ButtonBackgroundBuilder {
         // The tiny offset keeps the radius above zero even when cornerRadius is 0.
         this.fillDrawable.setCornerRadius((float)this.cornerRadius + 1.0E-5F);
         // The fill is opaque white so the tint set in applyTint fully decides its color.
-        this.fillDrawable.setColor(-1);
+        this.fillDrawable.setColor(Color.WHITE);
         this.applyTint();
         this.strokeDrawable = new GradientDrawable();
         this.strokeDrawable.setCornerRadius((float)this.cornerRadius + 1.0E-5F);
         // This layer is transparent, so only its stroke draws.
-        this.strokeDrawable.setColor(0);
+        this.strokeDrawable.setColor(Color.TRANSPARENT);
         this.strokeDrawable.setStroke(this.strokeWidth, this.strokeColor);
         // Layer order matters here, because the stroke is drawn over the fill.
         InsetDrawable insetDrawable = new InsetDrawable(new LayerDrawable(new Drawable[]{this.fillDrawable, this.strokeDrawable}), this.insetLeft, this.insetTop, this.insetRight, this.insetBottom);
         this.rippleDrawable = new GradientDrawable();
         this.rippleDrawable.setCornerRadius((float)this.cornerRadius + 1.0E-5F);
-        this.rippleDrawable.setColor(-1);
+        this.rippleDrawable.setColor(Color.WHITE);
         ColorStateList ripple = this.rippleColor;
         int firstColor;
         if (ripple != null) {
