@@ -325,7 +325,7 @@ object AesCbcUtils {
         }
         // A fresh random IV per call, so the same text and key give different output each time;
         // the IV travels inside the returned string.
-        val iv = (SecureRandomUtil.randomBytes(16))
+        val iv = SecureRandomUtil.randomBytes(16)
         var encrypted = ByteArray(0)
         if (TextUtils.isEmpty(plainText)) {
             ReflectionFilterHelper.log("CBC", "encrypt 5 content is null")
@@ -336,7 +336,7 @@ object AesCbcUtils {
         } else {
             try {
                 // Text is encoded as UTF-8, and decryptString decodes with the same charset.
-                encrypted = (aesEncrypt(plainText.toByteArray(charset("UTF-8")), key, iv))
+                encrypted = aesEncrypt(plainText.toByteArray(charset("UTF-8")), key, iv)
             } catch (e: UnsupportedEncodingException) {
                 ReflectionFilterHelper.log("CBC", " cbc encrypt data error" + e.message)
             }
@@ -345,8 +345,8 @@ object AesCbcUtils {
         // cipher[16,..) by hex index. Ciphertext hex is at least 32 characters, so the cuts up to
         // 16 stay in range.
         if (encrypted.isNotEmpty()) {
-            val ivText = (CodecUtil.bytesToHex(iv))
-            val encryptedText = (CodecUtil.bytesToHex(encrypted))
+            val ivText = CodecUtil.bytesToHex(iv)
+            val encryptedText = CodecUtil.bytesToHex(encrypted)
             if (!TextUtils.isEmpty(ivText) && !TextUtils.isEmpty(encryptedText)) {
                 try {
                     // Interleave the hex IV into the hex ciphertext
