@@ -730,7 +730,7 @@ public class AdCallbackHub implements NativeADEventListener, BinaryCallback, Uni
         ExpressAdWrapper wrapper = (ExpressAdWrapper) this.target;
         if (wrapper.eventCallback != null) {
             SparseArray sparseArray = new SparseArray();
-            // Built by hand instead of with putEvent so the error can be added under 50006.
+            // Built by hand instead of with BridgeUtils.fillCallback so the error can be added under 50006.
             sparseArray.put(-99999987, 60010);
             sparseArray.put(-99999985, Void.class);
             sparseArray.put(50006, new AdErrorFunction(adError));
@@ -848,10 +848,10 @@ public class AdCallbackHub implements NativeADEventListener, BinaryCallback, Uni
     }
 
     @Override
-    public Object suspendReplaceItem(Object obj, Object obj2, Continuation3 cache) {
+    public Object suspendReplaceItem(Object key, Object value, Continuation3 cache) {
         // A new hub of type 14 wraps the cache and is passed to resolve. The result is cast to
         // String.
-        return (String) cache.compute((String) obj, (String) obj2, new AdCallbackHub(cache, 14));
+        return (String) cache.compute((String) key, (String) value, new AdCallbackHub(cache, 14));
     }
 
     /**
@@ -863,27 +863,27 @@ public class AdCallbackHub implements NativeADEventListener, BinaryCallback, Uni
         switch (this.type) {
             case 5: {
                 AppLogSession session = (AppLogSession) this.target;
-                JSONObject jSONObject = new JSONObject();
+                JSONObject info = new JSONObject();
                 try {
-                    jSONObject.put("appId", session.config.appId);
-                    jSONObject.put("isMainProcess", session.processInfo.isMainProcess());
+                    info.put("appId", session.config.appId);
+                    info.put("isMainProcess", session.processInfo.isMainProcess());
                 } catch (Throwable unused) {
                 }
-                return jSONObject;
+                return info;
             }
             default: {
-                JSONObject jSONObject2 = new JSONObject();
+                JSONObject info = new JSONObject();
                 try {
-                    jSONObject2.put("appId", ((DeviceRegistry) this.target).registerParams.appId);
-                    jSONObject2.put("did", ((DeviceRegistry) this.target).header.optString("device_id", ""));
-                    jSONObject2.put("bdDid", ((DeviceRegistry) this.target).header.optString("bd_did", ""));
-                    jSONObject2.put("ssid", ((DeviceRegistry) this.target).getSsid());
-                    jSONObject2.put("installId", ((DeviceRegistry) this.target).header.optString("install_id", ""));
-                    jSONObject2.put("uuid", ((DeviceRegistry) this.target).getUuid());
-                    jSONObject2.put("uuidType", ((DeviceRegistry) this.target).getUuidType());
-                } catch (Throwable unused2) {
+                    info.put("appId", ((DeviceRegistry) this.target).registerParams.appId);
+                    info.put("did", ((DeviceRegistry) this.target).header.optString("device_id", ""));
+                    info.put("bdDid", ((DeviceRegistry) this.target).header.optString("bd_did", ""));
+                    info.put("ssid", ((DeviceRegistry) this.target).getSsid());
+                    info.put("installId", ((DeviceRegistry) this.target).header.optString("install_id", ""));
+                    info.put("uuid", ((DeviceRegistry) this.target).getUuid());
+                    info.put("uuidType", ((DeviceRegistry) this.target).getUuidType());
+                } catch (Throwable unused) {
                 }
-                return jSONObject2;
+                return info;
             }
         }
     }
