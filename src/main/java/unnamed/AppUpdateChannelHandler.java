@@ -53,8 +53,7 @@ public final class AppUpdateChannelHandler implements MethodChannel.MethodCallHa
             Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".app_update.files", getApkFile());
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
-            // FLAG_GRANT_READ_URI_PERMISSION
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // Putting the URI in ClipData as well lets the read grant from
             // FLAG_GRANT_READ_URI_PERMISSION reach the installer activity.
             intent.setClipData(ClipData.newRawUri("APK", uri));
@@ -67,16 +66,16 @@ public final class AppUpdateChannelHandler implements MethodChannel.MethodCallHa
 
     @Override 
     public void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
-        String str = methodCall.method;
-        if (str == null) {
+        String method = methodCall.method;
+        if (method == null) {
             result.notImplemented();
             return;
         }
         // Matching on the hash first is only a shortcut. The equals() checks still decide, and
         // anything unmatched ends in notImplemented().
-        switch (str.hashCode()) {
+        switch (method.hashCode()) {
             case -1014222399:
-                if (str.equals("cancelInstall")) {
+                if (method.equals("cancelInstall")) {
                     // The counter only grows. Cancelling always succeeds, even when nothing is
                     // pending.
                     this.cancelCount++;
@@ -91,8 +90,8 @@ public final class AppUpdateChannelHandler implements MethodChannel.MethodCallHa
                 break;
             case -563057072:
             case 797061675:
-                if (str.equals("validatePackage") || str.equals("installPackage")) {
-                    String path = (String) methodCall.argument("path");
+                if (method.equals("validatePackage") || method.equals("installPackage")) {
+                    String path = methodCall.argument("path");
                     // The count is snapshotted on the calling thread, before queuing, and passed
                     // to the task with its result.
                     int count = this.cancelCount;
@@ -101,7 +100,7 @@ public final class AppUpdateChannelHandler implements MethodChannel.MethodCallHa
                 }
                 break;
             case 1736262319:
-                if (str.equals("prepareDownload")) {
+                if (method.equals("prepareDownload")) {
                     try {
                         // Refuses to prepare while a result is still pending.
                         if (this.pendingInstallResult != null) {
