@@ -75,24 +75,24 @@ public final class AppLogSyncTask extends BaseTask {
                             ResponseUtils.checkResponse(ret);
                         } catch (JSONException e) { }
                     }
-                    final JSONObject serverConfig;
+                    final JSONObject ret2;
                     // A reply counts only if it echoes magic_tag "ss_app_log" and carries a
                     // "config" object; otherwise no preference is touched.
                     if (ret != null && "ss_app_log".equals(ret.optString("magic_tag", ""))) {
-                        serverConfig = ret.optJSONObject("config");
+                        ret2 = ret.optJSONObject("config");
                     } else {
-                        serverConfig = null;
+                        ret2 = null;
                     }
                         ConfigStore configStore = this.client.configStore;
-                        if (serverConfig != null) {
+                        if (ret2 != null) {
                             configStore.getClass();
-                            serverConfig.toString();
+                            ret2.toString();
                             long now = System.currentTimeMillis();
                             SharedPreferences.Editor editor = configStore.prefs.edit();
                             // Seconds on the wire, milliseconds in prefs, accepted from 1 to
                             // 604800 s (7 days). For example, 1800 is stored as 1800000.
                             // Out-of-range values remove the key so the reader's default applies.
-                            long sessionInterval = serverConfig.optInt("session_interval", 0);
+                            long sessionInterval = ret2.optInt("session_interval", 0);
                             if (sessionInterval > 0 && sessionInterval <= 604800) {
                                 editor.putLong("session_interval", sessionInterval * 1000);
                             } else {
@@ -100,21 +100,21 @@ public final class AppLogSyncTask extends BaseTask {
                             }
                             // Default 60 s gives 60000 ms. The value is kept only between 10 and
                             // 300 s, and the 1000L keeps the product in long.
-                            long batchInterval = serverConfig.optInt("batch_event_interval", 60) * 1000L;
+                            long batchInterval = ret2.optInt("batch_event_interval", 60) * 1000L;
                             if (batchInterval >= 10000 && batchInterval <= 300000) {
                                 editor.putLong("batch_event_interval", batchInterval);
                             } else {
                                 editor.remove("batch_event_interval");
                             }
                             // Stored as received with no unit conversion, within 1..604800.
-                            int sendTimely = serverConfig.optInt("send_launch_timely", 0);
+                            int sendTimely = ret2.optInt("send_launch_timely", 0);
                             if (sendTimely > 0 && sendTimely <= 604800) {
                                 editor.putInt("send_launch_timely", sendTimely);
                             } else {
                                 editor.remove("send_launch_timely");
                             }
                             // An empty array is treated the same as an absent one.
-                            JSONArray realTimeEvents = serverConfig.optJSONArray("real_time_events");
+                            JSONArray realTimeEvents = ret2.optJSONArray("real_time_events");
                             if (realTimeEvents != null && realTimeEvents.length() > 0) {
                                 editor.putString("real_time_events", realTimeEvents.toString());
                             } else {
@@ -126,7 +126,7 @@ public final class AppLogSyncTask extends BaseTask {
                             // Default 21600 s gives 21600000 ms (6 h). Values outside 30 min to 48
                             // h reset to 6 h instead of being removed, matching the default in
                             // getFetchInterval().
-                            long fetchInterval = serverConfig.optLong("fetch_interval", 21600) * 1000;
+                            long fetchInterval = ret2.optLong("fetch_interval", 21600) * 1000;
                             if (fetchInterval < 1800000 || fetchInterval > 172800000) {
                                 fetchInterval = 21600000;
                             }
@@ -143,7 +143,7 @@ public final class AppLogSyncTask extends BaseTask {
                                 // leaves no stored filter and sets client.filterConfig to null.
                                 filterEditor.clear().commit();
                                 JSONObject eventList;
-                                if (!serverConfig.has("event_list") || (eventList = serverConfig.optJSONObject("event_list")) == null) {
+                                if (!ret2.has("event_list") || (eventList = ret2.optJSONObject("event_list")) == null) {
                                     filter = null;
                                 } else {
                                     int isBlock = eventList.optInt("is_block", 0);
@@ -238,33 +238,33 @@ public final class AppLogSyncTask extends BaseTask {
                     json.put("header", headerClone);
                     json.put("magic_tag", "ss_app_log");
                     json.put("_gen_time", System.currentTimeMillis());
-                    Application app = this.client.application;
-                    JSONObject signHeader = deviceInfo2.buildHeader();
-                    AppLogConfig appConfig = this.client.getAppInfo();
-                    String url = HostnameUtils.buildSignedUrl(signHeader, app, "https://log.applog.example/service/2/device_register/");
+                    Application app2 = this.client.application;
+                    JSONObject header2 = deviceInfo2.buildHeader();
+                    AppLogConfig appInfo2 = this.client.getAppInfo();
+                    String url = HostnameUtils.buildSignedUrl(header2, app2, "https://log.applog.example/service/2/device_register/");
                     AppLogInitConfig initConfig = this.client.configStore.appInfo;
                     HashMap headers = new HashMap<>(4);
                     headers.put("Content-Type", "application/json; charset=utf-8");
                     headers.put("aid", "YOUR_AID");
-                    String responseText;
+                    String result2;
                     try {
                         byte[] body = Utils.toRequestBody(json.toString());
                         TextUtils.isEmpty(url);
-                        // Any Exception, including one from the post itself, gives responseText null
+                        // Any Exception, including one from the post itself, gives result2 null
                         // and then success = false.
                         byte[] responseBody = NetUtils.post(url, headers, body).body;
                         if (responseBody != null) {
-                            responseText = new String(responseBody);
+                            result2 = new String(responseBody);
                         } else {
-                            responseText = null;
+                            result2 = null;
                         }
                     } catch (Exception e2) {
-                        responseText = null;
+                        result2 = null;
                     }
                     JSONObject register = null;
-                    if (responseText != null) {
+                    if (result2 != null) {
                         try {
-                            register = new JSONObject(responseText);
+                            register = new JSONObject(result2);
                             ResponseUtils.checkResponse(register);
                         } catch (JSONException e) { }
                     }
@@ -277,31 +277,31 @@ public final class AppLogSyncTask extends BaseTask {
                         String deviceToken = register.optString("device_token", "");
                         boolean deviceIdValid = Utils.isValid(deviceId);
                         boolean installIdValid = Utils.isValid(installId);
-                        // Only JSONException is caught. If this block stops early, editor is not
+                        // Only JSONException is caught. If this block stops early, editor2 is not
                         // applied, yet success is still set to true below.
                         try {
                             versionCode = deviceInfo2.prefs.getInt("version_code", 0);
                             int newVersionCode = deviceInfo2.deviceJson.optInt("version_code", 0);
-                            SharedPreferences.Editor editor = deviceInfo2.prefs.edit();
+                            SharedPreferences.Editor editor2 = deviceInfo2.prefs.edit();
                             // Persisting the current version_code and channel lets a later run
                             // compare against them.
                             if (versionCode != newVersionCode) {
-                                editor.putInt("version_code", newVersionCode);
+                                editor2.putInt("version_code", newVersionCode);
                             }
                             String channel = deviceInfo2.prefs.getString("channel", "");
                             String channelNew = deviceInfo2.deviceJson.optString("channel", "");
                             if (!TextUtils.equals(channel, channelNew)) {
-                                editor.putString("channel", channelNew);
+                                editor2.putString("channel", channelNew);
                             }
                             // Stored even when it is empty or the ids are invalid.
-                            editor.putString("device_token", deviceToken);
+                            editor2.putString("device_token", deviceToken);
                             // register_time is set only when both ids are valid. An invalid device
                             // id is reported with the whole response. A valid device id with an
                             // invalid install id writes neither.
                             if (deviceIdValid && installIdValid) {
-                                long now = System.currentTimeMillis();
-                                editor.putLong("register_time", now);
-                                deviceInfo2.saveTimestamp(now, "register_time");
+                                long now2 = System.currentTimeMillis();
+                                editor2.putLong("register_time", now2);
+                                deviceInfo2.saveTimestamp(now2, "register_time");
                             } else if (!deviceIdValid) {
                                 JSONObject errorObj = new JSONObject();
                                 errorObj.put("response", register);
@@ -331,9 +331,9 @@ public final class AppLogSyncTask extends BaseTask {
                             }
                             // Written to prefs only when saveIfChanged reports a change.
                             if (installIdValid && deviceInfo2.saveIfChanged(installId, "install_id")) {
-                                editor.putString("install_id", installId);
+                                editor2.putString("install_id", installId);
                             }
-                            editor.apply();
+                            editor2.apply();
                         } catch (JSONException e5) {
                         }
                         register.toString();

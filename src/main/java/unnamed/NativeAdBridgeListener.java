@@ -23,7 +23,7 @@ public final class NativeAdBridgeListener implements NativeADUnifiedListener {
     @Override // com.qq.e.ads.nativ.NativeADUnifiedListener
     public final void onADLoaded(List<NativeUnifiedADData> list) {
         GdtNativeLoader loader = this.loader;
-        MediationAdLoaderBaseFunction adLoader = loader.adLoader;
+        MediationAdLoaderBaseFunction onAdLoaderListener = loader.adLoader;
         // Only the first non-null ad is reported and the rest are ignored. A list holding only
         // nulls reports neither success nor failure.
         if (list != null && list.size() > 0) {
@@ -32,28 +32,29 @@ public final class NativeAdBridgeListener implements NativeADUnifiedListener {
                 if (!it.hasNext()) {
                     break;
                 }
-                NativeUnifiedADData ad = it.next();
-                if (ad != null) {
-                    AdBridge bridge = new AdBridge(
-                            loader, ad, loader.loadParams, loader.tag);
-                    adLoader.notifyAdSuccess(bridge, loader.tag);
+                NativeUnifiedADData next = it.next();
+                if (next != null) {
+                    AdBridge iAdBridge = new AdBridge(
+                            loader, next, loader.loadParams, loader.tag);
+                    String tag = loader.tag;
+                    onAdLoaderListener.notifyAdSuccess(iAdBridge, tag);
                     break;
                 }
             }
         } else {
             // A null or empty list is reported as failure code 80001.
-            adLoader.notifyAdFailed(80001, "load list is empty");
+            onAdLoaderListener.notifyAdFailed(80001, "load list is empty");
         }
     }
 
     @Override // com.qq.e.ads.nativ.NativeADUnifiedListener
     public final void onNoAD(AdError adError) {
-        MediationAdLoaderBaseFunction adLoader = this.loader.adLoader;
+        MediationAdLoaderBaseFunction onAdLoaderListener = this.loader.adLoader;
         // A null error still reports a failure, using code 80001.
         if (adError != null) {
-            adLoader.notifyAdFailed(adError.getErrorCode(), adError.getErrorMsg());
+            onAdLoaderListener.notifyAdFailed(adError.getErrorCode(), adError.getErrorMsg());
         } else {
-            adLoader.notifyAdFailed(80001, "error is null");
+            onAdLoaderListener.notifyAdFailed(80001, "error is null");
         }
     }
 }

@@ -34,15 +34,15 @@ public final class NativeAdLoadListener implements NativeADUnifiedListener {
         // A null or empty list counts as a failure with code 80001. If every entry is null, an
         // empty list is still reported as a success.
         if (list != null && list.size() > 0) {
-            ArrayList bridges = new ArrayList();
+            ArrayList arrayList = new ArrayList();
             for (NativeUnifiedADData nativeUnifiedADData : (List<NativeUnifiedADData>) list) {
                 if (nativeUnifiedADData != null) {
-                    Function bridge = this.loaderContext.loader.getGMBridge();
+                    Function function = this.loaderContext.loader.getGMBridge();
                     // The default option is replaced only when the slot supplies a real
                     // VideoOption. A value of any other type is ignored.
-                    VideoOption videoOption = new VideoOption.Builder().build();
+                    VideoOption build = new VideoOption.Builder().build();
                     MediationAdSlotValueSet mediationAdSlotValueSet = this.loaderContext.slotValueSet;
-                    FrameLayout.LayoutParams logoParams = null;
+                    FrameLayout.LayoutParams layoutParams = null;
                     if (mediationAdSlotValueSet != null) {
                         Object gdtNativeLogoParams = mediationAdSlotValueSet.getGdtNativeLogoParams();
                         // A logo value of the wrong type is treated as absent rather than cast,
@@ -50,31 +50,34 @@ public final class NativeAdLoadListener implements NativeADUnifiedListener {
                         if (!(gdtNativeLogoParams instanceof FrameLayout.LayoutParams)) {
                             gdtNativeLogoParams = null;
                         }
-                        FrameLayout.LayoutParams slotLogoParams = (FrameLayout.LayoutParams) gdtNativeLogoParams;
+                        FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) gdtNativeLogoParams;
                         Object gdtVideoOption = this.loaderContext.slotValueSet.getGdtVideoOption();
                         if (!(gdtVideoOption instanceof VideoOption)) {
                             gdtVideoOption = null;
                         }
-                        VideoOption slotVideoOption = (VideoOption) gdtVideoOption;
-                        if (slotVideoOption != null) {
-                            videoOption = slotVideoOption;
+                        VideoOption videoOption = (VideoOption) gdtVideoOption;
+                        if (videoOption != null) {
+                            build = videoOption;
                         }
-                        logoParams = slotLogoParams;
+                        layoutParams = layoutParams2;
                     }
                     Reference reference = this.loaderContext.contextRef;
                     // The context can be null when no reference was stored or the referent has
                     // been cleared.
                     Context context = reference == null ? null : (Context) reference.get();
-                    GdtNativeLoader loader = this.loaderContext.loader;
-                    boolean loadFlag = this.loaderContext.loadFlag;
-                    GdtNativeAd nativeAd = new GdtNativeAd(loader, bridge);
+                    NativeLoaderContext loadContext = this.loaderContext;
+                    GdtNativeLoader loader = loadContext.loader;
+                    boolean loadFlag = loadContext.loadFlag;
+                    GdtNativeAd nativeAd = new GdtNativeAd(loader, function);
                     nativeAd.activeFlag = false;
                     nativeAd.eventListener = new NativeAdEventListener(nativeAd);
                     nativeAd.context = context;
                     nativeAd.adData = nativeUnifiedADData;
-                    nativeAd.logoParams = logoParams;
-                    nativeAd.videoOption = videoOption;
+                    nativeAd.logoParams = layoutParams;
+                    nativeAd.videoOption = build;
                     nativeAd.loadFlag = loadFlag;
+                    Integer three = 3;
+                    Integer four = 4;
                     SparseArray<Object> values = new SparseArray<>();
                     NativeUnifiedADAppMiitInfo appMiitInfo = nativeUnifiedADData.getAppMiitInfo();
                     if (appMiitInfo != null) {
@@ -130,22 +133,22 @@ public final class NativeAdLoadListener implements NativeADUnifiedListener {
                         values.put(8060, 5);
                     } else if (nativeUnifiedADData.getAdPatternType() != 4 && nativeUnifiedADData.getAdPatternType() != 1) {
                         if (nativeUnifiedADData.getAdPatternType() == 3) {
-                            values.put(8060, 4);
+                            values.put(8060, four);
                         }
                     } else {
-                        values.put(8060, 3);
+                        values.put(8060, three);
                     }
                     if (nativeUnifiedADData.isAppAd()) {
-                        values.put(8059, 4);
+                        values.put(8059, four);
                     } else {
-                        values.put(8059, 3);
+                        values.put(8059, three);
                     }
                     values.put(8033, Boolean.FALSE);
                     nativeAd.notifyNativeValue(values);
-                    bridges.add(bridge);
+                    arrayList.add(function);
                 }
             }
-            this.loaderContext.loader.notifyAdSuccess(bridges);
+            this.loaderContext.loader.notifyAdSuccess(arrayList);
             return;
         }
         this.loaderContext.loader.notifyAdFailed(80001, "请求成功，但无广告可用");
