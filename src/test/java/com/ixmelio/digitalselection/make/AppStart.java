@@ -622,7 +622,7 @@ public class AppStart {
                 default:
             }
         }
-        for (MediaPlayer player : players) {
+        for (MediaPlayer player : new ArrayList<>(players)) {
             ShadowMediaPlayer shadow = shadowOf(player);
             ShadowMediaPlayer.State state = shadow.getState();
             if (state == ShadowMediaPlayer.State.END) continue;
